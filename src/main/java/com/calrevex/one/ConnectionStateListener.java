@@ -1,0 +1,8 @@
+package com.calrevex.one;
+
+/**
+ * Receives a single flag for each new connection state.
+ */
+public interface ConnectionStateListener {
+	public abstract void onStateChanged(boolean active);
+}

@@ -1,0 +1,6 @@
+package com.calrevex.one;
+
+/**
+ * Final with no members.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,33 @@
+package com.calrevex.one;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.calrevex.one.features.recharge.RechargeActivity;
+
+/**
+ * Starts the recharge screen from a popup button, then dismisses that popup so it does not stay
+ * open.
+ */
+class RechargeClickListener implements View.OnClickListener {
+	final DialerTabsActivity activity;
+	final PopupWindow window;
+	
+	RechargeClickListener(
+			DialerTabsActivity activity,
+			PopupWindow window) {
+		this.activity = activity;
+		this.window = window;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(
+				this.activity.activityContext,
+				RechargeActivity.class);
+		this.activity.startActivity(intent);
+		this.activity.dismissPopup(
+				this.window);
+	}
+}

@@ -1,0 +1,19 @@
+package com.calrevex.one;
+
+import com.calrevex.one.util.RegistrationTimerListener;
+import com.voipswitch.util.Logger;
+
+class RegisterRetryListener implements RegistrationTimerListener {
+	@Override
+	public void onRegistrationTimerFired(boolean isInternetConnected) {
+		try {
+            Logger.debug("Register triggered by scheduled MSG_POSTPONED_REGISTER");
+			VippieApplication.registerIfPossible(isInternetConnected);
+			// The next run is rescheduled 10000 ms (10 s) after each attempt. If
+			// registerIfPossible throws, nothing is rescheduled and the error is only logged.
+			VippieApplication.backgroundService.schedule(10000L);
+		} catch (Exception exc) {
+			Logger.warn("VippieApplication onRegisterRequest error: " + exc);
+		}
+	}
+}

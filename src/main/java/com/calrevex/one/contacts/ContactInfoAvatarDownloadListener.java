@@ -1,0 +1,29 @@
+package com.calrevex.one.contacts;
+
+import com.calrevex.one.features.avatar.AvatarListener;
+import com.voipswitch.util.Logger;
+
+class ContactInfoAvatarDownloadListener implements AvatarListener {
+	final ContactInfoActivity activity;
+
+	ContactInfoAvatarDownloadListener(ContactInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAvatarDownloaded(String username) {
+	}
+
+	/**
+	 * Only the failure callback refreshes the activity. Download and change events are ignored.
+	 */
+	@Override
+	public void onAvatarFailed(final String username) {
+		Logger.info("ContactInfoActivity: new avatar downlaoded " + username);
+		activity.onAvatarUpdated(username);
+	}
+
+	@Override
+	public void onAvatarChanged() {
+	}
+}

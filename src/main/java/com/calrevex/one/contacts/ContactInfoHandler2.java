@@ -1,0 +1,34 @@
+package com.calrevex.one.contacts;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Dispatches on msg.what, and unlisted codes are ignored.
+ */
+class ContactInfoHandler2 extends Handler {
+	final ContactInfoActivity activity;
+
+	ContactInfoHandler2(ContactInfoActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		switch(msg.what)
+		{
+			case 6:
+				activity.refreshPresence();
+				break;
+			case 7:
+				activity.numbersAdapter.notifyDataSetChanged();
+				break;
+			case 4:
+				// arg1 carries a drawable resource id for the status icon.
+				int presenceId = (int)msg.arg1;
+				activity.avatarStatusIcon.setImageResource(presenceId);
+				break;
+		}
+	}
+}

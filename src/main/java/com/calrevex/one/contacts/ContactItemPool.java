@@ -1,0 +1,88 @@
+package com.calrevex.one.contacts;
+
+import com.calrevex.one.service.xmpp.XmppContact;
+import com.voipswitch.contacts.Contact;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Queue;
+
+/**
+ * Reuses list items through one FIFO queue per concrete class. obtainItem rebinds a pooled item to
+ * new data instead of constructing one.
+ */
+public class ContactItemPool
+{
+	private final HashMap pool = new HashMap();
+	
+	public synchronized ContactListItem obtainItem(Contact data, ContactItemListener listener)
+	{
+		ContactListItem item = (ContactListItem)poll2(pool, ContactsSearchSection.class);
+		if( item != null )
+		{
+			((ContactsSearchSection)item).setContactList(data);
+		}
+		else
+		{
+			item = new ContactsSearchSection(data, listener);
+		}
+
+		return item;
+	}
+	
+	public synchronized ContactListItem obtainItem(XmppContact contact, ContactMenuListener listener)
+	{
+		ContactListItem item = (ContactListItem)poll2(pool, XmppContactsSection.class);
+		if( item != null )
+		{
+			((XmppContactsSection)item).setContact(contact);
+		}
+		else
+		{
+			item = new XmppContactsSection(contact, listener);
+		}
+	
+		return item;
+	}
+	
+	/**
+	 * A null array is ignored. Recycling one item twice queues it twice, so it can be handed out
+	 * to two rows.
+	 */
+	public synchronized void recycleAll(ContactListItem[] items)
+	{
+		if (items != null) {
+			for (ContactListItem item : items) {
+				recycle(pool, item);
+			}
+		}
+	}
+	
+	private void recycle(Map pools, ContactListItem item)
+	{
+		getQueue(pools, item.getClass()).offer(item);
+	}
+	
+	private ContactListItem poll2(Map pools, Class type)
+	{
+		Queue poolQueue = getQueue(pools, type);
+		return (ContactListItem)poolQueue.poll();
+	}
+	
+	/**
+	 * Queues are created lazily. Callers hold the pool lock because HashMap and LinkedList are
+	 * unsynchronized.
+	 */
+	private Queue getQueue(Map pools, Class type)
+	{
+		Queue queue = (Queue)pools.get(type);
+		if( queue == null )
+		{
+			queue = new LinkedList();
+			pools.put(type, queue);
+		}
+		
+		return queue;
+	}
+}

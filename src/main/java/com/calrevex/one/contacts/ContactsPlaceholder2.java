@@ -1,0 +1,7 @@
+package com.calrevex.one.contacts;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class ContactsPlaceholder2 {
+}

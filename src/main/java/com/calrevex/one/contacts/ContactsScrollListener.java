@@ -1,0 +1,32 @@
+package com.calrevex.one.contacts;
+
+import android.widget.AbsListView;
+
+class ContactsScrollListener implements AbsListView.OnScrollListener {
+
+    final ContactsActivity activity;
+
+    ContactsScrollListener(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+        // A touch scroll passes false and hides the soft input. Idle passes true, and a fling
+        // changes nothing.
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) { // started scrolling
+            ContactsActivity.setScrolling(activity, false);
+            activity.hideSoftInput();
+        }
+
+        if (scrollState == SCROLL_STATE_IDLE) // finished scrolling
+            ContactsActivity.setScrolling(activity, true);
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.calrevex.one.dialer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.calrevex.one.contacts.ContactPhotoLoader;
+import com.voipswitch.sip.SipAccount;
+import com.voipswitch.sip.SipAudioManager;
+import com.voipswitch.sip.SipCall;
+
+/**
+ * Lists the calls other than the active one.
+ */
+public class ActiveCallsAdapter extends BaseAdapter {
+
+	/**
+	 * Shared avatar cache; each loaded bitmap triggers notifyDataSetChanged on this adapter.
+	 */
+	final AvatarCache sipCallRenderer = new AvatarCache(this);
+	final CallEntryRenderer conferenceRenderer = new SipCallEntryRenderer(this);
+	private final CallEntryRenderer conferenceRenderer2 = new ConferenceEntryRenderer(this);
+	LayoutInflater inflater;
+	private SipCall[] calls;
+	private SipAccount sipAccount;
+	private SipAudioManager sipCallSettings;
+	ContactPhotoLoader contacts;
+	Activity activity;
+	Handler handler;
+	private SipCall activeCall;
+	Context context;
+
+	public ActiveCallsAdapter(final Context context, final SipAccount sipAccount, final SipAudioManager sipCallSettings,
+							  final ContactPhotoLoader contacts, final Activity activity, final Handler handler) {
+		inflater = LayoutInflater.from(context);
+		this.sipAccount = sipAccount;
+		this.sipCallSettings = sipCallSettings;
+		this.contacts = contacts;
+		this.activity = activity;
+		this.handler = handler;
+		this.context = context;
+	}
+
+	public void setCalls(final SipCall[] calls, final SipCall activeCall) {
+		this.calls = calls;
+		this.activeCall = activeCall;
+	}
+
+	@Override
+	public int getCount() {
+		// One row fewer than calls, because the active call is left out; for example, 3 calls give
+		// 2 rows.
+		return ((calls == null) || (calls.length == 0)) ? 0 : (calls.length - 1);
+	}
+
+	@Override
+	public Object getItem(final int position) {
+		// When the row's slot holds the active call, the next slot is used. For example, with A,
+		// B, C and B active, row 0 is A and row 1 is C.
+		final int index = calls[position] == activeCall ? position + 1 : position;
+		return calls[index];
+	}
+
+	@Override
+	public long getItemId(final int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, final View convertView, final ViewGroup parent) {
+		final SipCall call = (SipCall) getItem(position);
+		return rendererFor(call).getView(call, position, convertView, parent);
+	}
+
+	/**
+	 * The field named conferenceRenderer holds the single-call renderer; conferences use
+	 * conferenceRenderer2.
+	 */
+	private CallEntryRenderer rendererFor(final SipCall call) {
+		return call.isConference() ? conferenceRenderer2 : conferenceRenderer;
+	}
+}

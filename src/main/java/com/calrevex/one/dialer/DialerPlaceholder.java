@@ -1,0 +1,8 @@
+package com.calrevex.one.dialer;
+
+/**
+ * Empty class with no members.
+ */
+class DialerPlaceholder {
+
+}

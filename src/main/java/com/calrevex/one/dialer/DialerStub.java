@@ -1,0 +1,4 @@
+package com.calrevex.one.dialer;
+
+ class DialerStub {
+}

@@ -1,0 +1,22 @@
+package com.calrevex.one.dialer;
+
+class FeedbackSendThread extends Thread {
+
+  final FeedbackActivity activity;
+  final String message;
+
+  FeedbackSendThread(FeedbackActivity activity, String message) {
+    this.activity = activity;
+    this.message = message;
+  }
+
+  @Override
+  public void run() {
+    // updateCharacterCount runs only when registerEmail returns true. sendFeedbackEmail runs
+    // either way.
+    if (activity.registerEmail(message))
+      activity.updateCharacterCount();
+    activity.sendFeedbackEmail();
+  }
+
+}

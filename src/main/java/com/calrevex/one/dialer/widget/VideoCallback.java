@@ -1,0 +1,8 @@
+package com.calrevex.one.dialer.widget;
+
+public interface VideoCallback {
+
+	void onShow();
+
+	void onHide();
+}

@@ -1,0 +1,26 @@
+package com.calrevex.one.features.profile;
+
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.calrevex.one.registration.core.ChangeNumberFragment;
+
+class EmailDialogClickListener implements View.OnClickListener {
+
+    final MyProfileActivity activity;
+
+    EmailDialogClickListener(MyProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A new ChangeNumberFragment is built on every click, so no fragment state carries over
+        // from earlier clicks.
+        ChangeNumberFragment changeNumberFragment = new ChangeNumberFragment();
+        FragmentTransaction fragmentTransaction = activity.getFragmentManagerCompat().a();
+        // android.R.id.content is the platform id of the activity's root content view.
+        fragmentTransaction.b(android.R.id.content, changeNumberFragment, ChangeNumberFragment.class.getSimpleName());
+        fragmentTransaction.b();
+    }
+}

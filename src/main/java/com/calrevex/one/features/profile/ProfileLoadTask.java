@@ -1,0 +1,75 @@
+package com.calrevex.one.features.profile;
+
+import android.os.AsyncTask;
+
+import com.calrevex.one.util.StringTools;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the profile off the UI thread. applyProfileData runs from onPostExecute on the UI
+ * thread, so views are set only there, and it is not called after a cancel.
+ */
+final class ProfileLoadTask
+		extends AsyncTask<Void, Void, JSONObject> {
+	private final MyProfileActivity activity;
+
+	ProfileLoadTask(MyProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected JSONObject doInBackground(Void... params) {
+		return this.fetchProfileData((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject result) {
+		this.applyProfileData(result);
+	}
+
+	protected JSONObject fetchProfileData(Void... params) {
+		return (new ProfileApi()).fetchProfileJson("dupa", "dupa");
+	}
+
+	protected void applyProfileData(JSONObject profileJson) {
+		JSONObject profileData = profileJson;
+		// A null result means the fetch or the JSON parse failed; the error is shown, and progress
+		// is still hidden below.
+		if (profileData != null) {
+			this.activity.profile = new UserProfile(profileData);
+			if (this.activity.profile != null) {
+				String username = this.activity.profile.getDisplayName();
+				this.activity.usernameView.setText(username);
+				this.activity.emailView.setText(this.activity.profile.getEmail());
+				if (!StringTools.isEmpty(username)) {
+					this.activity.emailSet = true;
+					this.activity.updateEmailState();
+				}
+
+				ProfileApi profileHelper = new ProfileApi();
+				String tempUsername = this.activity.profile.getUsername();
+				// Username is stored only when non-empty, so an empty server value keeps the saved
+				// one; the email is stored as received.
+				if (!StringTools.isEmpty(tempUsername)) {
+					this.activity.setUsername(tempUsername);
+					profileHelper.saveUsername(tempUsername);
+				}
+
+				profileHelper.saveEmail(this.activity.profile.getEmail());
+			}
+		} else {
+			this.activity.showLoadError();
+		}
+
+		if (!this.activity.isFinishing()) {
+			this.activity.progress.hide();
+		}
+
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+}

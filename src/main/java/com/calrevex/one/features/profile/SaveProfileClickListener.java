@@ -1,0 +1,18 @@
+package com.calrevex.one.features.profile;
+
+import android.view.View;
+
+final class SaveProfileClickListener
+		implements View.OnClickListener {
+	private final MyProfileActivity activity;
+
+	SaveProfileClickListener(MyProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// All save work is handed to the activity's refreshProfile.
+		this.activity.refreshProfile();
+	}
+}

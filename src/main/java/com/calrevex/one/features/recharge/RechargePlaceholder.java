@@ -1,0 +1,7 @@
+package com.calrevex.one.features.recharge;
+
+/**
+ * Has no members or behaviour.
+ */
+class RechargePlaceholder {
+}

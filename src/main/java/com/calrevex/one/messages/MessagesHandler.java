@@ -1,0 +1,37 @@
+package com.calrevex.one.messages;
+
+import android.os.Message;
+
+class MessagesHandler extends MessageHandler {
+	final MessagesActivity activity;
+
+	MessagesHandler(MessagesActivity activity) {
+		super(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// The base handler sees every message first; only codes 3 and 4 are handled here.
+		super.handleMessage(msg);
+		switch(msg.what) {						
+		case 3:
+			// update call status
+			if(!activity.isExternalContact(activity.contactAddress)) {
+				activity.titlePanel.setCallStatus(msg.arg1);
+			} else {
+				activity.titlePanel.setCallStatusVisible(false);
+			}
+			break;
+		case 4:															
+			// obj carries the status string. External contacts get an empty status instead.
+			String vphStatus = (String)msg.obj;
+			if(!activity.isExternalContact(activity.contactAddress)) {					
+				activity.titlePanel.setVphStatus(vphStatus);																		
+			} else {
+				activity.titlePanel.setVphStatus("");	
+			}					
+			break;
+		}	
+	}
+}

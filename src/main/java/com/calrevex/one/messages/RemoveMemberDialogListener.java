@@ -1,0 +1,28 @@
+package com.calrevex.one.messages;
+
+import com.calrevex.one.R;
+import com.calrevex.one.messages.groupchat.ResolvedGroupMember;
+import com.calrevex.one.ui.dialog.RegistrationAction;
+import com.calrevex.one.ui.dialog.RegistrationDialog;
+
+class RemoveMemberDialogListener implements RegistrationAction {
+
+    final GroupChatActivity activity;
+
+    final ResolvedGroupMember member;
+
+    RemoveMemberDialogListener(GroupChatActivity activity, ResolvedGroupMember member) {
+        this.activity = activity;
+        this.member = member;
+    }
+
+    @Override
+    public void perform(RegistrationDialog dialog, Object... inputs) {
+        // Sets the delete progress text, then requests deletion of the member's address as
+        // resolved by the activity, then closes the dialog.
+        activity.setProgressMessage(R.string.gc_del_member_msg);
+        activity.groupChatManager.deleteMember(activity.getGroupId(), GroupChatActivity.getOwnLogin(),
+                activity.resolveMember(member.getAddress()));
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.calrevex.one.messages;
+
+/**
+ * Protocol 0 must match the SIP case in MessagesRepository; rows live in table "messages".
+ */
+public class SipMessageStore extends ContactMessageRepository {
+
+	@Override
+	protected String getTableName() {
+		return "messages";
+	}
+
+	@Override
+	protected int getProtocol() {
+		return 0;
+	}
+
+	@Override
+	protected String getProtocolName() {
+		return "sip";
+	}
+}

@@ -1,0 +1,22 @@
+package com.calrevex.one.messages;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.voipswitch.data.ThreadEntry;
+
+class ThreadItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MsgThreadsActivity activity;
+	
+	ThreadItemClickListener(MsgThreadsActivity msgThreadsActivity) {
+		this.activity = msgThreadsActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adaptView, View view, int position, long id) {			
+		// position indexes threadsList, so it picks the entry currently at that position.
+		ThreadEntry threadItem = activity.threadsList.getItem(position);			
+		activity.openThread(threadItem);			
+	}
+}

@@ -1,0 +1,31 @@
+package com.calrevex.one.messages.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Only toggles the spinner. Unlike ImageLoadListener, it leaves the background and scale type
+ * alone.
+ */
+class AudioLoadListener extends AttachmentLoadListener {
+    final AudioAttachmentRow owner;
+    final ViewHolder holder;
+
+    AudioLoadListener(AudioAttachmentRow audioattachmentrow, int i, ViewHolder holder) {
+        super(i);
+        owner = audioattachmentrow;
+        this.holder = holder;
+    }
+
+    public void onLoadFailed(String paramString, View paramView) {
+        holder.spinner.setVisibility(8);
+    }
+
+    public void onLoadStarted(String paramString, View paramView) {
+        holder.spinner.setVisibility(0);
+    }
+
+    public void onLoadComplete(String paramString, View paramView, Bitmap paramBitmap) {
+        holder.spinner.setVisibility(8);
+    }
+}

@@ -1,0 +1,19 @@
+package com.calrevex.one.messages.adapter;
+
+import android.view.View;
+
+class BodyClickListener implements View.OnClickListener {
+    final BaseAttachmentRow owner;
+
+    BodyClickListener(BaseAttachmentRow baseattachmentrow) {
+        super();
+        this.owner = baseattachmentrow;
+    }
+
+    /**
+     * The row subclass decides how to open the file.
+     */
+    public void onClick(View param) {
+        this.owner.openAttachment();
+    }
+}

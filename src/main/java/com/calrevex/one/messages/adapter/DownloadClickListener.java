@@ -1,0 +1,21 @@
+package com.calrevex.one.messages.adapter;
+
+import android.view.View;
+
+class DownloadClickListener implements View.OnClickListener {
+    final BaseAttachmentRow owner;
+    final ViewHolder holder;
+
+    DownloadClickListener(BaseAttachmentRow baseattachmentrow, ViewHolder holder) {
+        super();
+        this.owner = baseattachmentrow;
+        this.holder = holder;
+    }
+
+    /**
+     * Forwards to the body, whose click listener starts the download in the not-downloaded state.
+     */
+    public void onClick(View param) {
+        this.holder.messageLayout.performClick();
+    }
+}

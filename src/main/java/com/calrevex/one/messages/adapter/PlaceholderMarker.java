@@ -1,0 +1,8 @@
+package com.calrevex.one.messages.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderMarker {
+
+}

@@ -1,0 +1,19 @@
+package com.calrevex.one.messages.adapter;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+    final BaseAttachmentRow owner;
+
+    RetryClickListener(BaseAttachmentRow baseattachmentrow) {
+        super();
+        this.owner = baseattachmentrow;
+    }
+
+    /**
+     * Starts a download through whichever row subclass owns this listener.
+     */
+    public void onClick(View param) {
+        this.owner.downloadAttachment();
+    }
+}

@@ -1,0 +1,21 @@
+package com.calrevex.one.messages.adapter;
+
+import android.view.View;
+
+class ViewClickListener implements View.OnClickListener {
+    final BaseAttachmentRow owner;
+    final ViewHolder holder;
+
+    ViewClickListener(BaseAttachmentRow baseattachmentrow, ViewHolder holder) {
+        super();
+        this.owner = baseattachmentrow;
+        this.holder = holder;
+    }
+
+    /**
+     * Forwards to the message body, so the view button acts like a tap on the body.
+     */
+    public void onClick(View param) {
+        this.holder.messageLayout.performClick();
+    }
+}

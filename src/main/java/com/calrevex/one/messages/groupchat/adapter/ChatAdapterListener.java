@@ -1,0 +1,23 @@
+package com.calrevex.one.messages.groupchat.adapter;
+
+import com.voipswitch.contacts.ContactsListener;
+
+/**
+ * Contact edits can change display names, so member names are rebuilt, but only once a group id is
+ * known.
+ */
+class ChatAdapterListener implements ContactsListener {
+
+	final GroupMessageAdapter adapter;
+	
+	ChatAdapterListener(GroupMessageAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onChanged() {
+		if(adapter.groupId != -1){
+			adapter.groupListener.onGroupChanged(adapter.groupId);	
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.calrevex.one.network;
+
+public interface BooleanCallback {
+    void onResult(Boolean result);
+}

@@ -1,0 +1,6 @@
+package com.calrevex.one.network;
+
+public class HttpHeader {
+    public String name;
+    public String value;
+}

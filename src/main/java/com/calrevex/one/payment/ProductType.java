@@ -1,0 +1,6 @@
+package com.calrevex.one.payment;
+
+public enum ProductType {
+
+    RECHARGE
+}

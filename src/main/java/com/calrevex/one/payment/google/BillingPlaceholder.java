@@ -1,0 +1,5 @@
+package com.calrevex.one.payment.google;
+
+class BillingPlaceholder
+{
+}

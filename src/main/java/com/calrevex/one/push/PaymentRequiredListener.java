@@ -1,0 +1,18 @@
+package com.calrevex.one.push;
+
+import com.calrevex.one.push.widget.PaymentRequiredActionListener;
+
+class PaymentRequiredListener implements PaymentRequiredActionListener {
+    final PushNotificationActivity activity;
+
+    PaymentRequiredListener(PushNotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTopUp() {
+        activity.openRecharge();
+        // A plain finish, so the exit and registration-reset logic for push starts does not run.
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.calrevex.one.push.widget;
+
+import android.view.View;
+
+import com.calrevex.one.messages.GroupChatActivity;
+
+class PushGroupChatInviteJoinClick implements View.OnClickListener {
+    final PushGroupChatInviteContent owner;
+    
+    PushGroupChatInviteJoinClick(PushGroupChatInviteContent content) {
+        owner = content;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // groupId must parse as a long; progress is shown after the request is issued.
+        owner.inviteLoader.acceptInvite(Long.parseLong(owner.groupId), GroupChatActivity.getLocalUser());
+        owner.setProgressVisible(true);
+    }
+}

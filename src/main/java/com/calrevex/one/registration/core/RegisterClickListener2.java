@@ -1,0 +1,22 @@
+package com.calrevex.one.registration.core;
+
+import android.view.View;
+
+class RegisterClickListener2 implements View.OnClickListener {
+    final NumberInputFragment fragment;
+    RegisterClickListener2(NumberInputFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.hideKeyboard();
+        fragment.restoreCountryCode();
+        fragment.phoneNumberInput.clearFocus();
+        if (fragment.isValidNumber()) {
+            fragment.startRegistration();
+        } else {
+            fragment.showNumberLengthError();
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.calrevex.one.registration.core;
+
+/**
+ * Passes RegistrationHandler events on to the fragment. Most handlers post a runnable through
+ * fragment.helper, tagged with the event name, instead of changing views directly.
+ */
+class RegistrationEventListener implements RegistrationEvents {
+    final NumberInputFragment fragment;
+
+    RegistrationEventListener(NumberInputFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAccountAlreadyExists(String account, String token, String host, String port) {
+        // Passes host, port, account, token, which the runnable stores as firstPart, secondPart,
+        // login, password.
+        this.fragment.helper.post(new AccountExistsRunnable(this, host, port, account, token), "onAccountAlreadyExists");
+    }
+
+    @Override
+    public void onBadlyDeactivatedAccount() {
+        this.fragment.helper.post(new ToastBadlyDeactivatedTask(this), "onBadlyDeactivatedAccount");
+    }
+
+    @Override
+    public void onApiErrorSmsSentError() {
+        this.fragment.helper.post(new ToastTryInHourTask(this), "onApiErrorSmsSentError");
+    }
+
+    @Override
+    public void onWrongNumberSmsSentError() {
+        this.fragment.helper.post(new ToastWrongNumberTask(this), "onWrongNumberSmsSentError");
+    }
+
+    @Override
+    public void onBlacklistedNumberSmsSentError() {
+        this.fragment.helper.post(new ResetRegistrationTask(this), "onBlacklistedNumberSmsSentError");
+    }
+
+    @Override
+    public void onConnectionError() {
+        this.fragment.helper.post(new ToastNoInternetTask(this), "onConnectionError");
+    }
+
+    /**
+     * Started, finished and unhandled events cause no change on this screen.
+     */
+    @Override
+    public void onRegistrationStarted() {
+
+    }
+
+    @Override
+    public void onRegistrationFinished() {
+
+    }
+
+    @Override
+    public void onTooManySmsRequests() {
+        this.fragment.helper.post(new ToastTooManySmsTask(this), "onTooManySmsRequests");
+    }
+
+    @Override
+    public void onWrongAuthorizationCode() {
+        this.fragment.helper.post(new ToastWrongCodeTask(this), "onWrongAuthorizationCode");
+    }
+
+    @Override
+    public void onTooManyAuthorizationAttempts() {
+        this.fragment.helper.post(new ToastTooManyAttemptsTask(this), "onTooManyAuthorizationAttempts");
+    }
+
+    @Override
+    public void onSmsState(Boolean state) {
+        this.fragment.helper.post(new SmsStateRunnable(this, state), "onSmsState");
+    }
+
+    @Override
+    public void onSmsPending() {
+        this.fragment.helper.post(new SmsPendingRunnable(this), "onSmsPending");
+    }
+
+    @Override
+    public void onAccountActivated(String account, String token, String host, String port) {
+        this.fragment.helper.post(new AccountActivatedRunnable(this, host, port, account, token), "onAccountActivated");
+    }
+
+    @Override
+    public void onCallRequested() {
+        // Not posted like the other events. callbackMode is set first, so later "never get" clicks
+        // open the email dialog instead of the call retry.
+        this.fragment.callbackMode = true;
+        this.fragment.requestCallRegistration();
+    }
+
+    @Override
+    public void onFeedbackSent(boolean success) {
+        this.fragment.helper.post(new FeedbackSentRunnable(this, success), "onFeedbackSent");
+    }
+
+    @Override
+    public void onCallbackStarted() {
+        this.fragment.helper.post(new CallbackStartedRunnable(this), "onCallbackStarted");
+    }
+
+    @Override
+    public void onAccountActivationError() {
+        this.fragment.helper.post(new ActivationErrorRunnable(this), "onAccountActivationError");
+    }
+
+    @Override
+    public void onUnhandledEvent() {
+
+    }
+
+    @Override
+    public void onAlreadyExistNumberError() {
+        this.fragment.helper.post(new ToastAlreadyExistsTask(this), "onAlreadyExistNumberError");
+    }
+
+    @Override
+    public void onAlreadyAssignedNumberError() {
+        this.fragment.helper.post(new ToastAlreadyAssignedTask(this), "onAlreadyAssignedNumberError");
+    }
+}

@@ -1,0 +1,18 @@
+package com.calrevex.one.registration.intro.web;
+
+import com.calrevex.one.R;
+
+public class IntroWebPageThree extends IntroWebPage {
+
+	@Override
+	public int getPageNumber() {
+		// Any page number other than 1 gets the intro_next label.
+		return 3;
+	}
+
+	@Override
+	public String getPageText() {
+		// Loaded by the WebView as a URL, so this resource must hold one.
+		return getString(R.string.intro_page3);
+	}
+}

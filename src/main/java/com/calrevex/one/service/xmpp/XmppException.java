@@ -1,0 +1,16 @@
+package com.calrevex.one.service.xmpp;
+
+public class XmppException extends Exception {
+
+	private XmppError error;
+
+	public XmppError getError() {
+		return error;
+	}
+
+	@Override
+	public String toString() {
+		// Shows only the wrapped error, not the exception message.
+		return error.toString();
+	}
+}

@@ -1,0 +1,7 @@
+package com.calrevex.one.service.xmpp;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface XmppStateListener {
+}

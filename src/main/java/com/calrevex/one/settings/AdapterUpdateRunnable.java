@@ -1,0 +1,17 @@
+package com.calrevex.one.settings;
+
+class AdapterUpdateRunnable
+	implements Runnable {
+	final AccessNumbersFetchTask task;
+
+	AdapterUpdateRunnable(AccessNumbersFetchTask accessnumbersfetchtask) {
+		task = accessnumbersfetchtask;
+	}
+
+	@Override
+	public void run() {
+		task.activity.countrySpinner.setAdapter(task.activity.countryAdapter = new CountrySpinnerAdapter(task.activity));
+		task.activity.countrySpinner.setSelection(task.activity.countryNames.indexOf(CallthroughActivity.getAccess()));
+		task.activity.showCountrySpinner();
+	}
+}

@@ -1,0 +1,17 @@
+package com.calrevex.one.settings;
+
+import android.widget.Toast;
+
+class ParseErrorToast
+	implements Runnable {
+	final AccessNumbersFetchTask task;
+
+	ParseErrorToast(AccessNumbersFetchTask accessnumbersfetchtask) {
+		task = accessnumbersfetchtask;
+	}
+
+	@Override
+    public void run() {
+		Toast.makeText(task.activity.context, "Problem parsing the response", 1).show();
+	}
+}

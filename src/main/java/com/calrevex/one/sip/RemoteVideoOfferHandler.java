@@ -1,0 +1,26 @@
+package com.calrevex.one.sip;
+
+import com.voipswitch.sip.CallHandler;
+import com.voipswitch.sip.SipCall;
+import com.voipswitch.util.Logger;
+
+/**
+ * Resets the call's media on a remote video offer. The cast assumes every handled call is a
+ * SipCall2.
+ */
+class RemoteVideoOfferHandler implements CallHandler {
+	
+	final SipCallsManager manager;
+	
+	RemoteVideoOfferHandler(SipCallsManager manager) {
+		this.manager = manager;
+	}
+	
+	@Override
+	public void handle(SipCall call_) {
+		((SipCall2) call_).resetMedia();
+		Logger.verbose(String.format(
+				"SipCallsManager: handleRemoteVideoOffer call:%s", call_));
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.calrevex.one.ui.dialog;
+
+import android.view.View;
+
+class BackClickListener implements android.view.View.OnClickListener {
+	final RegistrationDialog dialog;
+	final RegistrationAction listener;
+	BackClickListener(RegistrationDialog dialog,RegistrationAction listener) {
+		this.dialog = dialog;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		//interruption throttling
+		if(dialog.clickThrottle.tryAcquire(dialog.backButton)) {
+			listener.perform(dialog.self);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.calrevex.one.util;
+
+class EmptyHolder {
+}

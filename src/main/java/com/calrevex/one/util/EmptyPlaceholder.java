@@ -1,0 +1,6 @@
+package com.calrevex.one.util;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class EmptyPlaceholder {}

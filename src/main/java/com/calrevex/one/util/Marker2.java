@@ -1,0 +1,8 @@
+package com.calrevex.one.util;
+
+/**
+ * Marker interface.
+ */
+public interface Marker2 {
+
+}

@@ -1,0 +1,8 @@
+package com.calrevex.one.util;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+
+}
