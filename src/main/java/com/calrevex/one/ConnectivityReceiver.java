@@ -83,7 +83,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 						if (hasNetworkChanged) {
 							VippieApplication.forceUnregister();
 						}
-						VippieApplication.onConnectionEstablished();
+						VippieApplication.registerIfPossible(false);
 					}
 				} else {
 					VippieApplication.forceUnregister();

@@ -39,7 +39,7 @@ class SipStateListener implements SipAccountListener {
 		// Registration is attempted only when isRegisterPossible allows it.
 		if (VippieApplication.isRegisterPossible()) {
 			Logger.debug("VippieApplication handleSipManagerRegister");			
-			VippieApplication.registrationController.handleRegister();
+			VippieApplication.registrationController.postReset();
 		}
 		
 		NotificationHelper.showRegisterNotification(VippieApplication.appContext);
@@ -82,7 +82,7 @@ class SipStateListener implements SipAccountListener {
                 	scheduleReregister();
                 } else {
                     if (VippieApplication.registrationScheduler != null) {
-                    	VippieApplication.registrationScheduler.cancel();
+                    	VippieApplication.registrationScheduler.cancelRegistration();
                     }
                 }
             }            	

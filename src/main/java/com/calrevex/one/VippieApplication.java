@@ -61,6 +61,7 @@ import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactEntry;
 import com.voipswitch.jni.NativeLibrariesLoader;
 import com.voipswitch.log.LogStorage;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.messages.CallEntry;
 import com.voipswitch.messages.MessageStore;
 import com.voipswitch.sip.CallException;
@@ -249,7 +250,7 @@ public class VippieApplication extends Application {
 		StorageUtils.initialize(this);
 		setAutoReregister(true);
 		initExceptionReporter();
-		ProfileUpdater.init(this);
+		VippieDatabase.open(this);
 		// This is created last. Until it exists, triggerRegister, forceRegister, forceUnregister,
 		// startRegistration and stopRegistration throw NullPointerException.
 		registrationController = new MessageScheduler();
@@ -325,7 +326,7 @@ public class VippieApplication extends Application {
             // run only after the teardown above.
             if (reconnectPending) {
                 reconnectPending = false;
-                ProfileUpdater.reconnect();
+                VippieDatabase.reset();
             }
             
             if (launchMainPending) {
@@ -396,7 +397,7 @@ public class VippieApplication extends Application {
 		SipAccount2 sip = getSipManager();
 		sip.close();
 		sip.removeListener(sipListener);
-		ProfileUpdater.release();
+		VippieDatabase.closeDatabase();
 		getFeatures().getGeolocation().stop();
 		try {
 			// shutdownNow drops queued tasks and interrupts the running one. Any exception is
@@ -466,6 +467,71 @@ public class VippieApplication extends Application {
 	public static CallsLogStore getCallsLog() {
 		return CallsLog.getInstance();
 	}
+
+	// The names below are the ones other screens call these objects by.
+	public static VippieApplication getInstance() {
+		return (VippieApplication) appContext;
+	}
+
+	public boolean isRegistered() {
+		return getSettings().isRegistered();
+	}
+
+	public static VippieApplication getAppState() {
+		return getInstance();
+	}
+
+	/**
+	 * True after shutdown, until init runs again.
+	 */
+	public boolean needsRestart() {
+		return !initialized;
+	}
+
+	public static void restart() {
+		init();
+		triggerRegister();
+	}
+
+	public static SipAccount2 getAccount() {
+		return getSipManager();
+	}
+
+	public static SipAccount2 getCore() {
+		return getSipManager();
+	}
+
+	public static SipAccount2 getServiceManager() {
+		return getSipManager();
+	}
+
+	public static SipAccount2 getSipService() {
+		return getSipManager();
+	}
+
+	public static AccountSettings getAccountSettings() {
+		return getSettings();
+	}
+
+	public static AppContext getAppContext() {
+		return getContactsCache();
+	}
+
+	public static AppContext getContactStore() {
+		return getContactsCache();
+	}
+
+	public static AppContext getContactsManager() {
+		return getContactsCache();
+	}
+
+	public static MessageStore getThreadManager() {
+		return getMessageStore();
+	}
+
+	public static XmppService getXmppService() {
+		return getXmppConnection();
+	}
 	
 	public static void dialNumber(String phoneNumber) {
 		Intent dial = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", Uri.decode(phoneNumber), null));
@@ -497,6 +563,10 @@ public class VippieApplication extends Application {
 		}
 		
 		return displayName;
+	}
+	
+	public static String getDisplayName(Contact contact, String defaultValue) {
+		return resolveDisplayName(contact, defaultValue);
 	}
 	
 	public static String getDeviceId2() {
@@ -816,6 +886,18 @@ public class VippieApplication extends Application {
 		callmodeDialog.show();
 	}
 	
+	public static void startContactAction(Context context, Contact contact, int action) {
+		handleContact(context, contact, action);
+	}
+
+	public static void startUriAction(Context context, com.voipswitch.util.Uri uri, int action) {
+		handleUri(context, uri, action);
+	}
+
+	public static void showNumberChooser(Context context, String title, String[] items, DialogInterface.OnClickListener listener) {
+		showItemsDialog(context, title, items, listener);
+	}
+
 	public static void handleContact(Context context, Contact contact, int action) {
 		if (contact == null) {
 			Logger.error("VippieApplication handleContact error: no contact");
@@ -894,7 +976,7 @@ public class VippieApplication extends Application {
 	    }
 	}
 	
-	private static void scheduleRegistration(long time, boolean isRetry) {
+	static void scheduleRegistration(long time, boolean isRetry) {
 	    RegistrationScheduler scheduler = registrationScheduler;
 	    if (scheduler != null) {
             scheduler.scheduleRegistration(time, isRetry);
@@ -1202,6 +1284,21 @@ public class VippieApplication extends Application {
 	public static synchronized boolean isAppRunning()
 	{
 		return appRunning;
+	}
+	
+	/**
+	 * Keeps the access number a call-through call is dialled through as the last number.
+	 */
+	public static void setCallthroughAccess(String access) {
+		lastNumber = access;
+	}
+
+	/**
+	 * Set when the process was started by the boot receiver: the app then runs in the background,
+	 * so connection changes re-register it.
+	 */
+	public static void setStartedOnBoot(boolean startedOnBoot) {
+		setAppRunning(startedOnBoot);
 	}
 	
 	public static void setNumberKey(String key) {

@@ -107,7 +107,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 		// Listeners live only between onResume and onPause. The reload picks up changes missed
 		// while paused.
 		logManager.addListener(this);
-		NotificationHelper.clearMissedCalls(this);
+		NotificationHelper.clearMissedCallNotification(this);
 		VippieApplication.getSipManager().getStack().addListener(listener);
 
 		reload(true);

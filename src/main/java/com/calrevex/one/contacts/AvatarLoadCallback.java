@@ -2,10 +2,10 @@ package com.calrevex.one.contacts;
 
 import android.graphics.Bitmap;
 
-import com.calrevex.one.util.BitmapLoadListener;
+import com.calrevex.one.util.BitmapCallback;
 import com.voipswitch.contacts.Contact;
 
-class AvatarLoadCallback implements BitmapLoadListener {
+class AvatarLoadCallback implements BitmapCallback {
 
     final ContactsActivity activity;
     private boolean cancelled;

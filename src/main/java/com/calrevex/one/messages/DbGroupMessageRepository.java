@@ -59,7 +59,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
         values.put("status", message.getStatus());
         // Written with dateFormat and parsed back with it in readMessage; a row that fails to
         // parse gets a null date.
-        values.put("date", dateFormat.format(message.getDate()));
+        values.put("date", dateFormat.formatDate(message.getDate()));
         values.put("att_type", message.getAttachmentType());
         values.put("delivery_conf_id", message.getDeliveryConfirmationId());
 
@@ -97,7 +97,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
         Date date = null;
 
         try {
-            date = dateFormat.parse(cursor.getString(5));
+            date = dateFormat.parseDate(cursor.getString(5));
         } catch (ParseException ex) {
             Logger.debug(ex);
         }

@@ -1,8 +1,7 @@
 package com.calrevex.one.push;
 
-import com.calrevex.one.push.widget.GroupChatInviteActionListener;
 
-class GroupChatInviteListener implements GroupChatInviteActionListener {
+class GroupChatInviteListener implements com.calrevex.one.push.widget.GroupChatInviteListener {
     final PushNotificationActivity activity;
 
     GroupChatInviteListener(PushNotificationActivity activity) {

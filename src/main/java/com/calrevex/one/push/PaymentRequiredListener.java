@@ -1,8 +1,7 @@
 package com.calrevex.one.push;
 
-import com.calrevex.one.push.widget.PaymentRequiredActionListener;
 
-class PaymentRequiredListener implements PaymentRequiredActionListener {
+class PaymentRequiredListener implements com.calrevex.one.push.widget.PaymentRequiredListener {
     final PushNotificationActivity activity;
 
     PaymentRequiredListener(PushNotificationActivity activity) {

@@ -1,12 +1,14 @@
 package com.calrevex.one.push;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
 import com.calrevex.one.VippieApplication;
-import com.calrevex.one.push.c2dm.C2DMBaseReceiver;
+import com.calrevex.one.push.c2dm.C2dmBaseReceiver;
 import com.calrevex.one.push.c2dm.PushSettings;
 import com.calrevex.one.settings.SettingsManager;
 import com.calrevex.one.network.FastPostHttp;
@@ -22,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Receives GCM messages through C2DMBaseReceiver and reports the device registration id to the
  * push web service.
  */
-public class VippiePushReceiver extends C2DMBaseReceiver {
+public class VippiePushReceiver extends C2dmBaseReceiver {
 
 	public VippiePushReceiver() {
 		super("YOUR_GCM_SENDER_ID");
@@ -42,7 +44,7 @@ public class VippiePushReceiver extends C2DMBaseReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Logger.debug("PUSH: VippiePushReceiver: onReceive");		
-		super.handleReceive(context, intent);
+		super.handleIntent(context, intent);
 	}
 
 	@Override
@@ -119,7 +121,7 @@ public class VippiePushReceiver extends C2DMBaseReceiver {
 	 * Returns true only when the response body is exactly "200", and only then is the id saved in
 	 * settings. An exception is logged and gives false.
 	 */
-	boolean registerInPushWebService2(String registrationId) {
+	boolean sendToWebService(String registrationId) {
 		Logger.debug("PUSH: VippiePushReceiver: registerInPushWebService()");
 		boolean result = false;
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>(2);
@@ -157,11 +159,22 @@ public class VippiePushReceiver extends C2DMBaseReceiver {
 	}
 
 	@Override
-	public void onLogoutUnregistered(Context context) {
+	public void onLogout(Context context) {
 		Logger.debug("PUSH: VippiePushReceiver: onLogoutUnregistered()");
 		Thread callback = new LogoutCallbackThread(this, context);
 		callback.start();
-		super.onLogoutUnregistered(context);
+		super.onLogout(context);
+	}
+
+	/**
+	 * Switches this receiver on or off in the package manager, so a disabled receiver gets no push
+	 * intents at all.
+	 */
+	public static void setEnabled(Context context, boolean enabled) {
+		int state = enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+				: PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+		context.getPackageManager().setComponentEnabledSetting(
+				new ComponentName(context, VippiePushReceiver.class), state, PackageManager.DONT_KILL_APP);
 	}
 
 	public static void refreshPushRegistrationState(Context context, boolean register) {

@@ -139,7 +139,7 @@ public class CallthroughActivity extends Activity {
 		  }
 	  
 	  public static String getAccess() {
-		    SharedPreferences preferences = VippieApplication.getAppContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
+		    SharedPreferences preferences = VippieApplication.getContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
 		    return preferences.getString("ACCESS", "80050053");
 		  }
 	  
@@ -149,9 +149,9 @@ public class CallthroughActivity extends Activity {
 		  }
 	  
 	  public static String getNumber() {
-		    SharedPreferences preferences = VippieApplication.getAppContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
+		    SharedPreferences preferences = VippieApplication.getContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
 		    // Falls back to "+" plus the registration username when no ID was saved.
-		    return preferences.getString("ID", "+" + VippieApplication.getUserSettings().getRegistrationUsername());
+		    return preferences.getString("ID", "+" + VippieApplication.getSettings().getRegistrationUsername());
 		  }
 	  
 	  public void setWifiOption(int option) {
@@ -160,7 +160,7 @@ public class CallthroughActivity extends Activity {
 		  }
 	  
 	  public static int getWifiOption() {
-		    SharedPreferences preferences = VippieApplication.getAppContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
+		    SharedPreferences preferences = VippieApplication.getContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
 		    return preferences.getInt("WIFI", 0);
 	  }
 	  
@@ -170,7 +170,7 @@ public class CallthroughActivity extends Activity {
 		  }
 	  
 	  public static int getGsmOption() {
-		    SharedPreferences preferences = VippieApplication.getAppContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
+		    SharedPreferences preferences = VippieApplication.getContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
 		    return preferences.getInt("GSM", 0);
 	  }
 	  
@@ -180,7 +180,7 @@ public class CallthroughActivity extends Activity {
 		  }
 	  
 	  public static int getOfflineOption() {
-		    SharedPreferences preferences = VippieApplication.getAppContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
+		    SharedPreferences preferences = VippieApplication.getContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
 		    // Offline defaults to 2 (ask), while Wi-Fi and GSM default to 0 (SIP).
 		    return preferences.getInt("Offline", 2);
 	  }
@@ -191,7 +191,7 @@ public class CallthroughActivity extends Activity {
 		  }
 	  
 	  public static int getPauseOption() {
-		    SharedPreferences preferences = VippieApplication.getAppContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
+		    SharedPreferences preferences = VippieApplication.getContext().getSharedPreferences("CALLTHROUGH", MODE_PRIVATE);
 		    return preferences.getInt("pause", 1);
 	  }
 	  
@@ -302,9 +302,9 @@ public class CallthroughActivity extends Activity {
 		  
 		  SipUri sipUri = SipUri.create(uri, "", display, "");
 		  
-		  VippieApplication.setCallInProgress(true);
+		  VippieApplication.setPendingSipCall(true);
 		  
-		  VippieApplication.makeCall(c,sipUri);
+		  VippieApplication.handleUri(c, sipUri, 1);
 		  sipUri.release();
 	  }
 	  

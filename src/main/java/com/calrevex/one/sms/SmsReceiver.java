@@ -20,7 +20,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
 	private List listeners = new ArrayList();
 	// Only messages from senders ending with this suffix are handled as activation code SMS
-	private String numberSuffix = "NumberOne";
+	public static final String numberSuffix = "NumberOne";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 /**
  * The Bitmap provider cache
  */
-public class BitmapCache implements Marker {
+public class BitmapCache implements Marker2 {
 	
 	/** The bitmap loaders array. */
 	BitmapLoader[] loaders;

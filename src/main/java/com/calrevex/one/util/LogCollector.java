@@ -7,7 +7,6 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.calrevex.one.VippieApplication;
-import com.calrevex.one.service.xmpp.TextHelper;
 import com.voipswitch.logstore.LogStorage;
 import com.voipswitch.logstore.PersistentLogStorage;
 import com.voipswitch.util.Logger;
@@ -160,7 +159,7 @@ public class LogCollector {
 				mailer.setBody(subject);
 			}
 			
-			if (!TextHelper.isEmpty(sender)) {
+			if (!StringUtils.isEmpty(sender)) {
 				mailer.setReplyTo(sender);
 			}
 			

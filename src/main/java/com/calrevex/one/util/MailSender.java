@@ -1,7 +1,6 @@
 package com.calrevex.one.util;
 
 import com.calrevex.one.VippieApplication;
-import com.calrevex.one.service.xmpp.TextHelper;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
@@ -120,7 +119,7 @@ class MailSender extends Authenticator implements MailComposer {
 
 			Address recipientAddress = new InternetAddress(recipient);
 			message.setSender(recipientAddress);
-			if (!TextHelper.isEmpty(replyTo)) {
+			if (!StringUtils.isEmpty(replyTo)) {
 				try {
 					Address replyToAdress[] = { new InternetAddress(replyTo) };
 					message.setReplyTo(replyToAdress);

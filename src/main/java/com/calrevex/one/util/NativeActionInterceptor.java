@@ -117,7 +117,7 @@ public class NativeActionInterceptor {
         String username = VippieApplication.getSipManager().getServersManager().getAccountUsername(number);
         String domain = SipServersManager.resolveServer(username);
         SipUri sipUri = SipUri.create(username, domain, number, "");
-        VippieApplication.placeAccountCall(context, sipUri, true);
+        VippieApplication.placeVippieCall(context, sipUri, true);
     }
 
     public void interceptIntent(Intent intent) {

@@ -18,7 +18,7 @@ public class PostHelper {
 	/**
 	 * Posts to the Handler's thread only when ensureAdded passes; otherwise returns false.
 	 */
-	public boolean postIfValid(Runnable runnable,String TAG) {
+	public boolean post(Runnable runnable,String TAG) {
 		
 		if (parser.ensureAdded(TAG)) {
 			return handler.post(runnable);

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.calrevex.one.R;
-import com.calrevex.one.service.xmpp.TextHelper;
 
 class SendClickListener implements View.OnClickListener {
 	final LogCollectorInputActivity activity;
@@ -23,7 +22,7 @@ class SendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String subject = subjectInput.getText().toString();
 		String message = messageInput.getText().toString();
-		if (TextHelper.isEmpty(subject) || (TextHelper.isEmpty(message)))
+		if (StringUtils.isEmpty(subject) || (StringUtils.isEmpty(message)))
 		{
 			Toast
 					.makeText(activity, R.string.log_input_error_msg,

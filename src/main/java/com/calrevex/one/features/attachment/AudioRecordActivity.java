@@ -370,13 +370,13 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
 		// The wake lock is held only during state 1 and released on any other state change.
 		// Flashing stops only on state 0.
 		if (stateCode == 1) {
-			recordingIndicator.startFlashing(); // turn on flash
+			recordingIndicator.start(); // turn on flash
 			wakeLock.acquire();
 		} else if (wakeLock.isHeld()) {
 			wakeLock.release();
 		}
 		if (stateCode == 0) {
-			recordingIndicator.stopFlashing(); // turn off flash
+			recordingIndicator.stop(); // turn off flash
 		}
 		updateUi();
 	}

@@ -8,7 +8,7 @@ import com.calrevex.one.features.avatar.AvatarLoader;
 import com.calrevex.one.network.FastPostHttp;
 import com.calrevex.one.settings.SettingsManager;
 import com.calrevex.one.util.DateFormatter;
-import com.calrevex.one.util.StringTools;
+import com.calrevex.one.util.StringUtils;
 import com.voipswitch.account.AccountSettings;
 import com.voipswitch.util.DebugLog;
 
@@ -90,7 +90,7 @@ public class ProfileApi {
 	 * Example: "" gives "NULL", and "Paris" stays "Paris".
 	 */
 	private String nullIfEmpty(String value) {
-		return StringTools.isEmpty(value) ? "NULL" : value;
+		return StringUtils.isEmpty(value) ? "NULL" : value;
 	}
 
 	/**

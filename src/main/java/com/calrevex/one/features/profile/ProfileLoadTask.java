@@ -2,7 +2,7 @@ package com.calrevex.one.features.profile;
 
 import android.os.AsyncTask;
 
-import com.calrevex.one.util.StringTools;
+import com.calrevex.one.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ final class ProfileLoadTask
 				String username = this.activity.profile.getDisplayName();
 				this.activity.usernameView.setText(username);
 				this.activity.emailView.setText(this.activity.profile.getEmail());
-				if (!StringTools.isEmpty(username)) {
+				if (!StringUtils.isEmpty(username)) {
 					this.activity.emailSet = true;
 					this.activity.updateEmailState();
 				}
@@ -51,7 +51,7 @@ final class ProfileLoadTask
 				String tempUsername = this.activity.profile.getUsername();
 				// Username is stored only when non-empty, so an empty server value keeps the saved
 				// one; the email is stored as received.
-				if (!StringTools.isEmpty(tempUsername)) {
+				if (!StringUtils.isEmpty(tempUsername)) {
 					this.activity.setUsername(tempUsername);
 					profileHelper.saveUsername(tempUsername);
 				}

@@ -112,7 +112,7 @@ public class GooglePaymentsService extends Service implements ServiceConnection
    {
 	   List transactionsConfirmed = new ArrayList();
 	   FinalizeTransactionTask task = new FinalizeTransactionTask(this);
-	   task.getType().setParameters(new String[]{signedData, signature});
+	   task.getType().setBodyParams(new String[]{signedData, signature});
 	   HttpResult result = task.runSync(new Void[0]);
        if (ResultCode.OK.equals(result.getStatus())) 
        {

@@ -94,7 +94,7 @@ public class PushFeedbackContent extends PushWidgetBase {
 	/**
 	 * Hides the faces row and shows the argument as given. No lookup happens here.
 	 */
-	public void findContact(String email) {
+	public void showRedirection(String email) {
 			facesRow.setVisibility(View.GONE);
 			feedbackText.setText(email);
 			feedbackText.setVisibility(View.VISIBLE);

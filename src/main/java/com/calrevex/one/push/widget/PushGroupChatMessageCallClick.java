@@ -12,6 +12,6 @@ class PushGroupChatMessageCallClick implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the group chat with caller link, phone number and group id.
-		owner.listener.onOpenGroupChat(owner.callerLink, owner.phoneNumber, owner.groupId);
+		owner.listener.onOpenMessage(owner.flags, owner.callerLink, owner.groupId);
 	}
 }

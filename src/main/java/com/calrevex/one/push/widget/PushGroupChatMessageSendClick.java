@@ -16,6 +16,6 @@ class PushGroupChatMessageSendClick implements View.OnClickListener {
 		// Reply text is read at click time; the second argument is always empty.
 		String message = owner.replyEditText.getText().toString();
 		Logger.debug("GroupChatMesage SEND: address: " + owner.groupId);
-		owner.listener.onGroupMessageSent(owner.groupId, "", message);
+		owner.listener.onMessageSent(owner.groupId, "", message);
 	}
 }

@@ -19,7 +19,8 @@ import com.calrevex.one.registration.RegistrationDialogs;
 import com.calrevex.one.registration.fragment.RegistrationActivity;
 import com.calrevex.one.registration.fragment.RegistrationButtonListener;
 import com.calrevex.one.ui.dialog.RegistrationDialog;
-import com.calrevex.one.util.CredentialsValidator;
+import com.calrevex.one.registration.PasswordUtil;
+import com.calrevex.one.util.UsernameValidator;
 import com.calrevex.one.util.EmailValidator;
 import com.calrevex.one.widget.DefocusableEditText;
 
@@ -194,7 +195,7 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
 
     boolean validatePassword(final String password, boolean showToast) {
         boolean valid = false;
-        if (CredentialsValidator.isValidPassword(password)) {
+        if (PasswordUtil.isValidPassword(password)) {
             valid = true;
         } else if (showToast) {
             showToast(getString(R.string.registration_password_bad));
@@ -234,7 +235,7 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
      * Shared with LoginFragment, so both forms apply the same username rules.
      */
     public static int getUsernameErrorCode(final String username) {
-        return CredentialsValidator.validateUsername(username);
+        return UsernameValidator.validateUsername(username);
     }
 
     /**
