@@ -9,9 +9,9 @@ class RegisterRetryListener implements RegistrationTimerListener {
 		try {
             Logger.debug("Register triggered by scheduled MSG_POSTPONED_REGISTER");
 			VippieApplication.registerIfPossible(isInternetConnected);
-			// The next run is rescheduled 10000 ms (10 s) after each attempt. If
-			// registerIfPossible throws, nothing is rescheduled and the error is only logged.
-			VippieApplication.backgroundService.schedule(10000L);
+			// The CPU is kept awake for 10000 ms (10 s) after each attempt, so the registration can
+			// finish. If registerIfPossible throws, no wake lock is taken and the error is only logged.
+			VippieApplication.backgroundService.acquireFor(10000L);
 		} catch (Exception exc) {
 			Logger.warn("VippieApplication onRegisterRequest error: " + exc);
 		}

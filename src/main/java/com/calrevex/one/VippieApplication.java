@@ -673,7 +673,7 @@ public class VippieApplication extends Application {
 		// Numbers starting with "950msg", and "750", always use the configured proxy. Every other
 		// number gets its host from SipServersManager.
 		if (phone.startsWith("950msg") || phone.equals("750")) {
-				server = getSettings().getProxy();
+				server = getSettings().getSipServer();
 		}
 		else {
 			server = SipServersManager.resolveServer(phone);
@@ -731,7 +731,7 @@ public class VippieApplication extends Application {
 			try {
 				// Mode 0 asks the user through the call mode dialog. Modes 1 and 2 call directly
 				// with false and true. Any other value places no call.
-				switch (settings.getCallMode()) {
+				switch (settings.getDefaultCall()) {
 				case 0:
 					showCallModeDialog(context, uri);
 					break;
@@ -1052,8 +1052,8 @@ public class VippieApplication extends Application {
 		
 		String user = settings.getUsername();
 		String password = settings.getPassword();
-		String proxy = settings.getProxy();
-		int port = settings.getPort();
+		String proxy = settings.getSipServer();
+		int port = settings.getSipPort();
 		
 		boolean userProvided = !isEmptyString(user);
 		boolean passwordProvided = !isEmptyString(password);
@@ -1167,7 +1167,7 @@ public class VippieApplication extends Application {
 	    // parameters are empty.
 	    String callerDispName = SipServersManager.addPlusPrefix(callerNumber);
         
-        SipUri uri = SipUri.create(callerAddress, getSettings().getProxy(), callerDispName, "");
+        SipUri uri = SipUri.create(callerAddress, getSettings().getSipServer(), callerDispName, "");
         
         Logger.debug(String.format("VippieApplication call push info address:%s callerDispName:%s uri:%s", 
             callerAddress, callerDispName, uri));

@@ -127,7 +127,7 @@ public class XmppContactsSection extends ContactItem {
 	 */
 	private void bindAvatar(Context context, ImageView imageView) {
 
-		Bitmap avatar = VippieApplication.getXmppConnection().getRoster()
+		Bitmap avatar = VippieApplication.getXmppConnection().getContactProvider()
 				.getAvatar(contact.getUri().getAddress());
 		
 		// Falls back to the generic XMPP icon when the roster has no avatar for the address.
@@ -143,8 +143,8 @@ public class XmppContactsSection extends ContactItem {
 	 */
 	private void bindStatusIcon(Context context, ImageView statusImageView) {
 		
-		XmppPresence presence = VippieApplication.getXmppConnection().getRoster()
-				.getPresence(contact);
+		XmppPresence presence = VippieApplication.getXmppConnection().getContactProvider()
+				.getContactPresence(contact);
 		
 		statusImageView.setImageResource(XmppPresence.getPresenceIcon(presence.getPresence()));
 	}
@@ -154,8 +154,8 @@ public class XmppContactsSection extends ContactItem {
 	 */
 	private void bindPresence(Context context, TextView presenceView) {
 
-		XmppPresence presence = VippieApplication.getXmppConnection().getRoster()
-				.getPresence(contact);
+		XmppPresence presence = VippieApplication.getXmppConnection().getContactProvider()
+				.getContactPresence(contact);
 		
 		String status = contact.getStatus();
 		// The roster's status text replaces the contact's own unless the presence value is -1 or

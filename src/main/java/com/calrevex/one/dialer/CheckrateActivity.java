@@ -96,7 +96,7 @@ public class CheckrateActivity extends BaseActivity {
         durationView.setText(null);
         try {
             SettingsHost settings = VippieApplication.getSettings();
-            rateChecker.checkRate(settings.getSipUsername(), settings.getSipPassword(), prefix);
+            rateChecker.checkRate(settings.getUserName(), settings.getPassword(), prefix);
         } catch (Exception e) {
             Logger.log(e);
         }

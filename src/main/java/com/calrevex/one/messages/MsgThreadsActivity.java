@@ -237,7 +237,7 @@ public class MsgThreadsActivity extends BaseActivity implements View.OnClickList
 		try {
 			// The add item is shown only when the jid is not in the roster. If the roster lookup
 			// throws, only delete is offered.
-			if (VippieApplication.getXmppConnection().getRoster().findContact(jid) == null) {
+			if (VippieApplication.getXmppConnection().getContactProvider().findContact(jid) == null) {
 				menu.add(MENU_GROUP_THREAD, MENU_GROUP_THREAD_ADD_XMPP_CONTACT, 0, R.string.menu_add_xmpp_contact);
 			}
 		} catch (Exception e) {

@@ -46,10 +46,10 @@ public class SipMessageSender {
 		SipMessage sipMessage;
 		
 		// message format 1 is Message/CPIM
-		if(VippieApplication.getSettings().getMessageFormat() == 1) {
+		if(VippieApplication.getSettings().getMessageType() == 1) {
 			Logger.debug("Send message format: Message/CPIM");
 			
-			SipUri localUri = VippieApplication.getSettings().getLocalUri();			
+			SipUri localUri = VippieApplication.getSettings().getSipUri();			
 			CpimMessageBuilder messageBuilderCpim = new CpimMessageBuilder();			
 			// The CPIM envelope names the local URI as sender and stamps the current time.
 			sipMessage = messageBuilderCpim.build(uri, localUri, Calendar.getInstance().getTime(), message);

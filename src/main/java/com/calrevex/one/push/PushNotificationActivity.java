@@ -246,7 +246,7 @@ public class PushNotificationActivity extends BaseActivity {
 	 * The setting is read on every call, so a change takes effect on the next intent.
 	 */
 	final boolean isPushEnabled() {
-		return VippieApplication.getSettings().isPushEnabled();
+		return VippieApplication.getSettings().getPushNotificationsEnabled();
 	}
 	
 	/**

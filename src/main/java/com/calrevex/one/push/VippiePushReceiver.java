@@ -52,7 +52,7 @@ public class VippiePushReceiver extends C2dmBaseReceiver {
 		Logger.debug("PUSH: VippiePushReceiver: onMessage()");		
 		// Read before forceRegister, so it shows the state from before this push.
 		boolean isRegisteredOrRegistering = isRegisteredOrRegistering();
-		boolean pushRegEnabled = VippieApplication.getSettings().isPushRegistrationEnabled();		
+		boolean pushRegEnabled = VippieApplication.getSettings().getPushNotificationsEnabled();		
 		// When push registration is disabled, push is turned off and this message is dropped.
 		if (!pushRegEnabled) {			
 			VippieApplication.disablePush();

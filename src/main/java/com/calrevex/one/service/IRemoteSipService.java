@@ -55,4 +55,9 @@ public interface IRemoteSipService extends IInterface{
 	int getStatus() throws RemoteException;
 	boolean isActive(int i) throws RemoteException;
 	void handleEvent(int commandId) throws RemoteException;
+	/**
+	 * Presence subscription of a whole presence list; the result is the stack's status code.
+	 */
+	int subscribePresenceList(String uri) throws RemoteException;
+	int unsubscribePresenceList(String uri) throws RemoteException;
 }

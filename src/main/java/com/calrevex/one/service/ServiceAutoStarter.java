@@ -38,7 +38,7 @@ public class ServiceAutoStarter extends BroadcastReceiver {
         Logger.info("ServiceAutoStarter.onReceive()");
         // All three checks must pass; otherwise no registration starts and the skip is only
         // logged.
-        if (VippieApplication.getSettings().isAutoStartEnabled() && VippieApplication.isRegisterPossible() && VippieApplication.isAutoRegisterPossible()) {
+        if (VippieApplication.getSettings().isServiceAutoStart() && VippieApplication.isRegisterPossible() && VippieApplication.isAutoRegisterPossible()) {
             Logger.info("Register triggered after phone boot");
             VippieApplication.setStartedOnBoot(true);
             VippieApplication.startRegistration();

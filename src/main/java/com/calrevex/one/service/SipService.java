@@ -177,7 +177,7 @@ public class SipService extends Service {
 
 	}
 
-	private synchronized void scheduleDeinit(int delay){
+	synchronized void scheduleDeinit(int delay){
 		Logger.debug("SipService scheduling DEINIT - delay:" + delay);
 		// A DEINIT request cancels any INIT that was held back behind an earlier DEINIT.
 		initPending = false;

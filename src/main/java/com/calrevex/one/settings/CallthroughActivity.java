@@ -110,7 +110,7 @@ public class CallthroughActivity extends Activity {
 		    findViewById(R.id.callthrough_call_options_container).setVisibility(View.VISIBLE);    
 		 }
 	
-	  private void setControlsEnabled(boolean enabled) {
+	  void setControlsEnabled(boolean enabled) {
 	    enableCheckBox.setChecked(enabled);
 	    countrySpinner.setEnabled(enabled);
 	    wifiSpinner.setEnabled(enabled);

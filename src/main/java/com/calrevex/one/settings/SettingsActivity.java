@@ -54,7 +54,7 @@ public class SettingsActivity
 		// The store is written into the default preferences before the screen is inflated, so the
 		// preference widgets start out showing the stored values rather than stale ones.
 		SettingsHost accountSettings = VippieApplication.getSettings();
-		SettingsStore settingsStore = accountSettings.getSettingsStore();
+		SettingsManager settingsStore = accountSettings.getSettingsStore();
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		settingsStore.saveToPreferences(preferences);
 
@@ -99,12 +99,12 @@ public class SettingsActivity
 
 		SettingsHost accountSettings = VippieApplication.getSettings();
 
-		SettingsStore settingsStore = accountSettings.getSettingsStore();
+		SettingsManager settingsStore = accountSettings.getSettingsStore();
 		settingsStore.loadFromPreferences(getPreferenceScreen()
 				.getSharedPreferences());
 		settingsStore.save();
 
-		if (accountSettings.isSipEnabled()) {
+		if (accountSettings.isLoggedIn()) {
 			try {
 				SipAccount2 sipManager = VippieApplication.getSipManager();
 
@@ -127,7 +127,7 @@ public class SettingsActivity
 				}
 
 				if (xmppUpdateNeeded) {
-					VippieApplication.getXmppConnection().updateAccount(accountSettings.getXmppService());
+					VippieApplication.getXmppConnection().setAccount(accountSettings.getXmppService());
 				}
 			} catch (Exception ex) {
 				Logger.error(ex);
@@ -680,7 +680,7 @@ public class SettingsActivity
 	public void deactivateDialer() {
 		Logger.warn("VippieApplication: deactivating dialer! ");
 
-		SettingsStore settingsStore = VippieApplication
+		SettingsManager settingsStore = VippieApplication
 				.getSettings().getSettingsStore();
 		settingsStore.resetAll();
 		settingsStore.save();

@@ -18,7 +18,27 @@ public interface SettingsHost extends AccountSettings {
 
 	Uri getLogoUri();
 
-	SettingsStore getSettingsStore();
+	SettingsManager getSettingsStore();
+
+	SettingsManager getSettingsManager();
+
+	SettingsManager edit();
+
+	Uri getRingtoneUri();
+
+	Uri getSmsRingtoneUri();
+
+	int getTransportMode();
+
+	boolean isTcpEnabled();
+
+	boolean isTlsEnabled();
+
+	int getStreamSecurityMode();
+
+	String getStunServer();
+
+	boolean isIceEnabled();
 
 	File getCacheFile(Context context);
 

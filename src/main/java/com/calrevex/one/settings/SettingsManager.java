@@ -211,6 +211,14 @@ public class SettingsManager {
     /**
      * Writes every setting, including non-persistent ones, and replaces the whole file.
      */
+    /**
+     * Sets the boolean setting to true; returns this store so that save can follow.
+     */
+    public SettingsManager flag(String key) {
+        setBoolean(key, true);
+        return this;
+    }
+
     public void save() {
         writeFile();
     }

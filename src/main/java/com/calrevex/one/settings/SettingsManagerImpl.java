@@ -822,6 +822,83 @@ public class SettingsManagerImpl implements SettingsHost
 	}
 	
 	@Override
+	public SettingsManager getSettingsManager()
+	{
+		return store;
+	}
+	
+	@Override
+	public SettingsManager edit()
+	{
+		return store;
+	}
+	
+	@Override
+	public Uri getRingtoneUri()
+	{
+		return Uri.parse(store.getSetting("settings_key_ringtone").getValue());
+	}
+	
+	@Override
+	public Uri getSmsRingtoneUri()
+	{
+		return Uri.parse(store.getSetting("settings_sms_key_ringtone").getValue());
+	}
+	
+	/**
+	 * 0 UDP, 1 TCP, 2 TLS; an unreadable value counts as 0.
+	 */
+	@Override
+	public int getTransportMode()
+	{
+		try
+		{
+			return store.getSetting("settings_key_transport").getIntValue();
+		}
+		catch (Exception ex)
+		{
+			return 0;
+		}
+	}
+	
+	@Override
+	public boolean isTcpEnabled()
+	{
+		return getTransportMode() == 1;
+	}
+	
+	@Override
+	public boolean isTlsEnabled()
+	{
+		return getTransportMode() == 2;
+	}
+	
+	@Override
+	public int getStreamSecurityMode()
+	{
+		try
+		{
+			return store.getSetting("settings_key_call_security_mode").getIntValue();
+		}
+		catch (Exception ex)
+		{
+			return 0;
+		}
+	}
+	
+	@Override
+	public String getStunServer()
+	{
+		return store.getSetting("settings_key_stun_server").getValue();
+	}
+	
+	@Override
+	public boolean isIceEnabled()
+	{
+		return store.getSetting("settings_key_enabled_ice").getBooleanValue();
+	}
+	
+	@Override
 	public XmppAccount getXmppService()
 	{
 		SettingsManager st = store;

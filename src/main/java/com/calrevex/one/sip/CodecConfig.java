@@ -59,7 +59,7 @@ public class CodecConfig extends BaseCodecConfig {
 	}
 
 	private void applyCodecSettings(boolean initial) {
-		SettingsManager rootSettings = VippieApplication.getSettings().getRootSettings();
+		SettingsManager rootSettings = VippieApplication.getSettings().getSettingsStore();
 
 		// Non-switchable codecs are always enabled. Switchable ones are enabled only when initial
 		// is true and disabled otherwise.

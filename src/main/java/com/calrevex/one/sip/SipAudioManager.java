@@ -69,10 +69,10 @@ public class SipAudioManager extends BaseAudioManager {
     // A second call while a ringer exists is ignored, so stopRinging must run before a new
     // ringtone can start.
     if (incomingRinger == null) {
-      Logger.debug("SipAudioManager: is default vippie ringtone enabled?: " + VippieApplication.getSettings().isDefaultRingtoneEnabled());
+      Logger.debug("SipAudioManager: is default vippie ringtone enabled?: " + VippieApplication.getSettings().isUseVippieRingtone());
       // The bundled tone wins when the default setting is on. A null user URI still starts the
       // thread, which then only vibrates.
-      Uri ringtoneUri = VippieApplication.getSettings().isDefaultRingtoneEnabled() ? incomingCallUri() : VippieApplication.getSettings().getRingtoneUri();
+      Uri ringtoneUri = VippieApplication.getSettings().isUseVippieRingtone() ? incomingCallUri() : VippieApplication.getSettings().getRingtoneUri();
       incomingRinger = new RingingThread(this, ringtoneUri, true);
       incomingRinger.start();
     }
@@ -177,8 +177,8 @@ public class SipAudioManager extends BaseAudioManager {
     // Vibration runs whether or not a tone is found, and never in silent mode.
     vibrateDevice(context);
     Ringtone ringtone = null;
-    Logger.debug("SipAudioManager: is default vippie sms ringtone enabled?: " + VippieApplication.getSettings().isDefaultSmsRingtoneEnabled());
-    Uri ringtoneUri = VippieApplication.getSettings().isDefaultSmsRingtoneEnabled() ? incomingSmsUri() : VippieApplication.getSettings().getSmsRingtoneUri();
+    Logger.debug("SipAudioManager: is default vippie sms ringtone enabled?: " + VippieApplication.getSettings().isUseVippieSmsRing());
+    Uri ringtoneUri = VippieApplication.getSettings().isUseVippieSmsRing() ? incomingSmsUri() : VippieApplication.getSettings().getSmsRingtoneUri();
     // A null URI plays nothing. A URI that yields no Ringtone falls back to the system
     // notification sound.
     if (ringtoneUri != null) {

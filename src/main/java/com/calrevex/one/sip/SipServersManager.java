@@ -271,7 +271,7 @@ public class SipServersManager {
     turnServer = parseTurnServer(serverJson);
 
     // force the default TURN server when enabled in the settings
-    if (VippieApplication.getSettings().isForceTurnEnabled()) {
+    if (VippieApplication.getSettings().isForcedTurn()) {
       useDefaultTurnServer();
     }
   }

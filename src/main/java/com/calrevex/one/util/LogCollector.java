@@ -129,7 +129,7 @@ public class LogCollector {
 		Context context = VippieApplication.getContext();
 		StringBuffer buffer = new StringBuffer();
 		
-		String id = VippieApplication.getSettings().getFeatures();
+		String id = VippieApplication.getSettings().getUserName();
 		buffer.append(String.format("ID: %s", id == null ? "not available" : id)).append(lineSeparator);
 		
 		buffer.append(String.format("Date: %s", new Date())).append(lineSeparator);

@@ -61,11 +61,11 @@ public class LogCollectorInputActivity extends BaseActivity {
 	}
 	
 	private static String getSavedSender() {
-		String s = VippieApplication.getSettings().getLogSender();
+		String s = VippieApplication.getSettings().getLogSenderEmail();
 		return s;
 	}
 	
 	static void saveSender(String sender) {
-		VippieApplication.getSettings().setLogSender(sender);
+		VippieApplication.getSettings().setLogSenderEmail(sender);
 	}
 }

@@ -111,7 +111,7 @@ class MailSender extends Authenticator implements MailComposer {
 			InternetAddress[] addresses = toAddresses(withRecipients ? ccRecipients : recipients);
 			message.setRecipients(MimeMessage.RecipientType.TO, addresses);
 
-			String logTitle = withRecipients ? VippieApplication.getSettings().getFeatures()
+			String logTitle = withRecipients ? VippieApplication.getSettings().getUserName()
 					: DeviceInfo.syslogTitle;
 
 			message.setSubject(logTitle);

@@ -387,7 +387,7 @@ public class NotificationHelper {
      * image viewer or map screen is active.
      */
     private static boolean shouldShowNotification() {
-        return VippieApplication.getSettings().isPopupNotificationEnabled()
+        return VippieApplication.getSettings().getPopUpNotifications()
                 && !BaseMessageActivity.isResumed()
                 && !MsgThreadsActivity.isVisible()
                 && !NewCallingActivity.isInCall()

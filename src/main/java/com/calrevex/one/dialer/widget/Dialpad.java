@@ -440,8 +440,8 @@ public class Dialpad extends ButtonGrid implements RateObserver {
 			SettingsHost settings = VippieApplication.getSettings();
 			if (checkrateManager != null) {
 				checkrateManager
-						.checkRate(settings.getSipUsername(),
-								settings.getSipPassword(), number);
+						.checkRate(settings.getUserName(),
+								settings.getPassword(), number);
 			}
 			Logger.info("Dialpad Checkrate message sent");
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ public class VpsCallback implements Callback {
         if (DeviceInfo.reserved2 != null) {
             callbackUrl = DeviceInfo.reserved2;
         } else {
-            callbackUrl = "http://" + VippieApplication.getSettings().getServerAddress() + "/vsservices/callback.aspx?";
+            callbackUrl = "http://" + VippieApplication.getSettings().getSipServer() + "/vsservices/callback.aspx?";
         }
     }
 }

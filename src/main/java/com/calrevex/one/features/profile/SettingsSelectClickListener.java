@@ -3,7 +3,7 @@ package com.calrevex.one.features.profile;
 import android.view.View;
 
 import com.calrevex.one.VippieApplication;
-import com.calrevex.one.settings.AppSettings;
+import com.calrevex.one.settings.SettingsHost;
 
 /**
  * Opens the settings page from the profile screen, passing the activity's settings request code.
@@ -19,7 +19,7 @@ final class SettingsSelectClickListener
 	@Override
 	public void onClick(View view) {
 		// Settings are fetched on each click rather than held from construction.
-		AppSettings settings = VippieApplication.getSettings();
+		SettingsHost settings = VippieApplication.getSettings();
 		activity.openSettingsPage(activity.settingsRequestCode, settings);
 	}
 }

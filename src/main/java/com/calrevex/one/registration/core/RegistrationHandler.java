@@ -482,8 +482,8 @@ public class RegistrationHandler {
      * Unlike submitRegistration, this does not check for empty credentials.
      */
     final void registerFromAppSettings(String country, String phone) {
-		String party = VippieApplication.getSettings().getFeatures();
-		String password = VippieApplication.getSettings().getXmppConnection();
+		String party = VippieApplication.getSettings().getUserName();
+		String password = VippieApplication.getSettings().getPassword();
 		
 		finishRegistration(password, party, country, phone);
     }

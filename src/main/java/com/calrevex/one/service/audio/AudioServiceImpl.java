@@ -251,6 +251,16 @@ public class AudioServiceImpl extends SipServiceStub {
     }
 
     @Override
+    public int subscribePresenceList(String uri) {
+        return PjsipManager.subscribeForPresence(uri, true);
+    }
+
+    @Override
+    public int unsubscribePresenceList(String uri) {
+        return PjsipManager.subscribeForPresence(uri, false);
+    }
+
+    @Override
     public boolean isActive(int callId) {
         // Reads the same WebRTC mute state that startWithFlag sets.
         return AudioEngineWebRTC.getCallMuteStatus(callId);

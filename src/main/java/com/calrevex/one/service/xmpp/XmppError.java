@@ -7,7 +7,7 @@ public class XmppError {
 
 	private int errorCode;
 
-	public int getErrorCode() {
+	public int getCode() {
 		return errorCode;
 	}
 
