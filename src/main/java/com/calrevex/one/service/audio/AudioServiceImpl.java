@@ -149,9 +149,9 @@ public class AudioServiceImpl extends SipServiceStub {
     @Override
     public boolean checkCredentials(String first, String second, String third, String fourth) {
         try {
-        	// Returns true only when sendMessage completes without SipException. A failure is
+        	// Returns true only when sendInfo completes without SipException. A failure is
         	// logged, not rethrown.
-        	PjsipManager.sendMessage(first, second, third, fourth);
+        	PjsipManager.sendInfo(first, second, third, fourth);
             return true;
         } catch (SipException e) {
             Logger.logException(e);
@@ -171,7 +171,7 @@ public class AudioServiceImpl extends SipServiceStub {
     @Override
     public boolean checkCredentialsExtended(String first, String second, String third, String fourth, String fifth) {
         try {
-        	PjsipManager.sendInfo(first, second, third, fourth, fifth);
+        	PjsipManager.sendMessage(first, second, third, fourth, fifth);
             return true;
         } catch (SipException e) {
             Logger.logException(e);
