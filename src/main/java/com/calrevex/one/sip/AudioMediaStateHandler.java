@@ -20,7 +20,7 @@ class AudioMediaStateHandler implements CallHandler {
 	
 	@Override
 	public void handle(SipCall call_) {
-		((SipCall2) call_).setVideoState(audioState);
+		((SipCall2) call_).setAudioState(audioState);
 		
 		String audioStateName = "";
 		
