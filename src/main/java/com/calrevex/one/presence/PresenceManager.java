@@ -1,0 +1,164 @@
+package com.calrevex.one.presence;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import com.calrevex.one.VippieApplication;
+import com.calrevex.one.sip.SipManager;
+import com.voipswitch.sip.PresenceStatus;
+import com.voipswitch.sip.SipEventListener;
+import com.voipswitch.sip.SipPresenceService;
+import com.voipswitch.sip.SipUri;
+import com.voipswitch.util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Presence service of the SipManager: subscribes to the account's presence list, applies the
+ * received NOTIFY lists and single presence updates, and tells the listeners.
+ */
+public class PresenceManager extends SipPresenceService
+{
+	final Map<String, PresenceStatus> contacts = new HashMap<String, PresenceStatus>();
+	PresenceList presenceList;
+	int version;
+
+	private final Context context;
+	private final PresenceStorage storage;
+	private final PresenceStatus defaultPresence = new VippiePresenceStatus(0);
+	private final List<SipEventListener> listeners = new ArrayList<SipEventListener>();
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private final BroadcastReceiver receiver = new PresenceReceiver(this);
+	private boolean subscribed;
+	private String listUri;
+
+	public PresenceManager(Context context)
+	{
+		this.context = context;
+		this.storage = new PresenceStorage(context);
+	}
+
+	public synchronized void attach(SipManager manager)
+	{
+		IntentFilter filter = new IntentFilter("com.calrevex.one.SIP_PRESENCE");
+		filter.addAction("com.calrevex.one.SIP_PRESENCE_NOTIFY");
+		filter.addAction("com.calrevex.one.SIP_PRESENCE_SUBSCRIPTION_REQUEST");
+		context.registerReceiver(receiver, filter);
+		listUri = "sip:" + VippieApplication.getSettings().getUser() + "@" + VippieApplication.getSettings().getHost();
+		executor.execute(new SubscribeTask(this, listUri, true));
+	}
+
+	public synchronized void detach()
+	{
+		try
+		{
+			context.unregisterReceiver(receiver);
+		}
+		catch (IllegalArgumentException e)
+		{
+			Logger.info("PresenceManager receiver was not registered");
+		}
+		executor.execute(new SubscribeTask(this, listUri, false));
+	}
+
+	void onNotify(String body)
+	{
+		executor.execute(new NotifyTask(this, body));
+	}
+
+	boolean isSubscribed()
+	{
+		return subscribed;
+	}
+
+	static void setSubscribed(PresenceManager manager, boolean subscribed)
+	{
+		manager.subscribed = subscribed;
+	}
+
+	static void updatePresence(PresenceManager manager, Map<String, ContactPresence> presences)
+	{
+		for (Map.Entry<String, ContactPresence> entry : presences.entrySet())
+		{
+			manager.setPresence(SipUri.fromString(entry.getKey()), entry.getValue().getStatus(), entry.getValue().getNote());
+		}
+	}
+
+	static void publishState(int state, String note)
+	{
+		try
+		{
+			SipManager.getService().getIntForString(state, note);
+		}
+		catch (Exception e)
+		{
+			Logger.warn("PresenceManager publish error: " + e);
+		}
+	}
+
+	void setPresence(SipUri uri, int type, String note)
+	{
+		String user = uri.getUser();
+		synchronized (this)
+		{
+			contacts.put(user, new VippiePresenceStatus(type, uri.toString(), note));
+		}
+		storage.putStatus(user, new VippiePresenceStatus(type));
+		for (SipEventListener listener : listeners())
+		{
+			listener.onPresenceStatusChanged(uri, type, note);
+			listener.onSipStatusChanged(uri, type, note);
+		}
+	}
+
+	@Override
+	public synchronized PresenceStatus getPresence(SipUri uri)
+	{
+		PresenceStatus status = contacts.get(uri.getUser());
+		return status != null ? status : storage.getStatus(uri.getUser());
+	}
+
+	@Override
+	public PresenceStatus getPresenceStatus(SipUri uri)
+	{
+		return getPresence(uri);
+	}
+
+	@Override
+	public PresenceStatus getStatus(SipUri uri)
+	{
+		return getPresence(uri);
+	}
+
+	@Override
+	public PresenceStatus getDefaultPresence()
+	{
+		return defaultPresence;
+	}
+
+	@Override
+	public synchronized void addListener(SipEventListener listener)
+	{
+		if (!listeners.contains(listener))
+		{
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public synchronized void removeListener(SipEventListener listener)
+	{
+		listeners.remove(listener);
+	}
+
+	private synchronized List<SipEventListener> listeners()
+	{
+		return new ArrayList<SipEventListener>(listeners);
+	}
+}
