@@ -366,4 +366,9 @@ public class SipServersManager {
 
         return isOffnet;
     }
+
+  /** Domain of the server that serves this login; the same longest-prefix match as resolveServer. */
+  public static String getDomain(String login) {
+    return resolveServer(login);
+  }
 }

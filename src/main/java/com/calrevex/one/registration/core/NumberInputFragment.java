@@ -24,7 +24,6 @@ import com.calrevex.one.registration.BaseRegistrationFragment;
 import com.calrevex.one.registration.Country;
 import com.calrevex.one.registration.RegistrationDialogs;
 import com.calrevex.one.registration.fragment.RegistrationButtonListener;
-import com.calrevex.one.sip.NumberFormatter;
 import com.calrevex.one.widget.DefocusableEditText;
 import com.voipswitch.util.Logger;
 
@@ -224,7 +223,7 @@ public class NumberInputFragment extends BaseRegistrationFragment implements Vie
         if (country != null) {
             selectedCountryIndex = findCountryIndex(country.getPrefix());
             this.countrySpinner.setSelection(selectedCountryIndex, true);
-            phoneNumberInput.setText(NumberFormatter.formatLocalNumber(getPhoneInput(), String.valueOf(country.getCountryCode())));
+            phoneNumberInput.setText(normalizeNumber(getPhoneInput(), String.valueOf(country.getCountryCode())));
         }
     }
 
