@@ -44,4 +44,9 @@ public class CallsLogEntry extends CallRecord
 	{
 		this.displayName = displayName;
 	}
+
+	Date getCallDate()
+	{
+		return date;
+	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.calrevex.one.VippieApplication;
+import com.calrevex.one.callslog.CallsLog;
 import com.calrevex.one.dialer.NewCallingActivity;
 import com.voipswitch.sip.CallHandler;
 import com.voipswitch.sip.SipAccount;
@@ -17,7 +18,9 @@ import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Calls manager of the SipManager: keeps the live calls by pjsip call id, turns the broadcasts of
@@ -33,6 +36,7 @@ public class SipCallsManager extends SipAccount {
 	private final List<SipCall2> calls = new ArrayList<SipCall2>();
 	private final List<SipCallListener> listeners = new ArrayList<SipCallListener>();
 	private final List<SipCallsListener> callsListeners = new ArrayList<SipCallsListener>();
+	private final Map<SipCall2, Long> confirmedAt = new HashMap<SipCall2, Long>();
 	private SipCall2 activeCall;
 	private SipManager manager;
 	private int lastStatusCode;
@@ -156,7 +160,13 @@ public class SipCallsManager extends SipAccount {
 				listener.onCallEnded(call);
 			}
 		}
+		if (state == 4) {
+			synchronized (this) {
+				confirmedAt.put(call, System.currentTimeMillis());
+			}
+		}
 		if (state == 5) {
+			logCall(call);
 			SipCall2 newActive = null;
 			synchronized (this) {
 				calls.remove(call);
@@ -172,6 +182,21 @@ public class SipCallsManager extends SipAccount {
 			}
 		}
 		callsChanged();
+	}
+
+	/** Writes the ended call to the calls log: missed when an incoming call was never confirmed. */
+	private void logCall(SipCall2 call) {
+		Long confirmed;
+		synchronized (this) {
+			confirmed = confirmedAt.remove(call);
+		}
+		long now = System.currentTimeMillis();
+		int type = !call.isIncoming() ? 1 : confirmed == null ? 2 : 0;
+		long duration = confirmed == null ? 0 : (now - confirmed) / 1000;
+		SipUri uri = call.getUri();
+		String name = uri.getDisplayName();
+		CallsLog.getInstance().addCall(uri.getUser(), name == null || name.length() == 0 ? uri.getUser() : name,
+				type, lastStatusCode, confirmed == null ? now : confirmed, duration);
 	}
 
 	@Override
