@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import com.calrevex.one.R;
 import com.voipswitch.sip.SipAccount;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 
 /**
@@ -48,7 +48,7 @@ class ActiveCallViewHolder extends ActiveCallView {
 
 	final void updateMicIcon(SipCall call) {
 		// Mute is kept per call id; a null call reads as unmuted.
-		boolean muteState = call != null && getSipCallSettings().isMuted(call.getId());
+		boolean muteState = call != null && getSipCallSettings().getCallFlag(call.getId());
 		int iconResourceId = (muteState) ? R.drawable.button_calling_toggle_mic
 				: R.drawable.button_calling_toggle_mic_off;
 		this.micButton.setImageResource(iconResourceId);
@@ -56,7 +56,7 @@ class ActiveCallViewHolder extends ActiveCallView {
 
 	final void ensureViews() {
 		// Speaker state is one global setting, not per call, so every row shows the same icon.
-		boolean isOn = getSipCallSettings().isSpeakerOn();
+		boolean isOn = getSipCallSettings().isSpeakerphoneOn();
 		int iconResourceId = (isOn) ? R.drawable.button_calling_toggle_speaker_off
 				: R.drawable.button_calling_toggle_speaker;
 		this.speakerButton.setImageResource(iconResourceId);

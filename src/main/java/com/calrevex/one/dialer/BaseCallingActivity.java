@@ -13,7 +13,7 @@ import com.calrevex.one.features.balance.BalanceSource;
 import com.calrevex.one.features.balance.RefreshEvent;
 import com.calrevex.one.util.ScreenHelper;
 import com.voipswitch.sip.SipAccount;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallListener;
 import com.voipswitch.sip.SipConference;
@@ -356,10 +356,10 @@ public abstract class BaseCallingActivity extends BaseActivity
             case KeyEvent.KEYCODE_VOLUME_UP:
                 // callManager is null before setupCalls and after onDestroy. The key is still
                 // reported as consumed.
-                if (callManager != null) callManager.increaseCallVolume();
+                if (callManager != null) callManager.raiseCallVolume();
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (callManager != null) callManager.decreaseCallVolume();
+                if (callManager != null) callManager.lowerCallVolume();
                 break;
             default:
                 key = dispatchKeyDown(keyCode, event);
@@ -375,10 +375,10 @@ public abstract class BaseCallingActivity extends BaseActivity
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (callManager != null) callManager.increaseRingVolume();
+                if (callManager != null) callManager.raiseRingVolume();
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if ( callManager != null ) callManager.decreaseRingVolume();
+                if ( callManager != null ) callManager.lowerRingVolume();
                 break;
             default:
                 key = dispatchKeyDown(keyCode, event);

@@ -34,7 +34,7 @@ public class HelpActivity extends BaseActivity {
         appContext = getApplicationContext();
 
         faq.setOnClickListener(new FaqClickListener(this));
-        feedback.setOnClickListener(new FeedbackRowClickListener(this));
+        feedback.setOnClickListener(new HelpFeedbackClickListener(this));
         fbIcon.setOnClickListener(new FacebookIconClickListener(this));
         twitterIcon.setOnClickListener(new TwitterIconClickListener(this));
         fbText.setOnClickListener(new FacebookTextClickListener(this));

@@ -2,7 +2,7 @@ package com.calrevex.one.dialer;
 
 import android.view.View;
 
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.util.Logger;
 
@@ -23,8 +23,8 @@ class MicToggleClickListener implements View.OnClickListener {
 			// Without a call nothing changes. Otherwise the mute flag for this call id is read,
 			// flipped and written, and then the icon is redrawn.
 			if (call != null) {
-				boolean state = !holder.getSipCallSettings().isMuted(call.getId());
-				audio.setMuted(this.call.getId(), state);
+				boolean state = !holder.getSipCallSettings().getCallFlag(call.getId());
+				audio.setCallFlag(this.call.getId(), state);
 
 				this.holder.updateMicIcon(call);
 			}

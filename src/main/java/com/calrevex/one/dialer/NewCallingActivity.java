@@ -97,9 +97,9 @@ public class NewCallingActivity extends BaseCallingActivity
     	{
     		Logger.debug( "NewCallingActivity found initial call data uri: " + call.getUri() );
     		
-    		contentViewList.updateCalls( new SipCall[] { call }, call);
+    		contentViewList.setCandidates( new SipCall[] { call }, call);
     		
-    		contentViewList.show();
+    		contentViewList.markBusy();
     	}
     }
 
@@ -150,7 +150,7 @@ public class NewCallingActivity extends BaseCallingActivity
 
 		Logger.verbose( String.format("NewCallingActivity onCallsUpdated  active:%s calls:%s",activeCall, Arrays.toString(calls)) );
 
-		contentViewList.updateCalls(calls, activeCall);
+		contentViewList.setCandidates(calls, activeCall);
 		contentViewActiveCall.updateCalls(calls, activeCall);
 		
 		updateContentView();
@@ -199,14 +199,14 @@ public class NewCallingActivity extends BaseCallingActivity
 			Logger.verbose( "NewCallingActivity content view: list" );
 			
 	    	contentViewActiveCall.hide();
-	    	contentViewList.show();
+	    	contentViewList.markBusy();
 	    	
 	    	currentContentView = contentViewList;
 		} else
 		{
 			Logger.verbose( "NewCallingActivity content view: activeCall" );
 			
-	    	contentViewList.hide();
+	    	contentViewList.markIdle();
 	    	contentViewActiveCall.show(startedInScreenLock);
 	    	contentViewActiveCall.refresh();
 	    	
@@ -233,7 +233,7 @@ public class NewCallingActivity extends BaseCallingActivity
 			e.printStackTrace();
 		}
 		
-		contentViewList.release();
+		contentViewList.reset();
 		contentViewActiveCall.release();
 		
 		contactSource.shutdown();
@@ -368,7 +368,7 @@ public class NewCallingActivity extends BaseCallingActivity
 
 		callDialog = new RemoteVideoOfferDialog(this, call);
 
-		getCallManager().stopRinging();
+		getCallManager().stopRinging(call);
 
 		callDialog.show();
 	}

@@ -2,7 +2,7 @@ package com.calrevex.one.dialer;
 
 import android.view.View;
 
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.util.Logger;
 
 class SpeakerToggleClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class SpeakerToggleClickListener implements View.OnClickListener {
 			final SipAudioManager audio = this.holder.getSipCallSettings();
 			// The speaker is one global switch: flip it, then redraw this row's icon from the new
 			// state.
-			audio.setSpeakerOn(!audio.isSpeakerOn());
+			audio.setSpeakerphoneOn(!audio.isSpeakerphoneOn());
 
 			this.holder.ensureViews();
 		} catch (Exception e) {

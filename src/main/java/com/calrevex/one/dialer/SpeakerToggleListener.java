@@ -16,8 +16,8 @@ class SpeakerToggleListener implements View.OnClickListener
 		{
 			// Flips the current speaker state, then refreshes the button so it shows the new
 			// state.
-			boolean isSpeakerOn = contentView.audioManager.isSpeakerOn();
-			contentView.audioManager.setSpeakerOn( !isSpeakerOn );
+			boolean isSpeakerOn = contentView.audioManager.isSpeakerphoneOn();
+			contentView.audioManager.setSpeakerphoneOn( !isSpeakerOn );
 
 			contentView.updateSpeakerButton();
 		}

@@ -27,6 +27,7 @@ public class SipAudioManager extends BaseAudioManager {
   protected RingingThread outgoingRinger;
   protected Vibrator vibrator;
   protected Context context;
+  private boolean inCallMode;
 
   SipAudioManager(Context context) {
     super();
@@ -288,6 +289,17 @@ public class SipAudioManager extends BaseAudioManager {
   @Override
   public void onAccountUnregistered() {
     super.onAccountUnregistered();
+  }
+
+  /** Puts the phone's audio into call mode while a call is connected, back to normal after. */
+  public void setInCallMode(boolean inCall) {
+    inCallMode = inCall;
+    audioManager.setMode(inCall ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL);
+  }
+
+  /** Applies the call mode again, after something else may have changed the audio mode. */
+  public void refresh() {
+    setInCallMode(inCallMode);
   }
 
   private IRemoteSipService getSipService() {

@@ -146,6 +146,9 @@ public class SipCallsManager extends SipAccount {
 		if (state == 3 && audio != null && !call.isIncoming()) {
 			audio.startDialTone(call);
 		}
+		if (audio != null && (state == 4 || state == 5)) {
+			audio.setInCallMode(state == 4 || hasConfirmedCalls(call));
+		}
 		if (state >= 4 && audio != null) {
 			audio.stopRinging(call);
 			audio.stopVibrating(call);
@@ -312,6 +315,15 @@ public class SipCallsManager extends SipAccount {
 	@Override
 	public void detachCallsListener(SipCallsListener listener) {
 		removeCallsListener(listener);
+	}
+
+	private synchronized boolean hasConfirmedCalls(SipCall2 ended) {
+		for (SipCall2 call : calls) {
+			if (call != ended && call.getState() == 4) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	synchronized SipCall2 findCall(int id) {
