@@ -13,6 +13,7 @@ import com.voipswitch.sip.SipAccount;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallListener;
 import com.voipswitch.sip.SipCallsListener;
+import com.voipswitch.sip.SipConference;
 import com.voipswitch.sip.SipException;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
@@ -279,6 +280,69 @@ public class SipCallsManager extends SipAccount {
 			active = activeCall;
 		}
 		listener.postCallsUpdate(current, active);
+	}
+
+	/** Makes this call the one in use: the other connected calls go on hold, this one resumes. */
+	public void setActiveCall(SipCall call) throws SipException {
+		for (SipCall2 other : snapshot()) {
+			if (other != call && other.getState() == 4 && !other.isOnHold()) {
+				other.hold();
+			}
+		}
+		setHold(call, false);
+		synchronized (this) {
+			activeCall = (SipCall2) call;
+		}
+		for (SipCallListener listener : listeners()) {
+			listener.onActiveCallChanged(call);
+		}
+		callsChanged();
+	}
+
+	public void setHold(SipCall call, boolean hold) throws SipException {
+		if (hold) {
+			((SipCall2) call).hold();
+		} else {
+			((SipCall2) call).resume();
+		}
+		callsChanged();
+	}
+
+	/** Sends DTMF digits on the call (the engine sends a call's INFO as DTMF). */
+	public void sendDtmf(SipCall call, String digits) throws SipException {
+		((SipCall2) call).sendInfo(digits);
+		for (SipCallListener listener : listeners()) {
+			listener.onCallDTMF(call, digits);
+		}
+	}
+
+	/** Joins every connected call into one conference. */
+	public void makeConference() throws SipException {
+		try {
+			for (SipCall2 call : snapshot()) {
+				if (call.getState() == 4) {
+					SipManager.getService().startWithId(call.getCallId());
+				}
+			}
+		} catch (Exception e) {
+			throw new SipException(e);
+		}
+		callsChanged();
+	}
+
+	public void endConference(SipConference conference) throws SipException {
+		try {
+			for (int i = 0; i < conference.getCallCount(); i++) {
+				SipManager.getService().stopWithId(((SipCall2) conference.getCall(i)).getCallId());
+			}
+		} catch (Exception e) {
+			throw new SipException(e);
+		}
+		callsChanged();
+	}
+
+	private synchronized List<SipCall2> snapshot() {
+		return new ArrayList<SipCall2>(calls);
 	}
 
 	@Override
