@@ -21,7 +21,7 @@ class AccountStateUpdater implements Runnable {
 			if (activity.isRegistered()) {
 				activity.statusBar.setRegisterStateText(R.string.account_registered);
 				activity.statusBar.setStatusIcon(R.string.account_registered);
-			} else if (activity.isRegistering()) {
+			} else if (activity.isTryingToRegister()) {
 				activity.statusBar.setAccountStateText(null);
 				activity.statusBar.setRegisterStateText(R.string.account_trying_register);
 				activity.statusBar.setStatusIcon(R.string.account_trying_register);

@@ -29,7 +29,7 @@ class AvatarLoadCallback implements BitmapCallback {
     if (cancelled || photo == null) {
       return;
     }
-    activity.updateList(false);
+    activity.updateState(false);
   }
 
   public void cancel() {

@@ -11,7 +11,7 @@ class CallNumberClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startCall(activity.getDialedNumber());
+		activity.callNumber(activity.getDialedNumber());
 	}
 
 }

@@ -11,7 +11,7 @@ class ClearInputClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.dialpad.clearInput();
+		this.activity.dialpad.clearNumber();
 	}
 
 }

@@ -93,7 +93,7 @@ class ContactMenuHandler implements ContactItemListener {
     Contact contact = section.getContactList();
     switch (menuItem.getItemId()) {
       case 1:
-        activity.showContactDetails(contact);
+        activity.showContactInfo(contact);
         break;
       case 2:
         // Uses the result of getPrimary() without a check, so the contact needs a primary number.
@@ -113,7 +113,7 @@ class ContactMenuHandler implements ContactItemListener {
         break;
       default:
         // Ids not handled here go to the activity along with the list position.
-        return activity.onItemContextMenuSelected(position, menuItem);
+        return activity.onContextItemSelected(menuItem);
     }
     return true;
   }

@@ -22,7 +22,7 @@ class DialerActionListener implements CallOptionsListener {
 
 	@Override
 	public void onFreeVideoCall() {
-		String dst = activity.dialpad.normalizeNumber(activity.getDialedNumber());
+		String dst = activity.dialpad.getPreparedDialpadNumber();
 		SipUri number = SipUri.create(dst, "", activity.getDialedNumber(), "");
 		// Mode 2 here and mode 1 in onFreeAudioCall are the only difference between the two free
 		// calls.
@@ -33,7 +33,7 @@ class DialerActionListener implements CallOptionsListener {
 
 	@Override
 	public void onFreeAudioCall() {
-		String dst = activity.dialpad.normalizeNumber(activity.getDialedNumber());
+		String dst = activity.dialpad.getPreparedDialpadNumber();
 		SipUri number = SipUri.create(dst, "", activity.getDialedNumber(), "");
 		VippieApplication.callWithMode(activity.self, number, 1);
 		this.activity.dialpad.onCallStarted();

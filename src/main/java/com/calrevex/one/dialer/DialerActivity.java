@@ -131,7 +131,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
      * 4 is sent and the flag cleared. Synchronized so the flag and the send stay consistent
      * between callers.
      */
-    private synchronized void updateState(boolean immediate) {
+    synchronized void updateState(boolean immediate) {
         if ((immediate) || (resumed)) {
             pendingUpdate = false;
             handler.sendEmptyMessage(4);
@@ -362,7 +362,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
         startActivity(intent);
     }
 
-    private void editContact(Contact aContact) {
+    void editContact(Contact aContact) {
         Intent editIntent = new Intent(this, ContactInfoActivity.class);
         // Same target as showContactInfo; only the EDIT action tells the two apart.
         editIntent.setAction(Intent.ACTION_EDIT);

@@ -17,12 +17,12 @@ class SipCallListener implements SipEventListener {
 
   @Override
   public void onCallError(SipUri from, int callId, String reason) {
-    activity.updateList(false);
+    activity.updateState(false);
   }
 
   @Override
   public void onCallsChanged() {
-    activity.updateList(false);
+    activity.updateState(false);
   }
 
   @Override

@@ -138,7 +138,7 @@ public class Dialpad extends ButtonGrid implements RateObserver {
 	 * Runs from the constructor, so the layout must already exist. Every button except backspace
 	 * is cast to CharacterCycleButton, balance and call included.
 	 */
-	private void initViews() {
+	public void initViews() {
 		numberSearcher = new LastSearchCache();
 		
 		onlyDigits = false;
@@ -418,6 +418,16 @@ public class Dialpad extends ButtonGrid implements RateObserver {
 		return ContactRoutes.prepareNumber(getNumber());
 	}
 
+
+	/** Drops a rate check that is still waiting to be sent. */
+	public void cancelPending() {
+		handler.removeMessages(4);
+	}
+
+	/** A call to the number has started: its rate check is no longer wanted. */
+	public void onCallStarted() {
+		cancelPending();
+	}
 
 	public void clearNumber() {
 		// Cancels a pending request, so a cleared number does not get a late rate.

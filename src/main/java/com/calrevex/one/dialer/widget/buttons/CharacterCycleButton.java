@@ -41,6 +41,13 @@ public class CharacterCycleButton extends DialpadBaseButton {
         handler.sendEmptyMessageDelayed(1, 600L);
     }
 
+    /**
+     * Tells the button's grid, through a click, that the cycled character changed the text.
+     */
+    final void notifyTextChanged() {
+        performClick();
+    }
+
     public void setCharacters(String[] characters) {
         this.characters = characters;
     }
