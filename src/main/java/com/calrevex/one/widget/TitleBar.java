@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrevex.one.R;
-import com.calrevex.one.Styleables;
 
 /**
  * RelativeLayout that inflates title_bar with a back button and a label. The label text comes from
@@ -26,7 +25,7 @@ public class TitleBar extends RelativeLayout
         // init must run before setLabel, because it looks up the label view.
         init(context);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.TitleBar);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
         // null when the attribute is absent, which leaves the label empty.
         String text = attributes.getString(0);
@@ -38,7 +37,7 @@ public class TitleBar extends RelativeLayout
     {
         super(context, attrs);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.TitleBar);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
         init(context);
 
