@@ -34,7 +34,7 @@ class AvatarUpdateRunnable implements Runnable {
 			// left unchanged.
 			if (bitmap != null) {
 				Bitmap round = 
-						MyProfileActivity.getRoundedBitmap(
+						MyProfileActivity.circleCrop(
 								bitmap, true);
 				image.setImageBitmap(round);
 				image.setBackgroundColor(

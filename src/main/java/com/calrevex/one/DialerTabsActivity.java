@@ -615,7 +615,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	}
 	
 	public void openMyProfile(EditText accountStatus, AccountSettings accountSettings) {		
-		MyProfileActivity.editStatus(accountStatus, accountSettings, this);				        	
+		MyProfileActivity.showStatusEditor(accountStatus, accountSettings, this);				        	
     }
 	
 	/**
@@ -629,7 +629,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	    	Bitmap avatar = ProfileApi.getAvatarBitmap();
 	    	
 		    if (avatar != null) {
-				avatarImage.setImageBitmap(MyProfileActivity.roundBitmap(avatar, true));
+				avatarImage.setImageBitmap(MyProfileActivity.circleCrop(avatar, true));
 				avatarImage.setBackgroundColor(getResources().getColor(R.color.transparent));
 			} else {
 				avatarImage.setBackgroundDrawable(activityContext.getResources().getDrawable(R.drawable.avatar_bg_circle));

@@ -43,7 +43,7 @@ class ContactInfoAvatarCallback implements BitmapCallback, Runnable {
     public void run() {
         // Replaces the field with the converted bitmap, so each post must run once. A second run
         // would convert the result again.
-        bitmap = MyProfileActivity.toAvatarBitmap(bitmap, true);
+        bitmap = MyProfileActivity.circleCrop(bitmap, true);
         activity.avatarImage.setImageBitmap(bitmap);
         activity.avatarImage.setBackgroundDrawable(activity.context.getResources().getDrawable(R.color.transparent));
         // The avatar click listener is attached only after a bitmap has loaded.

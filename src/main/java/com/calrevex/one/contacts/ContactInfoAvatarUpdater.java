@@ -24,7 +24,7 @@ class ContactInfoAvatarUpdater implements Runnable {
 			if(bitmap != null) {
 				// The cropped bitmap goes on a transparent background and becomes clickable.
 				// Without a bitmap, a placeholder shows on the circle, with no click listener.
-				Bitmap croppedBmp = MyProfileActivity.cropBitmap(bitmap, true);
+				Bitmap croppedBmp = MyProfileActivity.circleCrop(bitmap, true);
 				activity.avatarImage.setImageBitmap(croppedBmp);
 				activity.avatarImage.setBackgroundDrawable(activity.context.getResources().getDrawable(R.color.transparent));
 				activity.avatarImage.setOnClickListener(activity.createAvatarClickListener());

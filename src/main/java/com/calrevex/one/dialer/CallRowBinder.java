@@ -108,7 +108,7 @@ class CallRowBinder {
 		// On a hit the photo is rounded and the background cleared. On a miss the circle
 		// background stays behind the placeholder.
 		if (bitmap != null) {
-			Bitmap roundBitmap = MyProfileActivity.toRoundBitmap(bitmap, true);
+			Bitmap roundBitmap = MyProfileActivity.circleCrop(bitmap, true);
 			holder.avatarView.setImageBitmap(roundBitmap);
 			holder.avatarView.setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
 		} else {

@@ -13,7 +13,7 @@ public class CircularAvatarLoader extends ContactPhotoLoader {
   protected void setPhoto(ImageView imageview, Bitmap bitmap) {
     // The bitmap is rounded, then the background is made transparent so nothing shows around the
     // rounded corners.
-    imageview.setImageBitmap(MyProfileActivity.getRoundedBitmap(bitmap, true));
+    imageview.setImageBitmap(MyProfileActivity.circleCrop(bitmap, true));
     imageview.setBackgroundColor(imageview.getContext().getResources().getColor(R.color.transparent));
   }
 }

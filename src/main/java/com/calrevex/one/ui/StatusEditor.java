@@ -50,7 +50,7 @@ public class StatusEditor {
 	 */
 	void saveStatus(String newStatus) {
 		if (!profile.getStatus().equals(newStatus)) {
-			MyProfileActivity.updateStatus(newStatus); 					
+			MyProfileActivity.saveStatusText(newStatus); 					
 			profile.setStatus(newStatus);
 		}
 	}

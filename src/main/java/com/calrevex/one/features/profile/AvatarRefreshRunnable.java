@@ -13,6 +13,6 @@ class AvatarRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.refreshProfile();
+        owner.activity.refreshAvatar();
     }
 }

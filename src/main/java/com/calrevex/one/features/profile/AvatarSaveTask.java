@@ -53,9 +53,9 @@ class AvatarSaveTask implements Runnable {
                 changedTimestamp = changedTimestamp.replace("T", " ");
                 settings.setAvatarTimestamp(changedTimestamp);
 
-                String xml = ProfileApi.buildAlcTextXml(changedTimestamp, activity.usernameField.getText().toString());
+                String xml = ProfileApi.buildAlcTextXml(changedTimestamp, activity.vippieIdValue.getText().toString());
 
-                MyProfileActivity.postProfileXml(xml);
+                MyProfileActivity.sendStatusMessage(xml);
 
                 // The local copy is named by user id followed by "av.jpg".
                 File avatat = new File(StorageUtils.getPath("avatars/") + settings.getUserId() + "av.jpg");

@@ -12,6 +12,6 @@ class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openDialog();
+        activity.showSetVippieIdDialog();
     }
 }

@@ -14,9 +14,9 @@ final class EmailDialogConfirmListener
 	public void onClick(View view) {
 		// Text is read before the dialog is dismissed; an empty entry is accepted here, and
 		// saveProfile sends it as "NULL".
-		String email = activity.inputDialog.getText();
+		String email = activity.profileEditDialog.getEmail();
 		activity.profile.setEmail(email);
-		activity.emailView.setText(email);
-		activity.inputDialog.dismiss();
+		activity.emailValue.setText(email);
+		activity.profileEditDialog.dismiss();
 	}
 }

@@ -67,15 +67,16 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
     * launchCrop reads it, so it must be set before a crop starts.
     */
    private static Uri imageUri;
-   UserProfile userProfile = null;
+   UserProfile profile = null;
    TextView emailValue;
    TextView vippieIdValue;
    boolean profileChanged = false;
-   AsyncTask profileLoadTask;
+   boolean emailSet = false;
+   AsyncTask loadTask;
    ProgressDialog progressDialog;
-   ProfileUpdater profileUpdater;
+   PasswordManager profileUpdater;
    ProfileEditDialog profileEditDialog;
-   VippieIdDialog vippieIdDialog;
+   VippieIdDialog usernameDialog;
    private NumberDialog numberDialog;
    protected ImageView avatarImage;
    private ImageView avatarStatusIcon;
@@ -84,16 +85,16 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
    private ImageButton detailsButton;
    private LinearLayout detailsSection;
    private TextView yourNumberValue;
-   TextView passwordValue;
-   private TextView vippieIdLabel;
+   TextView passwordView;
+   TextView vippieIdLabel;
    private ImageButton didsDetailsButton;
    private LinearLayout didsDetailsSection;
    private boolean avatarPending = false;
-   Handler handler = new ProfileHandler(this);
+   Handler handler = new ProfileErrorHandler(this);
    private AccountStatusIndicator accountStatusIndicator;
    Context context;
 
-   private void showResourceToast(int stringRId) {
+   final void showResourceToast(int stringRId) {
       showLongToast(getString(stringRId));
    }
 
@@ -114,7 +115,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
       this.emailValue = (TextView) findViewById(R.id.profile_email_val);
       this.emailValue.setOnClickListener(new EmailClickListener(this));
       this.vippieIdValue = (TextView) findViewById(R.id.profile_vippie_id_val);
-      this.vippieIdValue.setOnClickListener(new VippieIdClickListener(this));
+      this.vippieIdValue.setOnClickListener(new ButtonClickListener(this));
       this.statusInput = (EditText) findViewById(R.id.profile_status);
       this.statusInput.setOnClickListener(new StatusClickListener(this));
       this.vippieIdLabel = (TextView) findViewById(R.id.profile_vippie_id);
@@ -122,7 +123,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
       this.detailsSection = (LinearLayout) findViewById(R.id.profile_details_section);
       this.didsDetailsSection = (LinearLayout) findViewById(R.id.dids_details_section);
       this.didsDetailsButton = (ImageButton) findViewById(R.id.dids_details_button);
-      this.passwordValue = (TextView) findViewById(R.id.profile_password_val);
+      this.passwordView = (TextView) findViewById(R.id.profile_password_val);
       String statusLabel = String.format(getString(R.string.profile_my_status), getString(R.string.app_name));
       this.statusInput.setHint(statusLabel);
       String vippieIdLabelText = String.format(getString(R.string.profile_vippie_id), getString(R.string.app_name));
@@ -131,10 +132,10 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
       // The progress dialog is shown before the load task starts, so the task's result can dismiss
       // it.
       this.showProgressDialog();
-      this.profileLoadTask = new ProfileLoadTask(this).execute();
+      this.loadTask = new ProfileLoadTask(this).execute();
       // One dialog is built here and reused for every avatar click.
       AlertDialog dialog = createImageSourceDialog().create();
-      this.avatarImage.setOnClickListener(new AvatarClickListener(this, dialog));
+      this.avatarImage.setOnClickListener(new DialogShowClickListener(this, dialog));
       this.detailsSection.setOnClickListener(createDetailsListener());
       this.detailsButton.setOnClickListener(createDetailsListener());
       this.didsDetailsSection.setOnClickListener(createDidsListener());
@@ -151,7 +152,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
 
    protected void showProfileEditDialog() {
       this.profileEditDialog = new ProfileEditDialog(this, this.emailValue);
-      this.profileEditDialog.setListener(new ProfileEditListener(this));
+      this.profileEditDialog.setOkClickListener(new EmailDialogConfirmListener(this));
       this.profileEditDialog.show();
    }
 
@@ -172,7 +173,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
    }
 
    private void initProfileUpdater() {
-      profileUpdater = new ProfileUpdater(context, new ProfileUpdateListener(this));
+      profileUpdater = new PasswordManager(context, new UiThreadCallbacks(this));
    }
 
    final void showShortToast(String text) {
@@ -192,15 +193,15 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
               getText(R.string.profile_progress_message));
       progressDialog.setCancelable(true);
       progressDialog.setCanceledOnTouchOutside(false);
-      progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+      progressDialog.setOnCancelListener(new ProfileCancelListener(this));
 
       progressDialog
-              .setOnDismissListener(new ProgressDismissListener(this));
+              .setOnDismissListener(new ProfileDismissListener(this));
 
    }
 
    private View.OnClickListener createDetailsListener() {
-      return new DetailsClickListener(this);
+      return new OpenDetailsClickListener(this);
    }
 
    private View.OnClickListener createDidsListener() {
@@ -293,8 +294,25 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
       ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, source);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle("Select Image");
-      builder.setAdapter(adapter, new ImageSourceClickListener(this));
+      builder.setAdapter(adapter, new ProfileDialogClickListener(this));
       return builder;
+   }
+
+   /**
+    * Once the profile has a name, its e-mail is no longer edited here.
+    */
+   final void updateEmailState() {
+      if (emailSet) {
+         disableEmailEditing();
+      }
+   }
+
+   /**
+    * A username that is set is shown and can no longer be changed.
+    */
+   final void setUsername(String username) {
+      vippieIdValue.setText(username);
+      disableVippieIdEditing();
    }
 
    final void disableEditing() {
@@ -307,7 +325,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
       vippieIdValue.setFocusable(false);
    }
 
-   private void disableEmailEditing() {
+   final void disableEmailEditing() {
       emailValue.setOnClickListener(null);
       emailValue.setFocusable(false);
    }
@@ -338,9 +356,9 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
     */
    protected void onDestroy() {
       Logger.debug("MyProfileActivity: onDestroy");
-      if (this.userProfile != null) {
+      if (this.profile != null) {
          this.releaseResources();
-         if (this.userProfile.isChanged()) {
+         if (this.profile.isChanged()) {
             (new ProfileSaveTask(this)).execute();
          }
       }
@@ -416,7 +434,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
             case USER_DIDS_REQUEST_CODE:
                // Replaces the profile with the edited copy returned by UserDidNumberActivity, so
                // its changes are saved in onDestroy.
-               userProfile = data.getParcelableExtra("extraUserProfile");
+               profile = data.getParcelableExtra("extraUserProfile");
                break;
          }
       }
@@ -519,7 +537,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
 
    final void openUserDidNumbers() {
       Intent intent = new Intent(this.context, UserDidNumberActivity.class);
-      intent.putExtra("extraUserProfile", this.userProfile);
+      intent.putExtra("extraUserProfile", this.profile);
       this.startActivityForResult(intent, USER_DIDS_REQUEST_CODE);
    }
 
@@ -534,19 +552,19 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
    /**
     * The result is handled on the UI thread, so this may be called from a worker thread.
     */
-   private void postUsernameResult(String result, String username) {
+   final void postUsernameResult(String result, String username) {
       this.runOnUiThread(new UsernameResultRunnable(this, result, username));
    }
 
-   private View.OnClickListener createToggleListener(boolean isShare) {
+   final View.OnClickListener createToggleListener(boolean isShare) {
       return new ToggleClickListener(this, isShare);
    }
 
    final void showSetVippieIdDialog() {
       Logger.debug("MyProfileActivity: showSetVippieIdDialog");
-      vippieIdDialog = new VippieIdDialog(this);
-      vippieIdDialog.setListener(new VippieIdDialogListener(this));
-      vippieIdDialog.show();
+      usernameDialog = new VippieIdDialog(this);
+      usernameDialog.setOkClickListener(new UsernameOkClickListener(this));
+      usernameDialog.show();
    }
 
    protected void startUsernameCheck(String username) {
@@ -555,7 +573,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
       th.start();
    }
 
-   private void showNumberDialog(boolean isShare) {
+   final void showNumberDialog(boolean isShare) {
       this.numberDialog = new NumberDialog(this, isShare, this.profileUpdater);
       this.numberDialog.show();
    }
@@ -573,7 +591,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
 
    private void bindYourNumberListener() {
       Logger.debug("xxx mPhone.getText()" + this.yourNumberValue.getText());
-      this.yourNumberValue.setOnClickListener(new YourNumberClickListener(this));
+      this.yourNumberValue.setOnClickListener(new EmailDialogClickListener(this));
    }
 
    /**

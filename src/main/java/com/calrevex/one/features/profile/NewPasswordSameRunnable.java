@@ -16,6 +16,6 @@ final class NewPasswordSameRunnable
 	@Override
 	public void run() {
 		String message = this.callbacks.activity.getString(R.string.new_password_equals_old_error);
-		this.callbacks.activity.showMessage(message);
+		this.callbacks.activity.showLongToast(message);
 	}
 }

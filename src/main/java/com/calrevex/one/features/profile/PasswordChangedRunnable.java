@@ -16,6 +16,6 @@ final class PasswordChangedRunnable
 	@Override
 	public void run() {
 		String message = this.callbacks.activity.getString(R.string.password_changed);
-		this.callbacks.activity.showMessage(message);
+		this.callbacks.activity.showLongToast(message);
 	}
 }

@@ -16,6 +16,6 @@ final class PasswordCommErrorRunnable
 	@Override
 	public void run() {
 		String message = this.callbacks.activity.getString(R.string.password_communication_error);
-		this.callbacks.activity.showMessage(message);
+		this.callbacks.activity.showLongToast(message);
 	}
 }

@@ -19,7 +19,7 @@ final class PasswordFieldUpdateRunnable
 	@Override
 	public void run() {
 		this.callbacks.activity.passwordView.setOnClickListener(this.callbacks.activity
-				.passwordClickListener(this.showPassword));
+				.createToggleListener(this.showPassword));
 		if (this.showPassword) {
 			this.callbacks.activity.passwordView.setText("******");
 			this.callbacks.activity.passwordView.setInputType(128);

@@ -13,12 +13,12 @@ final class PasswordSetSuccessRunnable
 	@Override
 	public void run() {
 		String message = this.callbacks.activity.getString(R.string.password_set_success);
-		this.callbacks.activity.showMessage(message);
+		this.callbacks.activity.showLongToast(message);
 		// After success the field shows a fixed mask, not the real value, and gets the same click
 		// listener PasswordFieldUpdateRunnable sets for true.
 		this.callbacks.activity.passwordView.setText("******");
 		this.callbacks.activity.passwordView.setInputType(128);
 		this.callbacks.activity.passwordView.setOnClickListener(this.callbacks.activity
-				.passwordClickListener(true));
+				.createToggleListener(true));
 	}
 }

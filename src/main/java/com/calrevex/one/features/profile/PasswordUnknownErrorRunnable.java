@@ -16,6 +16,6 @@ final class PasswordUnknownErrorRunnable
 	@Override
 	public void run() {
 		String message = this.callbacks.activity.getString(R.string.password_unknown_error);
-		this.callbacks.activity.showMessage(message);
+		this.callbacks.activity.showLongToast(message);
 	}
 }

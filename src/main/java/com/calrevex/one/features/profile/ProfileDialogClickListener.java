@@ -14,9 +14,9 @@ class ProfileDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Item 0 picks from the camera; every other index, not just 1, picks from the gallery.
         if (which == 0) {
-            activity.pickFromCamera();
+            activity.launchCamera();
         } else {
-            activity.pickFromGallery();
+            activity.pickImage();
         }
     }
 }

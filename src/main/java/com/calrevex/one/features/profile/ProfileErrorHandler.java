@@ -23,13 +23,13 @@ final class ProfileErrorHandler
 				String appName = this.activity.getString(R.string.app_name);
 				// The app name fills the format's placeholder.
 				String errorText = String.format(errorFormat, appName);
-				this.activity.showError(errorText);
+				this.activity.showLongToast(errorText);
 				break;
 			case 409:
-				this.activity.showErrorMessage(R.string.profile_error_email_used);
+				this.activity.showResourceToast(R.string.profile_error_email_used);
 				break;
 			case 410:
-				this.activity.showErrorMessage(R.string.profile_error_email_wrong);
+				this.activity.showResourceToast(R.string.profile_error_email_wrong);
 				break;
 			default:
 				break;

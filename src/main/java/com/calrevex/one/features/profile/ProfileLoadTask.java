@@ -2,6 +2,7 @@ package com.calrevex.one.features.profile;
 
 import android.os.AsyncTask;
 
+import com.calrevex.one.R;
 import com.calrevex.one.util.StringTools;
 
 import org.json.JSONObject;
@@ -40,8 +41,8 @@ final class ProfileLoadTask
 			this.activity.profile = new UserProfile(profileData);
 			if (this.activity.profile != null) {
 				String username = this.activity.profile.getDisplayName();
-				this.activity.usernameView.setText(username);
-				this.activity.emailView.setText(this.activity.profile.getEmail());
+				this.activity.vippieIdValue.setText(username);
+				this.activity.emailValue.setText(this.activity.profile.getEmail());
 				if (!StringTools.isEmpty(username)) {
 					this.activity.emailSet = true;
 					this.activity.updateEmailState();
@@ -59,11 +60,11 @@ final class ProfileLoadTask
 				profileHelper.saveEmail(this.activity.profile.getEmail());
 			}
 		} else {
-			this.activity.showLoadError();
+			this.activity.showResourceToast(R.string.profile_problem_details);
 		}
 
 		if (!this.activity.isFinishing()) {
-			this.activity.progress.hide();
+			this.activity.progressDialog.hide();
 		}
 
 	}

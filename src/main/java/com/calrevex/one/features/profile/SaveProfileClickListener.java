@@ -12,7 +12,7 @@ final class SaveProfileClickListener
 
 	@Override
 	public void onClick(View view) {
-		// All save work is handed to the activity's refreshProfile.
-		this.activity.refreshProfile();
+		// The click hands over to the activity's refreshAvatar.
+		this.activity.refreshAvatar();
 	}
 }

@@ -18,6 +18,6 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyProfileActivity.toggleSection(activity, visible);
+        activity.showNumberDialog(visible);
     }
 }

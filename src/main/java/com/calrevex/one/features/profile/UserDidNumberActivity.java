@@ -79,7 +79,7 @@ public class UserDidNumberActivity extends BaseActivity {
     }
 
     private void bindCheckListener() {
-        this.radioGroup.setOnCheckedChangeListener(new DisplayNumberCheckedListener(this));
+        this.radioGroup.setOnCheckedChangeListener(new DidRadioCheckListener(this));
     }
 
     public Boolean isShareNumberChecked() {

@@ -15,7 +15,7 @@ class UsernameCheckRunnable implements Runnable {
     public void run() {
         // The check runs on whatever thread runs this runnable, and the response goes to
         // handleUsernameResult.
-        String response = activity.checkUsername(username);
-        MyProfileActivity.handleUsernameResult(activity, response, username);
+        String response = activity.setVippieId(username);
+        activity.postUsernameResult(response, username);
     }
 }

@@ -27,16 +27,16 @@ class UsernameResultRunnable implements Runnable {
             // Progress is toggled back so OK reappears and the user can try another name.
             activity.usernameDialog.toggleProgress();
         } else if ("405".equals(responseCode)) {
-            MyProfileActivity.showErrorMessage(activity, R.string.set_username_server_error_try_again_later);
+            activity.showResourceToast(R.string.set_username_server_error_try_again_later);
         } else if ("200".equals(responseCode)) {
             // On 200 the label, the UI and the stored setting are updated before the dialog
             // closes.
-            activity.usernameLabel.setText(username);
-            activity.refreshUsernameUi();
-            activity.settingsStore.setUsername(username);
+            activity.vippieIdLabel.setText(username);
+            activity.disableVippieIdEditing();
+            new ProfileApi().saveUsername(username);
             activity.usernameDialog.dismiss();
         } else {
-            MyProfileActivity.showErrorMessage(activity, R.string.set_username_unexpected_error_try_again_later);
+            activity.showResourceToast(R.string.set_username_unexpected_error_try_again_later);
         }
     }
 }

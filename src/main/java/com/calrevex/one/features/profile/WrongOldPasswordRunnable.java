@@ -16,6 +16,6 @@ final class WrongOldPasswordRunnable
 	@Override
 	public void run() {
 		String message = this.callbacks.activity.getString(R.string.password_wrong_old_pass);
-		this.callbacks.activity.showMessage(message);
+		this.callbacks.activity.showLongToast(message);
 	}
 }

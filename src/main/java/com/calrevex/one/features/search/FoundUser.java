@@ -124,7 +124,7 @@ public class FoundUser {
             if (bitmap != null) {
                 
                 Logger.debug("xxx setting User Avatar to bitmap from device");
-                userAvatar.setImageBitmap(MyProfileActivity.getRoundedBitmap(bitmap, true));
+                userAvatar.setImageBitmap(MyProfileActivity.circleCrop(bitmap, true));
                 userAvatar.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));
             }
             else {

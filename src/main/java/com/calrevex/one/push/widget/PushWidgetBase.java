@@ -65,7 +65,7 @@ public abstract class PushWidgetBase extends RelativeLayout {
 			String thumbnailPath = StorageUtils.getPath("avatars/") + avatarPath;
 			Bitmap thumbnail = BitmapFactory.decodeFile(thumbnailPath);
 			if( thumbnail != null) {
-				avatarView.setImageBitmap(MyProfileActivity.getRoundedBitmap(thumbnail, true));
+				avatarView.setImageBitmap(MyProfileActivity.circleCrop(thumbnail, true));
 			} else {
 				loadContactAvatar(avatarView, displayNumber);
 			}
@@ -80,7 +80,7 @@ public abstract class PushWidgetBase extends RelativeLayout {
 		// on a circle is shown.
 		Bitmap contactAvatar = VippieApplication.getContactsCache().getPhoto(contact, avatarCallback);
 		if( contactAvatar != null) {
-			avatarView.setImageBitmap(MyProfileActivity.getRoundedBitmap(contactAvatar, true));
+			avatarView.setImageBitmap(MyProfileActivity.circleCrop(contactAvatar, true));
 		} else {
 			int avatarId = getDefaultAvatar();
 			Resources rs = avatarView.getResources();
