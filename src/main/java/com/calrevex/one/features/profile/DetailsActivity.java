@@ -137,8 +137,8 @@ public class DetailsActivity extends BaseActivity implements
 			if (date != null) {
 
 				try {
-					if (!UserProfile.isUnsetDate(date)) {
-						String dateStr = userProfile.getBirthDateText(context);
+					if (!UserProfile.isBirthDateDefault(date)) {
+						String dateStr = userProfile.formatBirthDate(context);
 						birthdayView.setText(dateStr);
 						birthSet = true;
 					}
@@ -171,7 +171,7 @@ public class DetailsActivity extends BaseActivity implements
 		countrySpinner.setAdapter(countryAdapter);
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneCountryIso = userProfile.getCountryIso();
+		String phoneCountryIso = userProfile.getCountry();
 		Logger.debug("Recieved countryIso: " + phoneCountryIso);
 
 		// With no country on the profile, this falls back to the SIM's country. It is upper-cased
@@ -224,7 +224,7 @@ public class DetailsActivity extends BaseActivity implements
 		Intent returnIntent;
 		// Every finish, Back included, writes the edited fields into the profile and returns it.
 		if (userProfile != null) {
-			saveProfile();
+			refreshFields();
 			returnIntent = new Intent();
 			returnIntent.putExtra("extraUserProfile", userProfile);
 			setResult(Activity.RESULT_OK, returnIntent);
@@ -257,7 +257,7 @@ public class DetailsActivity extends BaseActivity implements
 			super.onBackPressed();
 	}
 
-	private void saveProfile() {
+	final void refreshFields() {
 
 		userProfile.setFirstName(getFirstName());
 		userProfile.setLastName(getLastName());
@@ -339,7 +339,7 @@ public class DetailsActivity extends BaseActivity implements
 		int year;
 
 		// A missing or unset date opens the picker at today.
-		if (date == null || UserProfile.isUnsetDate(date)) {
+		if (date == null || UserProfile.isBirthDateDefault(date)) {
 			Calendar calendar = Calendar.getInstance();
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH);

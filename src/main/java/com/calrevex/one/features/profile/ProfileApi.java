@@ -63,8 +63,8 @@ public class ProfileApi {
 		params.add(new BasicNameValuePair("tz", nullIfEmpty(String.valueOf(profileToUpdate.getTimezone()))));
 		// A birthday shown as "1900-01-01" counts as unset and is sent as "NULL"; any other date
 		// goes out as yyyy-MM-dd.
-		if (!profileToUpdate.getBirthdayText(context).equals("1900-01-01")) {
-			String formattedDate = dateFormat.formatDate(profileToUpdate.getBirthday());
+		if (!profileToUpdate.formatBirthDate(context).equals("1900-01-01")) {
+			String formattedDate = dateFormat.formatDate(profileToUpdate.getBirthDate());
 			params.add(new BasicNameValuePair("bd", formattedDate));
 		} else {
 			params.add(new BasicNameValuePair("bd", "NULL"));
@@ -94,10 +94,10 @@ public class ProfileApi {
 	}
 
 	/**
-	 * Sends "1" when the profile is shown, otherwise UserProfile.DEFAULT_PRIVACY as text.
+	 * Sends "1" when the profile is shown, otherwise UserProfile.DEFAULT_SHOW_NUMBER as text.
 	 */
 	private String getPrivacyFlag(UserProfile profileToUpdate) {
-		return profileToUpdate.getShowProfile() ? String.valueOf(1) : String.valueOf(UserProfile.DEFAULT_PRIVACY);
+		return profileToUpdate.getShowNumber() ? String.valueOf(1) : String.valueOf(UserProfile.DEFAULT_SHOW_NUMBER);
 	}
 
 	/**

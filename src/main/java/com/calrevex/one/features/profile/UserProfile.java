@@ -158,7 +158,7 @@ public class UserProfile implements Parcelable {
       return this.city;
    }
 
-   public String getGender() {
+   public String getSex() {
       return this.gender;
    }
 
@@ -201,7 +201,7 @@ public class UserProfile implements Parcelable {
       this.email = email;
    }
 
-   public void setCountry(String country) {
+   public void setCountryIso(String country) {
       this.markChanged(this.country, country);
       this.country = country;
    }
@@ -211,7 +211,7 @@ public class UserProfile implements Parcelable {
       this.city = city;
    }
 
-   public void setGender(String gender) {
+   public void setSex(String gender) {
       this.markChanged(this.gender, gender);
       this.gender = gender;
    }
