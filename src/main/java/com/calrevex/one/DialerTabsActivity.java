@@ -29,7 +29,7 @@ import com.calrevex.one.contacts.ContactsActivityPopup;
 import com.calrevex.one.dialer.DialerActivity;
 import com.calrevex.one.features.avatar.AvatarListener;
 import com.calrevex.one.features.avatar.AvatarLoader;
-import com.calrevex.one.features.balance.BalanceCommand;
+import com.calrevex.one.features.balance.RefreshEvent;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.calrevex.one.features.profile.ProfileApi;
 import com.calrevex.one.dialer.AccountStatusIndicator;
@@ -127,7 +127,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 			dispatchIntent(getIntent());
 			markFeedbackShown();
 			Logger.info("DialerTabsActivity: OnCreate end");
-			VippieApplication.getFeatures().getBalanceManager().execute(BalanceCommand.REFRESH, "");
+			VippieApplication.getFeatures().getBalanceSource().refresh(RefreshEvent.REFRESH, "");
 		}
 	}
 

@@ -44,7 +44,7 @@ public class Main extends BaseActivity {
 		if (!settings.isLoggedIn()) {
 			// The marker file is written before login or activation starts.
 			writeStartupMarker(this);
-			ActivationLauncher activationLauncher = VippieApplication.getFeatures().getActivationLauncher();
+			ActivationLauncher activationLauncher = VippieApplication.getFeatures().getActivation();
 			// In the login branch this activity is not finished; only the activation branch
 			// finishes it.
 			if (activationLauncher.isAvailable())  {

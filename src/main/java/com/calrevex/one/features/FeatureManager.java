@@ -53,12 +53,12 @@ public class FeatureManager implements FeatureProvider {
 	}
 
 	@Override
-	public BalanceSource getBalance() {
+	public BalanceSource getBalanceSource() {
 		return balance;
 	}
 
 	@Override
-	public RateChecker getCalls() {
+	public RateChecker getRateChecker() {
 		return calls;
 	}
 

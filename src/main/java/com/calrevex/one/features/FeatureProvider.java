@@ -21,14 +21,14 @@ public interface FeatureProvider {
      *
      * @return The {@link BalanceSource}
      */
-    BalanceSource getBalance();
+    BalanceSource getBalanceSource();
 
     /**
      * Returns the {@link RateChecker} for this provider.
      *
      * @return The {@link RateChecker}
      */
-    RateChecker getCalls();
+    RateChecker getRateChecker();
 
     /**
      * Returns the {@link PaymentHandler} for this provider.

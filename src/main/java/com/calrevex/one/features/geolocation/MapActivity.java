@@ -214,7 +214,7 @@ public class MapActivity extends TrackedFragmentActivity implements
 	private void setupFragments() {
 		markerStates = new InfoWindowVisibilityMap(this);
         fragmentManager = getSupportFragmentManager();
-        locationTracker = VippieApplication.getFeatures().getLocationTracker();
+        locationTracker = VippieApplication.getFeatures().getGeolocation();
 
         titleFragment = (EditMarkerTitleFragment) fragmentManager.findFragmentById(R.id.map_editTitle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();

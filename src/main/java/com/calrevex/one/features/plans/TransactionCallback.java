@@ -33,7 +33,7 @@ class TransactionCallback implements PlanCallback {
 				// missing "av" reads as false.
 				activity.available = transaction.optBoolean("av");
 				activity.showActionButton();
-				VippieApplication.getFeatures().getBalanceManager().dispatch(RefreshEvent.REFRESH, "");
+				VippieApplication.getFeatures().getBalanceSource().refresh(RefreshEvent.REFRESH, "");
 				// Set after showActionButton, so the text shown at first uses the old date. The
 				// single-plan load then calls updateTimeLeft again. A missing "ex" throws here and
 				// that load never starts.

@@ -261,7 +261,7 @@ public class RechargeActivity extends BaseActivity {
         }
 		balanceText = (TextView) findViewById(R.id.recharge_balance);
 
-		balanceManager = VippieApplication.getFeatures().getBalance();
+		balanceManager = VippieApplication.getFeatures().getBalanceSource();
 
         String balance = null;
 

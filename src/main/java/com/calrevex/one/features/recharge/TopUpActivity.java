@@ -144,7 +144,7 @@ public class TopUpActivity extends BaseActivity {
      * Skipped when the balance feature is absent.
      */
     protected void refreshBalance() {
-     	BalanceSource balanceSource = VippieApplication.getFeatures().getBalance();
+     	BalanceSource balanceSource = VippieApplication.getFeatures().getBalanceSource();
      	if(balanceSource != null) {
      		balanceSource.refresh(RefreshEvent.REFRESH);
      	}
