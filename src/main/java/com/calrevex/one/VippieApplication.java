@@ -397,7 +397,7 @@ public class VippieApplication extends Application {
 		sip.close();
 		sip.removeListener(sipListener);
 		ProfileUpdater.release();
-		getFeatures().getGeolocation().stop();
+		getFeatures().getGeolocation().stopLocationUpdates();
 		try {
 			// shutdownNow drops queued tasks and interrupts the running one. Any exception is
 			// ignored.

@@ -49,6 +49,13 @@ public class CurrencyFormatter {
     }
 
     /**
+     * Rates arrive as the text the server sent; they are formatted like any other amount.
+     */
+    public static String formatAmount(String value) {
+        return formatAmount(Double.parseDouble(value));
+    }
+
+    /**
      * The symbol is glued on with no space, e.g. "$" and "5.00" give "$5.00" or "5.00$".
      */
     public static String addSymbol(String textAmount) {

@@ -22,7 +22,7 @@ class CountrySelectedListener implements AdapterView.OnItemSelectedListener {
             // The array must be non-empty: its first offer supplies both the areas request and the
             // country name.
             this.activity.loadAreas(ofList[0]);
-            this.activity.periodAdapter.setCountryName(ofList[0].countryName);
+            this.activity.periodAdapter.flagPath(ofList[0].countryName);
             // The period adapter is attached again and reset to its first entry for the new
             // country.
             this.activity.periodSpinner.setAdapter(this.activity.periodAdapter);

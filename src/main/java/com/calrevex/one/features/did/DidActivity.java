@@ -144,7 +144,7 @@ public class DidActivity extends BaseActivity {
 	/**
 	 * Stores the state and keeps the order button's enabled flag in step with it.
 	 */
-	private void setBuyState(int newState) {
+	void setBuyState(int newState) {
 		buyState = newState;
 		updateOrderButton();
 	}
@@ -222,7 +222,7 @@ public class DidActivity extends BaseActivity {
 	/**
 	 * Each load builds a new adapter and replaces the spinner's previous entries.
 	 */
-	private void showCountries(TreeMap offers){
+	void showCountries(TreeMap offers){
 		countryAdapter = new CountrySpinnerAdapter(context, offers);
 		countrySpinner.setAdapter(countryAdapter);
 	}	
@@ -230,12 +230,12 @@ public class DidActivity extends BaseActivity {
 	/**
 	 * The new period adapter shows no items until flagPath picks a country from the map.
 	 */
-	private void showPeriods(TreeMap offers) {
+	void showPeriods(TreeMap offers) {
 		periodAdapter = new PeriodAdapter(context, offers);
 		periodSpinner.setAdapter(periodAdapter);
 	}
 	
-	private void showAreas(ArrayList areaList){
+	void showAreas(ArrayList areaList){
 		areaAdapter = new AreaAdapter(context, areaList);
 		areaSpinner.setAdapter(areaAdapter);
 	}
@@ -289,7 +289,7 @@ public class DidActivity extends BaseActivity {
 		}
 	}
 	
-	private void loadAreas(DidOffer offer) {
+	void loadAreas(DidOffer offer) {
 		if (offer != null) {
 			offerProvider.loadAreas(offer);	
 		}
@@ -317,7 +317,7 @@ public class DidActivity extends BaseActivity {
 		}
 	}
 	
-	private void showRemoveDialog(DidNumber number) {
+	void showRemoveDialog(DidNumber number) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.app_name)
 			.setMessage(String.format(getString(R.string.did_remove_msg), getString(R.string.app_name), number.number))
@@ -337,7 +337,7 @@ public class DidActivity extends BaseActivity {
 		alert.show();
 	}
 	
-	private void showBuySuccess(DidNumber number) {
+	void showBuySuccess(DidNumber number) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.app_name)
 			.setMessage(getString(R.string.did_buy_succes) + " " + number.number)

@@ -13,9 +13,9 @@ class DisableDidClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog closes as soon as setNumberEnabled returns. This sends false for the number's
+        // The dialog closes as soon as cancelNumber returns. This sends false for the number's
         // value.
-        this.activity.offerProvider.setNumberEnabled(this.number.number, false);
+        this.activity.offerProvider.cancelNumber(this.number.number, false);
         dialog.dismiss();
     }
 }

@@ -13,9 +13,9 @@ class EnableDidClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog closes as soon as setNumberEnabled returns. This sends true for the number's
+        // The dialog closes as soon as cancelNumber returns. This sends true for the number's
         // value.
-        this.activity.offerProvider.setNumberEnabled(this.number.number, true);
+        this.activity.offerProvider.cancelNumber(this.number.number, true);
         dialog.dismiss();
     }
 }

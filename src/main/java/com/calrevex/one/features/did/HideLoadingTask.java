@@ -11,6 +11,6 @@ class HideLoadingTask implements Runnable {
     public void run() {
         // Shows that the number was removed, then reloads offers.
         this.parent.activity.showNumberRemoved();
-        this.parent.activity.offerProvider.load();
+        this.parent.activity.offerProvider.loadCountries();
     }
 }

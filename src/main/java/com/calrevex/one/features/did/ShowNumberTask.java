@@ -13,6 +13,6 @@ class ShowNumberTask implements Runnable {
     public void run() {
         // After showing the purchase result, offers are reloaded from the provider.
         this.parent.activity.showBuySuccess(this.number);
-        this.parent.activity.offerProvider.load();
+        this.parent.activity.offerProvider.loadCountries();
     }
 }

@@ -16,7 +16,7 @@ class CameraAnimationCallback implements GoogleMap.CancelableCallback{
 	 */
 	@Override
 	public void onFinish() {
-		listener.activity.titleFragment.show();
+		listener.activity.switchFragment(listener.activity.titleFragment, 1);
 	}
 
 	@Override

@@ -256,7 +256,7 @@ public class MapActivity extends TrackedFragmentActivity implements
     }
 
 
-	private void loadMarkerAddress(Marker marker) {
+	void loadMarkerAddress(Marker marker) {
         NearbySnippetTask loader = new NearbySnippetTask(this);
         loader.setMarker(marker);
         loader.execute();
@@ -289,7 +289,7 @@ public class MapActivity extends TrackedFragmentActivity implements
         }
     }
 
-	private LatLng offsetLatLngByMargin(LatLng latLng) {
+	LatLng offsetLatLngByMargin(LatLng latLng) {
 		Projection projection = map.getProjection();
 		Point markerPosition = projection.toScreenLocation(latLng); 
 		int offset = this.getResources().getDimensionPixelSize(R.dimen.map_top_margin_for_marker_in_edit_mode);
@@ -347,7 +347,7 @@ public class MapActivity extends TrackedFragmentActivity implements
 		addNewMarker(latLng);
 	}
 
-	private Marker addNewMarker(LatLng latLng) {
+	Marker addNewMarker(LatLng latLng) {
         // The title is read before clear() so the title being edited carries over to the new
         // marker. clear() removes every marker, received ones included, leaving only the new one.
         String title = titleFragment.getMarkerTitle();
@@ -362,7 +362,7 @@ public class MapActivity extends TrackedFragmentActivity implements
 		return markerOrange;
 	}
 
-	private Marker addOrangeMarker(LatLng latLng) {
+	Marker addOrangeMarker(LatLng latLng) {
 		Marker marker = map.addMarker(new MarkerOptions()
         		.position(latLng)
         		.icon(BitmapDescriptorFactory
@@ -407,7 +407,7 @@ public class MapActivity extends TrackedFragmentActivity implements
         map.setOnMyLocationChangeListener(null); // should be done once only
     }
 
-	private void refreshInfoWindow(Marker m) {
+	void refreshInfoWindow(Marker m) {
 		if (m.isInfoWindowShown()) {
 			m.hideInfoWindow();
 			m.showInfoWindow();

@@ -14,7 +14,7 @@ class MapLongClickListener implements GoogleMap.OnMapLongClickListener {
 	@Override
 	public void onMapLongClick(LatLng point) {
 		// A long press anywhere on the map adds a new marker at that point.
-		MapActivity.addNewMarker(activity, point);
+		activity.addNewMarker(point);
 	}
 
 }

@@ -18,7 +18,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 		activity.markerStates.put(marker, true);
 		// Markers that already have a snippet skip the address lookup.
 		if(StringUtils.isEmpty(marker.getSnippet())) {
-			MapActivity.loadMarkerAddress(activity, marker);
+			activity.loadMarkerAddress(marker);
 		}
 		// Returning false keeps the map's default click handling, which centres the marker and
 		// opens its info window.

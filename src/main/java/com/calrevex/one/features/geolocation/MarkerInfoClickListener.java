@@ -34,15 +34,15 @@ class MarkerInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
 		activity.titleFragment.setMarker(marker);
 		
 		final LatLng target = marker.getPosition();
-		final LatLng offset = MapActivity.offsetLatLngByMargin(activity, target);
+		final LatLng offset = activity.offsetLatLngByMargin(target);
 		
 		// If the camera already sits at the exact offset position, no animation runs, so the title
 		// is shown at once. Otherwise it is shown when the animation finishes.
 		if(offset.equals(activity.map.getCameraPosition().target)){
-			activity.titleFragment.show();
+			activity.switchFragment(activity.titleFragment, 1);
 		}
 		else {
-			activity.map.animateCamera(CameraUpdateFactory.newLatLng(MapActivity.offsetLatLngByMargin(activity, target)), new CameraAnimationCallback(this));
+			activity.map.animateCamera(CameraUpdateFactory.newLatLng(activity.offsetLatLngByMargin(target)), new CameraAnimationCallback(this));
 		}
 	}
 	

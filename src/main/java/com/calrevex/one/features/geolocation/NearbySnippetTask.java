@@ -54,7 +54,7 @@ class NearbySnippetTask extends AsyncTask {
 			marker.setSnippet(activity.getResources().getString(R.string.map_nearby) + " " + address);
 		}
 		
-		MapActivity.refreshInfoWindow(activity, marker);
+		activity.refreshInfoWindow(marker);
 	}
 
 	/**

@@ -29,7 +29,7 @@ class AddContactClickListener implements View.OnClickListener{
 			// nothing.
 			String searchValue = activity.searchText.getText().toString();
 			if (!StringUtils.isEmpty(searchValue)) {
-				activity.addContactFromSearch(searchValue);
+				activity.addContactByNumber(searchValue);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener{
 		activity.foundUser = found;
 		// State 2 is posted before the details arrive.
 		activity.stateHandler.postState(2);
-		activity.searchController.loadUserDetails(found);
+		activity.searchController.showSingleUser(found);
 		activity.searchListener.onSingleUser(found);
 	}
 

@@ -68,7 +68,7 @@ class SearchResultsHandler implements  SearchResultListener{
 			activity.foundUser = (FoundUser) results.get(0);
 			onSingleUser(activity.foundUser);
 		} else {
-			activity.searchController.searchWithType(activity.searchValue, "q");
+			activity.searchController.startSearchThread(activity.searchValue, "q");
 		}
 	}
 

@@ -156,6 +156,14 @@ public class UserAddActivity extends BaseActivity {
     }
 
     /**
+     * A new search forgets the last found user and shows the result list again.
+     */
+    final void onSearchStarted() {
+        foundUser = null;
+        stateHandler.setState(UserAddStateHandler.SEARCH_DEFAULT);
+    }
+
+    /**
      * Unlike buildContact, this stores the number exactly as given, with no "+" prefix and no
      * display name.
      */
