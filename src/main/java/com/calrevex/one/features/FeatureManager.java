@@ -19,7 +19,7 @@ import com.calrevex.one.features.ratecheck.HttpCheckRate;
 import com.calrevex.one.features.ratecheck.RateChecker;
 import com.calrevex.one.features.ratecheck.ResellerHttpCheckRate;
 import com.calrevex.one.features.ratecheck.VippieHttpCheckRate;
-import com.calrevex.one.features.ratecheck.VpsCheckRate;
+import com.calrevex.one.features.ratecheck.SipCheckRate;
 import com.calrevex.one.payment.PaymentHandler;
 
 public class FeatureManager implements FeatureProvider {
@@ -122,7 +122,7 @@ public class FeatureManager implements FeatureProvider {
 		// in createBalance.
 		switch (4) {
 			case 1: {
-				result = new VpsCheckRate(VippieApplication.getSipManager().getXmppConnection());
+				result = new SipCheckRate(VippieApplication.getSipManager().getXmppConnection());
 				break;
 			}
 			case 2 : {

@@ -588,14 +588,14 @@ public class RechargeActivity extends BaseActivity {
 	}
 
     /**
-     * Runs off the UI thread because executeSync blocks. Each returned value is JSON with status,
+     * Runs off the UI thread because runSync blocks. Each returned value is JSON with status,
      * notificationId and orderId, and only status "0" adds its notificationId to the result.
      */
     final List finalizeTransactions(final String purchaseData, final String signature) {
         final List notifications = new ArrayList();
         FinalizeRequest request = new FinalizeRequest(this);
-        request.builder().setParams(new String[]{purchaseData, signature});
-        HttpResult httpResult = request.executeSync(new Void[0]);
+        request.builder().setBodyParams(new String[]{purchaseData, signature});
+        HttpResult httpResult = request.runSync(new Void[0]);
 
         if (ResultCode.OK.equals(httpResult.getStatus())) {
 
