@@ -398,7 +398,7 @@ public class VippieApplication extends Application {
 		sip.close();
 		sip.removeListener(sipListener);
 		VippieDatabase.closeDatabase();
-		getFeatures().getGeolocation().stop();
+		getFeatures().getGeolocation().stopLocationUpdates();
 		try {
 			// shutdownNow drops queued tasks and interrupts the running one. Any exception is
 			// ignored.
