@@ -271,7 +271,7 @@ public class SipServersManager {
     turnServer = parseTurnServer(serverJson);
 
     // force the default TURN server when enabled in the settings
-    if (VippieApplication.getSettings().isForceTurnEnabled()) {
+    if (VippieApplication.getSettings().isForcedTurn()) {
       useDefaultTurnServer();
     }
   }
@@ -366,4 +366,9 @@ public class SipServersManager {
 
         return isOffnet;
     }
+
+  /** Domain of the server that serves this login; the same longest-prefix match as resolveServer. */
+  public static String getDomain(String login) {
+    return resolveServer(login);
+  }
 }

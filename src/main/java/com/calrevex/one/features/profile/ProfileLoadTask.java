@@ -2,7 +2,8 @@ package com.calrevex.one.features.profile;
 
 import android.os.AsyncTask;
 
-import com.calrevex.one.util.StringTools;
+import com.calrevex.one.R;
+import com.calrevex.one.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -40,9 +41,9 @@ final class ProfileLoadTask
 			this.activity.profile = new UserProfile(profileData);
 			if (this.activity.profile != null) {
 				String username = this.activity.profile.getDisplayName();
-				this.activity.usernameView.setText(username);
-				this.activity.emailView.setText(this.activity.profile.getEmail());
-				if (!StringTools.isEmpty(username)) {
+				this.activity.vippieIdValue.setText(username);
+				this.activity.emailValue.setText(this.activity.profile.getEmail());
+				if (!StringUtils.isEmpty(username)) {
 					this.activity.emailSet = true;
 					this.activity.updateEmailState();
 				}
@@ -51,7 +52,7 @@ final class ProfileLoadTask
 				String tempUsername = this.activity.profile.getUsername();
 				// Username is stored only when non-empty, so an empty server value keeps the saved
 				// one; the email is stored as received.
-				if (!StringTools.isEmpty(tempUsername)) {
+				if (!StringUtils.isEmpty(tempUsername)) {
 					this.activity.setUsername(tempUsername);
 					profileHelper.saveUsername(tempUsername);
 				}
@@ -59,11 +60,11 @@ final class ProfileLoadTask
 				profileHelper.saveEmail(this.activity.profile.getEmail());
 			}
 		} else {
-			this.activity.showLoadError();
+			this.activity.showResourceToast(R.string.profile_problem_details);
 		}
 
 		if (!this.activity.isFinishing()) {
-			this.activity.progress.hide();
+			this.activity.progressDialog.hide();
 		}
 
 	}
