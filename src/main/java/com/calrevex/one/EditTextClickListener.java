@@ -3,7 +3,7 @@ package com.calrevex.one;
 import android.view.View;
 import android.widget.EditText;
 
-import com.voipswitch.account.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.util.Logger;
 
 /**

@@ -27,16 +27,16 @@ import com.calrevex.one.util.DeviceInfo;
 import com.calrevex.one.util.NotificationHelper;
 import com.voipswitch.calllog.CallRecord;
 import com.voipswitch.calllog.CallsLogListener;
-import com.voipswitch.calllog.CallsLogManager;
+import com.voipswitch.callslog.CallsLogStore;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.contacts.ContactsListener;
+import com.voipswitch.contacts.ContactsChangeListener;
 import com.voipswitch.sip.SipEventListener;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
 
-public class CallsLogActivity extends HideKeyboardListActivity implements CallsLogListener, ContactsListener
+public class CallsLogActivity extends HideKeyboardListActivity implements CallsLogListener, ContactsChangeListener
 {
 	private ImageButton inOutButton, missedButton;
 	private TextView messageView;
@@ -44,7 +44,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 	 * Most recent loader. Each new one is handed its predecessor.
 	 */
 	private Thread loaderThread;
-	CallsLogManager logManager;
+	CallsLogStore logManager;
 	BaseCallsLogAdapter adapter;
 	String number;
 	private int viewType;

@@ -1,7 +1,6 @@
 package com.calrevex.one.contacts;
 
-import com.voipswitch.b.Contact;
-import com.voipswitch.b.ContactAddress;
+import com.voipswitch.contacts.Contact;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class ContactEntry extends Contact {
     }
 
     public boolean containsTypeSix() {
-        for (ContactAddress e : (List<ContactAddress>) addresses) {
+        for (com.voipswitch.contacts.ContactEntry e : (List<com.voipswitch.contacts.ContactEntry>) addresses) {
             if (e.getType() == 6) {
                 return true;
             }
@@ -39,7 +38,7 @@ public class ContactEntry extends Contact {
      */
     public String getTypeSixValue() {
         String typeSixValue = "";
-        for (ContactAddress e : (List<ContactAddress>) addresses) {
+        for (com.voipswitch.contacts.ContactEntry e : (List<com.voipswitch.contacts.ContactEntry>) addresses) {
             if (e.getType() == 6) {
                 typeSixValue = e.getUri().getAddress();
                 break;

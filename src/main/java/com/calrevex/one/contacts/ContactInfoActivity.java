@@ -40,11 +40,10 @@ import com.calrevex.one.util.StringUtils;
 import com.calrevex.one.widget.LinearListView;
 import com.calrevex.one.widget.viewflow.CircleFlowIndicator;
 import com.calrevex.one.widget.viewflow.ViewFlow;
-import com.voipswitch.calllog.CallLogEntry;
-import com.voipswitch.calllog.CallLogManager;
-import com.voipswitch.calllog.ContactRefreshListener;
+import com.voipswitch.calllog.CallRecord;
+import com.voipswitch.callslog.CallsLogStore;
+import com.voipswitch.calllog.CallsLogListener;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.contacts.ContactPhone;
 import com.voipswitch.sip.PresenceStatus;
 import com.voipswitch.sip.SipEventListener;
 import com.voipswitch.sip.SipPresenceService;
@@ -59,7 +58,7 @@ import java.util.ArrayList;
  * refreshes.
  */
 public class ContactInfoActivity extends BaseActivity implements OnTouchListener,
-        RateObserver, SipStateListener, ContactRefreshListener, SipEventListener {
+        RateObserver, SipStateListener, CallsLogListener, SipEventListener {
 
     private static final int[] buttonIds = new int[] {R.id.btn_left, R.id.btn_right};
 
@@ -85,7 +84,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
     boolean reloadRequested = false;
 
     Contact contact;
-    CallLogManager callLogManager;
+    CallsLogStore callLogManager;
     CallLogAdapter incomingAdapter;
     CallLogAdapter outgoingAdapter;
     ContactInfoAdapter numbersAdapter;
@@ -109,8 +108,8 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
     private LinearLayout callLogSectionIncoming;
     private LinearLayout callLogSectionOutgoing;
     String callLogLogin;
-    CallLogEntry[] incomingCallLog;
-    CallLogEntry[] outgoingCallLog;
+    CallRecord[] incomingCallLog;
+    CallRecord[] outgoingCallLog;
     private long[] callLogIds;
     private boolean showCallLog;
     private boolean showVoicemail;
@@ -526,7 +525,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         final boolean current = routes.isVippieNumber(ContactRoutes.normalizeNumber(getCurrentNumber()));
         final boolean external = isExternalLogin(routes);
         final boolean displayinvite = current || external;
-        ContactPhone ce = getCurrentPhone();
+        com.voipswitch.contacts.ContactEntry ce = getCurrentPhone();
         boolean mobileInfo = false;
         if (null != ce) {
             mobileInfo = ce.isMobile();
@@ -595,8 +594,8 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         return number;
     }
 
-    private ContactPhone getCurrentPhone() {
-        ContactPhone ce = null;
+    private com.voipswitch.contacts.ContactEntry getCurrentPhone() {
+        com.voipswitch.contacts.ContactEntry ce = null;
         if (numbersFlow != null) {
             int index = numbersFlow.getmCurrentAdapterIndex();
             ce = index < contact.getPhones().size() ? (contact.getPhones().get(index)) : null;
@@ -733,7 +732,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         }
     }
 
-    private OnClickListener createCallLogItemListener(CallLogEntry entry, CallLogManager manager) {
+    private OnClickListener createCallLogItemListener(CallRecord entry, CallsLogStore manager) {
         return new ContactInfoCallLogClickListener(this, manager, entry);
     }
 
@@ -772,8 +771,8 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
      * no match gives null, never an empty array. callLogIds is read from the intent only when
      * showCallLog is set.
      */
-    private CallLogEntry[] filterCallLog(CallLogEntry[] entry) {
-        CallLogEntry[] result = new CallLogEntry[this.callLogIds.length];
+    private CallRecord[] filterCallLog(CallRecord[] entry) {
+        CallRecord[] result = new CallRecord[this.callLogIds.length];
         if (entry.length > 0) {
             int length = 0;
             for (int i = 0; i < entry.length; i++) {
@@ -784,7 +783,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
                 }
             }
             if (length > 0) {
-                CallLogEntry trimmed[] = new CallLogEntry[length];
+                CallRecord trimmed[] = new CallRecord[length];
                 for (int i = 0; i < length; i++) {
                     trimmed[i] = result[i];
                 }
@@ -920,7 +919,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
 
     private void onAvatarUpdated(String login) {
         ContactRoutes routes = ContactRoutes.getInstance(context);
-        ContactPhone ce = getCurrentPhone();
+        com.voipswitch.contacts.ContactEntry ce = getCurrentPhone();
 
         if (ce != null) {
             final String clogin = routes.getLogin(ce.getPhoneNumber().getValue());
@@ -934,7 +933,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
     }
 
     final void loadAvatar() {
-        ContactPhone ce = getCurrentPhone();
+        com.voipswitch.contacts.ContactEntry ce = getCurrentPhone();
         if (ce != null) {
             Logger.verbose("ContactInfoActivity load avatar for phone: " + ce.getPhoneNumber());
             // The cache gets avatarLoadListener for later results. Whatever bitmap it returns now

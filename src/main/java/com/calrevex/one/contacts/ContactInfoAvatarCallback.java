@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.calrevex.one.R;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.calrevex.one.util.BitmapCallback;
-import com.voipswitch.b.ContactAddress;
+import com.voipswitch.contacts.ContactEntry;
 import com.voipswitch.util.Logger;
 
 /**
@@ -23,10 +23,10 @@ class ContactInfoAvatarCallback implements BitmapCallback, Runnable {
 
     @Override
     public void onBitmapLoaded(Object contactEntry, Bitmap bitmap) {
-        onAvatarLoaded((ContactAddress) contactEntry, bitmap);
+        onAvatarLoaded((ContactEntry) contactEntry, bitmap);
     }
 
-    public void onAvatarLoaded(ContactAddress entry, Bitmap bitmap) {
+    public void onAvatarLoaded(ContactEntry entry, Bitmap bitmap) {
         // After cancel(), or for a null bitmap, nothing is posted. cancel does not stop a run that
         // is already posted.
         if (!cancelled && bitmap != null) {

@@ -2,7 +2,7 @@ package com.calrevex.one.contacts;
 
 import android.content.Context;
 
-import com.voipswitch.presence.PresenceStatus;
+import com.voipswitch.sip.PresenceStatus;
 
 class ContactInfoCallLogItemAdapter extends com.calrevex.one.callslog.CallLogAdapter {
 	final ContactInfoActivity activity;

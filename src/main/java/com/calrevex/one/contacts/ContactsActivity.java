@@ -47,7 +47,7 @@ import com.calrevex.one.util.StringUtils;
 import com.voipswitch.contacts.AppContext;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactEntry;
-import com.voipswitch.contacts.ContactsObserver;
+import com.voipswitch.contacts.ContactsChangeListener;
 import com.voipswitch.sip.SipEventListener;
 import com.voipswitch.util.Logger;
 import com.voipswitch.util.Uri;
@@ -59,7 +59,7 @@ import java.util.List;
  * background thread. Contact, SIP and avatar change notifications trigger reloads.
  */
 public class ContactsActivity extends BaseActivity implements AvatarListener,
-		XmppStateListener, SipStateListener, ContactsObserver {
+		XmppStateListener, SipStateListener, ContactsChangeListener {
 
 	private static final int[] TAB_BUTTON_IDS = new int[] { R.id.btn_vippie,
 			R.id.btn_all };

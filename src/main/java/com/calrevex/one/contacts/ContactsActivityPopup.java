@@ -15,8 +15,8 @@ import com.calrevex.one.dialer.widget.DialpadCallback;
 import com.calrevex.one.dialer.widget.DialpadContacts;
 import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.b.Contact;
-import com.voipswitch.e.AccountSettings;
+import com.voipswitch.contacts.Contact;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 

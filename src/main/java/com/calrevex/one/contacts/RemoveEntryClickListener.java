@@ -2,8 +2,8 @@ package com.calrevex.one.contacts;
 
 import android.view.View;
 
-import com.voipswitch.a.CallLog;
-import com.voipswitch.a.CallLogEntry;
+import com.voipswitch.callslog.CallsLogStore;
+import com.voipswitch.calllog.CallRecord;
 import com.voipswitch.util.Logger;
 
 /**
@@ -12,10 +12,10 @@ import com.voipswitch.util.Logger;
 class RemoveEntryClickListener implements View.OnClickListener {
 
     final ContactInfoActivity activity;
-    final CallLog callLog;
-    final CallLogEntry entry;
+    final CallsLogStore callLog;
+    final CallRecord entry;
 
-    RemoveEntryClickListener(ContactInfoActivity activity, CallLog callLog, CallLogEntry entry) {
+    RemoveEntryClickListener(ContactInfoActivity activity, CallsLogStore callLog, CallRecord entry) {
         this.activity = activity;
         this.callLog = callLog;
         this.entry = entry;

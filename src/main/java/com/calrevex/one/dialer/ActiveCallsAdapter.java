@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.calrevex.one.contacts.ContactPhotoLoader;
 import com.voipswitch.sip.SipAccount;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 
 /**

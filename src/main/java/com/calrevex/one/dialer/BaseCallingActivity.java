@@ -13,7 +13,7 @@ import com.calrevex.one.features.balance.BalanceSource;
 import com.calrevex.one.features.balance.RefreshEvent;
 import com.calrevex.one.util.ScreenHelper;
 import com.voipswitch.sip.SipAccount;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallListener;
 import com.voipswitch.sip.SipConference;

@@ -3,7 +3,7 @@ package com.calrevex.one.dialer;
 import android.view.View;
 
 import com.voipswitch.sip.SipAccount;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.util.Logger;
 

@@ -11,7 +11,7 @@ import com.calrevex.one.VippieApplication;
 import com.calrevex.one.contacts.BitmapCache;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.voipswitch.sip.SipAccount;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.util.Logger;
 

@@ -12,7 +12,7 @@ import com.calrevex.one.contacts.ContactPhotoLoader;
 import com.calrevex.one.dialer.widget.IncomingCallOperations;
 import com.calrevex.one.ui.ViewAnimationHelper;
 import com.voipswitch.sip.SipAccount;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.util.Logger;
 

@@ -11,7 +11,7 @@ import com.calrevex.one.contacts.ContactItemListener;
 import com.calrevex.one.contacts.ContactListItem;
 import com.calrevex.one.contacts.ContactsSearchSection;
 import com.calrevex.one.util.DeviceInfo;
-import com.voipswitch.presence.PresenceStatus;
+import com.voipswitch.sip.PresenceStatus;
 import com.voipswitch.contacts.Contact;
 
 /**

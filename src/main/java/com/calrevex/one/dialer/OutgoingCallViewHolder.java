@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import com.calrevex.one.R;
 import com.voipswitch.sip.SipAccount;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.sip.SipCall;
 
 /**

@@ -2,7 +2,7 @@ package com.calrevex.one.dialer;
 
 import android.view.View;
 
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.util.Logger;
 
 class SpeakerToggleClickListener implements View.OnClickListener {

@@ -74,8 +74,8 @@ import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
 import com.calrevex.one.widget.DefocusableEditText;
 import com.voipswitch.data.CallEntry;
-import com.voipswitch.data.EntryListener;
-import com.voipswitch.data.MessageStore;
+import com.voipswitch.data.MessageStoreListener;
+import com.voipswitch.messages.MessageStore;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
@@ -94,7 +94,7 @@ import org.json.JSONArray;
  * Base class for the message conversation screens.
  */
 public abstract class BaseMessageActivity extends HideKeyboardListActivity implements View.OnClickListener, AttachmentListener,
-		DispatchListener, EmotIconPickedListener, SipInfoListener, EntryListener {
+		DispatchListener, EmotIconPickedListener, SipInfoListener, MessageStoreListener {
 	private static final int MAX_IMG_WIDTH = 1024;
 	private static final int MAX_IMG_HEIGHT = 768;
 

@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.calrevex.one.sip.GroupChatMessageType;
-import com.voipswitch.messages.CallEntry;
-import com.voipswitch.messages.ConversationThread;
+import com.voipswitch.data.CallEntry;
+import com.voipswitch.history.MessageThread;
 import com.voipswitch.messages.GroupChatMessage;
-import com.voipswitch.messages.MessageThread;
+import com.voipswitch.history.MessageThread;
 import com.voipswitch.util.Logger;
 
 import java.text.ParseException;
@@ -73,7 +73,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
     }
 
     @Override
-    public void deleteThread(ConversationThread thread) {
+    public void deleteThread(MessageThread thread) {
         String threadId = String.valueOf(((MessageThread) thread).getId());
 
         if (threadId != null) {
@@ -145,7 +145,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
 
             // Loads each chat's messages with a separate query, so cost grows with the number of
             // chats.
-            threads.add(new MessageThread(
+            threads.add(new com.voipswitch.history.GroupThread(
                     findByAddress(addr),
                     getMessageType()
             ));

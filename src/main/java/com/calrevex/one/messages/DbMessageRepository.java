@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.calrevex.one.VippieDatabase;
 import com.calrevex.one.util.DateFormatter;
-import com.voipswitch.history.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.history.MessageThread;
 import com.voipswitch.util.Logger;
 

@@ -38,7 +38,7 @@ import com.calrevex.one.sip.GroupChatMessageType;
 import com.calrevex.one.ui.dialog.RegistrationAction;
 import com.calrevex.one.util.NotificationHelper;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.history.HistoryEntry;
+import com.voipswitch.messages.GroupChatMessage;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
@@ -476,7 +476,7 @@ public class GroupChatActivity extends BaseMessageActivity {
                 // The empty state shows only when the single message is the new-group
                 // notification. One NOTIFICATION_NEW_GROUP entry gives true; two entries give
                 // false even if the last is that notification.
-                boolean show = ((HistoryEntry) messages.get(count - 1)).getType() ==
+                boolean show = ((GroupChatMessage) messages.get(count - 1)).getChatMessageType() ==
                         GroupChatMessageType.NOTIFICATION_NEW_GROUP && count < 2;
                 updateEmptyState(show);
             }

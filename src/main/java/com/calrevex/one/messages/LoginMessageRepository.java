@@ -2,7 +2,7 @@ package com.calrevex.one.messages;
 
 import android.database.Cursor;
 
-import com.voipswitch.history.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.history.MessageThread;
 import com.voipswitch.util.Logger;
 

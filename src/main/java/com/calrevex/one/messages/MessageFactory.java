@@ -4,7 +4,7 @@ import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.attachment.AttachmentInfo;
 import com.calrevex.one.features.attachment.AttachmentRegistry;
 import com.calrevex.one.sip.GroupChatMessageType;
-import com.voipswitch.messages.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.messages.GroupChatMessage;
 import com.voipswitch.messages.MessageStore;
 import com.voipswitch.util.Logger;

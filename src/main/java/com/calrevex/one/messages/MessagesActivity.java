@@ -32,7 +32,7 @@ import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.sip.SipServersManager;
 import com.calrevex.one.util.NotificationHelper;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.calls.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.sip.PresenceStatus;
 import com.voipswitch.sip.SipEventListener;

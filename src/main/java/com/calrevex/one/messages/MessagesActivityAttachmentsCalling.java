@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import com.calrevex.one.R;
 import com.calrevex.one.messages.widget.CallingMessageListAdapter;
 import com.calrevex.one.messages.widget.MessagesListAdapter;
-import com.voipswitch.calls.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.util.Uri;
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.data.CallEntry;
-import com.voipswitch.data.MessageStore;
+import com.voipswitch.messages.MessageStore;
 import com.voipswitch.data.MessageStoreListener;
-import com.voipswitch.data.ThreadEntry;
+import com.voipswitch.history.MessageThread;
 import com.voipswitch.util.Logger;
 
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class MessagesRepository implements MessageStore {
 	}
 	
 	@Override
-	public synchronized void deleteThread(int type, ThreadEntry threadEntry) {
+	public synchronized void deleteThread(int type, MessageThread threadEntry) {
 		switch (type) {
 		case 0:
 			sipMessages.deleteThread(threadEntry);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
-import com.voipswitch.history.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.util.Logger;
 
 /**

@@ -3,7 +3,7 @@ package com.calrevex.one.messages;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.voipswitch.data.ThreadEntry;
+import com.voipswitch.history.MessageThread;
 
 class ThreadItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,7 +16,7 @@ class ThreadItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView adaptView, View view, int position, long id) {			
 		// position indexes threadsList, so it picks the entry currently at that position.
-		ThreadEntry threadItem = activity.threadsList.getItem(position);			
+		MessageThread threadItem = activity.threadsList.getItem(position);			
 		activity.openThread(threadItem);			
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.data.ThreadEntry;
+import com.voipswitch.history.MessageThread;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -49,8 +49,8 @@ class ThreadsLoader extends Thread {
 		// fill with contacts
 		if(result != null) {				
 			for(Iterator iterator = result.iterator(); iterator.hasNext();) {			
-				ThreadEntry thread = 
-						(ThreadEntry)iterator.next();
+				MessageThread thread = 
+						(MessageThread)iterator.next();
 				// get contact for thread
 				contact = 
 					VippieApplication.getContactsCache().findContact(thread.getContactAddress(), true);

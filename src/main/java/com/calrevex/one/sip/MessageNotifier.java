@@ -8,7 +8,6 @@ import com.calrevex.one.messages.groupchat.GroupListener;
 import com.calrevex.one.messages.groupchat.GroupRepositoryImpl;
 import com.calrevex.one.util.NotificationHelper;
 import com.voipswitch.messages.MessageStore;
-import com.voipswitch.messages.StoredMessage;
 import com.voipswitch.sip.SipMessage;
 
 /**
@@ -67,7 +66,7 @@ class MessageNotifier extends GroupListener {
         GroupRepositoryImpl.getInstance().putGroupInfo(message.getGroupId(), GroupChatStatus.CLOSED);
       }
       messageStore.add(
-              StoredMessage.create(message.getType(), message.getGroupId(), sipMessage.getSender().getUri(), sipMessage.getSender().getName(), textMessage, sipMessage.getTimestamp(), -1),
+              com.voipswitch.messages.GroupChatMessage.create(message.getType(), message.getGroupId(), sipMessage.getSender().getUri(), sipMessage.getSender().getName(), textMessage, sipMessage.getTimestamp(), -1),
               false);
     }
   }

@@ -3,7 +3,7 @@ package com.calrevex.one.sip;
 import android.content.Context;
 
 import com.calrevex.one.VippieApplication;
-import com.voipswitch.account.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.sip.SipAccount2;
 import com.voipswitch.util.Logger;
 

@@ -9,7 +9,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.voicemail.MainVoicemailActivity;
 import com.calrevex.one.service.audio.PjsipManager;
-import com.voipswitch.messaging.MessageStore;
+import com.voipswitch.messages.MessageStore;
 import com.voipswitch.sip.MessageDispatcher;
 import com.voipswitch.sip.SipMessage;
 import com.voipswitch.sip.SipUri;

@@ -7,9 +7,8 @@ import com.calrevex.one.messages.TextMessage;
 import com.calrevex.one.messages.groupchat.GroupChatProvider;
 import com.calrevex.one.settings.SettingsHost;
 import com.calrevex.one.util.NotificationHelper;
-import com.voipswitch.messaging.CallEntry;
-import com.voipswitch.messaging.GroupChatEntry;
-import com.voipswitch.messaging.MessageStore;
+import com.voipswitch.data.CallEntry;
+import com.voipswitch.messages.MessageStore;
 import com.voipswitch.sip.BaseMessagesManager;
 import com.voipswitch.sip.SipAccount2;
 import com.voipswitch.sip.SipEventListener;
@@ -255,7 +254,7 @@ public class SipMessagesManager extends BaseMessagesManager implements SipEventL
 
         final MessageStore messageStore = VippieApplication.getMessageStore();
         if (message.getUri().getUserName() != null) {
-            messageStore.addMessage(GroupChatEntry.create(groupChatMessage.getType(), groupChatMessage.getGroupId(), message.getUri().getDisplayName(), message.getUri()
+            messageStore.addMessage(com.voipswitch.messages.GroupChatMessage.create(groupChatMessage.getType(), groupChatMessage.getGroupId(), message.getUri().getDisplayName(), message.getUri()
                     .getUserName(), addressBy, message.getTimestamp(), AttachmentInfo.fromRegistry(entry)), false);
 
             ArrayList<String> msgs =

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.calrevex.one.R;
 import com.calrevex.one.features.profile.MyProfileActivity;
-import com.voipswitch.account.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 
 public class StatusEditor {
 

@@ -29,9 +29,9 @@ import com.calrevex.one.push.GroupChatPushCodes;
 import com.calrevex.one.push.PushAttachmentCodes;
 import com.calrevex.one.push.PushNotificationActivity;
 import com.calrevex.one.service.SipService;
-import com.voipswitch.e.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.sip.SipAccount2;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.util.Logger;
 
 /**

@@ -10,7 +10,6 @@ import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.contacts.ContactEntry;
 import com.voipswitch.contacts.AppContext;
-import com.voipswitch.contacts.PhoneNumberEntry;
 import com.voipswitch.util.Logger;
 
 /**
@@ -28,7 +27,7 @@ public class PhoneBookAddHandler implements ContactAddHandler {
 
     private String findPhoneNumber(ContactEntry contact) {
         // The first entry with an accepted type wins; later matches are ignored.
-        for (PhoneNumberEntry entry : contact.getPhoneNumbers()) {
+        for (com.voipswitch.contacts.ContactEntry entry : contact.getPhoneNumbers()) {
             if (isPhoneType(entry.getType())) {
                 return entry.getContact().getNumber();
             }

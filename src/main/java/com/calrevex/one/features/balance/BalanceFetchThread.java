@@ -2,7 +2,7 @@ package com.calrevex.one.features.balance;
 
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.network.FastPostHttp;
-import com.voipswitch.account.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.calrevex.one.features.profile;
 
-import com.voipswitch.util.DebugLog;
+import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ final class ChangePasswordThread
 				this.manager.callbacks.onPasswordUnknownError();
 			}
 		} catch (Exception e) {
-			DebugLog.logError("DidOfferProvider: error getting numbers array ", e);
+			Logger.logError("DidOfferProvider: error getting numbers array ", e);
 			this.manager.callbacks.onCommunicationError();
 		}
 

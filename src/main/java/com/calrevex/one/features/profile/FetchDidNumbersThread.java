@@ -1,6 +1,6 @@
 package com.calrevex.one.features.profile;
 
-import com.voipswitch.util.DebugLog;
+import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ final class FetchDidNumbersThread
 				this.manager.callbacks.onPasswordUnknownError();
 			}
 		} catch (Exception e) {
-			DebugLog.logError("DidOfferProvider: error getting numbers array ", e);
+			Logger.logError("DidOfferProvider: error getting numbers array ", e);
 			this.manager.callbacks.onCommunicationError();
 		}
 

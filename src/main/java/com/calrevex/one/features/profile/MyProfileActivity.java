@@ -45,7 +45,7 @@ import com.calrevex.one.ui.StatusEditor;
 import com.calrevex.one.util.DeviceInfo;
 import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.config.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.sip.SipPresenceService;
 import com.voipswitch.util.Logger;
 

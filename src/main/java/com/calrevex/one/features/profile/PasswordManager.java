@@ -3,7 +3,7 @@ package com.calrevex.one.features.profile;
 import android.content.Context;
 
 import com.calrevex.one.network.CredentialsPostHttp;
-import com.voipswitch.util.DebugLog;
+import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class PasswordManager {
         CredentialsPostHttp client = new CredentialsPostHttp();
         String webPageToRetrieve = "https://portal.voip-provider.example/emcd2/scp.ashx";
         String journalResult = client.post(params, webPageToRetrieve);
-        DebugLog.debug("UsserPasswordManager response: " + journalResult);
+        Logger.debug("UsserPasswordManager response: " + journalResult);
         return journalResult;
     }
 

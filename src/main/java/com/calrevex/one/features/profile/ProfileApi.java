@@ -9,8 +9,8 @@ import com.calrevex.one.network.FastPostHttp;
 import com.calrevex.one.settings.SettingsManager;
 import com.calrevex.one.util.DateFormatter;
 import com.calrevex.one.util.StringTools;
-import com.voipswitch.account.AccountSettings;
-import com.voipswitch.util.DebugLog;
+import com.voipswitch.settings.AccountSettings;
+import com.voipswitch.util.Logger;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -72,16 +72,16 @@ public class ProfileApi {
 		String privacyFlag = getPrivacyFlag(profileToUpdate);
 		params.add(new BasicNameValuePair("sp", privacyFlag));
 		// Skips indexes 0 and 1, so l and p stay out of the log only while they are added first.
-		DebugLog.debug("MyProfileManager setProfile: " + params.subList(2, params.size()).toString());
+		Logger.debug("MyProfileManager setProfile: " + params.subList(2, params.size()).toString());
 		String userProfileAsString = null;
 		FastPostHttp fastPostHttp = new FastPostHttp();
 		int response = 0;
 		try {
 			userProfileAsString = fastPostHttp.post(params, "https://portal.voip-provider.example/emcd2/pd.ashx");
 			response = Integer.parseInt(userProfileAsString.toString());
-			DebugLog.debug("response from setProfile from userProfile: " + response);
+			Logger.debug("response from setProfile from userProfile: " + response);
 		} catch (Exception e) {
-			DebugLog.logException(e);
+			Logger.logException(e);
 		}
 		return response;
 	}
@@ -135,9 +135,9 @@ public class ProfileApi {
 		try {
 			webResponse = fastPostHttp.post(params, "https://portal.voip-provider.example/emcd2/pd.ashx");
 			response = Integer.parseInt(webResponse.toString());
-			DebugLog.debug("response from setProfile: " + response);
+			Logger.debug("response from setProfile: " + response);
 		} catch (Exception e) {
-			DebugLog.logException(e);
+			Logger.logException(e);
 		}
 		return response;
 	}
@@ -154,9 +154,9 @@ public class ProfileApi {
 		FastPostHttp fastPostHttp = new FastPostHttp();
 		try {
 			userProfileAsString = fastPostHttp.post(params, "https://portal.voip-provider.example/emcd2/profile.ashx");
-			DebugLog.debug("response from Request profile: " + userProfileAsString);
+			Logger.debug("response from Request profile: " + userProfileAsString);
 		} catch (Exception e) {
-			DebugLog.logException(e);
+			Logger.logException(e);
 		}
 		return userProfileAsString;
 	}
@@ -174,7 +174,7 @@ public class ProfileApi {
 		params.add(new BasicNameValuePair("un", username));
 		FastPostHttp fastPostHttp = new FastPostHttp();
 		serverResponse = fastPostHttp.post(params, "https://portal.voip-provider.example/emcd2/un.ashx");
-		DebugLog.debug("response from set User profile: " + serverResponse);
+		Logger.debug("response from set User profile: " + serverResponse);
 		return serverResponse;
 	}
 

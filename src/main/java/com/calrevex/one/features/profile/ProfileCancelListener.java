@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.calrevex.one.R;
-import com.voipswitch.util.DebugLog;
+import com.voipswitch.util.Logger;
 
 final class ProfileCancelListener
 		implements DialogInterface.OnCancelListener {
@@ -22,7 +22,7 @@ final class ProfileCancelListener
 			activity.loadTask.cancel(true);
 		}
 
-		DebugLog.debug("MyProfile: profile data obtaining canceled");
+		Logger.debug("MyProfile: profile data obtaining canceled");
 		Toast.makeText(
 				activity.context,
 				this.activity.getString(R.string.profile_data_canceled),

@@ -1,6 +1,6 @@
 package com.calrevex.one.features.profile;
 
-import com.voipswitch.util.DebugLog;
+import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ final class SelectDidNumberThread
 				this.manager.callbacks.onPasswordUnknownError();
 			}
 		} catch (Exception e) {
-			DebugLog.logError("DidOfferProvider: error getting numbers array ", e);
+			Logger.logError("DidOfferProvider: error getting numbers array ", e);
 			this.manager.callbacks.onCommunicationError();
 		}
 

@@ -19,7 +19,7 @@ import com.calrevex.one.features.did.DidNumber;
 import com.calrevex.one.settings.SettingsManager;
 import com.calrevex.one.util.StringUtils;
 import com.calrevex.one.widget.MainTextView;
-import com.voipswitch.config.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;

@@ -23,7 +23,6 @@ import com.calrevex.one.contacts.ContactEntry;
 import com.calrevex.one.contacts.phonebook.ContactAddHandler;
 import com.calrevex.one.contacts.phonebook.ContactAddHandlerFactory;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.contact.SipContact;
 
 /**
  * This class represents the screen that is used to search for new users who can be added as contacts.
@@ -323,23 +322,23 @@ public class UserAddActivity extends BaseActivity {
     /**
      * Called per lookup; each call replaces the previous listener on the button and the row.
      */
-    final void bindIntCallActions(SipContact contact) {
+    final void bindIntCallActions(com.voipswitch.contacts.ContactEntry contact) {
         View.OnClickListener callListener = makeIntCallListener(contact);
         intCallButton.setOnClickListener(callListener);
         intCallRow.setOnClickListener(callListener);
     }
 
-    final void bindIntSmsActions(SipContact contact) {
+    final void bindIntSmsActions(com.voipswitch.contacts.ContactEntry contact) {
         View.OnClickListener smsListener = makeIntSmsListener(contact);
         intSmsButton.setOnClickListener(smsListener);
         intSmsRow.setOnClickListener(smsListener);
     }
 
-    private View.OnClickListener makeIntSmsListener(SipContact contact) {
+    private View.OnClickListener makeIntSmsListener(com.voipswitch.contacts.ContactEntry contact) {
         return new InternationalCallClickListener(this, contact);
     }
 
-    private View.OnClickListener makeIntCallListener(SipContact contact) {
+    private View.OnClickListener makeIntCallListener(com.voipswitch.contacts.ContactEntry contact) {
         return new InternationalUriCallClickListener(this, contact);
     }
 }

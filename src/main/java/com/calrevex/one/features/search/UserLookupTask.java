@@ -5,7 +5,7 @@ import com.calrevex.one.features.ratecheck.RateChecker;
 import com.calrevex.one.registration.CountryLookup;
 import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.settings.SettingsHost;
-import com.voipswitch.contact.SipContact;
+import com.voipswitch.contacts.ContactEntry;
 import com.voipswitch.util.Uri;
 
 /**
@@ -35,7 +35,7 @@ class UserLookupTask implements Runnable {
 
 
     private void showFoundUser() {
-        SipContact contact = new SipContact(new Uri(phone, null), 3);
+        ContactEntry contact = new ContactEntry(new Uri(phone, null), 3);
 
         // bind UI actions
         listener.activity.bindIntCallActions(contact);

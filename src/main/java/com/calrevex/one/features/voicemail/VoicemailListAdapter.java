@@ -19,7 +19,7 @@ import com.calrevex.one.util.DateFormatter2;
 import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.contacts.ContactsCache;
+import com.voipswitch.contacts.AppContext;
 import com.voipswitch.sip.PresenceStatus;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
@@ -81,7 +81,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 				// the sender text is not set.
 				final String number = VippieApplication.getSipManager().getNumberUtils().normalizeNumber(message.callerAni);
 				if (number != null ){
-					final ContactsCache cache = VippieApplication.getContactsCache();
+					final AppContext cache = VippieApplication.getContactsCache();
 					final String name = cache.getContact(number, true).getDisplayName();
 					// Falls back to the message's display name when the contact has none. Spaces
 					// become &#160; so Html.fromHtml keeps them non-breaking.
@@ -165,7 +165,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 	private Contact getContactImage(String data)
 	{
 	  Contact contact = null;
-	  ContactsCache contactsCache = VippieApplication.getContactsCache();
+	  AppContext contactsCache = VippieApplication.getContactsCache();
       if (data != null) {
           contact = contactsCache.getContact(data, true);
       }

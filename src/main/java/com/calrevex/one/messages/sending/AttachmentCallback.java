@@ -1,6 +1,6 @@
 package com.calrevex.one.messages.sending;
 
-import com.voipswitch.calllog.CallEntry;
+import com.voipswitch.data.CallEntry;
 
 /**
  * Outcome of one attachment upload. Result arrays follow the layout the send tasks return.

@@ -3,7 +3,7 @@ package com.calrevex.one.messages.sending;
 import android.os.AsyncTask;
 
 import com.calrevex.one.messages.MessageFactory;
-import com.voipswitch.calllog.CallEntry;
+import com.voipswitch.data.CallEntry;
 
 /**
  * Base for upload tasks. doInBackground runs off the main thread and onPostExecute runs on it.

@@ -2,7 +2,7 @@ package com.calrevex.one.messages.sending;
 
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.attachment.AttachmentInfo;
-import com.voipswitch.calllog.CallEntry;
+import com.voipswitch.data.CallEntry;
 
 /**
  * Uploads a recorded audio file and reports the outcome through the callback.

@@ -4,7 +4,7 @@ import com.calrevex.one.messages.SipMessageSender;
 import com.calrevex.one.messages.model.AttachmentMessage;
 import com.calrevex.one.messages.model.BaseMessage;
 import com.calrevex.one.features.attachment.AttachmentInfo;
-import com.voipswitch.calllog.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.sip.SipUri;
 
 /**

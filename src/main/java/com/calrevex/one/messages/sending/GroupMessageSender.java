@@ -8,7 +8,7 @@ import com.calrevex.one.messages.groupchat.GroupChatProvider;
 import com.calrevex.one.messages.groupchat.GroupListener;
 import com.calrevex.one.messages.model.BaseMessage;
 import com.calrevex.one.sip.GroupChatMessageType;
-import com.voipswitch.calllog.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.sip.SipUri;
 
 /**

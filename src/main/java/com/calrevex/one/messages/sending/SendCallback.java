@@ -2,7 +2,7 @@ package com.calrevex.one.messages.sending;
 
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.messages.model.AttachmentMessage;
-import com.voipswitch.calllog.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.attachment.AttachmentInfo;
 import com.calrevex.one.util.StorageUtils;
-import com.voipswitch.calllog.CallEntry;
+import com.voipswitch.data.CallEntry;
 
 import java.io.File;
 

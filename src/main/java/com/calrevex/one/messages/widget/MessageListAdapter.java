@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.calrevex.one.R;
 import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.adapter.ViewHolder;
-import com.voipswitch.conversations.CallEntry;
+import com.voipswitch.data.CallEntry;
 
 /**
  * Adapter class to connect view and messages list data

@@ -29,8 +29,8 @@ import com.calrevex.one.util.StringUtils;
 import com.calrevex.one.util.StorageUtils;
 import com.thirdparty.core.cache.CacheDirectoryUtils;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.conversations.ConversationEntry;
-import com.voipswitch.conversations.GroupConversationEntry;
+import com.voipswitch.history.MessageThread;
+import com.voipswitch.history.GroupThread;
 import com.voipswitch.sip.PresenceStatus;
 import com.voipswitch.sip.SipPresenceService;
 import com.voipswitch.sip.SipUri;
@@ -99,7 +99,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ThreadViewHolder viewHolder;
         View view;
-        ConversationEntry thread = (ConversationEntry) getItem(position);
+        MessageThread thread = (MessageThread) getItem(position);
 
         // Child views are looked up once per new row and cached in its tag.
         if (convertView == null) {
@@ -129,7 +129,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         return view;
     }
 
-    private void updateInternalIcon(final ImageView externalIconView, ConversationEntry thread) {
+    private void updateInternalIcon(final ImageView externalIconView, MessageThread thread) {
         // Shown only for threads whose last message address starts with "int".
         if (isInternal(thread)) {
             externalIconView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         }
     }
 
-    private void bindDate(ThreadViewHolder viewHolder, ConversationEntry thread) {
+    private void bindDate(ThreadViewHolder viewHolder, MessageThread thread) {
         // The date view is optional in the row layout.
         if (viewHolder.dateView != null) {
             String dateText = getDateText(thread);
@@ -153,13 +153,13 @@ public class MessageThreadsAdapter extends BaseAdapter {
         }
     }
 
-    private void bindThumbnail(ThreadViewHolder viewHolder, ConversationEntry thread) {
+    private void bindThumbnail(ThreadViewHolder viewHolder, MessageThread thread) {
         // An attachment type of -1 means no attachment. Any attachment label takes priority over
         // the message text.
         if (thread.getLastMessage().getAttachmentType() != -1) {
             bindAttachmentLabel(viewHolder, thread);
         } else if (isGroupChat(thread)) {
-            long groupId = ((GroupConversationEntry) thread).getGroupId();
+            long groupId = ((GroupThread) thread).getGroupId();
 
             // Only open group chats show a preview. Closed ones show a fixed label.
             if (GroupRepositoryImpl.getInstance().getGroupInfo(groupId) != GroupChatStatus.CLOSED) {
@@ -180,11 +180,11 @@ public class MessageThreadsAdapter extends BaseAdapter {
         }
     }
     
-    private void bindGpsThumbnail(ThreadViewHolder viewHolder, ConversationEntry thread) {
+    private void bindGpsThumbnail(ThreadViewHolder viewHolder, MessageThread thread) {
         viewHolder.previewView.setText(R.string.msg_threads_gps_thumbnail);
     }
     
-    private void bindMessageText(TextView textView, ConversationEntry thread) {
+    private void bindMessageText(TextView textView, MessageThread thread) {
         // The group preview is prefixed with the sender, such as "Name: text", using the "me"
         // string for outgoing messages. Without a sender the preview is cleared.
         if (thread.getLastMessage().hasSender()) {
@@ -199,7 +199,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         }
     }
 
-    private void bindHtmlText(TextView textView, ConversationEntry thread) {
+    private void bindHtmlText(TextView textView, MessageThread thread) {
         // The text is unescaped before HTML formatting, and emoticons are drawn through
         // imageGetter.
         String text = TildeEscaper.unescape(getPreview(thread));
@@ -207,7 +207,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         textView.setText(Html.fromHtml(text, imageGetter, null));
     }
 
-    private void bindAttachmentLabel(ThreadViewHolder viewHolder, ConversationEntry thread) {
+    private void bindAttachmentLabel(ThreadViewHolder viewHolder, MessageThread thread) {
         switch (thread.getLastMessage().getAttachmentType()) {
         case 0:
             viewHolder.previewView.setText(context.getString(R.string.image_attachment));
@@ -223,7 +223,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         }
     }
 
-    private void bindAvatar(ImageView avatarView, ConversationEntry thread) {
+    private void bindAvatar(ImageView avatarView, MessageThread thread) {
         // Type 0 is a contact thread and type 2 a group chat. Other types leave the avatar as it
         // was.
         switch (thread.getType()) {
@@ -315,11 +315,11 @@ public class MessageThreadsAdapter extends BaseAdapter {
         avatarImage.setImageResource(R.drawable.ic_avatar_groupchat);
     }
 
-    private void bindPresenceIcon(ImageView statusIcon, ConversationEntry thread) {
+    private void bindPresenceIcon(ImageView statusIcon, MessageThread thread) {
         bindPresence(statusIcon, null, thread);
     }
 
-    private void bindPresence(final ImageView statusIconView, TextView statusMessageTextView, ConversationEntry thread) {
+    private void bindPresence(final ImageView statusIconView, TextView statusMessageTextView, MessageThread thread) {
         // Internal and group threads never show presence.
         if (isInternal(thread) || isGroupChat(thread)) {
             statusIconView.setVisibility(View.GONE);
@@ -361,22 +361,22 @@ public class MessageThreadsAdapter extends BaseAdapter {
         }
     }
 
-    private boolean isInternal(ConversationEntry thread) {
+    private boolean isInternal(MessageThread thread) {
         String address = thread.getLastMessage().getAddress();
         // The last message address must not be null here.
         return address.startsWith("int");
     }
 
-    private boolean isGroupChat(ConversationEntry thread) {
+    private boolean isGroupChat(MessageThread thread) {
         return thread.getType() == 2;
     }
 
-    private void bindAddress(ThreadViewHolder viewHolder, ConversationEntry thread) {
+    private void bindAddress(ThreadViewHolder viewHolder, MessageThread thread) {
         String title = getThreadTitle(thread);
         viewHolder.addressView.setText(title);
     }
 
-    private void bindUnreadStyle(ThreadViewHolder viewHolder, ConversationEntry thread) {
+    private void bindUnreadStyle(ThreadViewHolder viewHolder, MessageThread thread) {
         // Only the style changes, so the font family from the layout is kept.
         Typeface typeface = viewHolder.addressView.getTypeface();
 
@@ -387,7 +387,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         }
     }
 
-    private String getThreadTitle(ConversationEntry thread) {
+    private String getThreadTitle(MessageThread thread) {
         String result;
         // Type 0 uses the contact name, 1 the raw address, 2 the group title, and any other type
         // the remote address. The account's own user name becomes the "me" string.
@@ -418,8 +418,8 @@ public class MessageThreadsAdapter extends BaseAdapter {
         return result;
     }
 
-    private String getGroupTitle(ConversationEntry thread) {
-        long conversationId = ((GroupConversationEntry) thread).getGroupId();
+    private String getGroupTitle(MessageThread thread) {
+        long conversationId = ((GroupThread) thread).getGroupId();
         String result = context.getString(R.string.msg_threads_invitation);
         // A STARTED group shows the invitation text. Any other status shows the group name, or a
         // generic label when the name is empty.
@@ -436,7 +436,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         return result;
     }
 
-    private String getContactName(ConversationEntry thread) {
+    private String getContactName(MessageThread thread) {
         Contact contact;
         Object obj = thread.getContact();
 
@@ -450,12 +450,12 @@ public class MessageThreadsAdapter extends BaseAdapter {
         }
     }
 
-    private String getAddress(ConversationEntry thread) {
+    private String getAddress(MessageThread thread) {
         String address = thread.getRemoteAddress();
         return address;
     }
 
-    private String getPreview(ConversationEntry thread) {
+    private String getPreview(MessageThread thread) {
         String result;
         String message;
         message = thread.getLastMessage().getText();
@@ -479,7 +479,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         return result;
     }
 
-    private String getDateText(ConversationEntry thread) {
+    private String getDateText(MessageThread thread) {
         Date messageDate = thread.getLastMessage().getDate();
         return DateFormatter2.formatDateOrTime(context, messageDate);
     }

@@ -24,7 +24,7 @@ import com.calrevex.one.util.DateFormatter2;
 import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.history.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.util.Logger;
 

@@ -1,6 +1,6 @@
 package com.calrevex.one.messages.widget;
 
-import com.voipswitch.conversations.ConversationEntry;
+import com.voipswitch.history.MessageThread;
 
 import java.util.Comparator;
 
@@ -17,10 +17,10 @@ class ThreadDateComparator implements Comparator {
 
     @Override
     public int compare(Object object1, Object object2) {
-        return compareByDate((ConversationEntry) object1, (ConversationEntry) object2);
+        return compareByDate((MessageThread) object1, (MessageThread) object2);
     }
 
-    public int compareByDate(ConversationEntry first, ConversationEntry second) {
+    public int compareByDate(MessageThread first, MessageThread second) {
         // Comparing second to first sorts newest first. Every last message needs a non-null date.
         return second.getLastMessage().getDate().compareTo(first.getLastMessage().getDate());
     }

@@ -10,7 +10,6 @@ import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.sip.GroupChatMessage;
 import com.calrevex.one.sip.GroupChatMessageType;
 import com.voipswitch.data.CallEntry;
-import com.voipswitch.data.ContactRecord;
 import com.voipswitch.sip.SipUri;
 
 /**
@@ -50,7 +49,7 @@ public class NotificationItem extends MessageBase implements AttachmentItemListe
     private void bindLinkText(NotificationViewHolder holder) {
         // This cast requires the message to be a ContactRecord. Any other CallEntry throws
         // ClassCastException.
-        ContactRecord record = (ContactRecord) getMessage();
+        com.voipswitch.messages.GroupChatMessage record = (com.voipswitch.messages.GroupChatMessage) getMessage();
 
         // Group creation notifications hide the label entirely. This matches
         // GroupCreatedNotification producing no text.

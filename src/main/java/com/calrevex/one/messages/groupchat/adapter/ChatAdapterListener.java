@@ -1,12 +1,12 @@
 package com.calrevex.one.messages.groupchat.adapter;
 
-import com.voipswitch.contacts.ContactsListener;
+import com.voipswitch.contacts.ContactsChangeListener;
 
 /**
  * Contact edits can change display names, so member names are rebuilt, but only once a group id is
  * known.
  */
-class ChatAdapterListener implements ContactsListener {
+class ChatAdapterListener implements ContactsChangeListener {
 
 	final GroupMessageAdapter adapter;
 	

@@ -12,8 +12,8 @@ import com.calrevex.one.messages.adapter.notification.NotificationViewHolder;
 import com.calrevex.one.messages.groupchat.GroupRepositoryImpl;
 import com.calrevex.one.messages.widget.MessagesListAdapter;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.history.CallEntry;
-import com.voipswitch.history.ContactRecord;
+import com.voipswitch.data.CallEntry;
+import com.voipswitch.messages.GroupChatMessage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,10 +63,10 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MessageBase messageBase = (MessageBase) getItem(position);
-		ContactRecord record = (ContactRecord) messageBase.getMessage();
+		GroupChatMessage record = (GroupChatMessage) messageBase.getMessage();
 		// Recycled views depend on getItemViewType returning the same kind of row, because the tag
 		// is cast to ViewHolder or NotificationViewHolder.
-		switch (record.getType()) {
+		switch (record.getChatMessageType()) {
 		case MESSAGE:
 			ViewHolder holder;
 			if (convertView == null) {
@@ -99,8 +99,8 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 		return convertView;
 	}
 	
-	private void bindRow(View view, ContactRecord data) {
-		ContactRecord record = data;
+	private void bindRow(View view, GroupChatMessage data) {
+		GroupChatMessage record = data;
 		bindEntry(view, record);
 		// Every row is bound generically; message rows also get name, avatar, subtitle, body and
 		// status, using the ViewHolder tag.
@@ -115,7 +115,7 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 	}
 	
 	private void bindName(ViewHolder holder,
-			ContactRecord record) {
+			GroupChatMessage record) {
 		// Names appear only on incoming messages. A member's display name is preferred, with the
 		// record's sender name as fallback.
 		if (!record.isOutgoing() && record.isMessage()) {
@@ -144,7 +144,7 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 		// -1, triggers the name refresh; later changes arrive through the repository listener.
 		if (records.size() > 0) {
 			boolean lazyChangs = (groupId == -1);
-			groupId = ((ContactRecord) records.get(0)).getGroupId();
+			groupId = ((GroupChatMessage) records.get(0)).getGroupId();
 			if (lazyChangs) {
 				groupListener.onGroupChanged(groupId);
 			}

@@ -1,0 +1,49 @@
+// Stand-in for the vendor SDK's contact address entry (com.voipswitch.contacts.ContactEntry, also named
+// b.ContactAddress, contact.SipContact, contacts.ContactPhone and contacts.PhoneNumberEntry by the
+// app), written from the app's calls: one address of a contact and its type code (1 SIP URI,
+// 2 mobile, 3 other phone, 6 the app's own id).
+package com.voipswitch.contacts;
+
+import com.voipswitch.util.Uri;
+
+public class ContactEntry {
+
+	private final Uri uri;
+	private final int type;
+
+	public ContactEntry(Uri uri, int type) {
+		this.uri = uri;
+		this.type = type;
+	}
+
+	public Uri getUri() {
+		return uri;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getNumber() {
+		return uri.getNumber();
+	}
+
+	/** The number in the form the SIP routes use: "int" followed by its digits. */
+	public String getIntNumber() {
+		return "int" + String.valueOf(uri.getNumber()).replaceAll("[^0-9]", "");
+	}
+
+	public boolean isMobile() {
+		return type == 2;
+	}
+
+	/** The address of this entry, read as a phone number. */
+	public Uri getPhoneNumber() {
+		return uri;
+	}
+
+	/** The address of this entry, read as the contact's address. */
+	public Uri getContact() {
+		return uri;
+	}
+}

@@ -1,0 +1,84 @@
+// Stand-in for the vendor SDK's presence value (com.voipswitch.sip.PresenceStatus, also named
+// com.voipswitch.presence.PresenceStatus by the app), written from the app's calls: the presence code
+// of a SIP address (0 offline, 1 online, 2 away, 3 busy), its note, and the display name, icon and
+// status name that go with it.
+package com.voipswitch.sip;
+
+public class PresenceStatus {
+
+	private static final String[] NAMES = { "offline", "online", "away", "busy" };
+	private static final int[] ICONS = { android.R.drawable.presence_offline, android.R.drawable.presence_online,
+			android.R.drawable.presence_away, android.R.drawable.presence_busy };
+
+	private int type;
+	private String uri;
+	private String displayName;
+	private String note;
+	private Runnable refresher;
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	/** The note that came with the presence. */
+	public void setStatusText(String note) {
+		this.note = note;
+	}
+
+	/** Set by the presence service: asks it again for this address. */
+	public void setRefresher(Runnable refresher) {
+		this.refresher = refresher;
+	}
+
+	public void refresh() {
+		if (refresher != null) {
+			refresher.run();
+		}
+	}
+
+	public int getStatus() { return getType(); }
+	public int getCode() { return getType(); }
+	public int getPresenceCode() { return getType(); }
+	public int getStatusCode() { return getType(); }
+	public int getPresenceState() { return getType(); }
+
+	/** "offline", "online", "away", "busy", or "unknown" for another code. */
+	public String getStatusName() {
+		int t = getType();
+		return t >= 0 && t < NAMES.length ? NAMES[t] : "unknown";
+	}
+
+	/** The note, or the status name without one. */
+	public String getStatusText() {
+		return note == null || note.length() == 0 ? getStatusName() : note;
+	}
+
+	public String getStatusMessage() { return getStatusText(); }
+	public String getText() { return getStatusText(); }
+	public String getDescription() { return getStatusText(); }
+
+	public int getIcon() {
+		int t = getType();
+		return t >= 0 && t < ICONS.length ? ICONS[t] : android.R.drawable.presence_invisible;
+	}
+
+	public int getIconResId() { return getIcon(); }
+	public int getIconResource() { return getIcon(); }
+
+	@Override
+	public String toString() {
+		return "PresenceStatus[" + getStatusName() + " " + uri + " " + displayName + " " + note + "]";
+	}
+}
