@@ -1,7 +1,7 @@
 package com.calrevex.one;
 
 import com.voipswitch.sip.SipCall;
-import com.voipswitch.sip.SipCallsCallback;
+import com.voipswitch.sip.SipCallsListener;
 import com.voipswitch.sip.SipException;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
@@ -10,7 +10,7 @@ import com.voipswitch.util.Logger;
  * On each calls update, this hangs up the call whose remote URI equals uri. If no call matches, it
  * does nothing.
  */
-final class EndCallListener extends SipCallsCallback {
+final class EndCallListener extends SipCallsListener {
 	final SipUri uri;
 	
 	EndCallListener(SipUri uri) {

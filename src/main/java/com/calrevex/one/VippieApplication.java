@@ -64,7 +64,7 @@ import com.voipswitch.log.LogStorage;
 import com.voipswitch.messages.CallEntry;
 import com.voipswitch.messages.MessageStore;
 import com.voipswitch.sip.CallException;
-import com.voipswitch.sip.CallListener;
+import com.voipswitch.sip.SipCallsListener;
 import com.voipswitch.sip.SipAccount2;
 import com.voipswitch.sip.SipManagerException;
 import com.voipswitch.sip.SipUri;
@@ -1063,7 +1063,7 @@ public class VippieApplication extends Application {
 	private static void schedulePushCallEvent(Intent pushIntent) {
 	    try {
 	        SipUri uri = buildPushCallUri(pushIntent);
-            CallListener event = createPushCallEvent(pushIntent, uri);
+            SipCallsListener event = createPushCallEvent(pushIntent, uri);
 	        
             getSipManager().getCallManager().addCallListener(event);
         }
@@ -1072,8 +1072,8 @@ public class VippieApplication extends Application {
         }
 	}
 	
-	private static CallListener createPushCallEvent(Intent pushIntent, SipUri uri) {
-	    CallListener event = new EndCallListener(uri);
+	private static SipCallsListener createPushCallEvent(Intent pushIntent, SipUri uri) {
+	    SipCallsListener event = new EndCallListener(uri);
 	    return event;
 	}
 

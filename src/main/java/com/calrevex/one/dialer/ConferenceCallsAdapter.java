@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.voipswitch.sip.SipConference;
-import com.voipswitch.sip.SipConferenceMember;
+import com.voipswitch.sip.SipCall;
 
 /**
  * Rows for conference members, each drawn with the owning adapter's single-call renderer.
@@ -45,7 +45,7 @@ class ConferenceCallsAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
-		final SipConferenceMember call = conference.getCall(position);
+		final SipCall call = conference.getCall(position);
 		return owner.adapterOwner.conferenceRenderer.getView(call, position, convertView, parent);
 	}
 }

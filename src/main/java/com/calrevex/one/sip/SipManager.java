@@ -14,16 +14,16 @@ import com.calrevex.one.features.avatar.AvatarLoader;
 import com.calrevex.one.presence.PresenceManager;
 import com.calrevex.one.service.IRemoteSipService;
 import com.calrevex.one.service.SipService;
-import com.voipswitch.sip.AccountsManager;
+import com.voipswitch.sip.BaseCodecConfig;
 import com.voipswitch.sip.BaseSipManager;
-import com.voipswitch.sip.CallsManager;
-import com.voipswitch.sip.MessagesManager;
-import com.voipswitch.sip.MwiService;
-import com.voipswitch.sip.RegistrationManager;
+import com.voipswitch.sip.SipAccount;
+import com.voipswitch.sip.BaseMessagesManager;
+import com.voipswitch.sip.BaseMwiManager;
+import com.voipswitch.sip.BaseAudioManager;
 import com.voipswitch.sip.SipAccount2;
 import com.voipswitch.sip.SipException;
 import com.voipswitch.sip.SipPresenceService;
-import com.voipswitch.sip.SiplinkService;
+import com.voipswitch.sip.BaseSiplinkManager;
 import com.voipswitch.util.Logger;
 
 /**
@@ -366,32 +366,32 @@ public class SipManager extends BaseSipManager {
     }
 
     @Override
-    public CallsManager getCallsManager() {
+    public SipAccount getCallsManager() {
         return callsManager;
     }
 
     @Override
-    public AccountsManager getAccountsManager() {
+    public BaseCodecConfig getAccountsManager() {
         return accountsManager;
     }
 
     @Override
-    public RegistrationManager getRegistrationManager() {
+    public BaseAudioManager getRegistrationManager() {
         return registrationManager;
     }
 
     @Override
-    public MessagesManager getMessagesManager() {
+    public BaseMessagesManager getMessagesManager() {
         return messagesManager;
     }
 
     @Override
-    public SiplinkService getPresenceManager() {
+    public BaseSiplinkManager getPresenceManager() {
         return presenceManager;
     }
 
     @Override
-    public MwiService getNotifier() {
+    public BaseMwiManager getNotifier() {
         return notifier;
     }
 

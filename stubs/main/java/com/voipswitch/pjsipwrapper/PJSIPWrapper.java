@@ -1,0 +1,316 @@
+/*
+ * Plain stand-in for the vendor SDK's PJSIPWrapper, the JNI bridge to the PJSIP engine. No native
+ * library is loaded and nothing goes to the network. It keeps accounts and calls in memory and
+ * reports through the PJSIPWrapperListener what a stack would: registration (200 when the account
+ * has a user and a password, else 401), call ids and states (1 calling, 3 early, 5 confirmed,
+ * 6 disconnected), message delivery status. Events are posted to the main looper, as a stack
+ * reports from its own thread. A test delivers incoming traffic with the deliver* methods.
+ * Status results: 0 success, negative failure.
+ */
+package com.voipswitch.pjsipwrapper;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PJSIPWrapper {
+
+	private static PJSIPWrapperListener listener;
+	private static boolean created;
+	private static boolean started;
+	private static final Map<String, Object> config = new HashMap<String, Object>();
+	/** account id -> { user, password } */
+	private static final Map<Integer, String[]> accounts = new HashMap<Integer, String[]>();
+	/** call id -> PJSIP call state */
+	private static final Map<Integer, Integer> calls = new HashMap<Integer, Integer>();
+	private static int nextAccountId;
+	private static int nextCallId;
+
+	private interface Event {
+		void to(PJSIPWrapperListener listener);
+	}
+
+	private static void fire(final Event event) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			PJSIPWrapperListener l = listener;
+			if (l != null) {
+				event.to(l);
+			}
+		});
+	}
+
+	public static synchronized int create() {
+		created = true;
+		return 0;
+	}
+
+	public static synchronized int init(Context context, int transport, String srvDomain, boolean tcp, boolean tls, boolean video) {
+		if (!created) {
+			return -1;
+		}
+		config.put("transport", transport);
+		return 0;
+	}
+
+	public static synchronized int main() {
+		if (!created) {
+			return -1;
+		}
+		started = true;
+		return 0;
+	}
+
+	public static synchronized int release() {
+		if (!created) {
+			return -1;
+		}
+		created = false;
+		started = false;
+		accounts.clear();
+		calls.clear();
+		return 0;
+	}
+
+	public static synchronized void setListener(PJSIPWrapperListener l) {
+		listener = l;
+	}
+
+	public static synchronized void setOutboundProxy(String proxy) {
+		config.put("proxy", proxy);
+	}
+
+	public static synchronized void setStunServer(String server) {
+		config.put("stun", server);
+	}
+
+	public static synchronized void setIceEnabled(boolean enabled) {
+		config.put("ice", enabled);
+	}
+
+	public static synchronized void setTurnServer(boolean enabled, String server, String realm, String user, String password, boolean append) {
+		config.put("turn", enabled ? server : null);
+	}
+
+	public static synchronized void setTransportSecurity(int streamMode, int signalMode, String cacheFile) {
+		config.put("srtp", streamMode);
+	}
+
+	public static synchronized void setUserAgent(String userAgent) {
+		config.put("userAgent", userAgent);
+	}
+
+	public static synchronized void setTunnelIP(String ip) {
+		config.put("tunnelIp", ip);
+	}
+
+	public static synchronized void setTunnelPort(int port) {
+		config.put("tunnelPort", port);
+	}
+
+	public static synchronized void setCodecPriority(String codec, int samplingRate, int priority) {
+		config.put("codec:" + codec, priority);
+	}
+
+	/** Adds an account, or changes the one with the given id; returns its id. */
+	public static synchronized int createOrModifyAccount(String idUri, String regUri, String realm, String user, String password,
+			String contact, boolean hide, boolean registrationEnabled, boolean enabled, String instanceId, int accountId) {
+		if (!started) {
+			return -1;
+		}
+		int id = accounts.containsKey(accountId) ? accountId : nextAccountId++;
+		accounts.put(id, new String[] { user, password });
+		fire(l -> l.onAccountsSet());
+		return id;
+	}
+
+	public static synchronized int[] getAccounts() {
+		int[] ids = new int[accounts.size()];
+		int i = 0;
+		for (int id : accounts.keySet()) {
+			ids[i++] = id;
+		}
+		return ids;
+	}
+
+	public static synchronized int removeAccount(int accountId) {
+		return accounts.remove(accountId) != null ? 0 : -1;
+	}
+
+	public static synchronized void registerAccount(final int accountId) {
+		String[] account = accounts.get(accountId);
+		boolean authorized = account != null && !isEmpty(account[0]) && !isEmpty(account[1]);
+		reportRegistration(accountId, authorized ? 200 : 401, authorized ? "OK" : "Unauthorized");
+	}
+
+	public static synchronized void unregisterAccount(int accountId) {
+		if (accounts.containsKey(accountId)) {
+			reportRegistration(accountId, 0, "Unregistered");
+		}
+	}
+
+	/** After a network change the account registers again. */
+	public static synchronized void networkChanged(int accountId) {
+		if (accounts.containsKey(accountId)) {
+			registerAccount(accountId);
+		}
+	}
+
+	private static void reportRegistration(final int accountId, final int state, final String text) {
+		fire(l -> l.onRegistrationStateChanged(accountId, state, text));
+	}
+
+	private static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/** Places a call: it is reported calling, then early (ringing); deliverAnswer confirms it. */
+	public static synchronized int makeCall(int accountId, String uri, boolean video, boolean holdOthers) {
+		if (!accounts.containsKey(accountId)) {
+			return -1;
+		}
+		int id = nextCallId++;
+		setCallState(id, 1, 0, "");
+		setCallState(id, 3, 180, "Ringing");
+		return id;
+	}
+
+	public static synchronized int makeCallToParking(int accountId, String uri, boolean video, String target) {
+		return makeCall(accountId, uri, video, false);
+	}
+
+	public static synchronized int answerCall(int callId, int statusCode, boolean video) {
+		if (!calls.containsKey(callId)) {
+			return -1;
+		}
+		if (statusCode >= 200 && statusCode < 300) {
+			setCallState(callId, 5, statusCode, "OK");
+		} else {
+			setCallState(callId, 6, statusCode, "Rejected");
+		}
+		return 0;
+	}
+
+	public static synchronized int hangupCall(int callId) {
+		if (!calls.containsKey(callId)) {
+			return -1;
+		}
+		setCallState(callId, 6, 200, "Normal call clearing");
+		return 0;
+	}
+
+	private static void setCallState(final int callId, final int state, final int statusCode, final String text) {
+		if (state == 6) {
+			calls.remove(callId);
+		} else {
+			calls.put(callId, state);
+		}
+		fire(l -> l.onCallStateChanged(callId, state, statusCode, text));
+	}
+
+	private static int callStatus(int callId) {
+		return calls.containsKey(callId) ? 0 : -1;
+	}
+
+	public static synchronized int setCallHold(int callId, boolean hold) {
+		return callStatus(callId);
+	}
+
+	public static synchronized int setCallVideo(int callId, boolean video) {
+		return callStatus(callId);
+	}
+
+	public static synchronized int dialDTMF(int callId, String digits, int duration) {
+		return callStatus(callId);
+	}
+
+	public static synchronized int transferCall(int callId, String target) {
+		return hangupCall(callId);
+	}
+
+	public static synchronized int transferCalls(int callId, int otherCallId) {
+		if (!calls.containsKey(otherCallId)) {
+			return -1;
+		}
+		int status = hangupCall(callId);
+		return status == 0 ? hangupCall(otherCallId) : status;
+	}
+
+	public static synchronized void addToConference(int callId) {
+		config.put("conference:" + callId, true);
+	}
+
+	public static synchronized void removeFromConference(int callId) {
+		config.remove("conference:" + callId);
+	}
+
+	/** Accepts a MESSAGE and reports it delivered (200), or failed (404) without an account. */
+	public static synchronized int sendSMS(int accountId, String message, final String to, String from, String contentType,
+			String transferEncoding, final String confirmationId) {
+		final int status = accounts.containsKey(accountId) ? 200 : 404;
+		fire(l -> l.onMessageSendStatus(to, confirmationId, status));
+		return status == 200 ? 0 : -1;
+	}
+
+	public static synchronized int sendInfo(int accountId, String message, String to, String from, String contentType, String body) {
+		return accounts.containsKey(accountId) ? 0 : -1;
+	}
+
+	public static synchronized int publishMyPresence(int accountId, int state, String note) {
+		return accounts.containsKey(accountId) ? 0 : -1;
+	}
+
+	public static synchronized int subscribeForPresence(String uri, boolean subscribe) {
+		return started ? 0 : -1;
+	}
+
+	public static synchronized int sendPresenceSubscribeRequestResponse(int accountId, String buddy, boolean accept) {
+		return accounts.containsKey(accountId) ? 0 : -1;
+	}
+
+	public static synchronized int rlmiSubscribeToList(int accountId, String uri) {
+		return accounts.containsKey(accountId) ? 0 : -1;
+	}
+
+	public static synchronized int rlmiUnsubscribeFromList(int accountId, String uri) {
+		return accounts.containsKey(accountId) ? 0 : -1;
+	}
+
+	// Incoming traffic, delivered by a test as the network would.
+
+	/** The remote party answers an outgoing call. */
+	public static synchronized void deliverAnswer(int callId) {
+		if (calls.containsKey(callId)) {
+			setCallState(callId, 5, 200, "OK");
+		}
+	}
+
+	/** An incoming call; returns its id. */
+	public static synchronized int deliverIncomingCall(final String uri, final boolean video) {
+		final int id = nextCallId++;
+		calls.put(id, 2);
+		fire(l -> {
+			l.onIncomingCall(id, uri, video);
+			l.onCallStateChanged(id, 2, 0, "");
+		});
+		return id;
+	}
+
+	public static void deliverMessage(final String from, final String contentType, final String body, final String id) {
+		fire(l -> l.onMessageReceived(from, contentType, body, id));
+	}
+
+	public static void deliverInfo(final String body) {
+		fire(l -> l.onInfoMessage(body));
+	}
+
+	public static void deliverPresenceNotify(final String contentType, final String body) {
+		fire(l -> l.onPresenceNotify(contentType, body));
+	}
+
+	public static void deliverMessageWaiting(final int accountId, final String body) {
+		fire(l -> l.onMessageWaitingIndication(accountId, body));
+	}
+}
