@@ -33,7 +33,6 @@ public class SipEventManager {
 	void fireRegistrationStatus(SipUri account, int status, String text) {
 		for (SipEventListener l : listeners) {
 			l.onRegistrationStatusChanged(account, status, text);
-			l.onSipStatusChanged(account, status, text);
 			l.onStatusChanged();
 			l.onSipStateChanged();
 		}

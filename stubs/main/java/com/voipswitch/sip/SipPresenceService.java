@@ -43,7 +43,8 @@ public abstract class SipPresenceService {
 	protected void firePresenceChanged(SipUri uri, int status, String note) {
 		for (SipEventListener l : listeners) {
 			l.onPresenceStatusChanged(uri, status, note);
-			l.onSipPresenceUpdate(uri, note);
+			l.onSipStatusChanged(uri, status, note);
+			l.onStatusChanged();
 			l.onRefresh();
 		}
 	}
