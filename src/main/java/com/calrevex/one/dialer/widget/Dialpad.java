@@ -138,7 +138,7 @@ public class Dialpad extends ButtonGrid implements RateObserver {
 	 * Runs from the constructor, so the layout must already exist. Every button except backspace
 	 * is cast to CharacterCycleButton, balance and call included.
 	 */
-	private void initViews() {
+	public void initViews() {
 		numberSearcher = new LastSearchCache();
 		
 		onlyDigits = false;
@@ -419,6 +419,16 @@ public class Dialpad extends ButtonGrid implements RateObserver {
 	}
 
 
+	/** Drops a rate check that is still waiting to be sent. */
+	public void cancelPending() {
+		handler.removeMessages(4);
+	}
+
+	/** A call to the number has started: its rate check is no longer wanted. */
+	public void onCallStarted() {
+		cancelPending();
+	}
+
 	public void clearNumber() {
 		// Cancels a pending request, so a cleared number does not get a late rate.
 		handler.removeMessages(4);
@@ -440,8 +450,8 @@ public class Dialpad extends ButtonGrid implements RateObserver {
 			SettingsHost settings = VippieApplication.getSettings();
 			if (checkrateManager != null) {
 				checkrateManager
-						.checkRate(settings.getSipUsername(),
-								settings.getSipPassword(), number);
+						.checkRate(settings.getUserName(),
+								settings.getPassword(), number);
 			}
 			Logger.info("Dialpad Checkrate message sent");
 		} catch (Exception e) {
