@@ -11,7 +11,7 @@ import com.voipswitch.util.Logger;
 
 import java.lang.reflect.Field;
 
-public abstract class BaseActionBarActivity extends android.support.v7.a.g implements UiEvent {
+public abstract class BaseActionBarActivity extends android.support.v7.app.ActionBarActivity implements UiEvent {
 
 	/**
 	 * This is a reference to shared helper between BaseActionBarActivity instances.
@@ -60,8 +60,8 @@ public abstract class BaseActionBarActivity extends android.support.v7.a.g imple
 		// Paired with detach in onDestroy.
 		finishReceiver.attach(this);
 		
-		f().a(true);
-        f().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         
         // Set activity title
 		setActionBarTitle(getTitleText());
@@ -131,7 +131,7 @@ public abstract class BaseActionBarActivity extends android.support.v7.a.g imple
 	 */
 	public void setActionBarTitle(String title) {
 		if (title != null) {
-			f().a(title);
+			getSupportActionBar().setTitle(title);
 		}
 	}
 	

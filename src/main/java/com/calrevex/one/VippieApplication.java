@@ -269,11 +269,11 @@ public class VippieApplication extends Application {
 	}
 	
 	private static void initImageLoader() {
-		com.a.a.b.h config = new com.a.a.b.j(appContext)
-			.a(new com.a.a.a.b.a.b_2(getCacheSizeBytes()))
-			.a();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(appContext)
+			.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(getCacheSizeBytes()))
+			.build();
 		
-		com.a.a.b.g.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 	
 	private static int getCacheSizeBytes() {
@@ -382,8 +382,8 @@ public class VippieApplication extends Application {
 	    
 	    Logger.error("VippieApplication.onLowMemory()");
 	    
-	    if (com.a.a.b.g.a().b()) {
-	    	com.a.a.b.g.a().c();
+	    if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+	    	com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 	    }
 	}
 	

@@ -347,7 +347,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 
 		super.onDestroy();
 
-		com.a.a.b.g.a().c();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	protected void dismissPopupIfShowing() {
@@ -496,7 +496,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 
 	private void setScrollListener() {
 		getListView().setOnScrollListener(
-				new com.a.a.b.a.l(com.a.a.b.g.a(), true, true, imageScrollListener));
+				new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true, imageScrollListener));
 	}
 
 	protected void handleSharedIntent(Intent intent) {

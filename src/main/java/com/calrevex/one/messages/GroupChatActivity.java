@@ -42,7 +42,6 @@ import com.voipswitch.history.HistoryEntry;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
-import vendor.common.text.join.TextJoiner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -538,7 +537,7 @@ public class GroupChatActivity extends BaseMessageActivity {
         if (info != null) {
             // Members are joined with ";" into one parameter of the SIP URI; it is "" when no
             // group is cached.
-            members = TextJoiner.join(info.getMembers(), ";");
+            members = org.apache.commons.lang3.StringUtils.join(info.getMembers(), ";");
         }
         return members;
     }

@@ -121,7 +121,7 @@ public class MessageHtmlFormatter {
 
         // On any Throwable the src is empty, which Emoticons.getIconId rejects.
         try {
-            encoded = c.a.a.a.k.a(
+            encoded = org.apache.commons.lang3.StringUtils.replaceEach(
                     text,
                     new String[]{ "&", "\"", "<", ">", "$" },
                     new String[]{ "&amp;", "&quot;", "&lt;", "&gt;", "&#36;"}

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.av;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Displays notification in android control panel notification view
@@ -42,16 +42,16 @@ public class ForegroundNotifier
         if (notificationIntent!=null) 
             contentIntent = PendingIntent.getActivity(service, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);        
 
-        av notificationBuilder = new av(service)
-            .c(tickerText);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service)
+            .setTicker(tickerText);
         
         if (contentIntent != null)
-            notificationBuilder.a(contentTitle)
-                    .b(contentText)
-                    .a(icon)
-                    .a(contentIntent);
+            notificationBuilder.setContentTitle(contentTitle)
+                    .setContentText(contentText)
+                    .setSmallIcon(icon)
+                    .setContentIntent(contentIntent);
         
-        Notification notification = notificationBuilder.a();        
+        Notification notification = notificationBuilder.build();        
         // The ongoing flag keeps the user from swiping the notification away.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         return notification;        

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.av;
+import android.support.v4.app.NotificationCompat;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.R;
@@ -245,38 +245,38 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        av notificationBuilder = new av(context)
-                .c(0)
-                .a(onClickIntent)
-                .a(title)
-                .b(text)
-                .a(System.currentTimeMillis())
-                .b(4)
-                .a(Color.GREEN, 100, 1000);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setContentIntent(onClickIntent)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setWhen(System.currentTimeMillis())
+                .setDefaults(Notification.DEFAULT_LIGHTS)
+                .setLights(Color.GREEN, 100, 1000);
 
         // Icon and ticker are set after the common fields. Flags other than 2, 4 and 5 get
         // neither.
         applyNotificationStyle(context, notificationBuilder, flag);
 
         try {
-            notificationManager.notify(flag, notificationBuilder.a());
+            notificationManager.notify(flag, notificationBuilder.build());
         } catch (Throwable e) {
             Logger.logException(e);
         }
     }
 
-    private static void applyNotificationStyle(Context context, av notificationBuilder, int flag) {
+    private static void applyNotificationStyle(Context context, NotificationCompat.Builder notificationBuilder, int flag) {
         switch (flag) {
             case 2:
             case 5:
                 notificationBuilder
-                        .a(com.calrevex.one.R.drawable.ic_stat_chat_new)
-                        .c(context.getText(com.calrevex.one.R.string.message_notification_ticked));
+                        .setSmallIcon(com.calrevex.one.R.drawable.ic_stat_chat_new)
+                        .setTicker(context.getText(com.calrevex.one.R.string.message_notification_ticked));
                 break;
             case 4:
                 notificationBuilder
-                        .a(com.calrevex.one.R.drawable.ic_stat_call_missed)
-                        .c(context.getText(com.calrevex.one.R.string.missedcall_notification_ticked));
+                        .setSmallIcon(com.calrevex.one.R.drawable.ic_stat_call_missed)
+                        .setTicker(context.getText(com.calrevex.one.R.string.missedcall_notification_ticked));
                 break;
         }
     }

@@ -27,7 +27,7 @@ import com.voipswitch.util.Logger;
 public class ImageViewer extends BaseActivity {
 	private static boolean visible = false;
 	private ImageView imageView;
-	protected com.a.a.b.g imageLoader = com.a.a.b.g.a();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	private LinearLayout rootLayout;
 	private int screenHeight;
 	private int screenWidth;
@@ -175,7 +175,7 @@ public class ImageViewer extends BaseActivity {
 	protected void loadImage(Uri uri) {
 		Logger.debug("xxx start inJustDecodeBounds");
 		// Called only after the view's layout params are set, on each orientation fit.
-		imageLoader.a(uri.toString(), imageView, BaseAttachmentRow.fullImageOptions);
+		imageLoader.displayImage(uri.toString(), imageView, BaseAttachmentRow.fullImageOptions);
 	}
 
 	public static boolean isVisible() {

@@ -18,9 +18,9 @@ class EmailDialogClickListener implements View.OnClickListener {
         // A new ChangeNumberFragment is built on every click, so no fragment state carries over
         // from earlier clicks.
         ChangeNumberFragment changeNumberFragment = new ChangeNumberFragment();
-        FragmentTransaction fragmentTransaction = activity.getFragmentManagerCompat().a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         // android.R.id.content is the platform id of the activity's root content view.
-        fragmentTransaction.b(android.R.id.content, changeNumberFragment, ChangeNumberFragment.class.getSimpleName());
-        fragmentTransaction.b();
+        fragmentTransaction.replace(android.R.id.content, changeNumberFragment, ChangeNumberFragment.class.getSimpleName());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

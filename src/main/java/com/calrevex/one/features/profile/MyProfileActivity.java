@@ -160,7 +160,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
     * fragment's update views, and only when the fragment is added and visible.
     */
    public void onBackPressed() {
-      ChangeNumberFragment fragment = (ChangeNumberFragment) this.e().a(ChangeNumberFragment.class.getSimpleName());
+      ChangeNumberFragment fragment = (ChangeNumberFragment) this.getSupportFragmentManager().findFragmentByTag(ChangeNumberFragment.class.getSimpleName());
       if(fragment != null) {
          if(fragment.isAdded() && fragment.isVisible()) {
             fragment.hideUpdateViewsIfNeeded();

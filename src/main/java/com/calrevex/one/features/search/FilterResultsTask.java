@@ -52,11 +52,11 @@ class FilterResultsTask implements Runnable {
 		if (!StringUtils.isBlank(candidate.getUserName())){
 			// Username is checked first, then first name, then last name; the first check that
 			// passes keeps the user.
-			if (c.a.a.a.k.a(candidate.getUserName(), owner.activity.searchValue)) {
+			if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(candidate.getUserName(), owner.activity.searchValue)) {
 				matches = true;
-			} else if (c.a.a.a.k.a(candidate.getFirstName(), owner.activity.searchValue)) {
+			} else if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(candidate.getFirstName(), owner.activity.searchValue)) {
 				matches = true;
-			} else if (c.a.a.a.k.a(candidate.getLastName(), owner.activity.searchValue)) {
+			} else if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(candidate.getLastName(), owner.activity.searchValue)) {
 				matches = true;
 			}
 		}

@@ -8,7 +8,7 @@ import android.view.View;
  * callback for a view reused by another row is dropped. The tag must be an Integer or the cast
  * throws.
  */
-public abstract class AttachmentLoadListener extends com.a.a.b.a.n {
+public abstract class AttachmentLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
     private int position;
 
     public AttachmentLoadListener(final int position) {
@@ -16,7 +16,7 @@ public abstract class AttachmentLoadListener extends com.a.a.b.a.n {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         if (((Integer) view.getTag()).intValue() == position) {
             com.voipswitch.util.Logger.debug("zxz onStart");
             onLoadStarted(imageUri, view);
@@ -26,14 +26,14 @@ public abstract class AttachmentLoadListener extends com.a.a.b.a.n {
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         if (((Integer) view.getTag()).intValue() == position) {
             onLoadFailed(imageUri, view);
         }
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (((Integer) view.getTag()).intValue() == position) {
             com.voipswitch.util.Logger.debug("zzz not blocked for pos: " + position);
             onLoadComplete(imageUri, view, loadedImage);
@@ -46,7 +46,7 @@ public abstract class AttachmentLoadListener extends com.a.a.b.a.n {
      * This callback is also routed to onLoadFailed.
      */
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (((Integer) view.getTag()).intValue() == position) {
             onLoadFailed(imageUri, view);
         }

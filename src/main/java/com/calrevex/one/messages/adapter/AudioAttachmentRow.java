@@ -108,7 +108,7 @@ public class AudioAttachmentRow extends BaseAttachmentRow {
     private void loadPreview(ViewHolder holder, String uri) {
         holder.attachmentImage.setBackgroundResource(R.drawable.bck);
         holder.attachmentImage.setImageResource(android.R.color.transparent);
-        imageLoader.a(uri, holder.attachmentImage, fullImageOptions, new AudioLoadListener(this, holder.position, holder));
+        imageLoader.displayImage(uri, holder.attachmentImage, fullImageOptions, new AudioLoadListener(this, holder.position, holder));
     }
 
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.attachment.AttachmentInfo;
@@ -28,7 +28,7 @@ import java.io.File;
  */
 public abstract class BaseAttachmentRow extends MessageBase implements AttachmentItemListener {
 
-    protected com.a.a.b.g imageLoader;
+    protected ImageLoader imageLoader;
     protected ListContext listContext;
     protected final String fileName;
     protected final int attachmentKind;
@@ -38,7 +38,7 @@ public abstract class BaseAttachmentRow extends MessageBase implements Attachmen
 
     protected BaseAttachmentRow(CallEntry callEntry, ListContext listCtx) {
         super(callEntry);
-        imageLoader = com.a.a.b.g.a();
+        imageLoader = ImageLoader.getInstance();
         listContext = listCtx;
         // Parsed once per row. fileName is the id plus the extension, e.g. id 42 and ".jpg" give
         // "42.jpg".
@@ -50,11 +50,11 @@ public abstract class BaseAttachmentRow extends MessageBase implements Attachmen
     }
 
 
-    protected static final d_2 thumbnailOptions = new f_2().a(R.drawable.background_attachments)
-            .a(Bitmap.Config.RGB_565)
-            .a(com.a.a.b.a.g.IN_SAMPLE_POWER_OF_2).b(true).a(true).c(true).a();
-    public static final d_2 fullImageOptions = new f_2().a(Bitmap.Config.RGB_565)
-            .b(true).a(true).a();
+    protected static final DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.background_attachments)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisc(true).build();
+    public static final DisplayImageOptions fullImageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheInMemory(true).resetViewBeforeLoading(true).build();
 
     @Override
     public void onAttachmentClick(View view) {
@@ -172,7 +172,7 @@ public abstract class BaseAttachmentRow extends MessageBase implements Attachmen
         layoutAttachment(holder, imgPath.replace("file://", ""));
         // The listener keeps holder.position so it can drop callbacks after the view is reused for
         // another row.
-        imageLoader.a(imgPath, holder.attachmentImage, thumbnailOptions, new ImageLoadListener(this, holder.position, holder));
+        imageLoader.displayImage(imgPath, holder.attachmentImage, thumbnailOptions, new ImageLoadListener(this, holder.position, holder));
     }
 
     protected void bindDownloaded(ViewHolder holder) {

@@ -27,7 +27,6 @@ import com.calrevex.one.util.BitmapCallback;
 import com.calrevex.one.util.DateFormatter2;
 import com.calrevex.one.util.StringUtils;
 import com.calrevex.one.util.StorageUtils;
-import com.thirdparty.core.cache.CacheDirectoryUtils;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.conversations.ConversationEntry;
 import com.voipswitch.conversations.GroupConversationEntry;
@@ -76,7 +75,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         imageGetter = new EmoticonImageGetter(context, R.dimen.emot_icons_message_threads_icon_width, R.dimen.emot_icons_message_threads_icon_height);
-        Logger.debug("cachedir: " + CacheDirectoryUtils.getCacheDirectory(context));
+        Logger.debug("cachedir: " + com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context));
     }
 
     @Override

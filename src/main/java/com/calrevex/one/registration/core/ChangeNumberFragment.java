@@ -84,7 +84,7 @@ public class ChangeNumberFragment extends NumberInputFragment implements Registr
 	}
 	
 	final void hideVerificationViews(){
-		getActivity().e().a().a(this).b();
+		getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 	}
 
 	@Override

@@ -1,13 +1,12 @@
 package com.calrevex.one.registration.fragment;
 
-import android.support.v4.app.ad;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 
 /**
  * Keeps the pager in step with tab selection. The other tab callbacks are left empty.
  */
-class ActionBarTabListener implements f {
+class ActionBarTabListener implements ActionBar.TabListener {
     final RegistrationActivity activity;
 
     ActionBarTabListener(RegistrationActivity activity) {
@@ -15,16 +14,16 @@ class ActionBarTabListener implements f {
     }
 
     @Override
-    public void c(final e tab, final ad ft) {
+    public void onTabReselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
     }
 
     @Override
-    public void a(final e tab, final ad ft) {
+    public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction ft) {
         // Relies on the tab index matching the page index.
-        activity.viewPager.setCurrentItem(tab.a());
+        activity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(final e tab, final ad ft) {
+    public void onTabUnselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
     }
 }

@@ -1,11 +1,11 @@
 package com.calrevex.one.registration.fragment;
 
-import android.support.v4.view.cj;
+import android.support.v4.view.ViewPager;
 
 /**
  * Mirrors pager page changes back onto the action-bar tab selection.
  */
-class PageChangeListener extends cj {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final RegistrationActivity activity;
 
     PageChangeListener(RegistrationActivity activity) {
@@ -13,7 +13,7 @@ class PageChangeListener extends cj {
     }
 
     @Override
-    public void a(int position) {
-        activity.actionBar.a(position);
+    public void onPageSelected(int position) {
+        activity.actionBar.setSelectedNavigationItem(position);
     }
 }

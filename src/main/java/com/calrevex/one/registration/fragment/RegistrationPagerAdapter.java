@@ -1,9 +1,9 @@
 package com.calrevex.one.registration.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.q;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import com.calrevex.one.R;
@@ -18,24 +18,24 @@ import java.util.ArrayList;
  * Shows two pages backed by three fragments. Log-in sits at 0 and number sign-up at 1, while id
  * sign-up at 2 is shown on page 1 only in email mode.
  */
-class RegistrationPagerAdapter extends z {
+class RegistrationPagerAdapter extends FragmentStatePagerAdapter {
     final RegistrationActivity activity;
     boolean emailMode = false;
     /**
-     * Insertion order fixes the indices that a(position) reads.
+     * Insertion order fixes the indices that getItem(position) reads.
      */
     ArrayList fragments = new ArrayList();
     int[] titleResIds = {R.string.registration_log_in,
             R.string.registration_sign_up};
 
-    public RegistrationPagerAdapter(final RegistrationActivity activity, final q fragmentManager) {
+    public RegistrationPagerAdapter(final RegistrationActivity activity, final FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
         addFragments();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // in email mode the second page shows the id registration form
         if (position == 1 && emailMode) {
             return (Fragment) fragments.get(2);
@@ -45,13 +45,13 @@ class RegistrationPagerAdapter extends z {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // There are always two pages; the third fragment only ever stands in for the second.
         return 2;
     }
 
     @Override
-    public int a(final Object object) {
+    public int getItemPosition(final Object object) {
         // -2: position none (remove the page), -1: position unchanged
         int pos = -2;
         // The inactive sign-up fragment reports -2 so the pager drops it after toggleMode. For
@@ -73,7 +73,7 @@ class RegistrationPagerAdapter extends z {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // position must be 0 or 1 to stay inside titleResIds.
         return activity.getString(titleResIds[position]);
     }
@@ -87,10 +87,10 @@ class RegistrationPagerAdapter extends z {
     public void switchFragment(ViewPager container, final Fragment oldFrag, final Fragment newFrag) {
         // The removal of the old fragment and the add of the new one are queued on the same
         // transaction.
-        a(container);
-        ad trans = activity.e().a();
-        trans.a(oldFrag);
-        trans.a(container.getId(), newFrag);
-        b(container);
+        startUpdate(container);
+        FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+        trans.remove(oldFrag);
+        trans.add(container.getId(), newFrag);
+        finishUpdate(container);
     }
 }
