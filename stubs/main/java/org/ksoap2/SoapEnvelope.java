@@ -35,9 +35,10 @@ public class SoapEnvelope {
 		out.startTag(env, "Envelope");
 		out.startTag(env, "Body");
 		SoapObject request = (SoapObject) bodyOut;
-		out.setPrefix("", request.getNamespace());
+		boolean qualified = propertiesInRequestNamespace();
+		out.setPrefix(qualified ? "" : "n0", request.getNamespace());
 		out.startTag(request.getNamespace(), request.getName());
-		String propertyNamespace = propertiesInRequestNamespace() ? request.getNamespace() : "";
+		String propertyNamespace = qualified ? request.getNamespace() : "";
 		for (int i = 0; i < request.getPropertyCount(); i++) {
 			out.startTag(propertyNamespace, request.getPropertyName(i));
 			out.text(String.valueOf(request.getProperty(i)));
