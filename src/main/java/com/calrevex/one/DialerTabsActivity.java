@@ -361,7 +361,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	/**
 	 * Index 4 is the More tab; true shows its selected icon.
 	 */
-	private void setMoreTabIcon(boolean show) {
+	void setMoreTabIcon(boolean show) {
 		ImageView tabIcon = (ImageView)getTabWidget().getChildAt(4).findViewById(R.id.tab_icon);
 		if (show) {
 			tabIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.tab_more_selected));
@@ -374,7 +374,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	 * Same restyle as updateTabStyles but for an explicit position; returns the selected
 	 * indicator.
 	 */
-	private View highlightTab(int position) {
+	View highlightTab(int position) {
 		TabWidget tabWidget = getTabWidget();
 		// remove selection from all tabs
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
@@ -453,13 +453,13 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 		try {
 			// Any failure is only logged so onResume can still finish.
 			ActiveCallsListener listener = new ActiveCallsListener(this);
-			listener.restoreActiveCall();
+			listener.registerListener(true);
 		} catch (Exception e) {
 			Logger.error("DialerTabsActivity restoreCallingActivity error: " + e);
 		}
 	}
 	
-	private void launchSipCalls(SipCall[] calls, SipCall active){
+	void launchSipCalls(SipCall[] calls, SipCall active){
         Intent createIntent = SipCallsManager.createOutgoingCallIntent();
         startActivity(createIntent);
 	}
@@ -480,7 +480,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	 * true; {"2","1","5"} against {"2","1"} gives false. A shorter currentVer throws
 	 * ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
 	 */
-	private boolean isVersionOlder (String[] currentVer, String[] hello){
+	boolean isVersionOlder (String[] currentVer, String[] hello){
 		
 		boolean result = false;
 		int i;
@@ -519,7 +519,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 		return result;
 	}
 	
-	private void showOptionalUpdateDialog(String packageName){
+	void showOptionalUpdateDialog(String packageName){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.hello_title_optional);
         builder.setMessage(getString(R.string.hello_message_optional)+"\n"+packageName);
@@ -533,7 +533,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	 * Not cancelable and not dismissable by an outside touch, so the user must pick update or
 	 * exit.
 	 */
-	private void showObligatoryUpdateDialog(String packageName){
+	void showObligatoryUpdateDialog(String packageName){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.hello_title_obligatory);
         builder.setMessage(getString(R.string.hello_message_obligatory)+"\n"+packageName);
@@ -682,7 +682,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	}
 	
 	
-	private void dismissPopup(PopupWindow moreMenuPopup) {		
+	void dismissPopup(PopupWindow moreMenuPopup) {		
 		moreMenuPopup.update();
 		moreMenuPopup.dismiss();
 	}

@@ -40,11 +40,11 @@ public class FastPostHttp {
     public FastPostHttp() {
     }
 
-    public String post(List<NameValuePair> params, String uri){
+    public String post(List<? extends NameValuePair> params, String uri){
         return postWithHeaders(params, uri, null);
     }
 
-    public String postWithHeaders(List<NameValuePair> params, String uri, ArrayList<HttpHeader> customHeaders) {
+    public String postWithHeaders(List<? extends NameValuePair> params, String uri, ArrayList<HttpHeader> customHeaders) {
         new BasicResponseHandler();
         String res = "";
 
@@ -93,7 +93,7 @@ public class FastPostHttp {
         request.addHeader("X-VIPPIE-DEVICE-ID", DeviceIdHelper.getFormattedUuid());
     }
 
-    protected void setFormEntity(List<NameValuePair> params) {
+    protected void setFormEntity(List<? extends NameValuePair> params) {
         try {
             this.request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         } catch (UnsupportedEncodingException e) {

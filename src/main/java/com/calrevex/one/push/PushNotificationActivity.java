@@ -22,6 +22,7 @@ import com.calrevex.one.messages.GroupChatActivity;
 import com.calrevex.one.messages.MessagesActivity;
 import com.calrevex.one.messages.MessageDispatcher;
 import com.calrevex.one.messages.groupchat.GroupChatInfo;
+import com.calrevex.one.messages.groupchat.GroupRepository;
 import com.calrevex.one.messages.groupchat.GroupRepositoryImpl;
 import com.calrevex.one.messages.model.BaseMessage;
 import com.calrevex.one.messages.model.MessageType;
@@ -253,7 +254,7 @@ public class PushNotificationActivity extends BaseActivity {
 	 * Shows generic group text when the group is not known locally or has an empty name.
 	 */
 	private void showGroupChatStatus(long groupChatId) {
-		GroupRepositoryImpl repo = GroupRepositoryImpl.getInstance();
+		GroupRepository repo = GroupRepositoryImpl.getInstance();
 		final GroupChatInfo groupChatInfo = repo.getGroup(groupChatId);
 		if (groupChatInfo == null || StringUtils.isEmpty(groupChatInfo.getGroupName())) {
 			callStatusText.setText(context.getString(R.string.push_notyfication_gc_sms));

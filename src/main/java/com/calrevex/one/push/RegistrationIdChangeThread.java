@@ -18,7 +18,7 @@ class RegistrationIdChangeThread extends Thread {
 	@Override
 	public void run() {
 		//Ako se razlikuje registracioni ID od onog seve blagovremeno - salje se WS
-		if(!VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_push_reg_id").getStringValue().equals(registrationId)) {
+		if(!VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_push_reg_id").getValue().equals(registrationId)) {
 			Logger.info("PUSH: RegistrationID: changed, sending to ws");
 			receiver.sendToWebService(registrationId);
 		} else {

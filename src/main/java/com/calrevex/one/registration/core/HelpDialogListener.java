@@ -1,5 +1,6 @@
 package com.calrevex.one.registration.core;
 
+import com.calrevex.one.registration.BaseRegistrationFragment;
 import com.calrevex.one.ui.dialog.RegistrationAction;
 import com.calrevex.one.ui.dialog.RegistrationDialog;
 
@@ -15,6 +16,6 @@ class HelpDialogListener implements RegistrationAction {
      */
     @Override
     public void perform(RegistrationDialog dialog, Object... args) {
-        this.fragment.contactSupport();
+        BaseRegistrationFragment.sendSupportEmail(this.fragment.activity);
     }
 }

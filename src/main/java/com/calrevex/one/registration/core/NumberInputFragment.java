@@ -160,7 +160,7 @@ public class NumberInputFragment extends BaseRegistrationFragment implements Vie
         }
     }
 
-    private void hideUpdateViewsIfNeeded() {
+    public void hideUpdateViewsIfNeeded() {
         if (updateNumberMode) {
             hideVerificationViews();
         }
@@ -473,6 +473,18 @@ public class NumberInputFragment extends BaseRegistrationFragment implements Vie
             this.activationReceiver = null;
         } catch (Exception e) {
             Logger.error("HFProxyActivationCodeInputActivity: Error unregistering ActivationCode request receiver");
+        }
+    }
+
+    /**
+     * Puts the cursor where the current step expects input: the code while the code row is
+     * shown, the number otherwise.
+     */
+    final void updateInputForState() {
+        if (verificationCodeSection.getVisibility() == View.VISIBLE) {
+            verificationCodeInput.requestFocus();
+        } else {
+            phoneNumberInput.requestFocus();
         }
     }
 

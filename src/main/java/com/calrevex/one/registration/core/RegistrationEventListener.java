@@ -12,34 +12,34 @@ class RegistrationEventListener implements RegistrationEvents {
     }
 
     @Override
-    public void onAccountAlreadyExists(String account, String token, String host, String port) {
+    public void onLoginData(String account, String token, String host, String port) {
         // Passes host, port, account, token, which the runnable stores as firstPart, secondPart,
         // login, password.
         this.fragment.helper.post(new AccountExistsRunnable(this, host, port, account, token), "onAccountAlreadyExists");
     }
 
     @Override
-    public void onBadlyDeactivatedAccount() {
+    public void onForbidden() {
         this.fragment.helper.post(new ToastBadlyDeactivatedTask(this), "onBadlyDeactivatedAccount");
     }
 
     @Override
-    public void onApiErrorSmsSentError() {
+    public void onRateLimited() {
         this.fragment.helper.post(new ToastTryInHourTask(this), "onApiErrorSmsSentError");
     }
 
     @Override
-    public void onWrongNumberSmsSentError() {
+    public void onNumberRejected() {
         this.fragment.helper.post(new ToastWrongNumberTask(this), "onWrongNumberSmsSentError");
     }
 
     @Override
-    public void onBlacklistedNumberSmsSentError() {
+    public void onNumberBlocked() {
         this.fragment.helper.post(new ResetRegistrationTask(this), "onBlacklistedNumberSmsSentError");
     }
 
     @Override
-    public void onConnectionError() {
+    public void onServerError() {
         this.fragment.helper.post(new ToastNoInternetTask(this), "onConnectionError");
     }
 
@@ -47,47 +47,47 @@ class RegistrationEventListener implements RegistrationEvents {
      * Started, finished and unhandled events cause no change on this screen.
      */
     @Override
-    public void onRegistrationStarted() {
+    public void onResponseReceived() {
 
     }
 
     @Override
-    public void onRegistrationFinished() {
+    public void onMissingFields() {
 
     }
 
     @Override
-    public void onTooManySmsRequests() {
+    public void onQuotaExceeded() {
         this.fragment.helper.post(new ToastTooManySmsTask(this), "onTooManySmsRequests");
     }
 
     @Override
-    public void onWrongAuthorizationCode() {
+    public void onCodeRejected() {
         this.fragment.helper.post(new ToastWrongCodeTask(this), "onWrongAuthorizationCode");
     }
 
     @Override
-    public void onTooManyAuthorizationAttempts() {
+    public void onTooManyAttempts() {
         this.fragment.helper.post(new ToastTooManyAttemptsTask(this), "onTooManyAuthorizationAttempts");
     }
 
     @Override
-    public void onSmsState(Boolean state) {
+    public void onTestResult(Boolean state) {
         this.fragment.helper.post(new SmsStateRunnable(this, state), "onSmsState");
     }
 
     @Override
-    public void onSmsPending() {
+    public void onStepAccepted() {
         this.fragment.helper.post(new SmsPendingRunnable(this), "onSmsPending");
     }
 
     @Override
-    public void onAccountActivated(String account, String token, String host, String port) {
+    public void onSignupData(String account, String token, String host, String port) {
         this.fragment.helper.post(new AccountActivatedRunnable(this, host, port, account, token), "onAccountActivated");
     }
 
     @Override
-    public void onCallRequested() {
+    public void onRetryLater() {
         // Not posted like the other events. callbackMode is set first, so later "never get" clicks
         // open the email dialog instead of the call retry.
         this.fragment.callbackMode = true;
@@ -100,27 +100,27 @@ class RegistrationEventListener implements RegistrationEvents {
     }
 
     @Override
-    public void onCallbackStarted() {
+    public void onSuccess() {
         this.fragment.helper.post(new CallbackStartedRunnable(this), "onCallbackStarted");
     }
 
     @Override
-    public void onAccountActivationError() {
+    public void onInvalidRequest() {
         this.fragment.helper.post(new ActivationErrorRunnable(this), "onAccountActivationError");
     }
 
     @Override
-    public void onUnhandledEvent() {
+    public void onUnknownError() {
 
     }
 
     @Override
-    public void onAlreadyExistNumberError() {
+    public void onNumberTaken() {
         this.fragment.helper.post(new ToastAlreadyExistsTask(this), "onAlreadyExistNumberError");
     }
 
     @Override
-    public void onAlreadyAssignedNumberError() {
+    public void onNumberLocked() {
         this.fragment.helper.post(new ToastAlreadyAssignedTask(this), "onAlreadyAssignedNumberError");
     }
 }

@@ -147,7 +147,7 @@ class ViewStateController{
 			}
 			
 			// Runs for every handled or unknown state while enabled.
-			fragment.updateViewsForState();
+			fragment.hideUpdateViewsIfNeeded();
 			fragment.updateInputForState();
 		}
 	}

@@ -1,12 +1,12 @@
 package com.calrevex.one.registration.id;
 
-import com.calrevex.one.registration.account.AccountCallback;
+import com.calrevex.one.registration.core.RegistrationEvents;
 
 /**
  * Account callbacks during login; only connection errors, bad deactivation, onAccount and
  * onVerificationRequired have any effect.
  */
-class ActivationEventHandler implements AccountCallback {
+class ActivationEventHandler implements RegistrationEvents {
    final LoginFragment fragment;
 
    ActivationEventHandler(LoginFragment fragment) {
@@ -19,104 +19,104 @@ class ActivationEventHandler implements AccountCallback {
     }
 
     @Override
-    public void onInvalidResponse() {
+    public void onInvalidRequest() {
 
     }
 
     @Override
-    public void onConnectionError() {
+    public void onUnknownError() {
         fragment.helper.post(new ActivationConnectionErrorToast(this), "onConnectionError");
     }
 
     @Override
-    public void onBadDeactivation() {
+    public void onForbidden() {
         fragment.helper.post(new DeactivatedAccountToast(this), "onConnectionError");
     }
 
     @Override
-    public void onActivated() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void onDeactivated() {
+    public void onNumberBlocked() {
 
     }
 
     @Override
-    public void onNotActivated() {
+    public void onNumberRejected() {
 
     }
 
     @Override
-    public void onWrongUserPass() {
+    public void onMissingFields() {
 
     }
 
     @Override
-    public void onActivationChecked(Boolean b) {
+    public void onTestResult(Boolean b) {
 
     }
 
     @Override
-    public void onTooManyDevices() {
+    public void onQuotaExceeded() {
 
     }
 
     @Override
-    public void onDeviceStateChanged(boolean b) {
+    public void onFeedbackSent(boolean b) {
 
     }
 
     @Override
-    public void onStart() {
+    public void onResponseReceived() {
 
     }
 
     @Override
-    public void onEnd() {
+    public void onRetryLater() {
 
     }
 
     @Override
-    public void onUsedEmail() {
+    public void onNumberTaken() {
 
     }
 
     @Override
-    public void onWrongEmail() {
+    public void onNumberLocked() {
 
     }
 
     @Override
-    public void onCodeSent() {
+    public void onRateLimited() {
 
     }
 
     @Override
-    public void onWrongCode() {
+    public void onCodeRejected() {
 
     }
 
     @Override
-    public void onAccount(String otherEmail, String legacyPassword, String userName, String verification_code) {
+    public void onLoginData(String otherEmail, String legacyPassword, String userName, String verification_code) {
         // Passes userName, verification_code, otherEmail and legacyPassword, which the runnable
         // stores as email, password, code and name.
         fragment.helper.post(new ActivateAccountRunnable(this, userName, verification_code, otherEmail, legacyPassword), "onConnectionError");
     }
 
     @Override
-    public void onNoAccount() {
+    public void onTooManyAttempts() {
 
     }
 
     @Override
-    public void onAccountCreated(String userName, String password, String legacyPassword, String verification_code) {
+    public void onSignupData(String userName, String password, String legacyPassword, String verification_code) {
 
     }
 
     @Override
-    public void onVerificationRequired() {
+    public void onStepAccepted() {
         // Verification switches the login form to state 3 instead of finishing.
         fragment.helper.post(new ShowActivationStateRunnable(this), "onConnectionError");
     }

@@ -17,7 +17,7 @@ class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
                 FormData formData = owner.collectFormData(false);
                 // Compares the password with its confirmation; a mismatch puts the error on the
                 // confirm field, and a match clears it.
-                if (!owner.validatePasswordMatch(formData.password, formData.confirmPassword)) {
+                if (!owner.validatePasswordMatch(formData.password, formData.confirmPassword, false)) {
                     owner.passwordConfField.setError(owner.getString(R.string.registration_password_not_match));
                 } else {
                     owner.passwordConfField.setError(null);

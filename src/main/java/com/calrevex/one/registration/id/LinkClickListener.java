@@ -14,6 +14,6 @@ class LinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.activityListener.onLinkClicked();
+        owner.activityListener.toggleMode();
     }
 }

@@ -17,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
             String userNameStr = fragment.userLoginField.getText().toString();
             String passwordStr = fragment.passwordField.getText().toString();
             if (fragment.isInputValid()) {
-                fragment.login(userNameStr, passwordStr);
+                fragment.performLogin(userNameStr, passwordStr);
             }
         }
 }

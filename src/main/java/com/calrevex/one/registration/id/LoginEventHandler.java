@@ -2,6 +2,8 @@ package com.calrevex.one.registration.id;
 
 import android.app.ProgressDialog;
 
+import com.voipswitch.util.Logger;
+
 /**
  * Login counterpart of RegistrationEventHandler; registration-only outcomes such as a used email
  * or waiting for activation are ignored.
@@ -79,6 +81,20 @@ class LoginEventHandler implements RegistrationEvents {
     @Override
     public void onStart() {
         fragment.helper.post(new ShowLoginProgressRunnable(this), "onStart");
+    }
+
+    /**
+     * A bare success code carries no credentials, so there is nothing to log in with; the form
+     * stays as it is.
+     */
+    @Override
+    public void onSuccess() {
+        Logger.info("LoginEventHandler: authorize answered without credentials");
+    }
+
+    @Override
+    public void onUnknownError() {
+        fragment.helper.post(new LoginConnectionErrorToast(this), "onUnknownError");
     }
 
     @Override

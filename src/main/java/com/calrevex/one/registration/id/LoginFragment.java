@@ -287,11 +287,11 @@ public class LoginFragment extends BaseRegistrationFragment implements View.OnCl
     }
 
     private void initLoginHandler() {
-        final RegistrationClientEvents handlerCallback = createHandlerListener();
+        final com.calrevex.one.registration.id.RegistrationEvents handlerCallback = createHandlerListener();
         loginHandler = new RegistrationClient(activity, handlerCallback);
     }
 
-    private RegistrationClientEvents createHandlerListener() {
+    private com.calrevex.one.registration.id.RegistrationEvents createHandlerListener() {
         return new LoginEventHandler(this);
     }
 

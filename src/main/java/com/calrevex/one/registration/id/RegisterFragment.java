@@ -203,7 +203,7 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
         return valid;
     }
 
-    private boolean validatePasswordMatch(final String password, final String passwordConfirm, boolean showToast) {
+    boolean validatePasswordMatch(final String password, final String passwordConfirm, boolean showToast) {
         boolean valid = false;
         if (passwordsMatch(password, passwordConfirm)) {
             valid = true;
@@ -254,11 +254,11 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
     }
 
     private void initRegisterHandler(View v) {
-        final RegistrationClientEvents handlerCallback = createHandlerListener();
+        final RegistrationEvents handlerCallback = createHandlerListener();
         registrationHandler = new RegistrationClient(activity, handlerCallback);
     }
 
-    private RegistrationClientEvents createHandlerListener() {
+    private RegistrationEvents createHandlerListener() {
         return new RegistrationEventHandler(this);
     }
 

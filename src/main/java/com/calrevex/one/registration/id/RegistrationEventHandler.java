@@ -42,7 +42,7 @@ class RegistrationEventHandler implements RegistrationEvents {
     public void onRegistered(final String userName, final String password, final String verificationCode, final String number) {
         // Called directly rather than through helper.post, on whatever thread delivers the
         // callback; the last argument is always empty.
-        owner.finishRegistration(userName, password, verificationCode, number, "");
+        owner.finishWithActivatedAccount(userName, password, verificationCode, number, "");
     }
 
     @Override
@@ -83,6 +83,20 @@ class RegistrationEventHandler implements RegistrationEvents {
     @Override
     public void onStart() {
         owner.helper.post(new ShowProgressRunnable(this), "onStart");
+    }
+
+    /**
+     * The account exists and is active: the registration screen reopens with the credentials, so
+     * the log-in page can use them.
+     */
+    @Override
+    public void onSuccess() {
+        owner.helper.post(new AccountCreatedRunnable(this), "onSuccess");
+    }
+
+    @Override
+    public void onUnknownError() {
+        owner.helper.post(new ConnectionErrorToast(this), "onUnknownError");
     }
 
     @Override

@@ -28,4 +28,8 @@ public interface RegistrationEvents extends RegistrationCallback {
 
     public void onEnd();
 
+    public void onSuccess();
+
+    public void onUnknownError();
+
 }

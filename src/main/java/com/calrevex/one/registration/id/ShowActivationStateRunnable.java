@@ -10,7 +10,7 @@ class ShowActivationStateRunnable implements Runnable {
         @Override
         public void run() {
             // Enables the state holder first, then switches it to state 3.
-            owner.fragment.loginState.setEnabled(true);
+            owner.fragment.loginState.enable();
             owner.fragment.loginState.setState(3);
         }
     }
