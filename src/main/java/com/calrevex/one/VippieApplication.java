@@ -474,7 +474,7 @@ public class VippieApplication extends Application {
 	}
 
 	public boolean isRegistered() {
-		return getSettings().isRegistered();
+		return getSettings().isLoggedIn();
 	}
 
 	public static VippieApplication getAppState() {
