@@ -60,12 +60,12 @@ import com.voipswitch.contacts.AppContext;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactEntry;
 import com.voipswitch.jni.NativeLibrariesLoader;
-import com.voipswitch.log.LogStorage;
+import com.voipswitch.logstore.LogStorage;
 import com.voipswitch.settings.AccountSettings;
-import com.voipswitch.messages.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.messages.MessageStore;
 import com.voipswitch.sip.CallException;
-import com.voipswitch.sip.CallListener;
+import com.voipswitch.sip.SipCallsListener;
 import com.voipswitch.sip.SipAccount2;
 import com.voipswitch.sip.SipManagerException;
 import com.voipswitch.sip.SipUri;
@@ -1145,7 +1145,7 @@ public class VippieApplication extends Application {
 	private static void schedulePushCallEvent(Intent pushIntent) {
 	    try {
 	        SipUri uri = buildPushCallUri(pushIntent);
-            CallListener event = createPushCallEvent(pushIntent, uri);
+            SipCallsListener event = createPushCallEvent(pushIntent, uri);
 	        
             getSipManager().getCallManager().addCallListener(event);
         }
@@ -1154,8 +1154,8 @@ public class VippieApplication extends Application {
         }
 	}
 	
-	private static CallListener createPushCallEvent(Intent pushIntent, SipUri uri) {
-	    CallListener event = new EndCallListener(uri);
+	private static SipCallsListener createPushCallEvent(Intent pushIntent, SipUri uri) {
+	    SipCallsListener event = new EndCallListener(uri);
 	    return event;
 	}
 
