@@ -273,7 +273,7 @@ public class PjsipManager {
 		}
 	}
 
-	public synchronized static void register() {
+	public synchronized static void register() throws SipException {
 		if (initialized) {
 			Logger.debug("PJSIPManager register accound id:" + accountId);
 			PJSIPWrapper.registerAccount(accountId);
