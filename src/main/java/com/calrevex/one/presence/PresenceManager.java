@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.sip.SipManager;
 import com.voipswitch.sip.PresenceStatus;
+import com.voipswitch.sip.SipAccount2;
 import com.voipswitch.sip.SipEventListener;
 import com.voipswitch.sip.SipPresenceService;
 import com.voipswitch.sip.SipUri;
@@ -44,7 +45,7 @@ public class PresenceManager extends SipPresenceService
 		this.storage = new PresenceStorage(context);
 	}
 
-	public synchronized void attach(SipManager manager)
+	public synchronized void attach(SipAccount2 manager)
 	{
 		IntentFilter filter = new IntentFilter("com.calrevex.one.SIP_PRESENCE");
 		filter.addAction("com.calrevex.one.SIP_PRESENCE_NOTIFY");
