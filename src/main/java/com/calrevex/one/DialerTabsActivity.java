@@ -29,7 +29,7 @@ import com.calrevex.one.contacts.ContactsActivityPopup;
 import com.calrevex.one.dialer.DialerActivity;
 import com.calrevex.one.features.avatar.AvatarListener;
 import com.calrevex.one.features.avatar.AvatarLoader;
-import com.calrevex.one.features.balance.BalanceCommand;
+import com.calrevex.one.features.balance.RefreshEvent;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.calrevex.one.features.profile.ProfileApi;
 import com.calrevex.one.dialer.AccountStatusIndicator;
@@ -127,7 +127,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 			dispatchIntent(getIntent());
 			markFeedbackShown();
 			Logger.info("DialerTabsActivity: OnCreate end");
-			VippieApplication.getFeatures().getBalanceManager().execute(BalanceCommand.REFRESH, "");
+			VippieApplication.getFeatures().getBalanceSource().refresh(RefreshEvent.REFRESH, "");
 		}
 	}
 
@@ -615,7 +615,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	}
 	
 	public void openMyProfile(EditText accountStatus, AccountSettings accountSettings) {		
-		MyProfileActivity.editStatus(accountStatus, accountSettings, this);				        	
+		MyProfileActivity.showStatusEditor(accountStatus, accountSettings, this);				        	
     }
 	
 	/**
@@ -629,7 +629,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	    	Bitmap avatar = ProfileApi.getAvatarBitmap();
 	    	
 		    if (avatar != null) {
-				avatarImage.setImageBitmap(MyProfileActivity.roundBitmap(avatar, true));
+				avatarImage.setImageBitmap(MyProfileActivity.circleCrop(avatar, true));
 				avatarImage.setBackgroundColor(getResources().getColor(R.color.transparent));
 			} else {
 				avatarImage.setBackgroundDrawable(activityContext.getResources().getDrawable(R.drawable.avatar_bg_circle));
