@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.calllog.CallRecord;
-import com.voipswitch.calllog.CallsLogListener;
 import com.voipswitch.callslog.CallsLogStore;
 
 import java.util.ArrayList;
@@ -20,14 +19,13 @@ import java.util.List;
  */
 public class CallsLog extends CallsLogStore
 {
-	static final int TYPE_INCOMING = 0;
-	static final int TYPE_OUTGOING = 1;
-	static final int TYPE_MISSED = 2;
+	public static final int TYPE_INCOMING = 0;
+	public static final int TYPE_OUTGOING = 1;
+	public static final int TYPE_MISSED = 2;
 
 	private static CallsLog instance;
 
 	private final CallsLogDatabase database;
-	private final List<CallsLogListener> listeners = new ArrayList<CallsLogListener>();
 
 	CallsLog(Context context)
 	{
@@ -54,7 +52,7 @@ public class CallsLog extends CallsLogStore
 		values.put("date", date);
 		values.put("duration", duration);
 		database.getWritableDatabase().insert("calllog", null, values);
-		fireChanged();
+		notifyListeners();
 	}
 
 	/** Calls of one type (-1 for all), newest first. */
@@ -127,7 +125,7 @@ public class CallsLog extends CallsLogStore
 		String where = where(type, number, args);
 		database.getWritableDatabase().delete("calllog", where.length() == 0 ? null : where.substring(7),
 				args.toArray(new String[args.size()]));
-		fireChanged();
+		notifyListeners();
 	}
 
 	public CallRecord[] getIncoming(String number)
@@ -161,7 +159,7 @@ public class CallsLog extends CallsLogStore
 	public void remove(CallRecord record)
 	{
 		database.getWritableDatabase().delete("calllog", "_id = ?", new String[] { String.valueOf(record.getId()) });
-		fireChanged();
+		notifyListeners();
 	}
 
 	/** Removes every call with the record's number. */
@@ -178,31 +176,5 @@ public class CallsLog extends CallsLogStore
 	public void clearLogOfType(int type, String number)
 	{
 		delete(type, number);
-	}
-
-	public synchronized void addListener(CallsLogListener listener)
-	{
-		if (!listeners.contains(listener))
-		{
-			listeners.add(listener);
-		}
-	}
-
-	public synchronized void removeListener(CallsLogListener listener)
-	{
-		listeners.remove(listener);
-	}
-
-	private void fireChanged()
-	{
-		List<CallsLogListener> targets;
-		synchronized (this)
-		{
-			targets = new ArrayList<CallsLogListener>(listeners);
-		}
-		for (CallsLogListener listener : targets)
-		{
-			listener.onCallsLogChanged();
-		}
 	}
 }

@@ -97,7 +97,7 @@ class ContactMenuHandler implements ContactItemListener {
         break;
       case 2:
         // Uses the result of getPrimary() without a check, so the contact needs a primary number.
-        activity.addPhoneNumberToContacts(contact.getPhoneNumbers().getPrimary().getNumber());
+        activity.insertContact(contact.getPhoneNumbers().getPrimary().getNumber());
         break;
       case 3:
         activity.editContact(contact);
@@ -109,7 +109,7 @@ class ContactMenuHandler implements ContactItemListener {
         activity.sendMessage(contact);
         break;
       case 6:
-        activity.checkRate(contact.getPhoneNumbers().getPrimary().getNumber());
+        activity.returnNumber(contact.getPhoneNumbers().getPrimary().getNumber());
         break;
       default:
         // Ids not handled here go to the activity along with the list position.

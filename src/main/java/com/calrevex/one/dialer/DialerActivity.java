@@ -354,7 +354,7 @@ public class DialerActivity extends DialerActivity2 implements DialogInterface.O
     protected void onCallEnded() {
     }
 
-    private void insertContact(String aNumber) {
+    void insertContact(String aNumber) {
         // Opens the system contact editor with the number prefilled.
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setType(ContactsContract.Contacts.CONTENT_TYPE);

@@ -8,14 +8,11 @@ import com.calrevex.one.VippieApplication;
 import com.calrevex.one.sip.SipManager;
 import com.voipswitch.sip.PresenceStatus;
 import com.voipswitch.sip.SipAccount2;
-import com.voipswitch.sip.SipEventListener;
 import com.voipswitch.sip.SipPresenceService;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,7 +30,6 @@ public class PresenceManager extends SipPresenceService
 	private final Context context;
 	private final PresenceStorage storage;
 	private final PresenceStatus defaultPresence = new VippiePresenceStatus(0);
-	private final List<SipEventListener> listeners = new ArrayList<SipEventListener>();
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final BroadcastReceiver receiver = new PresenceReceiver(this);
 	private boolean subscribed;
@@ -45,8 +41,10 @@ public class PresenceManager extends SipPresenceService
 		this.storage = new PresenceStorage(context);
 	}
 
+	@Override
 	public synchronized void attach(SipAccount2 manager)
 	{
+		super.attach(manager);
 		IntentFilter filter = new IntentFilter("com.calrevex.one.SIP_PRESENCE");
 		filter.addAction("com.calrevex.one.SIP_PRESENCE_NOTIFY");
 		filter.addAction("com.calrevex.one.SIP_PRESENCE_SUBSCRIPTION_REQUEST");
@@ -55,8 +53,10 @@ public class PresenceManager extends SipPresenceService
 		executor.execute(new SubscribeTask(this, listUri, true));
 	}
 
+	@Override
 	public synchronized void detach()
 	{
+		super.detach();
 		try
 		{
 			context.unregisterReceiver(receiver);
@@ -111,11 +111,14 @@ public class PresenceManager extends SipPresenceService
 			contacts.put(user, new VippiePresenceStatus(type, uri.toString(), note));
 		}
 		storage.putStatus(user, new VippiePresenceStatus(type));
-		for (SipEventListener listener : listeners())
-		{
-			listener.onPresenceStatusChanged(uri, type, note);
-			listener.onSipStatusChanged(uri, type, note);
-		}
+		firePresenceChanged(uri, type, note);
+	}
+
+	/** Publishes the user's own state and note, off the caller's thread. */
+	@Override
+	public void sendMessage(int state, String note)
+	{
+		executor.execute(new PresenceCallTask(state, note));
 	}
 
 	@Override
@@ -126,40 +129,8 @@ public class PresenceManager extends SipPresenceService
 	}
 
 	@Override
-	public PresenceStatus getPresenceStatus(SipUri uri)
-	{
-		return getPresence(uri);
-	}
-
-	@Override
-	public PresenceStatus getStatus(SipUri uri)
-	{
-		return getPresence(uri);
-	}
-
-	@Override
 	public PresenceStatus getDefaultPresence()
 	{
 		return defaultPresence;
-	}
-
-	@Override
-	public synchronized void addListener(SipEventListener listener)
-	{
-		if (!listeners.contains(listener))
-		{
-			listeners.add(listener);
-		}
-	}
-
-	@Override
-	public synchronized void removeListener(SipEventListener listener)
-	{
-		listeners.remove(listener);
-	}
-
-	private synchronized List<SipEventListener> listeners()
-	{
-		return new ArrayList<SipEventListener>(listeners);
 	}
 }
