@@ -16,9 +16,9 @@ public class ContactItemPool
 {
 	private final HashMap pool = new HashMap();
 	
-	public synchronized ContactListItem obtainItem(Contact data, ContactItemListener listener)
+	public synchronized ContactItem obtainItem(Contact data, ContactItemListener listener)
 	{
-		ContactListItem item = (ContactListItem)poll2(pool, ContactsSearchSection.class);
+		ContactItem item = (ContactItem)poll2(pool, ContactsSearchSection.class);
 		if( item != null )
 		{
 			((ContactsSearchSection)item).setContactList(data);
@@ -31,9 +31,9 @@ public class ContactItemPool
 		return item;
 	}
 	
-	public synchronized ContactListItem obtainItem(XmppContact contact, ContactMenuListener listener)
+	public synchronized ContactItem obtainItem(XmppContact contact, ContactMenuListener listener)
 	{
-		ContactListItem item = (ContactListItem)poll2(pool, XmppContactsSection.class);
+		ContactItem item = (ContactItem)poll2(pool, XmppContactsSection.class);
 		if( item != null )
 		{
 			((XmppContactsSection)item).setContact(contact);
@@ -50,24 +50,24 @@ public class ContactItemPool
 	 * A null array is ignored. Recycling one item twice queues it twice, so it can be handed out
 	 * to two rows.
 	 */
-	public synchronized void recycleAll(ContactListItem[] items)
+	public synchronized void recycleAll(ContactItem[] items)
 	{
 		if (items != null) {
-			for (ContactListItem item : items) {
+			for (ContactItem item : items) {
 				recycle(pool, item);
 			}
 		}
 	}
 	
-	private void recycle(Map pools, ContactListItem item)
+	private void recycle(Map pools, ContactItem item)
 	{
 		getQueue(pools, item.getClass()).offer(item);
 	}
 	
-	private ContactListItem poll2(Map pools, Class type)
+	private ContactItem poll2(Map pools, Class type)
 	{
 		Queue poolQueue = getQueue(pools, type);
-		return (ContactListItem)poolQueue.poll();
+		return (ContactItem)poolQueue.poll();
 	}
 	
 	/**

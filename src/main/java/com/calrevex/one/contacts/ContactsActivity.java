@@ -182,7 +182,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 	
 	private ImageButton favoritesButton;
 
-	ContactItem[] contactItems;
+	ContactItem[] contacts;
 
 	String searchText;
 

@@ -83,7 +83,7 @@ public class ContactsActivityPopup extends ContactsActivity {
     }
 
     private void updateDialpadButton() {
-        switch (pickMode) {
+        switch (mode) {
             case PICK_PHONE_NUMBER_FOR_TRANSFER:
                 dialpadButton.setVisibility(View.VISIBLE);
                 dialpadButton.setOnClickListener(new TransferDialpadClickListener(this));
@@ -109,7 +109,7 @@ public class ContactsActivityPopup extends ContactsActivity {
      * is called. Any other mode just closes.
      */
     final void finishWithNumber() {
-        switch (pickMode) {
+        switch (mode) {
             case PICK_PHONE_NUMBER_FOR_TRANSFER:
                 String uriString = dialpad.getNumber();
                 returnSipUri(uriString);
@@ -176,7 +176,7 @@ public class ContactsActivityPopup extends ContactsActivity {
     protected void showContactInfoForResult(Contact contact) {
         Intent intent = new Intent(this, ContactInfoActivity.class);
         intent.putExtra("EXTRA_CONTACT_ID", contact.getId());
-        pickMode.putInto(intent);
+        mode.applyTo(intent);
         putPanelsExtra(intent);
 
         startActivityForResult(intent, 0);
@@ -187,7 +187,7 @@ public class ContactsActivityPopup extends ContactsActivity {
     protected void showContactInfo(Contact contact) {
         Intent intent = new Intent(this, ContactInfoActivity.class);
         intent.putExtra("EXTRA_CONTACT_ID", contact.getId());
-        pickMode.putInto(intent);
+        mode.applyTo(intent);
         putPanelsExtra(intent);
 
         // Integer.MIN_VALUE marks a missing "request_code". Any supplied code forwards
@@ -204,7 +204,7 @@ public class ContactsActivityPopup extends ContactsActivity {
     }
 
     private void putPanelsExtra(Intent intent) {
-        switch (pickMode) {
+        switch (mode) {
             case PICK_PHONE_NUMBER_FOR_TRANSFER:
                 // The transfer mode passes 16 to ContactInfoActivity.putPanels. Every other mode
                 // passes 48.

@@ -30,7 +30,7 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
     @Override
     public Bitmap getPhoto(Contact contact) {
         // Passes the activity's avatar callback, so a later load can report back.
-        return VippieApplication.getContactStore().loadPhoto(contact, activity.avatarCallback);
+        return VippieApplication.getContactStore().loadPhoto(contact, activity.sourceLoader);
     }
 
     /**
@@ -64,7 +64,7 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
         }
 
         // default is listed first, but it still only takes modes without their own case.
-        switch (activity.pickMode) {
+        switch (activity.mode) {
             default:
                 activity.callContact(contact);
                 break;
@@ -108,12 +108,12 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
 
         // Counts the entries that match phoneLabelMode. For example, 3 matches open the picker,
         // and 1 dials that entry directly.
-        int count = PhoneLabelHelper.countMatches(contact, activity.phoneLabelMode);
+        int count = PhoneLabelHelper.countMatches(contact, activity.numberTypesFilter);
 
         if (count > 1) { // display picker
             ContactsActivity.pickContactNumber(activity, activity, contact);
         } else { // invoke dial with uri of proper phone label
-            Uri uri = PhoneLabelHelper.firstUriOfType(contact, activity.phoneLabelMode);
+            Uri uri = PhoneLabelHelper.firstUriOfType(contact, activity.numberTypesFilter);
             ContactsActivity.dialUri(activity, uri);
         }
 

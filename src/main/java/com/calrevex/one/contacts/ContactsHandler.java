@@ -38,13 +38,13 @@ class ContactsHandler extends Handler
                 ContactItem[] items = (ContactItem[]) msg.obj;
                 activity.contactsList.setMessage(null);
                 if (activity.contacts != null) {
-                    activity.itemPool.recycle(activity.contacts);
+                    activity.dataModel.recycleAll(activity.contacts);
                 }
                 activity.contacts = items;
                 activity.contactsList.setContacts(activity.contacts);
 
                 // Reapplies the current search filter to the new list.
-                activity.contactsList.setFilter(activity.filter);
+                activity.contactsList.setFilter(activity.searchText);
                 break;
 
             case 4:

@@ -80,7 +80,7 @@ public class ContactsMultipleActivity extends ContactsActivity {
                 // Each picked item must be a ContactsSearchSection wrapping a ContactEntry with a
                 // default address. Otherwise the casts or address lookup throw.
                 ContactsSearchSection item = (ContactsSearchSection) contactItem;
-                ContactEntry contactListItem = (ContactEntry) item.getContact();
+                ContactEntry contactListItem = (ContactEntry) item.getContactList();
                 multipleContactsPicked.add(new ParacerableContactEntry(contactListItem.getId(), contactListItem.getDisplayName(), contactListItem.getDefaultAddress().getUri().getAddress()));
             }
 

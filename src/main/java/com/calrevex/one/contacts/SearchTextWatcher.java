@@ -30,9 +30,9 @@ class SearchTextWatcher implements TextWatcher {
         // its layout space.
         if (s.length() == 0) {
             activity.clearSearchButton.setVisibility(View.INVISIBLE);
-            activity.filter = null;
+            activity.searchText = null;
         } else {
-            activity.filter = s.toString();
+            activity.searchText = s.toString();
             // Visibility is changed only when the button is not already visible.
             if (activity.clearSearchButton.getVisibility() != View.VISIBLE) {
                 activity.clearSearchButton.setVisibility(View.VISIBLE);
@@ -40,6 +40,6 @@ class SearchTextWatcher implements TextWatcher {
         }
 
         // The filter is reapplied on every change, including a reset to null.
-        activity.contactsList.setFilter(activity.filter);
+        activity.contactsList.setFilter(activity.searchText);
     }
 }

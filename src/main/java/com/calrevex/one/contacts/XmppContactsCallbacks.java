@@ -34,7 +34,7 @@ class XmppContactsCallbacks implements ContactSelectionListener,
 
     private void openContact(XmppContact contact) {
         // Only PICK_PHONE_NUMBER passes the uri to dialUri; every other mode starts a call.
-        switch (activity.pickMode) {
+        switch (activity.mode) {
             case PICK_PHONE_NUMBER:
                 ContactsActivity.dialUri(activity, contact.getUri());
                 break;
@@ -54,7 +54,7 @@ class XmppContactsCallbacks implements ContactSelectionListener,
         // The send-message item appears only in NORMAL mode on supported devices; its id 5 is
         // handled in onContextMenuItem.
         if (DeviceInfo.isSupported()
-                && activity.pickMode == ContactPickMode.NORMAL) {
+                && activity.mode == ContactPickType.NORMAL) {
             menu.add(Menu.NONE, 5, 0, R.string.menu_send_msg);
         }
 

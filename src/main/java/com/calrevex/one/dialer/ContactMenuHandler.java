@@ -8,7 +8,7 @@ import android.view.View;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.contacts.ContactItemListener;
-import com.calrevex.one.contacts.ContactListItem;
+import com.calrevex.one.contacts.ContactItem;
 import com.calrevex.one.contacts.ContactsSearchSection;
 import com.calrevex.one.util.DeviceInfo;
 import com.voipswitch.presence.PresenceStatus;
@@ -16,7 +16,7 @@ import com.voipswitch.contacts.Contact;
 
 /**
  * Bridges contact-list callbacks to DialerActivity. Every item passed in is cast to
- * ContactsSearchSection, so any other ContactListItem type throws ClassCastException.
+ * ContactsSearchSection, so any other ContactItem type throws ClassCastException.
  */
 class ContactMenuHandler implements ContactItemListener {
 
@@ -27,7 +27,7 @@ class ContactMenuHandler implements ContactItemListener {
   }
 
   @Override
-  public void onContactSelected(ContactListItem item) {
+  public void onContactSelected(ContactItem item) {
     ContactsSearchSection section = (ContactsSearchSection) item;
     activity.handleBack(section.getContactList());
   }
@@ -66,7 +66,7 @@ class ContactMenuHandler implements ContactItemListener {
    * The item ids 1 to 6 added here must match the cases in onContextMenuItem.
    */
   @Override
-  public void populateContextMenu(ContactListItem item, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+  public void populateContextMenu(ContactItem item, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
     ContactsSearchSection section = (ContactsSearchSection) item;
     Contact contact = section.getContactList();
     menu.setHeaderTitle(VippieApplication.resolveDisplayName(contact, activity.getString(R.string.contact_name_default)));
@@ -88,7 +88,7 @@ class ContactMenuHandler implements ContactItemListener {
   }
 
   @Override
-  public boolean onContextMenuItem(ContactListItem item, int position, MenuItem menuItem) {
+  public boolean onContextMenuItem(ContactItem item, int position, MenuItem menuItem) {
     ContactsSearchSection section = (ContactsSearchSection) item;
     Contact contact = section.getContactList();
     switch (menuItem.getItemId()) {

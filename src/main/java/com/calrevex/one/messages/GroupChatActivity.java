@@ -198,7 +198,7 @@ public class GroupChatActivity extends BaseMessageActivity {
     }
 
     final void updateTitle() {
-        titlePanel.setTitle(getChatTitle());
+        titlePanel.setTitle(getTitleText());
     }
 
     /**
@@ -279,7 +279,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 
 
     @Override
-    protected String getChatTitle() {
+    protected String getTitleText() {
         // Falls back to the default title while the group name is empty.
         return StringUtils.isEmpty(groupName) ? getString(R.string.gc_activity_title) : groupName;
     }

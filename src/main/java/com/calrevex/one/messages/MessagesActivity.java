@@ -316,7 +316,7 @@ public class MessagesActivity extends BaseMessageActivity {
     }
 
     @Override
-    protected String getHeaderTitle() {
+    protected String getTitleText() {
         return hasAddress() ? contactName : getString(R.string.menu_new_msg);
     }
 

@@ -11,12 +11,12 @@ public class SipMessageStore extends ContactMessageRepository {
 	}
 
 	@Override
-	protected int getProtocol() {
+	protected int getMessageType() {
 		return 0;
 	}
 
 	@Override
-	protected String getProtocolName() {
+	protected String getProtocolPrefix() {
 		return "sip";
 	}
 }

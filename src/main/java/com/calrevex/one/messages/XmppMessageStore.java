@@ -11,12 +11,12 @@ public class XmppMessageStore extends ContactMessageRepository {
 	}
 
 	@Override
-	protected int getProtocol() {
+	protected int getMessageType() {
 		return 1;
 	}
 
 	@Override
-	protected String getProtocolName() {
+	protected String getProtocolPrefix() {
 		return "xmpp";
 	}
 }

@@ -152,12 +152,12 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 	}
 	
 	@Override
-	protected int getOutgoingLayoutId() {
+	protected int getOutgoingRowLayout() {
 		return R.layout.groupchat_message_outgoing_list_row;
 	}
 
 	@Override
-	protected int getIncomingLayoutId() {
+	protected int getIncomingRowLayout() {
 		return R.layout.groupchat_message_incoming_list_row;
 	}
 

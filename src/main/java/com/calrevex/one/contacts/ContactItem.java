@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * One row of the contact list. isHeader separates headers from entries, and getView receives the
  * adapter's convertView, position and count.
  */
-public abstract class ContactListItem
+public abstract class ContactItem
 {
 	abstract public String getDisplayName();
 	abstract public Long getContactId();
@@ -20,4 +20,11 @@ public abstract class ContactListItem
 	abstract public ContactContextMenuListener getDataDetails();
 	abstract public boolean matchesNumber(String numer, int callType);
 	abstract public boolean isHeader();
+
+	/** Set once the list adapter is stopped; the item is not reused for new rows after that. */
+	protected boolean stopped;
+
+	public void markStopped() {
+		stopped = true;
+	}
 }

@@ -1,0 +1,224 @@
+package com.calrevex.one.features.attachment;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.calrevex.one.util.StorageUtils;
+import com.voipswitch.util.Logger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Chat attachments: the message text that names an attachment (see AttachmentRegistry), local
+ * file names under attachments/, and the downloads of received attachments with their progress
+ * and state per message id.
+ */
+public class AttachmentInfo {
+
+	public static final int PROGRESS_NONE = -1;
+	public static final int PROGRESS_COMPLETE = 100;
+	public static final Integer DONE = PROGRESS_COMPLETE;
+
+	public static final Integer NONE = 0;
+	public static final Integer DOWNLOADING = 1;
+	public static final Integer DOWNLOADED = 2;
+	public static final Integer UPLOADED = 3;
+	public static final Integer FAILED = 4;
+
+	private static final String DOWNLOAD_URL = "https://portal.example/emcd2/att.ashx";
+
+	private final Context context;
+	private final Map<Long, Integer> progress = new ConcurrentHashMap<Long, Integer>();
+	private final Map<Long, Integer> states = new ConcurrentHashMap<Long, Integer>();
+
+	public AttachmentInfo(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * The message text naming attachment id of the given type (0 image, 1 video, 2 audio).
+	 */
+	public static String buildFileName(long id, int type, String extension) {
+		return AttachmentRegistry.MARKER + type + ":" + id + extension + "]";
+	}
+
+	/**
+	 * A new numeric file name (without extension), so that getFileId can read the id back.
+	 */
+	public static synchronized String generateFileName() {
+		long name = System.currentTimeMillis();
+		if (name <= lastName) {
+			name = lastName + 1;
+		}
+		lastName = name;
+		return String.valueOf(name);
+	}
+
+	private static long lastName;
+
+	/**
+	 * The file's name without directory and extension: "/a/attachments/1700.jpg" gives "1700".
+	 */
+	public static String getFileId(String path) {
+		String name = new File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? name : name.substring(0, dot);
+	}
+
+	public static boolean copyFile(String from, String to) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = new FileInputStream(from);
+			out = new FileOutputStream(to);
+			copy(in, out, null, null, 0);
+			return true;
+		} catch (IOException e) {
+			Logger.error(e);
+			return false;
+		} finally {
+			close(in);
+			close(out);
+		}
+	}
+
+	/**
+	 * -1 for plain text, else the attachment type of the message.
+	 */
+	public static int getType(AttachmentRegistry registry) {
+		return registry.type;
+	}
+
+	public static int fromRegistry(AttachmentRegistry registry) {
+		return getType(registry);
+	}
+
+	public static Long getId(AttachmentRegistry registry) {
+		return registry.id;
+	}
+
+	public static String getExtension(AttachmentRegistry registry) {
+		return registry.extension;
+	}
+
+	/**
+	 * Shape of a downloaded image: 1 portrait, 2 landscape, 3 square; 0 when it is no image or
+	 * not on the device yet.
+	 */
+	public static int getLayoutType(AttachmentRegistry registry) {
+		if (registry.type != 0 || registry.id == null) {
+			return 0;
+		}
+		File file = new File(StorageUtils.getPath("attachments/"), registry.id + registry.extension);
+		if (!file.exists()) {
+			return 0;
+		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
+			return 0;
+		}
+		return options.outHeight > options.outWidth ? 1 : options.outWidth > options.outHeight ? 2 : 3;
+	}
+
+	/**
+	 * PROGRESS_NONE when no transfer of this message was seen.
+	 */
+	public Integer getProgress(Long messageId) {
+		Integer value = progress.get(messageId);
+		return value == null ? PROGRESS_NONE : value;
+	}
+
+	public Integer getAttachmentState(long messageId) {
+		Integer state = states.get(messageId);
+		return state == null ? NONE : state;
+	}
+
+	public String downloadAttachment(long messageId, String login, long attachmentId, int width, int height,
+			String extension) {
+		return downloadAttachment(messageId, login, attachmentId, extension);
+	}
+
+	/**
+	 * Fetches the attachment into attachments/ as its id plus the extension of name (an
+	 * extension or a file name). Returns the local path, or null when the download failed.
+	 */
+	public String downloadAttachment(long messageId, String login, long attachmentId, String name) {
+		int dot = name == null ? -1 : name.lastIndexOf('.');
+		File target = new File(StorageUtils.getPath("attachments/"), attachmentId + (dot < 0 ? "" : name.substring(dot)));
+		File partial = new File(target.getPath() + ".part");
+		states.put(messageId, DOWNLOADING);
+		progress.put(messageId, 0);
+		HttpURLConnection connection = null;
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			connection = (HttpURLConnection) new URL(DOWNLOAD_URL).openConnection();
+			connection.setDoOutput(true);
+			OutputStream request = connection.getOutputStream();
+			request.write(("l=" + URLEncoder.encode(login, "UTF-8") + "&id=" + attachmentId).getBytes("UTF-8"));
+			request.close();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("attachment download: HTTP " + connection.getResponseCode());
+			}
+			in = connection.getInputStream();
+			out = new FileOutputStream(partial);
+			copy(in, out, progress, messageId, connection.getContentLength());
+			close(out);
+			out = null;
+			if (!partial.renameTo(target)) {
+				throw new IOException("attachment download: cannot write " + target);
+			}
+			progress.put(messageId, PROGRESS_COMPLETE);
+			states.put(messageId, DOWNLOADED);
+			return target.getAbsolutePath();
+		} catch (IOException e) {
+			Logger.error(e);
+			partial.delete();
+			progress.put(messageId, PROGRESS_NONE);
+			states.put(messageId, FAILED);
+			return null;
+		} finally {
+			close(in);
+			close(out);
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out, Map<Long, Integer> progress, Long messageId, int length)
+			throws IOException {
+		byte[] buffer = new byte[8192];
+		int read;
+		long done = 0;
+		while ((read = in.read(buffer)) > 0) {
+			out.write(buffer, 0, read);
+			done += read;
+			if (progress != null && length > 0) {
+				progress.put(messageId, Math.min(99, (int) (100 * done / length)));
+			}
+		}
+	}
+
+	private static void close(java.io.Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				Logger.error(e);
+			}
+		}
+	}
+}
