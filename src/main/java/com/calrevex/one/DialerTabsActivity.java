@@ -210,8 +210,8 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 			ContactsActivityPopup.putTitle(activityContext.getString(R.string.vippie_share), intent);
 		}
 		
-		ContactsActivity.putPickType(ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE, intent);
-		ContactsActivity.putMode(intent, 1);
+		ContactsActivity.applyMode(ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE, intent);
+		ContactsActivity.setFilter(intent, 1);
 		
 		ShareActionHelper.copyShareExtras(sourceIntent, intent);
 		startActivity(intent);

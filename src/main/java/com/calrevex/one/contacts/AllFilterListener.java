@@ -15,8 +15,8 @@ class AllFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears the flag first, then applies the filter for the tab with this id.
-        ContactsActivity.setVippieOnly(activity, false);
-        ContactsActivity.applyFilter(activity, R.id.contacts_filter_all);
+        activity.setVippieFilter(false);
+        activity.selectFilterTab(R.id.contacts_filter_all);
     }
 
 }

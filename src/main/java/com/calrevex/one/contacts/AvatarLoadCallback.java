@@ -23,7 +23,7 @@ class AvatarLoadCallback implements BitmapLoadListener {
     public void onAvatarReady(Contact contact, Bitmap photo) {
         // Once cancel has run, loads never clear the loading flag; nothing resets cancelled.
         if (!cancelled) {
-            ContactsActivity.setAvatarLoading(activity, false);
+            activity.scheduleReload(false);
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class ContactAvatarRetriever implements BitmapCallback, Runnable
 	public void loadAvatar()
 	{
 		Logger.verbose(String.format("ContactAvatarRetriever retrieving avatar for: %s", uri));
-		Contact contact = ContactsRepository.getInstance().getContact(uri, true);
+		Contact contact = ContactsRepository.getInstance().findContactByNumber(uri, true);
 		
 		// Unknown contacts and negative ids get no delivery at all, so applyAvatar never runs and
 		// the view keeps what it showed.
@@ -74,7 +74,7 @@ public abstract class ContactAvatarRetriever implements BitmapCallback, Runnable
 		Logger.verbose(String.format("ContactAvatarRetriever retrieving avatar for: %s", contact));
 		// This object goes in as the BitmapCallback. A null return is not delivered here, so
 		// display then depends on onBitmapLoaded.
-		Bitmap bitmap = ContactsRepository.getInstance().fetchAvatar(contact, this);
+		Bitmap bitmap = ContactsRepository.getInstance().getPhoto(contact, this);
 
 		if( bitmap != null )
 		{

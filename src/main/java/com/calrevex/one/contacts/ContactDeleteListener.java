@@ -20,7 +20,7 @@ class ContactDeleteListener implements DialogInterface.OnClickListener {
         // which is not checked, so any button bound to this listener deletes. A false result shows
         // the delete error.
         if (!owner.deleteContact(contact)) {
-            ContactsActivity.showError(owner.activity, R.string.contact_delete_error);
+            owner.activity.showToast(R.string.contact_delete_error);
         }
     }
 

@@ -918,7 +918,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
 
     }
 
-    private void onAvatarUpdated(String login) {
+    final void onAvatarUpdated(String login) {
         ContactRoutes routes = ContactRoutes.getInstance(context);
         ContactPhone ce = getCurrentPhone();
 

@@ -251,7 +251,7 @@ class ContactInfoAdapter extends BaseAdapter {
 		BaseMessageActivity.setAddressExtra(intent, normalized);
 		BaseMessageActivity.setLoginExtra(intent, routedAddress);
 		
-		ContactsActivity.setPickMode(ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE, intent);
+		ContactsActivity.applyMode(ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE, intent);
 		ShareActionHelper.copyShareExtras(activity.getIntent(), intent);
 		
 		activity.startActivity(intent);
@@ -333,7 +333,7 @@ class ContactInfoAdapter extends BaseAdapter {
 			holder.callRateSwitcher.setVisibility(View.GONE);
 			holder.callRateSwitcher.invalidate();
 			
-			String callRateLabel =  CurrencyFormatter.formatAmount(((RateInfo) rateMap.get(normalized)).rate);
+			String callRateLabel =  CurrencyFormatter.formatAmount(Double.parseDouble(((RateInfo) rateMap.get(normalized)).rate));
 			holder.callRate.setText(callRateLabel);
 			holder.callRate.setVisibility(View.VISIBLE);
 			holder.callRate.invalidate();
@@ -359,7 +359,7 @@ class ContactInfoAdapter extends BaseAdapter {
 			holder.smsRateSwitcher.setVisibility(View.GONE);
 			holder.smsRateSwitcher.invalidate();
 			
-			String smsRateLabel =  CurrencyFormatter.formatAmount(((RateInfo)rateMap.get(normalized)).smsRate);
+			String smsRateLabel =  CurrencyFormatter.formatAmount(Double.parseDouble(((RateInfo)rateMap.get(normalized)).smsRate));
 			holder.smsRate.setText(smsRateLabel);
 			holder.smsRate.setVisibility(View.VISIBLE);
 			holder.smsRate.invalidate();

@@ -16,7 +16,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The row view must itself be a TextView; its shown text is used as the number.
         TextView text = (TextView)view;
-        ContactsActivity.selectNumber(activity, text.getText().toString());
+        activity.openMessages(text.getText().toString());
     }
 
 }

@@ -13,7 +13,7 @@ class ContactsActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the add-contact flow through the activity.
-        ContactsActivity.startAddContact(activity);
+        activity.showAddOptionsForButton();
     }
 
 }

@@ -351,7 +351,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		showUserAdd.setOnClickListener(new ContactsResetListener(this));
 	}
 
-	private void openUserAdd() {
+	void openUserAdd() {
 		Intent intent = new Intent(this, UserAddActivity.class);
 		startActivity(intent);
 	}
@@ -369,7 +369,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 	/**
 	 * Synchronized with scheduleReload so that ready and reloadPending change together.
 	 */
-	private synchronized void setReady(boolean ready) {
+	synchronized void setReady(boolean ready) {
 		this.ready = ready;
 		if (ready && reloadPending) {
 			scheduleReload(false);
@@ -380,7 +380,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 	 * Debounce. Any queued message 4 is removed and a new one is posted 300 ms later, so calls
 	 * within 300 ms of each other collapse into one reload. force bypasses ready.
 	 */
-	private synchronized void scheduleReload(boolean force) {
+	synchronized void scheduleReload(boolean force) {
 		if (force || ready) {
 			reloadPending = false;
 			handler.removeMessages(4);
@@ -427,7 +427,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		searchListener = null;
 		VippieApplication.getServiceManager().getSipStack()
 				.removeListener(sipListener);
-		sourceLoader.release();
+		sourceLoader.cancel();
 		sourceLoader = null;
 		VippieApplication.getAppContext().removeObserver(this);
 		super.onDestroy();
@@ -543,7 +543,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		return result;
 	}
 
-	private void showAddOptionsForButton() {
+	void showAddOptionsForButton() {
 		showAddOptions(getApplicationContext(), addButton);
 	}
 
@@ -659,19 +659,19 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 				|| mode == ContactPickType.PICK_PHONE_NUMBER;
 	}
 
-	private void startSipCall(Contact item) {
+	void startSipCall(Contact item) {
 		VippieApplication.startContactAction(this, item, 1);
 	}
 
-	private void startSipChat(Contact item) {
+	void startSipChat(Contact item) {
 		VippieApplication.startContactAction(this, item, 2);
 	}
 
-	private void editPhonebookContact(Uri uri) {
+	void editPhonebookContact(Uri uri) {
 		VippieApplication.startUriAction(this, uri, 2);
 	}
 
-	private void showAddToPhonebookDialog(XmppContact contact) {
+	void showAddToPhonebookDialog(XmppContact contact) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.menu_add_to_phonebook);
 
@@ -688,7 +688,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 	/**
 	 * The name extra is added only when non-blank. The handle is the address of the contact's URI.
 	 */
-	private void insertIntoPhonebook(XmppContact contact) {
+	void insertIntoPhonebook(XmppContact contact) {
 		final String REAL_PROTOCOL = "intent_insert_im_protocol";
 		final String REAL_HANDLE = "intent_insert_im_handle";
 		final String USERNAME = "intent_insert_name";
@@ -704,7 +704,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		startActivity(intent);
 	}
 
-	private void pickPhonebookContact(XmppContact contact) {
+	void pickPhonebookContact(XmppContact contact) {
 		// editContactUri reads this field when request 1 returns.
 		pendingContact = contact;
 		Intent intent = VippieApplication.getAppContext().createPickIntent();
@@ -722,7 +722,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		startActivity(intent);
 	}
 
-	private void showInviteOptions(Context ctx, Contact destination) {
+	void showInviteOptions(Context ctx, Contact destination) {
 		PhoneLabelHelper helper = new PhoneLabelHelper();
 		helper.loadLabels(ctx, destination, numberTypesFilter);
 		VippieApplication.showNumberChooser(ctx, destination.getDisplayName(), helper.getLabels(), new PhoneNumberDialogListener(this, helper));
@@ -731,7 +731,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 	/**
 	 * Returns the picked uri under the extra "uri" with RESULT_OK and closes the screen.
 	 */
-	private void returnPickedUri(Uri uri) {
+	void returnPickedUri(Uri uri) {
 		Logger.debug(String.format("Returning uri: %s", uri));
 		Intent intent = new Intent();
 		intent.putExtra("uri", uri);
@@ -739,7 +739,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		finish();
 	}
 
-	private void reloadContacts(boolean empty) {
+	void reloadContacts(boolean empty) {
 		// true shows the loading message while the loader runs.
 		if (empty) {
 			contactsList.setMessage(R.string.msg_loading);
@@ -766,7 +766,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		loader.start();
 	}
 
-	private void openContactIntent(Contact contact) {
+	void openContactIntent(Contact contact) {
 		AppContext application = VippieApplication.getAppContext();
 		Intent intent = application.createViewIntent(contact);
 		startActivity(intent);
@@ -816,19 +816,19 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 			// pick mode copied over.
 			Intent intent = new Intent(this, ContactInfoActivity.class);
 			intent.putExtra("EXTRA_CONTACT_ID", contact.getId());
-			BaseMessageActivity.putName(intent, contact.getDisplayName());
+			BaseMessageActivity.setAddressExtra(intent, contact.getDisplayName());
 			ShareActionHelper.copyShareExtras(getIntent(), intent);
 			mode.applyTo(intent);
 			startActivity(intent);
 		}
 	}
 
-	private void openMessages(String name) {
+	void openMessages(String name) {
 		Intent intent = new Intent(this, MessagesActivity.class);
 		String realNumber = ContactRoutes.getInstance(this).resolveNumber(
 				name);
-		BaseMessageActivity.putName(intent, name);
-		BaseMessageActivity.putNumber(intent, realNumber);
+		BaseMessageActivity.setAddressExtra(intent, name);
+		BaseMessageActivity.setLoginExtra(intent, realNumber);
 		// Messages is always opened in share-pick mode from here.
 		applyMode(ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE, intent);
     	ShareActionHelper.copyShareExtras(getIntent(), intent);
@@ -877,7 +877,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		startActivityForResult(intent, 101);
 	}
 
-	private void openXmppEdit(XmppContact contact) {
+	void openXmppEdit(XmppContact contact) {
 		Intent intent = new Intent(this, XmppContactActivity.class);
 		XmppContactActivity.putRequestCode(intent,
 				102);
@@ -885,7 +885,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		startActivityForResult(intent, 102);
 	}
 
-	private void confirmDelete(String name,
+	void confirmDelete(String name,
 			android.content.DialogInterface.OnClickListener listener) {
 		String question = getFormattedString(
 				R.string.contact_delete_confirmation_dialog_content, name);
@@ -903,7 +903,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		return value;
 	}
 
-	private void showToast(int id) {
+	void showToast(int id) {
 		Toast.makeText(this, id, Toast.LENGTH_LONG).show();
 	}
 
@@ -914,7 +914,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		favoritesButton.setOnClickListener(new FavoritesFilterListener(this));
 	}
 
-	private void selectFilterTab(int id) {
+	void selectFilterTab(int id) {
 		switch (id) {
 		case R.id.contacts_filter_vippie:
 			vippieFilterButton.setSelected(true);
@@ -943,7 +943,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 	 * Reapplies the current search text, or "" when none, so the list refilters under the new
 	 * flag.
 	 */
-	private void setVippieFilter(boolean state) {
+	void setVippieFilter(boolean state) {
 		vippieFilter = state;
 		contactsList.setVippieFilter(state);
 		if (searchText != null) {
@@ -956,7 +956,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 	/**
 	 * Reapplies the search text in the same way as setVippieFilter.
 	 */
-	private void setFavoriteFilter(boolean filter) {
+	void setFavoriteFilter(boolean filter) {
 		vippieFilter = filter;
 		contactsList.setFavoriteFilter(filter);
 		if (searchText != null) {
@@ -996,6 +996,17 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 
 	public void refreshList() {
 		contactsList.resetAdapter();
+	}
+
+	/**
+	 * Flips the contact's favorite flag in the phone book; the contacts cache follows only when a
+	 * row changed.
+	 */
+	final void toggleFavorite(Contact contact) {
+		contact.setFavorite(!contact.isFavorite());
+		if (ContactsRepository.getInstance().updateFavorite(contact, contact.isFavorite()) > 0) {
+			VippieApplication.getContactsCache().update(contact);
+		}
 	}
 
 	@Override

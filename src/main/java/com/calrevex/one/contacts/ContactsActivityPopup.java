@@ -82,16 +82,22 @@ public class ContactsActivityPopup extends ContactsActivity {
         return true;
     }
 
+    private void setupLayout() {
+        // The popup theme would shrink the window to its content; the list needs the full screen.
+        getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
     private void updateDialpadButton() {
         switch (mode) {
             case PICK_PHONE_NUMBER_FOR_TRANSFER:
                 dialpadButton.setVisibility(View.VISIBLE);
-                dialpadButton.setOnClickListener(new TransferDialpadClickListener(this));
+                dialpadButton.setOnClickListener(new ContactsPopupToggleClickListener(this));
                 break;
 
             case PICK_PHONE_NUMBER_FOR_ADD:
                 dialpadButton.setVisibility(View.VISIBLE);
-                dialpadButton.setOnClickListener(new AddDialpadClickListener(this));
+                dialpadButton.setOnClickListener(new ContactsPopupToggleAltClickListener(this));
                 break;
 
             default:
@@ -166,14 +172,14 @@ public class ContactsActivityPopup extends ContactsActivity {
 
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.contacts_popup;
     }
 
 
 
     @Override
-    protected void showContactInfoForResult(Contact contact) {
+    protected void openContactInfoNoFinish(Contact contact) {
         Intent intent = new Intent(this, ContactInfoActivity.class);
         intent.putExtra("EXTRA_CONTACT_ID", contact.getId());
         mode.applyTo(intent);
@@ -184,7 +190,7 @@ public class ContactsActivityPopup extends ContactsActivity {
     }
 
     @Override
-    protected void showContactInfo(Contact contact) {
+    protected void openContactInfo(Contact contact) {
         Intent intent = new Intent(this, ContactInfoActivity.class);
         intent.putExtra("EXTRA_CONTACT_ID", contact.getId());
         mode.applyTo(intent);

@@ -66,16 +66,16 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
         // default is listed first, but it still only takes modes without their own case.
         switch (activity.mode) {
             default:
-                activity.callContact(contact);
+                activity.startSipCall(contact);
                 break;
             case PICK_PHONE_NUMBER:
                 handleSinglePick(contact);
                 break;
             case PICK_PHONE_NUMBER_FOR_TRANSFER:
-                activity.transferToContact(contact);
+                activity.openContactInfo(contact);
                 break;
             case PICK_PHONE_NUMBER_FOR_SHARE:
-                activity.shareContact(contact);
+                activity.handleBack(contact);
                 break;
             case PICK_MULTIPLE_VIPPIE_NUMBER:
                 handleMultiplePick(contact);
@@ -111,10 +111,10 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
         int count = PhoneLabelHelper.countMatches(contact, activity.numberTypesFilter);
 
         if (count > 1) { // display picker
-            ContactsActivity.pickContactNumber(activity, activity, contact);
+            activity.showInviteOptions(activity, contact);
         } else { // invoke dial with uri of proper phone label
             Uri uri = PhoneLabelHelper.firstUriOfType(contact, activity.numberTypesFilter);
-            ContactsActivity.dialUri(activity, uri);
+            activity.returnPickedUri(uri);
         }
 
     }
@@ -140,7 +140,7 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
 
         switch (menuItem.getItemId()) {
             case 2:
-                ContactsActivity.editContact(activity, contact);
+                activity.openContactIntent(contact);
                 return true;
 
             case 3:
@@ -148,25 +148,25 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
                 return true;
 
             case 4:
-                ContactsActivity.toggleFavorite(activity, contact);
+                activity.toggleFavorite(contact);
                 return true;
 
             case 5:
-                ContactsActivity.openChat(activity, contact);
+                activity.startSipChat(contact);
                 return true;
 
             case 1:
-                activity.callContact(contact);
+                activity.startSipCall(contact);
                 return true;
         }
 
         // Ids not handled above go to the activity's shared handler.
-        return ContactsActivity.handleContextItem(activity, baseMenuId, menuItem);
+        return activity.onOptionsItemSelected(menuItem);
     }
 
     private void confirmDelete(Contact contact) {
         // The contact is deleted only from the confirm dialog's listener.
-        ContactsActivity.showConfirmDialog(activity, contact.getDisplayName(), new ContactDeleteListener(this, contact));
+        activity.confirmDelete(contact.getDisplayName(), new ContactDeleteListener(this, contact));
     }
 
     /**

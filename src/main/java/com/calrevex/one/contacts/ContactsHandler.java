@@ -25,11 +25,11 @@ class ContactsHandler extends Handler
     {
         switch (msg.what) {
             case 2:
-                ContactsActivity.setLoadingVisible(activity, true);
+                activity.scheduleReload(true);
                 break;
 
             case 3:
-                ContactsActivity.setLoadingVisible(activity, false);
+                activity.scheduleReload(false);
                 break;
 
             // what 1 carries the ContactItem[] from ContactsLoaderThread. The old array is

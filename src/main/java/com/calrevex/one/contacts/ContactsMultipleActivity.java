@@ -64,7 +64,7 @@ public class ContactsMultipleActivity extends ContactsActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.contacts_multiple_pick;
     }
 
@@ -72,7 +72,7 @@ public class ContactsMultipleActivity extends ContactsActivity {
         return new ContactsMultipleSubmitListener(this);
     }
 
-    private void returnPickedContacts(List list) {
+    final void returnPickedContacts(List list) {
         // An empty selection returns nothing and leaves the activity open.
         if (list.size() > 0) {
             ArrayList<ParacerableContactEntry> multipleContactsPicked = new ArrayList<>();

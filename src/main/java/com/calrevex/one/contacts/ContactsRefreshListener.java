@@ -13,7 +13,7 @@ class ContactsRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reloads the contacts, then hides the soft keyboard.
-        activity.refreshContacts();
+        activity.openSystemContactPicker();
         ContactsActivity.hideKeyboard(activity);
     }
 

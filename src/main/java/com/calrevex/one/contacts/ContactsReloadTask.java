@@ -11,8 +11,8 @@ class ContactsReloadTask implements Runnable {
     @Override
     public void run() {
         // Loads the contacts before updating the view, on whatever thread runs this task.
-        activity.loadContacts();
-        activity.updateView();
+        activity.reloadContacts(false);
+        activity.refreshList();
     }
 
 }

@@ -440,6 +440,15 @@ public abstract class ContactsRepository implements AppContext {
 		}
 	}
 
+	/**
+	 * Stores the starred flag of the contact's phone book row; returns the number of rows changed.
+	 */
+	public int updateFavorite(Contact contact, boolean favorite) {
+		ContentValues values = new ContentValues();
+		values.put("starred", favorite ? 1 : 0);
+		return resolver.update(ContentUris.withAppendedId(getContentUri(), contact.getId()), values, null, null);
+	}
+
 	public abstract int getContactType(Contact contact, boolean fromCache);
 
 	@Override

@@ -13,7 +13,7 @@ class ContactsResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resets the search, then hides the soft keyboard.
-        ContactsActivity.resetSearch(activity);
+        activity.openUserAdd();
         ContactsActivity.hideKeyboard(activity);
     }
 

@@ -21,12 +21,12 @@ class ContactsScrollListener implements AbsListView.OnScrollListener {
         // A touch scroll passes false and hides the soft input. Idle passes true, and a fling
         // changes nothing.
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) { // started scrolling
-            ContactsActivity.setScrolling(activity, false);
-            activity.hideSoftInput();
+            activity.setReady(false);
+            activity.hideKeyboard();
         }
 
         if (scrollState == SCROLL_STATE_IDLE) // finished scrolling
-            ContactsActivity.setScrolling(activity, true);
+            activity.setReady(true);
     }
 
 }

@@ -15,7 +15,7 @@ class FavoritesFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the favorites flag is set; the vippie-only flag is left as it is.
-        ContactsActivity.setFavoritesOnly(activity, true);
-        ContactsActivity.applyFilter(activity, R.id.contacts_filter_favorites);
+        activity.setFavoriteFilter(true);
+        activity.selectFilterTab(R.id.contacts_filter_favorites);
     }
 }

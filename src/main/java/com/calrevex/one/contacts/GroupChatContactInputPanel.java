@@ -19,9 +19,9 @@ public class GroupChatContactInputPanel extends ContactInputPanel {
 	@Override
 	protected void onPick(Bundle extras) {
 		Intent intent = new Intent(activity, ContactsMultipleActivity.class);
-		ContactsActivity.putMode(intent, 1);
-		ContactsActivity.prepareIntent(intent);
-		ContactsActivity.putPickType(ContactPickType.PICK_MULTIPLE_VIPPIE_NUMBER, intent);
+		ContactsActivity.setFilter(intent, 1);
+		ContactsActivity.setMultiChoicePicker(intent);
+		ContactsActivity.applyMode(ContactPickType.PICK_MULTIPLE_VIPPIE_NUMBER, intent);
 		// Caller extras are copied only when present.
 		if (extras != null) {
 			ContactsMultipleActivity.copyExtras(extras, intent);

@@ -20,7 +20,7 @@ class PhoneNumberDialogListener implements DialogInterface.OnClickListener {
         // which indexes getUris(), so the dialog must list its numbers in that order. Negative
         // button codes or an index past the array throw.
         Uri uri = phoneNumbers.getUris()[which];
-        ContactsActivity.dialUri(activity, uri);
+        activity.returnPickedUri(uri);
         dialog.dismiss();
     }
 

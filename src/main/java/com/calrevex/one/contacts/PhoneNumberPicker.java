@@ -17,7 +17,7 @@ public class PhoneNumberPicker extends ContactInputPanel {
 	protected void onPick(Bundle state) {
 		Intent intent = new Intent(activity,
 				ContactsActivity.class);
-		ContactsActivity.setPickMode(ContactPickType.PICK_PHONE_NUMBER, intent);
+		ContactsActivity.applyMode(ContactPickType.PICK_PHONE_NUMBER, intent);
 		// A limit of 0 means no type filter extra is sent.
 		if(limit != 0) {
 			intent.putExtra("contact_number_types_filter", limit);	

@@ -16,7 +16,7 @@ class PopupPickNumberListener implements View.OnClickListener {
 		// picker extras before finishing.
 		popup.onBackPressed();
 		Intent i = new Intent(popup.getContext(), ContactsActivityPopup.class);
-		ContactsActivity.setRequestCode(i, 0);
+		XmppContactActivity.putRequestCode(i, 0);
 		popup.pickerHelper.putPickerExtras(i);
 		popup.startActivityForResult(i, 0);
 		popup.finish();

@@ -18,12 +18,12 @@ class PresenceListener implements SipEventListener {
     public void onPresenceStatusChanged(SipUri uri, int presenceStatus,
             String presenceNote) {
         // Presence changes and refreshes only clear the avatar-loading flag.
-        ContactsActivity.setAvatarLoading(activity, false);
+        activity.scheduleReload(false);
     }
 
     @Override
     public void onRefresh() {
-        ContactsActivity.setAvatarLoading(activity, false);
+        activity.scheduleReload(false);
     }
 
     @Override

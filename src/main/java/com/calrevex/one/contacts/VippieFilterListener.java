@@ -15,7 +15,7 @@ class VippieFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sets the flag first, then applies the filter for the tab with this id.
-        ContactsActivity.setVippieOnly(activity, true);
-        ContactsActivity.applyFilter(activity, R.id.contacts_filter_vippie);
+        activity.setVippieFilter(true);
+        activity.selectFilterTab(R.id.contacts_filter_vippie);
     }
 }

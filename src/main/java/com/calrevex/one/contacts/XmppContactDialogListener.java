@@ -20,11 +20,11 @@ class XmppContactDialogListener implements DialogInterface.OnClickListener {
         // does nothing, so the dialog must list its items in that order.
         switch (which) {
             case 0:
-                ContactsActivity.callXmppContact(activity, contact);
+                activity.insertIntoPhonebook(contact);
                 break;
 
             case 1:
-                ContactsActivity.deleteXmppContact(activity, contact);
+                activity.pickPhonebookContact(contact);
                 break;
         }
     }

@@ -28,7 +28,7 @@ class XmppContactsCallbacks implements ContactSelectionListener,
     public void onContactSelected(ContactItem item) {
         // The item must be an XmppContactsSection; any other item throws ClassCastException.
         XmppContactsSection xmpp = (XmppContactsSection) item;
-        activity.hideSoftInput();
+        activity.hideKeyboard();
         openContact(xmpp.getContact());
     }
 
@@ -36,11 +36,11 @@ class XmppContactsCallbacks implements ContactSelectionListener,
         // Only PICK_PHONE_NUMBER passes the uri to dialUri; every other mode starts a call.
         switch (activity.mode) {
             case PICK_PHONE_NUMBER:
-                ContactsActivity.dialUri(activity, contact.getUri());
+                activity.returnPickedUri(contact.getUri());
                 break;
 
             default:
-                ContactsActivity.startCall(activity, contact.getUri());
+                activity.editPhonebookContact(contact.getUri());
                 break;
         }
     }
@@ -70,7 +70,7 @@ class XmppContactsCallbacks implements ContactSelectionListener,
 
         switch (menuItem.getItemId()) {
             case 2:
-                ContactsActivity.editXmppContact(activity, contact);
+                activity.openXmppEdit(contact);
                 return true;
 
             case 3:
@@ -78,21 +78,21 @@ class XmppContactsCallbacks implements ContactSelectionListener,
                 return true;
 
             case 5:
-                ContactsActivity.startCall(activity, contact.getUri());
+                activity.editPhonebookContact(contact.getUri());
                 return true;
 
             case 6:
-                ContactsActivity.openContactDetails(activity, contact);
+                activity.showAddToPhonebookDialog(contact);
                 return true;
         }
 
         // Ids not handled above, such as ones added elsewhere, go to the activity's XMPP handler.
-        return ContactsActivity.handleXmppContextItem(activity, baseMenuId, menuItem);
+        return activity.onOptionsItemSelected(menuItem);
     }
 
     private void confirmDelete(XmppContact contact) {
         // The confirm dialog shows the uri's user part, not the contact name.
-        ContactsActivity.showConfirmDialog(activity, contact.getUri().getUser(),
+        activity.confirmDelete(contact.getUri().getUser(),
                 new XmppDeleteListener(this, contact));
     }
 
@@ -106,9 +106,9 @@ class XmppContactsCallbacks implements ContactSelectionListener,
         } catch (XmppException e) {
             Logger.info(e);
             if (e.getError().getCode() == 7) {
-                ContactsActivity.showError(activity, R.string.xmpp_not_registered_error);
+                activity.showToast(R.string.xmpp_not_registered_error);
             } else {
-                ContactsActivity.showError(activity, R.string.contact_delete_error);
+                activity.showToast(R.string.contact_delete_error);
             }
         } catch (Exception e) {
             Logger.warn(e);

@@ -22,8 +22,8 @@ class AddCallClickListener implements View.OnClickListener {
 		final Intent intent = new Intent(popup.contentView.activity, ContactsActivityPopup.class).addFlags(
 				Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		ContactsActivityPopup.putTitle(popup.contentView.activity.getString(R.string.menu_contacts), intent);
-		ContactsActivity.putContactMode(intent, 0);
-		ContactsActivity.putPickType(ContactPickType.PICK_PHONE_NUMBER_FOR_ADD, intent);
+		ContactsActivity.setFilter(intent, 0);
+		ContactsActivity.applyMode(ContactPickType.PICK_PHONE_NUMBER_FOR_ADD, intent);
 		// Request code 99998 tells this pick apart from the transfer pick (99999); no request_code
 		// extra is put here.
 		popup.contentView.activity.startActivityForResult(intent, 99998);

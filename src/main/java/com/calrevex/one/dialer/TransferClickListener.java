@@ -25,8 +25,8 @@ class TransferClickListener implements View.OnClickListener {
 		final Intent intent = new Intent(popup.contentView.activity, ContactsActivityPopup.class).addFlags(
 				Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		ContactsActivityPopup.putTitle(popup.contentView.activity.getString(R.string.menu_contacts), intent);
-		ContactsActivity.putContactMode(intent, 0);
-		ContactsActivity.putPickType(ContactPickType.PICK_PHONE_NUMBER_FOR_TRANSFER, intent);
+		ContactsActivity.setFilter(intent, 0);
+		ContactsActivity.applyMode(ContactPickType.PICK_PHONE_NUMBER_FOR_TRANSFER, intent);
 		// The extra and the request code passed below are both 99999; keep the two in step.
 		intent.putExtra("request_code", 99999);
 		popup.contentView.activity.startActivityForResult(intent, 99999);

@@ -25,7 +25,7 @@ class AddressResolveCallbackImpl implements ChatMessageCallback {
     @Override
     public void onMessageSent(String sipAddress) {
         Logger.debug("MessagesActivity handle as sip address");
-        activity.handleSipAddress(activity.getProtocol(), sipAddress, sipOnly);
+        activity.loadMessages(activity.getProtocol(), sipAddress, sipOnly);
     }
 
     @Override

@@ -16,8 +16,8 @@ class AppendMessageDialogListener implements RegistrationAction {
     public void perform(RegistrationDialog dialog, Object... inputs) {
         // Starts the append request, then shows progress with the appending text, and closes the
         // confirmation last.
-        activity.groupChatManager.appendMessage(activity.getGroupId(), GroupChatActivity.getOwnLogin());
-        activity.setProgressMessage(R.string.gc_appending_msg);
+        activity.groupProvider.joinGroup(activity.getGroupId(), GroupChatActivity.getOwnLogin());
+        activity.progressDialog.setMessage(activity.getText(R.string.gc_appending_msg));
         activity.progressDialog.show();
         dialog.dismiss();
     }

@@ -56,7 +56,7 @@ import com.calrevex.one.messages.adapter.BaseAttachmentRow;
 import com.calrevex.one.messages.adapter.ListContext;
 import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.adapter.MessageFactory;
-import com.calrevex.one.messages.adapter.MessageRow;
+import com.calrevex.one.messages.adapter.AttachmentItemListener;
 import com.calrevex.one.messages.adapter.ViewHolder;
 import com.calrevex.one.messages.model.AttachmentMessage;
 import com.calrevex.one.messages.model.BaseMessage;
@@ -181,7 +181,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		intent.putExtra("EXTRA_FROM_PUSH", fromPush);
 	}
 
-	private void addMessage(Message msg) {
+	final void addMessage(Message msg) {
 		CallEntry entry = (CallEntry) msg.obj;
 		if (entry != null) {
 			getAdapter().add(entry);
@@ -356,7 +356,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		}
 	}
 
-	public static boolean isResumed() {
+	public static boolean isVisible() {
 		return resumed;
 	}
 
@@ -683,7 +683,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		return new PopupDismissListener(this);
 	}
 
-	private void setEmotPickerVisible(boolean visible) {
+	final void setEmotPickerVisible(boolean visible) {
 		emotIconsPicker.setVisibility(visible ? View.VISIBLE : View.GONE);
 		updateEmotToggleIcon(visible);
 	}
@@ -727,7 +727,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		getListView().setVisibility(visibility);
 	}
 
-	private void updateProgress(int position, int progress) {
+	final void updateProgress(int position, int progress) {
 		int first = getListView().getFirstVisiblePosition();
 		int last = getListView().getLastVisiblePosition();
 		Logger.info(String.format("first visible pos %d,  last %d, index %d, progressVal: %d", first, last, position, progress));
@@ -755,7 +755,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 				text.length());
 	}
 
-	private boolean isEmotPickerVisible() {
+	final boolean isEmotPickerVisible() {
 		return emotIconsPicker.getVisibility() == View.VISIBLE;
 	}
 
@@ -870,11 +870,11 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 
 	protected void sendTypingNotification(boolean typing) {
 		if (!StringUtils.isEmpty(getRecipient())) {
-			typingNotifier.onTypingChanged(getRecipient(), typing);
+			typingNotifier.resolveAddress(getRecipient(), typing);
 		} else {
 			if (address != null) {
 				String normalizedCallee = withProtocolPrefix(address);
-				typingNotifier.onTypingChanged(normalizedCallee, typing);
+				typingNotifier.resolveAddress(normalizedCallee, typing);
 			}
 		}
 	}
@@ -883,7 +883,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		int type = -1;
 		String messageText = null;
 		ListContext cont = new ListContext(BaseMessageActivity.this, handler, getAdapter());
-		MessageRow row = MessageFactory.create(message, cont);
+		AttachmentItemListener row = MessageFactory.create(message, cont);
 		if (row.shouldAutoLoad()) {
 			BaseAttachmentRow attachmentRow = (BaseAttachmentRow) row;
 			type = attachmentRow.getMediaType();
@@ -917,7 +917,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		intent.setAction(Intent.ACTION_SEND);
 
 		ListContext cont = new ListContext(BaseMessageActivity.this, handler, getAdapter());
-		MessageRow row = MessageFactory.create(message, cont);
+		AttachmentItemListener row = MessageFactory.create(message, cont);
 
 		if (row.shouldAutoLoad()) {
 			BaseAttachmentRow attachmentRow = (BaseAttachmentRow) row;
@@ -935,21 +935,21 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		startActivity(intent);
 	}
 
-	private void loadMessages(int type, String login, boolean showLoadingMessage) {
+	final void loadMessages(int type, String login, boolean showLoadingMessage) {
 		if (showLoadingMessage) {
 			showMessageRes(R.string.msg_loading);
 		}
 		new LoadMessagesThread(this, type, login).start();
 	}
 
-	private synchronized void setActive(boolean active) {
+	final synchronized void setActive(boolean active) {
 		this.active = active;
 		if (active && pendingNotify) {
 			refreshAdapter(false);
 		}
 	}
 
-	private void requestReload() {
+	final void requestReload() {
 		synchronized (this) {
 			if (loading) {
 				pendingReload = true;
@@ -1130,7 +1130,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		return out;
 	}
 
-	private void takePhoto() {
+	final void attachPhoto() {
 
 		Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		attachmentUri = Uri.fromFile(new File(StorageUtils.getBasePath(), "tmp_sms_img.jpg"));
@@ -1143,7 +1143,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		}
 	}
 
-	private void recordAudio() {
+	final void openAudio() {
 
 		Intent recordAudio = new Intent(getApplicationContext(), AudioRecordActivity.class);
 
@@ -1154,7 +1154,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		startActivityForResult(recordAudio, REQUEST_CODE_AUDIO);
 	}
 
-	private void recordVideo() {
+	final void attachVideo() {
 
 		Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		if (DeviceInfo.isNexusPhone()) {
@@ -1202,13 +1202,13 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		}
 	}
 
-	private void openMap() {
+	final void onActionClicked() {
 		Intent mapIntent = new Intent(BaseMessageActivity.this, MapActivity.class);
 		mapIntent.putExtra("intent_markers", true);
 		startActivityForResult(mapIntent, REQUEST_CODE_OPEN_MAP);
 	}
 
-	private void pickImage() {
+	final void openGallery() {
 		Intent intent = new Intent();
 		try {
 

@@ -21,32 +21,32 @@ class ChatWidgetListener implements GroupChatDrawerListener {
         // A null subject is ignored. Otherwise the title updates locally before the manager is
         // asked to change it.
         if (newSubject != null) {
-            activity.subject = newSubject;
+            activity.groupName = newSubject;
             activity.updateTitle();
-            activity.groupChatManager.changeSubject(activity.getGroupId(), newSubject, GroupChatActivity.getOwnLogin());
+            activity.groupProvider.changeSubject(activity.getGroupId(), newSubject, GroupChatActivity.getOwnLogin());
         }
     }
 
     @Override
-    public void onMemberClicked(GroupChatMember groupChatMember) {
-        activity.confirmRemoveMember(groupChatMember);
+    public void onMemberClick(GroupChatMember groupChatMember) {
+        activity.showRemoveMemberDialog(groupChatMember);
     }
 
     @Override
-    public void onLeaveClicked() {
-        activity.leaveGroup();
+    public void onLeaveGroup() {
+        activity.showLeaveDialog();
     }
 
     @Override
-    public void onDeleteClicked() {
-        activity.deleteGroup();
+    public void onDeleteGroup() {
+        activity.showDeleteDialog();
     }
 
     @Override
-    public void onAddMembersClicked() {
+    public void onAddMemberClick() {
         Bundle params = new Bundle();
         // Current member contact ids go to the picker under "contacts".
-        params.putLongArray("contacts", activity.getMemberContactIds());
+        params.putLongArray("contacts", activity.getMemberIds());
         activity.contactProvider.openContactPicker(params);
     }
 }

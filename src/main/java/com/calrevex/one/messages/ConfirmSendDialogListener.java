@@ -15,7 +15,7 @@ class ConfirmSendDialogListener implements RegistrationAction {
     public void perform(RegistrationDialog dialog, Object... inputs) {
         // Asks the manager to send for the current group under the own login, then closes the
         // dialog.
-        activity.groupChatManager.send(activity.getGroupId(), GroupChatActivity.getOwnLogin());
+        activity.groupProvider.deleteGroup(activity.getGroupId(), GroupChatActivity.getOwnLogin());
         dialog.dismiss();
     }
 }

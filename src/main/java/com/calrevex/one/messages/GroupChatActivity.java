@@ -30,7 +30,7 @@ import com.calrevex.one.messages.groupchat.adapter.GroupMessageAdapter;
 import com.calrevex.one.messages.groupchat.dialog.GroupDialogs;
 import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.sending.MessageTransport;
-import com.calrevex.one.messages.widget.DrawerLayoutListener;
+import com.calrevex.one.messages.widget.GroupChatDrawerListener;
 import com.calrevex.one.messages.widget.GroupChatDrawer;
 import com.calrevex.one.messages.widget.MessagesListAdapter;
 import com.calrevex.one.sip.ContactRoutes;
@@ -165,14 +165,14 @@ public class GroupChatActivity extends BaseMessageActivity {
         }
     }
 
-    private void saveGroup(GroupChatInfo info) {
+    final void saveGroup(GroupChatInfo info) {
         // A null info is ignored and the stored group is kept.
         if (info != null) {
             GroupRepositoryImpl.getInstance().putGroup(getGroupId(), info);
         }
     }
 
-    private void saveGroupStatus(GroupChatStatus status) {
+    final void saveGroupStatus(GroupChatStatus status) {
         GroupRepositoryImpl.getInstance().putGroupInfo(getGroupId(), status);
     }
 
@@ -223,8 +223,8 @@ public class GroupChatActivity extends BaseMessageActivity {
         }
     }
 
-    private DrawerLayoutListener createDrawerListener() {
-        return new GroupChatDrawerListener(this);
+    private GroupChatDrawerListener createDrawerListener() {
+        return new ChatWidgetListener(this);
     }
 
     final void closeGroup() {
@@ -409,7 +409,7 @@ public class GroupChatActivity extends BaseMessageActivity {
         return ids;
     }
 
-    private void showRemoveMemberDialog(GroupChatMember member) {
+    final void showRemoveMemberDialog(GroupChatMember member) {
         ResolvedGroupMember resolvedMember = new ResolvedGroupMember(member);
         GroupDialogs.createRemoveUserDialog((Activity) context, resolvedMember.getDisplayName(),
                 new RemoveMemberDialogListener(this, resolvedMember)).show();

@@ -17,15 +17,15 @@ class GroupChatEventListener extends GroupListener {
 
     @Override
     public void onSuccess(String groupId) {
-        activity.hideProgressDialog();
-        activity.closeGroupChat();
+        activity.hideProgress();
+        activity.closeGroup();
     }
 
     @Override
     public void onJoined(String groupId) {
-        activity.setGroupStatus(GroupChatStatus.ACTIVE);
-        activity.hideProgressDialog();
-        activity.refreshGroupInfo();
+        activity.saveGroupStatus(GroupChatStatus.ACTIVE);
+        activity.hideProgress();
+        activity.loadGroup();
     }
 
     @Override
@@ -33,11 +33,11 @@ class GroupChatEventListener extends GroupListener {
         // Only a count of exactly 444 hides the progress dialog and updates controls; the chat is
         // closed for every count.
         if (memberCount == 444) {
-            activity.hideProgressDialog();
-            activity.updateGroupControls();
+            activity.hideProgress();
+            activity.updateSendState();
         }
 
-        activity.closeGroupChat();
+        activity.closeGroup();
     }
 
     @Override
@@ -45,56 +45,56 @@ class GroupChatEventListener extends GroupListener {
         // Results are numeric status strings. Only 200 acts, and a null or non-numeric result
         // throws NumberFormatException. The comparison unboxes, so it is by value.
         if (Integer.valueOf(result) == 200) {
-            activity.handleGroupCreated();
-            activity.updateGroupControls();
+            activity.sendNewGroupNotification();
+            activity.updateSendState();
         }
     }
 
     @Override
     public void onLeft(String result) {
         if (Integer.valueOf(result) == 200) {
-            activity.updateGroupControls();
-            activity.handleGroupLeft();
+            activity.updateSendState();
+            activity.sendLeaveGroupNotification();
         }
     }
 
     @Override
     public void onSubjectChanged(String result) {
         if (Integer.valueOf(result) == 200) {
-            activity.refreshGroupInfo();
+            activity.loadGroup();
         }
     }
 
     @Override
     public void onGroupLoaded(GroupChatInfo groupInfo) {
-        activity.setGroupInfo(groupInfo);
-        activity.updateGroupMembers(groupInfo);
-        activity.setGroupStatus(GroupChatStatus.ACTIVE);
+        activity.saveGroup(groupInfo);
+        activity.postGroupInfo(groupInfo);
+        activity.saveGroupStatus(GroupChatStatus.ACTIVE);
     }
 
     @Override
     public void onGroupId(long id) {
-        activity.hideProgressDialog();
+        activity.hideProgress();
         // The id becomes the activity's address as a decimal string before group info and messages
         // are reloaded.
         activity.address = String.valueOf(id);
-        activity.refreshGroupInfo();
-        activity.loadGroupMessages();
-        activity.refreshView();
+        activity.loadGroup();
+        activity.requestReload();
+        activity.refreshAdapter(false);
     }
 
     @Override
     public void onMemberAdded(String result) {
         if (Integer.valueOf(result) == 200) {
-            activity.refreshGroupInfo();
+            activity.loadGroup();
         }
     }
 
     @Override
     public void onMemberDeleted(String result) {
         if (Integer.valueOf(result) == 200) {
-            activity.hideProgressDialog();
-            activity.refreshGroupInfo();
+            activity.hideProgress();
+            activity.loadGroup();
         }
     }
 }

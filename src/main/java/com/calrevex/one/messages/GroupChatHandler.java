@@ -22,8 +22,8 @@ class GroupChatHandler extends MessageHandler {
 
         switch (msg.what) {
             case 3:
-                activity.showGroupInfo((GroupChatInfo) msg.obj);
-                activity.refreshView();
+                activity.handleGroupLoaded((GroupChatInfo) msg.obj);
+                activity.refreshAdapter(false);
 
                 break;
 

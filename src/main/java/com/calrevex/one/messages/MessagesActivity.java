@@ -22,7 +22,7 @@ import com.calrevex.one.contacts.ContactInputPanel;
 import com.calrevex.one.contacts.PhoneNumberPicker;
 import com.calrevex.one.contacts.phonebook.ContactAddHandler;
 import com.calrevex.one.contacts.phonebook.ContactAddHandlerFactory;
-import com.calrevex.one.messages.list.MessageAdapter;
+import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.sending.MessageTransport;
 import com.calrevex.one.messages.widget.MessageListAdapter;
 import com.calrevex.one.messages.widget.MessagesListAdapter;
@@ -384,7 +384,7 @@ public class MessagesActivity extends BaseMessageActivity {
         try {
             // Takes the newest item. An empty adapter gives index -1, and the resulting exception
             // is caught and logged.
-            CallEntry entry = ((MessageAdapter) getAdapter().getItem(getAdapter().getCount() - 1)).getMessage();
+            CallEntry entry = ((MessageBase) getAdapter().getItem(getAdapter().getCount() - 1)).getMessage();
             if (!StringUtils.isEmpty(address)) {
                 VippieApplication.getThreadManager().removeThread(entry.getId(), entry);
             }
@@ -533,8 +533,8 @@ public class MessagesActivity extends BaseMessageActivity {
             updateSendState();
             setupEditorActionListener();
             setTyping(true);
-            handleIntentExtras(intent);
-            handleIntentData(intent);
+            handleSharedIntent(intent);
+            checkAttachmentIntent(intent);
         }
         Logger.info(String.format("MessagesActivity address: %s type: %d", address, messagesType));
 

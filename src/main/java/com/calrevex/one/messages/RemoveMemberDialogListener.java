@@ -18,11 +18,11 @@ class RemoveMemberDialogListener implements RegistrationAction {
 
     @Override
     public void perform(RegistrationDialog dialog, Object... inputs) {
-        // Sets the delete progress text, then requests deletion of the member's address as
-        // resolved by the activity, then closes the dialog.
-        activity.setProgressMessage(R.string.gc_del_member_msg);
-        activity.groupChatManager.deleteMember(activity.getGroupId(), GroupChatActivity.getOwnLogin(),
-                activity.resolveMember(member.getAddress()));
+        // Sets the delete progress text, then requests removal of the member's login from
+        // the group, then closes the dialog.
+        activity.progressDialog.setMessage(activity.getText(R.string.gc_del_member_msg));
+        activity.groupProvider.removeMembers(activity.getGroupId(), GroupChatActivity.getOwnLogin(),
+                java.util.Arrays.asList(member.getLogin()));
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class ResendDialogListener implements RegistrationAction {
     public void perform(RegistrationDialog dialog, Object... inputs) {
         // Asks the manager to resend for the current group under the own login; dialog inputs are
         // ignored.
-        activity.groupChatManager.resend(activity.getGroupId(), GroupChatActivity.getOwnLogin());
+        activity.groupProvider.leaveGroup(activity.getGroupId(), GroupChatActivity.getOwnLogin());
         dialog.dismiss();
     }
 }

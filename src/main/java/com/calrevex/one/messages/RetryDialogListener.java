@@ -15,7 +15,7 @@ class RetryDialogListener implements RegistrationAction {
     public void perform(RegistrationDialog dialog, Object... inputs) {
         // Same request as ResendDialogListener: resend for the current group under the own login,
         // then close.
-        activity.groupChatManager.resend(activity.getGroupId(), GroupChatActivity.getOwnLogin());
+        activity.groupProvider.leaveGroup(activity.getGroupId(), GroupChatActivity.getOwnLogin());
         dialog.dismiss();
     }
 }

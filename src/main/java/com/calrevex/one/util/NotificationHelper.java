@@ -388,7 +388,7 @@ public class NotificationHelper {
      */
     private static boolean shouldShowNotification() {
         return VippieApplication.getSettings().isPopupNotificationEnabled()
-                && !BaseMessageActivity.isResumed()
+                && !BaseMessageActivity.isVisible()
                 && !MsgThreadsActivity.isVisible()
                 && !NewCallingActivity.isInCall()
                 && !AudioRecordActivity.isRecording()

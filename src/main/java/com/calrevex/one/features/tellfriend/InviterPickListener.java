@@ -6,6 +6,7 @@ import android.view.View;
 import com.calrevex.one.R;
 import com.calrevex.one.contacts.ContactPickType;
 import com.calrevex.one.contacts.ContactsActivity;
+import com.calrevex.one.contacts.XmppContactActivity;
 import com.calrevex.one.contacts.ContactsActivityPopup;
 
 /**
@@ -30,8 +31,8 @@ class InviterPickListener implements View.OnClickListener {
                 intent);
         // Code 1 must match both the code passed to startActivityForResult and case 1 in
         // onActivityResult.
-        ContactsActivity.putRequestCode(intent, 1);
-        ContactsActivity.putPickType(ContactPickType.PICK_PHONE_NUMBER, intent);
+        XmppContactActivity.putRequestCode(intent, 1);
+        ContactsActivity.applyMode(ContactPickType.PICK_PHONE_NUMBER, intent);
 
         activity.startActivityForResult(intent, 1);
     }

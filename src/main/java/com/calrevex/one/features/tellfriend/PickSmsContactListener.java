@@ -6,6 +6,7 @@ import android.view.View;
 import com.calrevex.one.R;
 import com.calrevex.one.contacts.ContactPickType;
 import com.calrevex.one.contacts.ContactsActivity;
+import com.calrevex.one.contacts.XmppContactActivity;
 import com.calrevex.one.contacts.ContactsActivityPopup;
 
 /**
@@ -30,8 +31,8 @@ class PickSmsContactListener implements View.OnClickListener {
                 intent);
         // The same code 2 is passed to startActivityForResult; it must match case 2 in
         // onActivityResult.
-        ContactsActivity.putRequestCode(intent, 2);
-        ContactsActivity.putPickType(ContactPickType.PICK_PHONE_NUMBER, intent);
+        XmppContactActivity.putRequestCode(intent, 2);
+        ContactsActivity.applyMode(ContactPickType.PICK_PHONE_NUMBER, intent);
 
         activity.startActivityForResult(intent, 2);
     }

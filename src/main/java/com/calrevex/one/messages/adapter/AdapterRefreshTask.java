@@ -12,9 +12,9 @@ import java.io.File;
  * or doInBackground throws NumberFormatException.
  */
 class AdapterRefreshTask extends AsyncTask {
-    final VideoAttachmentRow owner;
+    final VideoMessage owner;
 
-    AdapterRefreshTask(VideoAttachmentRow videoAttachmentRow) {
+    AdapterRefreshTask(VideoMessage videoAttachmentRow) {
         super();
         owner = videoAttachmentRow;
     }

@@ -14,12 +14,12 @@ import java.io.FileOutputStream;
  * ThumbnailDoneRunnable so the image is loaded on the handler's thread.
  */
 class VideoThumbnailWriter implements Runnable {
-    final VideoAttachmentRow owner;
+    final VideoMessage owner;
     final File sourceFile;
     final File thumbFile;
     final ViewHolder holder;
 
-    VideoThumbnailWriter(VideoAttachmentRow video, File sourceFile, File thumbFile, ViewHolder holder) {
+    VideoThumbnailWriter(VideoMessage video, File sourceFile, File thumbFile, ViewHolder holder) {
         super();
         this.owner = video;
         this.sourceFile = sourceFile;

@@ -116,7 +116,7 @@ public class GroupChatProvider {
         }
     }
 
-    public void removeMember(long id, String subject, String userName) {
+    public void changeSubject(long id, String subject, String userName) {
         JSONObject pm = new JSONObject();
         try {
             pm.put("id", id);

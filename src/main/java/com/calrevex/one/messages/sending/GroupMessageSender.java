@@ -89,7 +89,7 @@ public class GroupMessageSender extends BaseMessageSender implements MessageSend
 
 	private void forwardGroupMessage(long to, String text) {
 		// The user's own name goes out as the sender name with every group message.
-		removalSender.sendGroupMessage(to, GroupChatActivity.getOwnName(), text);
+		removalSender.sendGroupMessage(to, GroupChatActivity.getOwnNumber(), text);
 	}
 
 	/**

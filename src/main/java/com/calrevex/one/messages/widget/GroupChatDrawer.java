@@ -155,7 +155,7 @@ public class GroupChatDrawer extends RelativeLayout {
 	 * getOwner() must not be null here, or equals() throws.
 	 */
 	private void updateMode(GroupChatInfo gcInfo) {
-		if (gcInfo.getOwner().equals(GroupChatActivity.getCurrentLogin())) {
+		if (gcInfo.getOwner().equals(GroupChatActivity.getOwnLogin())) {
 			setMode(1);
 		} else {
 			setMode(0);

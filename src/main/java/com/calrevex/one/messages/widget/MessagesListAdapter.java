@@ -160,10 +160,10 @@ public abstract class MessagesListAdapter extends BaseAdapter {
 		// direction 1: outgoing
 		if (item.getDirection() == 1 && VippieApplication.getMessageStore().isSending(item)) {
 			holder.sendingIndicator.setVisibility(View.VISIBLE);
-			holder.sendingIndicator.startAnimation();
+			holder.sendingIndicator.start();
 		} else {
 			holder.sendingIndicator.setVisibility(View.GONE);
-			holder.sendingIndicator.stopAnimation();
+			holder.sendingIndicator.stop();
 		}
 	}
 

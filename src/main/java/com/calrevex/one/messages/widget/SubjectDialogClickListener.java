@@ -13,7 +13,7 @@ class SubjectDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The subject is taken from the dialog. Without a drawer listener it is not applied, but
 		// the dialog still closes.
-		String subject = drawer.subjectDialog.initViews();
+		String subject = drawer.subjectDialog.getSubject();
 		if(drawer.drawerListener != null){
 			drawer.setSubject(subject);
 			drawer.drawerListener.onSubjectChanged(subject);

@@ -18,7 +18,7 @@ public class MemberDeletedNotification extends NotificationText {
     @Override
     protected String buildText() {
         int res;
-        final String local = GroupChatActivity.getLocalUserName();
+        final String local = GroupChatActivity.getOwnLogin();
         // A null or empty member list gives an empty string.
         if (memberNames == null || memberNames.length <= 0)
             return "";

@@ -14,6 +14,7 @@ import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.profile.ProfileApi;
 import com.calrevex.one.messages.GroupChatActivity;
 import com.calrevex.one.messages.groupchat.GroupChatInfo;
+import com.calrevex.one.messages.groupchat.GroupChatMember;
 import com.calrevex.one.messages.groupchat.ResolvedGroupMember;
 import com.calrevex.one.util.BitmapCallback;
 import com.calrevex.one.util.StorageUtils;
@@ -61,7 +62,7 @@ public abstract class BaseGroupAdapter extends BaseAdapter {
 		return position;
 	}
 	
-	protected List getItems(){
+	protected List<GroupChatMember> getItems(){
 		return items;
 	}
 	
@@ -102,7 +103,7 @@ public abstract class BaseGroupAdapter extends BaseAdapter {
 	 */
 	protected void setAvatar(ResolvedGroupMember member,ImageView image){	
 		String myLogin = member.getLogin();
-		if(myLogin.equals(GroupChatActivity.getMyLogin())){
+		if(myLogin.equals(GroupChatActivity.getOwnLogin())){
 			setMyAvatar(image);
 		}else if(!"null".equals(VippieApplication.getSipManager().getMessageStore().getAvatarId(myLogin))){
 			Bitmap bitmap = BitmapFactory.decodeFile(StorageUtils.getPath("avatars/") + myLogin + "_thumbnail.jpg");

@@ -71,7 +71,7 @@ public class GroupMenuAdapter extends BaseGroupAdapter {
 	}
 	
 	private void bindMember(MemberViewHolder holder,ResolvedGroupMember member) {
-		if (member.getLogin().equals(GroupChatActivity.getMyLogin())) {
+		if (member.getLogin().equals(GroupChatActivity.getOwnLogin())) {
 			holder.nameView.setText(R.string.gc_me_text);
 		} else {
 			String name = member.getDisplayName();
