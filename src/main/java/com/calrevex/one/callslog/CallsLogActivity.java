@@ -584,7 +584,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 			String displayNumber = getDisplayNumber(se);
 			int flags = ContactRoutes.isInternalNumber(displayNumber) ? 6 : 3;
 			ContactEntry contact = new ContactEntry();
-			ContactEntry.fillNumber(contact, displayNumber, flags);
+			ContactEntry.applyValue(contact, displayNumber, flags);
 			contactDialog = ContactAddHandlerFactory.create(contact);
 			contactDialog.showAddOptions(this, 1);
 		}

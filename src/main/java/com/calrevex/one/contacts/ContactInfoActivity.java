@@ -505,7 +505,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         if (phoneNumber != null) {
             final ContactEntry ce = new ContactEntry();
             // The number type depends on whether ContactRoutes reports the number as mobile.
-            ContactEntry.setNumber(ce, phoneNumber, ContactRoutes.isMobileNumber(phoneNumber) ? 6 : 3);
+            ContactEntry.applyValue(ce, phoneNumber, ContactRoutes.isMobileNumber(phoneNumber) ? 6 : 3);
             phoneNumberPicker = ContactAddHandlerFactory.create(ce);
             phoneNumberPicker.showAddOptions(this, REQ_PICK_ADDRESS);
         }
@@ -734,7 +734,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
     }
 
     private OnClickListener createCallLogItemListener(CallLogEntry entry, CallLogManager manager) {
-        return new ContactInfoCallLogClickListener(this, manager, entry);
+        return new RemoveEntryClickListener(this, manager, entry);
     }
 
     private void loadCallLog() {
@@ -772,7 +772,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
      * no match gives null, never an empty array. callLogIds is read from the intent only when
      * showCallLog is set.
      */
-    private CallLogEntry[] filterCallLog(CallLogEntry[] entry) {
+    final CallLogEntry[] filterCallLog(CallLogEntry[] entry) {
         CallLogEntry[] result = new CallLogEntry[this.callLogIds.length];
         if (entry.length > 0) {
             int length = 0;

@@ -23,7 +23,7 @@ class ContactInfoCallLogUpdater implements Runnable {
 
             // Empty arrays skip filtering. A null array reaches its adapter as null.
             if (activity.incomingCallLog.length > 0) {
-                activity.incomingCallLog = activity.filterCallLogEntries(activity.incomingCallLog);
+                activity.incomingCallLog = activity.filterCallLog(activity.incomingCallLog);
             }
         }
         activity.incomingAdapter.setEntries(activity.incomingCallLog);
@@ -33,7 +33,7 @@ class ContactInfoCallLogUpdater implements Runnable {
             Logger.info("ContactInfoActivity: setup outgoingEntries");
 
             if (activity.outgoingCallLog.length > 0) {
-                activity.outgoingCallLog = activity.filterCallLogEntries(activity.outgoingCallLog);
+                activity.outgoingCallLog = activity.filterCallLog(activity.outgoingCallLog);
             }
         }
         activity.outgoingAdapter.setEntries(activity.outgoingCallLog);
@@ -44,6 +44,6 @@ class ContactInfoCallLogUpdater implements Runnable {
             activity.finish();
         }
 
-        activity.refreshViews();
+        activity.refreshAdapters();
     }
 }

@@ -21,7 +21,7 @@ class ContactInfoPageChangeListener implements ViewSwitchListener {
         activity.loadAvatar();
         activity.refreshAll();
         if (activity.numbersAdapter != null) {
-            activity.numbersAdapter.refresh();
+            activity.numbersAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -39,7 +39,7 @@ public class ContactPhotoLoader {
 	}
 
 	public synchronized void loadPhotoWithCallback(String id,
-			StringMatcher key, PhotoLoadListener bitmapCallback,
+			StringMatcher key, BitmapCallback bitmapCallback,
 			Activity callback, Handler callbackHandler) {
 		if (handler == null) {
 			throw new IllegalStateException("Already destroyed");

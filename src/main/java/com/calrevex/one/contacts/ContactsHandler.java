@@ -49,13 +49,13 @@ class ContactsHandler extends Handler
 
             case 4:
                 Logger.verbose("Contacts: data set changed");
-                activity.contactsList.refresh();
+                activity.contactsList.notifyDataChanged();
                 break;
             case 5:
                 // Updates the list item equal to this contact, then redraws.
                 XmppContact contact = (XmppContact) msg.obj;
-                activity.contactsList.updateItems(new XmppContactMatcher(contact));
-                activity.contactsList.refresh();
+                activity.contactsList.setPredicate(new XmppContactMatcher(contact));
+                activity.contactsList.notifyDataChanged();
                 break;
         }
 

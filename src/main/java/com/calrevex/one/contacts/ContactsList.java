@@ -99,7 +99,7 @@ public class ContactsList extends LinearLayout {
 
     public void setPredicate(ContactPredicate contactPredicate) {
         if (adapter != null) {
-            adapter.setPredicate(contactPredicate);
+            adapter.findFirst(contactPredicate);
         }
     }
 
@@ -198,18 +198,18 @@ public class ContactsList extends LinearLayout {
      * Has no null check, so this must not be called after the view is detached.
      */
     public void setNumberTypesFilter(int numberTypesFilter) {
-        adapter.setNumberTypesFilter(numberTypesFilter);
+        adapter.setMaxCount(numberTypesFilter);
     }
 
     public void setVippieFilter(boolean vippieFilter) {
         if (adapter != null) {
-            adapter.setVippieFilter(vippieFilter);
+            adapter.setFilterStartsWith(vippieFilter);
         }
     }
 
     public void setFavoriteFilter(boolean favoriteFilter) {
         if (adapter != null) {
-            adapter.setFavoriteFilter(favoriteFilter);
+            adapter.setFilterContains(favoriteFilter);
         }
     }
 
@@ -229,7 +229,7 @@ public class ContactsList extends LinearLayout {
     }
 
     public void setInvalidContactsId(long[] invalidContactsId) {
-        adapter.setInvalidContactsId(invalidContactsId);
+        adapter.setSelectedIds(invalidContactsId);
     }
 
     public void resetAdapter() {

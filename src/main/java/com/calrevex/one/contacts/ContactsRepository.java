@@ -256,7 +256,7 @@ public abstract class ContactsRepository implements AppContext {
 		if (c == null) {
 			c = new ContactEntry();
 			if (!StringUtils.isBlank(number)) {
-				ContactEntry.assignNumber(c, number, customFieldIdx);
+				ContactEntry.applyValue(c, number, customFieldIdx);
 			}
 		}
 

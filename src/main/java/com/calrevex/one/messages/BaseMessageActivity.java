@@ -1266,7 +1266,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		int adapterCount = getAdapter().getCount();
 		if (adapterCount > 0) {
 			Logger.info("zzz onProgressChanged: adapterCount" + adapterCount);
-			int mPosition = getAdapter().findPositionFor(messageDBId);
+			int mPosition = getAdapter().getPositionById(messageDBId);
 			runOnUiThread(new DeferredInvokeRunnable(this, mPosition, progress));
 		}
 	}

@@ -214,7 +214,7 @@ public class GroupChatActivity extends BaseMessageActivity {
         drawer.setDrawerListener(createDrawerListener());
         drawerRight.setOnClickListener(new NoOpClickListener(this));
         contactProvider.setPanelVisible(false);
-        titlePanel.setVisible(false);
+        titlePanel.setPresenceVisible(false);
     }
 
     private void setActiveChat() {

@@ -46,7 +46,7 @@ public class MessageHandler extends Handler {
         /*
          * update adapter
          */
-        activity.getAdapter().setMessages(activity.messages);
+        activity.getAdapter().setItems(activity.messages);
         this.activity.updateSendState();
         this.activity.dismissPopupIfShowing();
         this.activity.adjustSoftInput();

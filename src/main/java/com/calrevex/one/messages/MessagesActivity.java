@@ -184,14 +184,14 @@ public class MessagesActivity extends BaseMessageActivity {
         // panel is hidden. Without one, the field is registered again. Protocol 2 keeps the panel
         // hidden, but getProtocol here returns 0.
         if (hasAddress()) {
-            sendStateController.unregister(contactProvider.getRecipientField());
-            attachStateController.unregister(contactProvider.getRecipientField());
+            sendStateController.removeEditText(contactProvider.getRecipientField());
+            attachStateController.removeEditText(contactProvider.getRecipientField());
             contactProvider.setPanelVisible(false);
             optionsButton.setVisibility(View.VISIBLE);
         } else {
-            titlePanel.setTypingVisible(false);
-            sendStateController.register(contactProvider.getRecipientField());
-            attachStateController.register(contactProvider.getRecipientField());
+            titlePanel.setPresenceVisible(false);
+            sendStateController.addEditText(contactProvider.getRecipientField());
+            attachStateController.addEditText(contactProvider.getRecipientField());
             if (getProtocol() != 2)  {
                 contactProvider.setPanelVisible(true);
             }
@@ -257,10 +257,10 @@ public class MessagesActivity extends BaseMessageActivity {
                 // Any state other than "start", including "stop", restores the plain title.
                 if ("start".equals(state)) {
                     titlePanel.setTitle(contactName + " " + context.getString(R.string.message_typing));
-                    titlePanel.startTypingAnimation();
+                    titlePanel.showTyping();
                 } else {
                     titlePanel.setTitle(contactName);
-                    titlePanel.stopTypingAnimation();
+                    titlePanel.hideTyping();
                 }
             }
         } catch (Exception e) {
@@ -402,7 +402,7 @@ public class MessagesActivity extends BaseMessageActivity {
             // onActivityResult.
             int type = (isShortNumber) ? 6 : 3;
             number = (isShortNumber) ? number : '+' + number;
-            ContactEntry.setNumber(entry, number, type);
+            ContactEntry.applyValue(entry, number, type);
             contactAction = ContactAddHandlerFactory.create(entry);
             contactAction.showAddOptions(this, 7);
         }
@@ -441,7 +441,7 @@ public class MessagesActivity extends BaseMessageActivity {
             titlePanel.setTitle(contactName);
             setupFocusListener();
         } else {
-            titlePanel.setTypingVisible(false);
+            titlePanel.setPresenceVisible(false);
         }
     }
 
@@ -461,13 +461,13 @@ public class MessagesActivity extends BaseMessageActivity {
         // The typing indicator shows only for a known route whose contactAddress lacks the "int"
         // prefix.
         if (routes.isKnownContact(address) && !withProtocolPrefix(contactAddress)) {
-            titlePanel.setTypingVisible(true);
+            titlePanel.setPresenceVisible(true);
         } else {
-            titlePanel.setTypingVisible(false);
+            titlePanel.setPresenceVisible(false);
         }
     }
 
-    private boolean withProtocolPrefix(String number) {
+    final boolean withProtocolPrefix(String number) {
         if (contactAddress == null) {
             return false;
         }

@@ -17,19 +17,19 @@ class MessagesHandler extends MessageHandler {
 		switch(msg.what) {						
 		case 3:
 			// update call status
-			if(!activity.isExternalContact(activity.contactAddress)) {
+			if(!activity.withProtocolPrefix(activity.contactAddress)) {
 				activity.titlePanel.setCallStatus(msg.arg1);
 			} else {
-				activity.titlePanel.setCallStatusVisible(false);
+				activity.titlePanel.setIconVisible(false);
 			}
 			break;
 		case 4:															
 			// obj carries the status string. External contacts get an empty status instead.
 			String vphStatus = (String)msg.obj;
-			if(!activity.isExternalContact(activity.contactAddress)) {					
-				activity.titlePanel.setVphStatus(vphStatus);																		
+			if(!activity.withProtocolPrefix(activity.contactAddress)) {					
+				activity.titlePanel.setPresence(vphStatus);																		
 			} else {
-				activity.titlePanel.setVphStatus("");	
+				activity.titlePanel.setPresence("");	
 			}					
 			break;
 		}	

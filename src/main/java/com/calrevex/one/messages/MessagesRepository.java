@@ -81,7 +81,7 @@ public class MessagesRepository implements MessageStore {
 				break;				
 		}
 		if (store != null) {
-			result = store.insert(message);
+			result = store.insertMessage(message);
 			// Only entries with an id of 0 or more become pending and are announced.
 			if (result.getId() >= 0) {
 				if (pending)
@@ -97,15 +97,15 @@ public class MessagesRepository implements MessageStore {
 		if (message != null) {
 			switch (message.getProtocol()) {
 			case 0:
-				sipMessages.update(message);
+				sipMessages.updateMessage(message);
 				notifyMessageChanged(message);
 				break;
 			case 1:
-				xmppMessages.update(message);
+				xmppMessages.updateMessage(message);
 				notifyMessageChanged(message);
 				break;
 			case 2:
-				localMessages.update(message);
+				localMessages.updateMessage(message);
 				notifyMessageChanged(message);
 				break;
 			}
@@ -116,11 +116,11 @@ public class MessagesRepository implements MessageStore {
 	public synchronized Vector getMessages(int type, String contactAddress) {
 		switch (type) {
 		case 0:
-			return sipMessages.getMessages(contactAddress);
+			return sipMessages.findByAddress(contactAddress);
 		case 1:
-			return xmppMessages.getMessages(contactAddress);
+			return xmppMessages.findByAddress(contactAddress);
 		case 2:
-			return localMessages.getMessages(contactAddress);						
+			return localMessages.findByAddress(contactAddress);						
 		}
 		// Unknown types return null.
 		return null;
@@ -238,7 +238,7 @@ public class MessagesRepository implements MessageStore {
 	public void onVippieConfirmation(String vippieConfirmationId) {
 		// Only the SIP store is searched, and the message need not be pending. It is marked both
 		// sent and delivered.
-		CallEntry message = sipMessages.findByConfirmationId(vippieConfirmationId);
+		CallEntry message = sipMessages.findByDeliveryId(vippieConfirmationId);
 		if (message != null) {
 			// set SENT flag
 			message.setSent(true);

@@ -557,7 +557,7 @@ public class MsgThreadsActivity extends BaseActivity implements View.OnClickList
 			String address = thread.getAddress();
 			// SIP addresses are stored with address type 6, all others with type 3.
 			int addressType = ContactRoutes.isSipAddress(address) ? 6 : 3;
-			ContactEntry.setAddressAndType(contact, address, addressType);
+			ContactEntry.applyValue(contact, address, addressType);
 			// Kept in a field because the picked contact comes back later through onActivityResult
 			// under REQUEST_PICK_CONTACT.
 			contactAddHandler = ContactAddHandlerFactory.create(contact);

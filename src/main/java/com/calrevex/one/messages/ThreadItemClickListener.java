@@ -16,7 +16,7 @@ class ThreadItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView adaptView, View view, int position, long id) {			
 		// position indexes threadsList, so it picks the entry currently at that position.
-		ThreadEntry threadItem = activity.threadsList.getItem(position);			
+		ThreadEntry threadItem = activity.threadsList.getEntry(position);			
 		activity.openThread(threadItem);			
 	}
 }

@@ -36,7 +36,7 @@ class ThreadsHandler extends Handler {
 			break;
 		// photo loaded
 		case 2:
-			activity.threadsList.refresh();
+			activity.threadsList.refreshEntries();
 			break;
 		}
 	}

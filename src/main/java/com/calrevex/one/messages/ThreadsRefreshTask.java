@@ -10,6 +10,6 @@ class ThreadsRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the handler's thread and refreshes the activity's thread list.
-		listener.activity.threadsList.refresh();
+		listener.activity.threadsList.refreshEntries();
 	}
 }

@@ -13,6 +13,6 @@ class ThreadsUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// update list
-		listener.activity.threadsList.refresh();
+		listener.activity.threadsList.refreshEntries();
 	}
 }

@@ -147,10 +147,10 @@ public class UserAddActivity extends BaseActivity {
         if (!StringUtils.isEmpty(number)) {
             // A leading "+" is added here, so callers pass the number without it: "48123" is
             // stored as "+48123". Empty values are skipped, so a contact may carry neither entry.
-            ContactEntry.addEntry(contact, "+" + number, 3);
+            ContactEntry.applyValue(contact, "+" + number, 3);
         }
         if (!StringUtils.isEmpty(extraValue)) {
-            ContactEntry.addEntry(contact, extraValue, 6);
+            ContactEntry.applyValue(contact, extraValue, 6);
         }
         return contact;
     }
@@ -170,7 +170,7 @@ public class UserAddActivity extends BaseActivity {
     void addContactByNumber(String number) {
         ContactEntry contact = new ContactEntry();
         if (!StringUtils.isEmpty(number)) {
-            ContactEntry.addEntry(contact, number, 3);
+            ContactEntry.applyValue(contact, number, 3);
         }
         contactAction = ContactAddHandlerFactory.create(contact);
         contactAction.showAddOptions(this, PICK_CONTACT_TO_LINK);

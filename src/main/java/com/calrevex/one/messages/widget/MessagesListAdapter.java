@@ -141,6 +141,14 @@ public abstract class MessagesListAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * Main thread only. Appends one entry; the caller must notify the list.
+	 */
+	public void add(CallEntry entry) {
+		assertMainThread();
+		items.add(new MessageBase(entry));
+	}
+
 	private int getRowType(CallEntry item) {
 		// direction 0: incoming
 		return item.getDirection() == 0 ? getIncomingRowLayout() : getOutgoingRowLayout();
