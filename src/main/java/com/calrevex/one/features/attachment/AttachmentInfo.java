@@ -7,7 +7,6 @@ import com.calrevex.one.util.StorageUtils;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +14,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -76,19 +78,12 @@ public class AttachmentInfo {
 	}
 
 	public static boolean copyFile(String from, String to) {
-		InputStream in = null;
-		OutputStream out = null;
 		try {
-			in = new FileInputStream(from);
-			out = new FileOutputStream(to);
-			copy(in, out, null, null, 0);
+			Files.copy(Paths.get(from), Paths.get(to), StandardCopyOption.REPLACE_EXISTING);
 			return true;
 		} catch (IOException e) {
 			Logger.error(e);
 			return false;
-		} finally {
-			close(in);
-			close(out);
 		}
 	}
 
@@ -161,22 +156,18 @@ public class AttachmentInfo {
 		states.put(messageId, DOWNLOADING);
 		progress.put(messageId, 0);
 		HttpURLConnection connection = null;
-		InputStream in = null;
-		OutputStream out = null;
 		try {
 			connection = (HttpURLConnection) new URL(DOWNLOAD_URL).openConnection();
 			connection.setDoOutput(true);
-			OutputStream request = connection.getOutputStream();
-			request.write(("l=" + URLEncoder.encode(login, "UTF-8") + "&id=" + attachmentId).getBytes("UTF-8"));
-			request.close();
+			try (OutputStream request = connection.getOutputStream()) {
+				request.write(("l=" + URLEncoder.encode(login, "UTF-8") + "&id=" + attachmentId).getBytes("UTF-8"));
+			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("attachment download: HTTP " + connection.getResponseCode());
 			}
-			in = connection.getInputStream();
-			out = new FileOutputStream(partial);
-			copy(in, out, progress, messageId, connection.getContentLength());
-			close(out);
-			out = null;
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(partial)) {
+				copy(in, out, messageId, connection.getContentLength());
+			}
 			if (!partial.renameTo(target)) {
 				throw new IOException("attachment download: cannot write " + target);
 			}
@@ -190,34 +181,24 @@ public class AttachmentInfo {
 			states.put(messageId, FAILED);
 			return null;
 		} finally {
-			close(in);
-			close(out);
 			if (connection != null) {
 				connection.disconnect();
 			}
 		}
 	}
 
-	private static void copy(InputStream in, OutputStream out, Map<Long, Integer> progress, Long messageId, int length)
-			throws IOException {
+	/**
+	 * Copies the response, keeping the message's progress (0..99) up to date while bytes arrive.
+	 */
+	private void copy(InputStream in, OutputStream out, long messageId, int length) throws IOException {
 		byte[] buffer = new byte[8192];
-		int read;
 		long done = 0;
+		int read;
 		while ((read = in.read(buffer)) > 0) {
 			out.write(buffer, 0, read);
 			done += read;
-			if (progress != null && length > 0) {
+			if (length > 0) {
 				progress.put(messageId, Math.min(99, (int) (100 * done / length)));
-			}
-		}
-	}
-
-	private static void close(java.io.Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				Logger.error(e);
 			}
 		}
 	}
