@@ -64,7 +64,7 @@ public class ContactsMultipleActivity extends ContactsActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.contacts_multiple_pick;
     }
 
@@ -72,7 +72,7 @@ public class ContactsMultipleActivity extends ContactsActivity {
         return new ContactsMultipleSubmitListener(this);
     }
 
-    private void returnPickedContacts(List list) {
+    final void returnPickedContacts(List list) {
         // An empty selection returns nothing and leaves the activity open.
         if (list.size() > 0) {
             ArrayList<ParacerableContactEntry> multipleContactsPicked = new ArrayList<>();
@@ -80,7 +80,7 @@ public class ContactsMultipleActivity extends ContactsActivity {
                 // Each picked item must be a ContactsSearchSection wrapping a ContactEntry with a
                 // default address. Otherwise the casts or address lookup throw.
                 ContactsSearchSection item = (ContactsSearchSection) contactItem;
-                ContactEntry contactListItem = (ContactEntry) item.getContact();
+                ContactEntry contactListItem = (ContactEntry) item.getContactList();
                 multipleContactsPicked.add(new ParacerableContactEntry(contactListItem.getId(), contactListItem.getDisplayName(), contactListItem.getDefaultAddress().getUri().getAddress()));
             }
 

@@ -30,7 +30,7 @@ import com.calrevex.one.messages.groupchat.adapter.GroupMessageAdapter;
 import com.calrevex.one.messages.groupchat.dialog.GroupDialogs;
 import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.sending.MessageTransport;
-import com.calrevex.one.messages.widget.DrawerLayoutListener;
+import com.calrevex.one.messages.widget.GroupChatDrawerListener;
 import com.calrevex.one.messages.widget.GroupChatDrawer;
 import com.calrevex.one.messages.widget.MessagesListAdapter;
 import com.calrevex.one.sip.ContactRoutes;
@@ -38,11 +38,10 @@ import com.calrevex.one.sip.GroupChatMessageType;
 import com.calrevex.one.ui.dialog.RegistrationAction;
 import com.calrevex.one.util.NotificationHelper;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.history.HistoryEntry;
+import com.voipswitch.messages.GroupChatMessage;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
-import vendor.common.text.join.TextJoiner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,14 +164,14 @@ public class GroupChatActivity extends BaseMessageActivity {
         }
     }
 
-    private void saveGroup(GroupChatInfo info) {
+    final void saveGroup(GroupChatInfo info) {
         // A null info is ignored and the stored group is kept.
         if (info != null) {
             GroupRepositoryImpl.getInstance().putGroup(getGroupId(), info);
         }
     }
 
-    private void saveGroupStatus(GroupChatStatus status) {
+    final void saveGroupStatus(GroupChatStatus status) {
         GroupRepositoryImpl.getInstance().putGroupInfo(getGroupId(), status);
     }
 
@@ -198,7 +197,7 @@ public class GroupChatActivity extends BaseMessageActivity {
     }
 
     final void updateTitle() {
-        titlePanel.setTitle(getChatTitle());
+        titlePanel.setTitle(getTitleText());
     }
 
     /**
@@ -214,7 +213,7 @@ public class GroupChatActivity extends BaseMessageActivity {
         drawer.setDrawerListener(createDrawerListener());
         drawerRight.setOnClickListener(new NoOpClickListener(this));
         contactProvider.setPanelVisible(false);
-        titlePanel.setVisible(false);
+        titlePanel.setPresenceVisible(false);
     }
 
     private void setActiveChat() {
@@ -223,8 +222,8 @@ public class GroupChatActivity extends BaseMessageActivity {
         }
     }
 
-    private DrawerLayoutListener createDrawerListener() {
-        return new GroupChatDrawerListener(this);
+    private GroupChatDrawerListener createDrawerListener() {
+        return new ChatWidgetListener(this);
     }
 
     final void closeGroup() {
@@ -279,7 +278,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 
 
     @Override
-    protected String getChatTitle() {
+    protected String getTitleText() {
         // Falls back to the default title while the group name is empty.
         return StringUtils.isEmpty(groupName) ? getString(R.string.gc_activity_title) : groupName;
     }
@@ -409,7 +408,7 @@ public class GroupChatActivity extends BaseMessageActivity {
         return ids;
     }
 
-    private void showRemoveMemberDialog(GroupChatMember member) {
+    final void showRemoveMemberDialog(GroupChatMember member) {
         ResolvedGroupMember resolvedMember = new ResolvedGroupMember(member);
         GroupDialogs.createRemoveUserDialog((Activity) context, resolvedMember.getDisplayName(),
                 new RemoveMemberDialogListener(this, resolvedMember)).show();
@@ -476,7 +475,7 @@ public class GroupChatActivity extends BaseMessageActivity {
                 // The empty state shows only when the single message is the new-group
                 // notification. One NOTIFICATION_NEW_GROUP entry gives true; two entries give
                 // false even if the last is that notification.
-                boolean show = ((HistoryEntry) messages.get(count - 1)).getType() ==
+                boolean show = ((GroupChatMessage) messages.get(count - 1)).getChatMessageType() ==
                         GroupChatMessageType.NOTIFICATION_NEW_GROUP && count < 2;
                 updateEmptyState(show);
             }
@@ -538,7 +537,7 @@ public class GroupChatActivity extends BaseMessageActivity {
         if (info != null) {
             // Members are joined with ";" into one parameter of the SIP URI; it is "" when no
             // group is cached.
-            members = TextJoiner.join(info.getMembers(), ";");
+            members = org.apache.commons.lang3.StringUtils.join(info.getMembers(), ";");
         }
         return members;
     }

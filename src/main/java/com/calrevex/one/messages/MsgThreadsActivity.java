@@ -26,10 +26,10 @@ import com.calrevex.one.service.xmpp.XmppContact;
 import com.calrevex.one.service.xmpp.XmppException;
 import com.calrevex.one.service.xmpp.XmppStateListener;
 import com.calrevex.one.sip.ContactRoutes;
-import com.voipswitch.history.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.history.GroupThread;
-import com.voipswitch.history.MessageStore;
-import com.voipswitch.history.MessageStoreListener;
+import com.voipswitch.messages.MessageStore;
+import com.voipswitch.data.MessageStoreListener;
 import com.voipswitch.history.MessageThread;
 import com.voipswitch.sip.SipEventListener;
 import com.voipswitch.sip.SipUri;
@@ -557,7 +557,7 @@ public class MsgThreadsActivity extends BaseActivity implements View.OnClickList
 			String address = thread.getAddress();
 			// SIP addresses are stored with address type 6, all others with type 3.
 			int addressType = ContactRoutes.isSipAddress(address) ? 6 : 3;
-			ContactEntry.setAddressAndType(contact, address, addressType);
+			ContactEntry.applyValue(contact, address, addressType);
 			// Kept in a field because the picked contact comes back later through onActivityResult
 			// under REQUEST_PICK_CONTACT.
 			contactAddHandler = ContactAddHandlerFactory.create(contact);

@@ -8,7 +8,7 @@ import com.calrevex.one.messages.groupchat.GroupChatProvider;
 import com.calrevex.one.messages.groupchat.GroupListener;
 import com.calrevex.one.messages.model.BaseMessage;
 import com.calrevex.one.sip.GroupChatMessageType;
-import com.voipswitch.calllog.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.sip.SipUri;
 
 /**
@@ -89,7 +89,7 @@ public class GroupMessageSender extends BaseMessageSender implements MessageSend
 
 	private void forwardGroupMessage(long to, String text) {
 		// The user's own name goes out as the sender name with every group message.
-		removalSender.sendGroupMessage(to, GroupChatActivity.getOwnName(), text);
+		removalSender.sendGroupMessage(to, GroupChatActivity.getOwnNumber(), text);
 	}
 
 	/**

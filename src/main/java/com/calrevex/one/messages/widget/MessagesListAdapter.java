@@ -24,7 +24,7 @@ import com.calrevex.one.util.DateFormatter2;
 import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.history.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.util.Logger;
 
@@ -139,6 +139,14 @@ public abstract class MessagesListAdapter extends BaseAdapter {
 		for (CallEntry entry : (List<CallEntry>)items) {
 			this.items.add(new MessageBase(entry));
 		}
+	}
+
+	/**
+	 * Main thread only. Appends one entry; the caller must notify the list.
+	 */
+	public void add(CallEntry entry) {
+		assertMainThread();
+		items.add(new MessageBase(entry));
 	}
 
 	private int getRowType(CallEntry item) {
