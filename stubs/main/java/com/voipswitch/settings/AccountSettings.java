@@ -165,6 +165,15 @@ public interface AccountSettings {
 		setMyProfileAlc(timestamp);
 	}
 
+	/** The user's own avatar is known by its last-change time; empty when there is none. */
+	default String getAvatarId() {
+		return getMyProfileAlc();
+	}
+
+	default String getAvatarPath() {
+		return getMyProfileAlc();
+	}
+
 	default void setAvatarTimestamp(String timestamp) {
 		setMyProfileAlc(timestamp);
 	}

@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.lang.reflect.Constructor;
+import java.util.Objects;
 
 public class Uri implements Parcelable {
 
@@ -121,6 +122,22 @@ public class Uri implements Parcelable {
 	@Override
 	public String toString() {
 		return toUriString();
+	}
+
+	/** Two addresses are equal when scheme, user, host and port are. */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Uri)) {
+			return false;
+		}
+		Uri u = (Uri) o;
+		return Objects.equals(getScheme(), u.getScheme()) && Objects.equals(user, u.user)
+				&& Objects.equals(host, u.host) && port == u.port;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getScheme(), user, host, port);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.calrevex.one.service.xmpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
@@ -10,12 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** XMPP addresses parsed from text and carried through a Parcel, as Intent extras carry them. */
+/** XMPP addresses parsed from text, and contacts carried through a Parcel as Intent extras carry them. */
 @RunWith(RobolectricTestRunner.class)
-public class XmppUriTest {
+public class XmppContactTest {
 
     @Test
-    public void parsedAddressKeepsItsPartsThroughAParcel() {
+    public void parsedContactSurvivesAParcelAndIsKnownByItsAddress() {
         assertNull(XmppUri.parse(null));
         XmppUri uri = XmppUri.parse("\"Alice\" <xmpp:alice@chat.example>");
         assertEquals("xmpp", uri.getScheme());
@@ -23,13 +23,15 @@ public class XmppUriTest {
         assertEquals("alice@chat.example", uri.getAddress());
         assertEquals("Alice", uri.getDisplayName());
 
+        XmppContact contact = new XmppContact(7, uri, "Alice", "away");
         Parcel parcel = Parcel.obtain();
-        uri.writeToParcel(parcel, 0);
+        contact.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        Object copy = XmppUri.CREATOR.createFromParcel(parcel);
+        XmppContact copy = (XmppContact) XmppContact.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        assertTrue(copy instanceof XmppUri);
-        assertEquals("alice@chat.example", ((XmppUri) copy).getAddress());
-        assertEquals("Alice", ((XmppUri) copy).getDisplayName());
+        assertEquals(contact, copy);
+        assertEquals("Alice", copy.getUri().getDisplayName());
+        assertEquals("away", copy.getStatus());
+        assertNotEquals(contact, new XmppContact(XmppUri.parse("bob@chat.example"), "Alice"));
     }
 }
