@@ -98,7 +98,6 @@ public class CallEntry {
 
 	public boolean isSent() { return sent; }
 	public void setSent(boolean sent) { this.sent = sent; }
-	public boolean isDelivered() { return delivered; }
 	public void setDelivered(boolean delivered) { this.delivered = delivered; }
 	public boolean isAcknowledged() { return acknowledged; }
 	public void setAcknowledged(boolean acknowledged) { this.acknowledged = acknowledged; }

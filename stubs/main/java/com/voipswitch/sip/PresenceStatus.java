@@ -1,7 +1,7 @@
 // Stand-in for the vendor SDK's presence value (com.voipswitch.sip.PresenceStatus, also named
 // com.voipswitch.presence.PresenceStatus by the app), written from the app's calls: the presence code
-// of a SIP address (0 offline, 1 online, 2 away, 3 busy), its note, and the display name, icon and
-// status name that go with it.
+// of a SIP address (0 offline, 1 online, 2 away, 3 busy), its display name, and the icon and
+// status name that go with the code.
 package com.voipswitch.sip;
 
 public class PresenceStatus {
@@ -13,8 +13,6 @@ public class PresenceStatus {
 	private int type;
 	private String uri;
 	private String displayName;
-	private String note;
-	private Runnable refresher;
 
 	public int getType() {
 		return type;
@@ -32,20 +30,9 @@ public class PresenceStatus {
 		this.displayName = displayName;
 	}
 
-	/** The note that came with the presence. */
-	public void setStatusText(String note) {
-		this.note = note;
-	}
-
-	/** Set by the presence service: asks it again for this address. */
-	public void setRefresher(Runnable refresher) {
-		this.refresher = refresher;
-	}
-
+	/** A presence value here holds no subscription of its own: the presence service keeps it current. */
 	public void refresh() {
-		if (refresher != null) {
-			refresher.run();
-		}
+		// nothing to renew
 	}
 
 	public int getStatus() { return getType(); }
@@ -60,9 +47,8 @@ public class PresenceStatus {
 		return t >= 0 && t < NAMES.length ? NAMES[t] : "unknown";
 	}
 
-	/** The note, or the status name without one. */
 	public String getStatusText() {
-		return note == null || note.length() == 0 ? getStatusName() : note;
+		return getStatusName();
 	}
 
 	public String getStatusMessage() { return getStatusText(); }
@@ -79,6 +65,6 @@ public class PresenceStatus {
 
 	@Override
 	public String toString() {
-		return "PresenceStatus[" + getStatusName() + " " + uri + " " + displayName + " " + note + "]";
+		return "PresenceStatus[" + getStatusName() + " " + uri + " " + displayName + "]";
 	}
 }
