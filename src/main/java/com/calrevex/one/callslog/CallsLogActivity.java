@@ -107,7 +107,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 		// Listeners live only between onResume and onPause. The reload picks up changes missed
 		// while paused.
 		logManager.addListener(this);
-		NotificationHelper.clearMissedCalls(this);
+		NotificationHelper.clearMissedCallNotification(this);
 		VippieApplication.getSipManager().getStack().addListener(listener);
 
 		reload(true);
@@ -584,7 +584,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 			String displayNumber = getDisplayNumber(se);
 			int flags = ContactRoutes.isInternalNumber(displayNumber) ? 6 : 3;
 			ContactEntry contact = new ContactEntry();
-			ContactEntry.fillNumber(contact, displayNumber, flags);
+			ContactEntry.applyValue(contact, displayNumber, flags);
 			contactDialog = ContactAddHandlerFactory.create(contact);
 			contactDialog.showAddOptions(this, 1);
 		}

@@ -2,10 +2,10 @@ package com.calrevex.one.contacts;
 
 import android.graphics.Bitmap;
 
-import com.calrevex.one.util.BitmapLoadListener;
+import com.calrevex.one.util.BitmapCallback;
 import com.voipswitch.contacts.Contact;
 
-class AvatarLoadCallback implements BitmapLoadListener {
+class AvatarLoadCallback implements BitmapCallback {
 
     final ContactsActivity activity;
     private boolean cancelled;
@@ -23,7 +23,7 @@ class AvatarLoadCallback implements BitmapLoadListener {
     public void onAvatarReady(Contact contact, Bitmap photo) {
         // Once cancel has run, loads never clear the loading flag; nothing resets cancelled.
         if (!cancelled) {
-            ContactsActivity.setAvatarLoading(activity, false);
+            activity.scheduleReload(false);
         }
     }
 

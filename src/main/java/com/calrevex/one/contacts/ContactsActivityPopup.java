@@ -82,16 +82,22 @@ public class ContactsActivityPopup extends ContactsActivity {
         return true;
     }
 
+    private void setupLayout() {
+        // The popup theme would shrink the window to its content; the list needs the full screen.
+        getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
     private void updateDialpadButton() {
-        switch (pickMode) {
+        switch (mode) {
             case PICK_PHONE_NUMBER_FOR_TRANSFER:
                 dialpadButton.setVisibility(View.VISIBLE);
-                dialpadButton.setOnClickListener(new TransferDialpadClickListener(this));
+                dialpadButton.setOnClickListener(new ContactsPopupToggleClickListener(this));
                 break;
 
             case PICK_PHONE_NUMBER_FOR_ADD:
                 dialpadButton.setVisibility(View.VISIBLE);
-                dialpadButton.setOnClickListener(new AddDialpadClickListener(this));
+                dialpadButton.setOnClickListener(new ContactsPopupToggleAltClickListener(this));
                 break;
 
             default:
@@ -109,7 +115,7 @@ public class ContactsActivityPopup extends ContactsActivity {
      * is called. Any other mode just closes.
      */
     final void finishWithNumber() {
-        switch (pickMode) {
+        switch (mode) {
             case PICK_PHONE_NUMBER_FOR_TRANSFER:
                 String uriString = dialpad.getNumber();
                 returnSipUri(uriString);
@@ -166,17 +172,17 @@ public class ContactsActivityPopup extends ContactsActivity {
 
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.contacts_popup;
     }
 
 
 
     @Override
-    protected void showContactInfoForResult(Contact contact) {
+    protected void openContactInfoNoFinish(Contact contact) {
         Intent intent = new Intent(this, ContactInfoActivity.class);
         intent.putExtra("EXTRA_CONTACT_ID", contact.getId());
-        pickMode.putInto(intent);
+        mode.applyTo(intent);
         putPanelsExtra(intent);
 
         startActivityForResult(intent, 0);
@@ -184,10 +190,10 @@ public class ContactsActivityPopup extends ContactsActivity {
     }
 
     @Override
-    protected void showContactInfo(Contact contact) {
+    protected void openContactInfo(Contact contact) {
         Intent intent = new Intent(this, ContactInfoActivity.class);
         intent.putExtra("EXTRA_CONTACT_ID", contact.getId());
-        pickMode.putInto(intent);
+        mode.applyTo(intent);
         putPanelsExtra(intent);
 
         // Integer.MIN_VALUE marks a missing "request_code". Any supplied code forwards
@@ -204,7 +210,7 @@ public class ContactsActivityPopup extends ContactsActivity {
     }
 
     private void putPanelsExtra(Intent intent) {
-        switch (pickMode) {
+        switch (mode) {
             case PICK_PHONE_NUMBER_FOR_TRANSFER:
                 // The transfer mode passes 16 to ContactInfoActivity.putPanels. Every other mode
                 // passes 48.

@@ -22,7 +22,7 @@ import com.calrevex.one.contacts.ContactInputPanel;
 import com.calrevex.one.contacts.PhoneNumberPicker;
 import com.calrevex.one.contacts.phonebook.ContactAddHandler;
 import com.calrevex.one.contacts.phonebook.ContactAddHandlerFactory;
-import com.calrevex.one.messages.list.MessageAdapter;
+import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.sending.MessageTransport;
 import com.calrevex.one.messages.widget.MessageListAdapter;
 import com.calrevex.one.messages.widget.MessagesListAdapter;
@@ -184,14 +184,14 @@ public class MessagesActivity extends BaseMessageActivity {
         // panel is hidden. Without one, the field is registered again. Protocol 2 keeps the panel
         // hidden, but getProtocol here returns 0.
         if (hasAddress()) {
-            sendStateController.unregister(contactProvider.getRecipientField());
-            attachStateController.unregister(contactProvider.getRecipientField());
+            sendStateController.removeEditText(contactProvider.getRecipientField());
+            attachStateController.removeEditText(contactProvider.getRecipientField());
             contactProvider.setPanelVisible(false);
             optionsButton.setVisibility(View.VISIBLE);
         } else {
-            titlePanel.setTypingVisible(false);
-            sendStateController.register(contactProvider.getRecipientField());
-            attachStateController.register(contactProvider.getRecipientField());
+            titlePanel.setPresenceVisible(false);
+            sendStateController.addEditText(contactProvider.getRecipientField());
+            attachStateController.addEditText(contactProvider.getRecipientField());
             if (getProtocol() != 2)  {
                 contactProvider.setPanelVisible(true);
             }
@@ -257,10 +257,10 @@ public class MessagesActivity extends BaseMessageActivity {
                 // Any state other than "start", including "stop", restores the plain title.
                 if ("start".equals(state)) {
                     titlePanel.setTitle(contactName + " " + context.getString(R.string.message_typing));
-                    titlePanel.startTypingAnimation();
+                    titlePanel.showTyping();
                 } else {
                     titlePanel.setTitle(contactName);
-                    titlePanel.stopTypingAnimation();
+                    titlePanel.hideTyping();
                 }
             }
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class MessagesActivity extends BaseMessageActivity {
     }
 
     @Override
-    protected String getHeaderTitle() {
+    protected String getTitleText() {
         return hasAddress() ? contactName : getString(R.string.menu_new_msg);
     }
 
@@ -384,7 +384,7 @@ public class MessagesActivity extends BaseMessageActivity {
         try {
             // Takes the newest item. An empty adapter gives index -1, and the resulting exception
             // is caught and logged.
-            CallEntry entry = ((MessageAdapter) getAdapter().getItem(getAdapter().getCount() - 1)).getMessage();
+            CallEntry entry = ((MessageBase) getAdapter().getItem(getAdapter().getCount() - 1)).getMessage();
             if (!StringUtils.isEmpty(address)) {
                 VippieApplication.getThreadManager().removeThread(entry.getId(), entry);
             }
@@ -402,7 +402,7 @@ public class MessagesActivity extends BaseMessageActivity {
             // onActivityResult.
             int type = (isShortNumber) ? 6 : 3;
             number = (isShortNumber) ? number : '+' + number;
-            ContactEntry.setNumber(entry, number, type);
+            ContactEntry.applyValue(entry, number, type);
             contactAction = ContactAddHandlerFactory.create(entry);
             contactAction.showAddOptions(this, 7);
         }
@@ -441,7 +441,7 @@ public class MessagesActivity extends BaseMessageActivity {
             titlePanel.setTitle(contactName);
             setupFocusListener();
         } else {
-            titlePanel.setTypingVisible(false);
+            titlePanel.setPresenceVisible(false);
         }
     }
 
@@ -461,13 +461,13 @@ public class MessagesActivity extends BaseMessageActivity {
         // The typing indicator shows only for a known route whose contactAddress lacks the "int"
         // prefix.
         if (routes.isKnownContact(address) && !withProtocolPrefix(contactAddress)) {
-            titlePanel.setTypingVisible(true);
+            titlePanel.setPresenceVisible(true);
         } else {
-            titlePanel.setTypingVisible(false);
+            titlePanel.setPresenceVisible(false);
         }
     }
 
-    private boolean withProtocolPrefix(String number) {
+    final boolean withProtocolPrefix(String number) {
         if (contactAddress == null) {
             return false;
         }
@@ -533,8 +533,8 @@ public class MessagesActivity extends BaseMessageActivity {
             updateSendState();
             setupEditorActionListener();
             setTyping(true);
-            handleIntentExtras(intent);
-            handleIntentData(intent);
+            handleSharedIntent(intent);
+            checkAttachmentIntent(intent);
         }
         Logger.info(String.format("MessagesActivity address: %s type: %d", address, messagesType));
 

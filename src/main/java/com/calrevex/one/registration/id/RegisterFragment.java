@@ -19,7 +19,8 @@ import com.calrevex.one.registration.RegistrationDialogs;
 import com.calrevex.one.registration.fragment.RegistrationActivity;
 import com.calrevex.one.registration.fragment.RegistrationButtonListener;
 import com.calrevex.one.ui.dialog.RegistrationDialog;
-import com.calrevex.one.util.CredentialsValidator;
+import com.calrevex.one.registration.PasswordUtil;
+import com.calrevex.one.util.UsernameValidator;
 import com.calrevex.one.util.EmailValidator;
 import com.calrevex.one.widget.DefocusableEditText;
 
@@ -194,7 +195,7 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
 
     boolean validatePassword(final String password, boolean showToast) {
         boolean valid = false;
-        if (CredentialsValidator.isValidPassword(password)) {
+        if (PasswordUtil.isValidPassword(password)) {
             valid = true;
         } else if (showToast) {
             showToast(getString(R.string.registration_password_bad));
@@ -202,7 +203,7 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
         return valid;
     }
 
-    private boolean validatePasswordMatch(final String password, final String passwordConfirm, boolean showToast) {
+    boolean validatePasswordMatch(final String password, final String passwordConfirm, boolean showToast) {
         boolean valid = false;
         if (passwordsMatch(password, passwordConfirm)) {
             valid = true;
@@ -234,7 +235,7 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
      * Shared with LoginFragment, so both forms apply the same username rules.
      */
     public static int getUsernameErrorCode(final String username) {
-        return CredentialsValidator.validateUsername(username);
+        return UsernameValidator.validateUsername(username);
     }
 
     /**
@@ -253,11 +254,11 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
     }
 
     private void initRegisterHandler(View v) {
-        final RegistrationClientEvents handlerCallback = createHandlerListener();
+        final RegistrationEvents handlerCallback = createHandlerListener();
         registrationHandler = new RegistrationClient(activity, handlerCallback);
     }
 
-    private RegistrationClientEvents createHandlerListener() {
+    private RegistrationEvents createHandlerListener() {
         return new RegistrationEventHandler(this);
     }
 
