@@ -100,6 +100,10 @@ public interface AppContext {
 		return getPhoto(contact, callback);
 	}
 
+	default Bitmap loadAvatar(Contact contact, BitmapCallback callback) {
+		return getPhoto(contact, callback);
+	}
+
 	/** The photo of the contact that owns the entry's number; the callback is told about the entry. */
 	default Bitmap loadAvatar(ContactEntry entry, BitmapCallback callback) {
 		Contact contact = findContactByNumber(entry.getNumber(), true);
