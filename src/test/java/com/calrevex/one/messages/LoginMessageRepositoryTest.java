@@ -38,6 +38,7 @@ public class LoginMessageRepositoryTest {
 
     @Test
     public void storedMessageComesBackAsWrittenAndThreadIsDeletedByItsLogin() {
+        VippieDatabase.closeDatabase();
         VippieDatabase.open(RuntimeEnvironment.getApplication());
         Store store = new Store();
         Date date = new Date(1700000000000L);
