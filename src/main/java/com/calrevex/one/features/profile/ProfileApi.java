@@ -8,15 +8,9 @@ import com.calrevex.one.features.avatar.AvatarLoader;
 import com.calrevex.one.network.FastPostHttp;
 import com.calrevex.one.settings.SettingsManager;
 import com.calrevex.one.util.DateFormatter;
-<<<<<<< HEAD
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.account.AccountSettings;
-import com.voipswitch.util.DebugLog;
-=======
-import com.calrevex.one.util.StringTools;
 import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.util.Logger;
->>>>>>> sdk1
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
