@@ -70,11 +70,6 @@ public abstract class f extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		int[] at = locate(position);
 		return at[1] < 0 ? a(at[0], convertView, parent) : a(at[0], at[1], convertView, parent);
