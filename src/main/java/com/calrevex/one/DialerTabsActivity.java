@@ -29,7 +29,7 @@ import com.calrevex.one.contacts.ContactsActivityPopup;
 import com.calrevex.one.dialer.DialerActivity;
 import com.calrevex.one.features.avatar.AvatarListener;
 import com.calrevex.one.features.avatar.AvatarLoader;
-import com.calrevex.one.features.balance.BalanceCommand;
+import com.calrevex.one.features.balance.RefreshEvent;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.calrevex.one.features.profile.ProfileApi;
 import com.calrevex.one.dialer.AccountStatusIndicator;
@@ -127,7 +127,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 			dispatchIntent(getIntent());
 			markFeedbackShown();
 			Logger.info("DialerTabsActivity: OnCreate end");
-			VippieApplication.getFeatures().getBalanceManager().execute(BalanceCommand.REFRESH, "");
+			VippieApplication.getFeatures().getBalanceSource().refresh(RefreshEvent.REFRESH, "");
 		}
 	}
 
@@ -210,8 +210,8 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 			ContactsActivityPopup.putTitle(activityContext.getString(R.string.vippie_share), intent);
 		}
 		
-		ContactsActivity.putPickType(ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE, intent);
-		ContactsActivity.putMode(intent, 1);
+		ContactsActivity.applyMode(ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE, intent);
+		ContactsActivity.setFilter(intent, 1);
 		
 		ShareActionHelper.copyShareExtras(sourceIntent, intent);
 		startActivity(intent);
@@ -361,7 +361,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	/**
 	 * Index 4 is the More tab; true shows its selected icon.
 	 */
-	private void setMoreTabIcon(boolean show) {
+	void setMoreTabIcon(boolean show) {
 		ImageView tabIcon = (ImageView)getTabWidget().getChildAt(4).findViewById(R.id.tab_icon);
 		if (show) {
 			tabIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.tab_more_selected));
@@ -374,7 +374,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	 * Same restyle as updateTabStyles but for an explicit position; returns the selected
 	 * indicator.
 	 */
-	private View highlightTab(int position) {
+	View highlightTab(int position) {
 		TabWidget tabWidget = getTabWidget();
 		// remove selection from all tabs
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
@@ -453,13 +453,13 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 		try {
 			// Any failure is only logged so onResume can still finish.
 			ActiveCallsListener listener = new ActiveCallsListener(this);
-			listener.restoreActiveCall();
+			listener.registerListener(true);
 		} catch (Exception e) {
 			Logger.error("DialerTabsActivity restoreCallingActivity error: " + e);
 		}
 	}
 	
-	private void launchSipCalls(SipCall[] calls, SipCall active){
+	void launchSipCalls(SipCall[] calls, SipCall active){
         Intent createIntent = SipCallsManager.createOutgoingCallIntent();
         startActivity(createIntent);
 	}
@@ -480,7 +480,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	 * true; {"2","1","5"} against {"2","1"} gives false. A shorter currentVer throws
 	 * ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
 	 */
-	private boolean isVersionOlder (String[] currentVer, String[] hello){
+	boolean isVersionOlder (String[] currentVer, String[] hello){
 		
 		boolean result = false;
 		int i;
@@ -519,7 +519,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 		return result;
 	}
 	
-	private void showOptionalUpdateDialog(String packageName){
+	void showOptionalUpdateDialog(String packageName){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.hello_title_optional);
         builder.setMessage(getString(R.string.hello_message_optional)+"\n"+packageName);
@@ -533,7 +533,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	 * Not cancelable and not dismissable by an outside touch, so the user must pick update or
 	 * exit.
 	 */
-	private void showObligatoryUpdateDialog(String packageName){
+	void showObligatoryUpdateDialog(String packageName){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.hello_title_obligatory);
         builder.setMessage(getString(R.string.hello_message_obligatory)+"\n"+packageName);
@@ -615,7 +615,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	}
 	
 	public void openMyProfile(EditText accountStatus, AccountSettings accountSettings) {		
-		MyProfileActivity.editStatus(accountStatus, accountSettings, this);				        	
+		MyProfileActivity.showStatusEditor(accountStatus, accountSettings, this);				        	
     }
 	
 	/**
@@ -629,7 +629,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	    	Bitmap avatar = ProfileApi.getAvatarBitmap();
 	    	
 		    if (avatar != null) {
-				avatarImage.setImageBitmap(MyProfileActivity.roundBitmap(avatar, true));
+				avatarImage.setImageBitmap(MyProfileActivity.circleCrop(avatar, true));
 				avatarImage.setBackgroundColor(getResources().getColor(R.color.transparent));
 			} else {
 				avatarImage.setBackgroundDrawable(activityContext.getResources().getDrawable(R.drawable.avatar_bg_circle));
@@ -682,7 +682,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	}
 	
 	
-	private void dismissPopup(PopupWindow moreMenuPopup) {		
+	void dismissPopup(PopupWindow moreMenuPopup) {		
 		moreMenuPopup.update();
 		moreMenuPopup.dismiss();
 	}

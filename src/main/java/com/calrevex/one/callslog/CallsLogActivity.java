@@ -27,16 +27,16 @@ import com.calrevex.one.util.DeviceInfo;
 import com.calrevex.one.util.NotificationHelper;
 import com.voipswitch.calllog.CallRecord;
 import com.voipswitch.calllog.CallsLogListener;
-import com.voipswitch.calllog.CallsLogManager;
+import com.voipswitch.callslog.CallsLogStore;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.contacts.ContactsListener;
+import com.voipswitch.contacts.ContactsChangeListener;
 import com.voipswitch.sip.SipEventListener;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
 
-public class CallsLogActivity extends HideKeyboardListActivity implements CallsLogListener, ContactsListener
+public class CallsLogActivity extends HideKeyboardListActivity implements CallsLogListener, ContactsChangeListener
 {
 	private ImageButton inOutButton, missedButton;
 	private TextView messageView;
@@ -44,7 +44,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 	 * Most recent loader. Each new one is handed its predecessor.
 	 */
 	private Thread loaderThread;
-	CallsLogManager logManager;
+	CallsLogStore logManager;
 	BaseCallsLogAdapter adapter;
 	String number;
 	private int viewType;
@@ -107,7 +107,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 		// Listeners live only between onResume and onPause. The reload picks up changes missed
 		// while paused.
 		logManager.addListener(this);
-		NotificationHelper.clearMissedCalls(this);
+		NotificationHelper.clearMissedCallNotification(this);
 		VippieApplication.getSipManager().getStack().addListener(listener);
 
 		reload(true);
@@ -584,7 +584,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 			String displayNumber = getDisplayNumber(se);
 			int flags = ContactRoutes.isInternalNumber(displayNumber) ? 6 : 3;
 			ContactEntry contact = new ContactEntry();
-			ContactEntry.fillNumber(contact, displayNumber, flags);
+			ContactEntry.applyValue(contact, displayNumber, flags);
 			contactDialog = ContactAddHandlerFactory.create(contact);
 			contactDialog.showAddOptions(this, 1);
 		}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.calrevex.one.R;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.calrevex.one.util.BitmapCallback;
-import com.voipswitch.b.ContactAddress;
+import com.voipswitch.contacts.ContactEntry;
 import com.voipswitch.util.Logger;
 
 /**
@@ -23,10 +23,10 @@ class ContactInfoAvatarCallback implements BitmapCallback, Runnable {
 
     @Override
     public void onBitmapLoaded(Object contactEntry, Bitmap bitmap) {
-        onAvatarLoaded((ContactAddress) contactEntry, bitmap);
+        onAvatarLoaded((ContactEntry) contactEntry, bitmap);
     }
 
-    public void onAvatarLoaded(ContactAddress entry, Bitmap bitmap) {
+    public void onAvatarLoaded(ContactEntry entry, Bitmap bitmap) {
         // After cancel(), or for a null bitmap, nothing is posted. cancel does not stop a run that
         // is already posted.
         if (!cancelled && bitmap != null) {
@@ -43,7 +43,7 @@ class ContactInfoAvatarCallback implements BitmapCallback, Runnable {
     public void run() {
         // Replaces the field with the converted bitmap, so each post must run once. A second run
         // would convert the result again.
-        bitmap = MyProfileActivity.toAvatarBitmap(bitmap, true);
+        bitmap = MyProfileActivity.circleCrop(bitmap, true);
         activity.avatarImage.setImageBitmap(bitmap);
         activity.avatarImage.setBackgroundDrawable(activity.context.getResources().getDrawable(R.color.transparent));
         // The avatar click listener is attached only after a bitmap has loaded.

@@ -25,11 +25,11 @@ class ContactsHandler extends Handler
     {
         switch (msg.what) {
             case 2:
-                ContactsActivity.setLoadingVisible(activity, true);
+                activity.scheduleReload(true);
                 break;
 
             case 3:
-                ContactsActivity.setLoadingVisible(activity, false);
+                activity.scheduleReload(false);
                 break;
 
             // what 1 carries the ContactItem[] from ContactsLoaderThread. The old array is
@@ -38,24 +38,24 @@ class ContactsHandler extends Handler
                 ContactItem[] items = (ContactItem[]) msg.obj;
                 activity.contactsList.setMessage(null);
                 if (activity.contacts != null) {
-                    activity.itemPool.recycle(activity.contacts);
+                    activity.dataModel.recycleAll(activity.contacts);
                 }
                 activity.contacts = items;
                 activity.contactsList.setContacts(activity.contacts);
 
                 // Reapplies the current search filter to the new list.
-                activity.contactsList.setFilter(activity.filter);
+                activity.contactsList.setFilter(activity.searchText);
                 break;
 
             case 4:
                 Logger.verbose("Contacts: data set changed");
-                activity.contactsList.refresh();
+                activity.contactsList.notifyDataChanged();
                 break;
             case 5:
                 // Updates the list item equal to this contact, then redraws.
                 XmppContact contact = (XmppContact) msg.obj;
-                activity.contactsList.updateItems(new XmppContactMatcher(contact));
-                activity.contactsList.refresh();
+                activity.contactsList.setPredicate(new XmppContactMatcher(contact));
+                activity.contactsList.notifyDataChanged();
                 break;
         }
 

@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.calrevex.one.sip.GroupChatMessageType;
-import com.voipswitch.messages.CallEntry;
-import com.voipswitch.messages.ConversationThread;
+import com.voipswitch.data.CallEntry;
+import com.voipswitch.history.MessageThread;
 import com.voipswitch.messages.GroupChatMessage;
-import com.voipswitch.messages.MessageThread;
+import com.voipswitch.history.MessageThread;
 import com.voipswitch.util.Logger;
 
 import java.text.ParseException;
@@ -59,7 +59,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
         values.put("status", message.getStatus());
         // Written with dateFormat and parsed back with it in readMessage; a row that fails to
         // parse gets a null date.
-        values.put("date", dateFormat.format(message.getDate()));
+        values.put("date", dateFormat.formatDate(message.getDate()));
         values.put("att_type", message.getAttachmentType());
         values.put("delivery_conf_id", message.getDeliveryConfirmationId());
 
@@ -73,7 +73,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
     }
 
     @Override
-    public void deleteThread(ConversationThread thread) {
+    public void deleteThread(MessageThread thread) {
         String threadId = String.valueOf(((MessageThread) thread).getId());
 
         if (threadId != null) {
@@ -97,7 +97,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
         Date date = null;
 
         try {
-            date = dateFormat.parse(cursor.getString(5));
+            date = dateFormat.parseDate(cursor.getString(5));
         } catch (ParseException ex) {
             Logger.debug(ex);
         }
@@ -145,7 +145,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
 
             // Loads each chat's messages with a separate query, so cost grows with the number of
             // chats.
-            threads.add(new MessageThread(
+            threads.add(new com.voipswitch.history.GroupThread(
                     findByAddress(addr),
                     getMessageType()
             ));

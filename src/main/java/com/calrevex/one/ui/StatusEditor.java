@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.calrevex.one.R;
 import com.calrevex.one.features.profile.MyProfileActivity;
-import com.voipswitch.account.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 
 public class StatusEditor {
 
@@ -50,7 +50,7 @@ public class StatusEditor {
 	 */
 	void saveStatus(String newStatus) {
 		if (!profile.getStatus().equals(newStatus)) {
-			MyProfileActivity.updateStatus(newStatus); 					
+			MyProfileActivity.saveStatusText(newStatus); 					
 			profile.setStatus(newStatus);
 		}
 	}

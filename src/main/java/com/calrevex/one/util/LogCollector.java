@@ -7,7 +7,6 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.calrevex.one.VippieApplication;
-import com.calrevex.one.service.xmpp.TextHelper;
 import com.voipswitch.logstore.LogStorage;
 import com.voipswitch.logstore.PersistentLogStorage;
 import com.voipswitch.util.Logger;
@@ -130,7 +129,7 @@ public class LogCollector {
 		Context context = VippieApplication.getContext();
 		StringBuffer buffer = new StringBuffer();
 		
-		String id = VippieApplication.getSettings().getFeatures();
+		String id = VippieApplication.getSettings().getUserName();
 		buffer.append(String.format("ID: %s", id == null ? "not available" : id)).append(lineSeparator);
 		
 		buffer.append(String.format("Date: %s", new Date())).append(lineSeparator);
@@ -160,7 +159,7 @@ public class LogCollector {
 				mailer.setBody(subject);
 			}
 			
-			if (!TextHelper.isEmpty(sender)) {
+			if (!StringUtils.isEmpty(sender)) {
 				mailer.setReplyTo(sender);
 			}
 			

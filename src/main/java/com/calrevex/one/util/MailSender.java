@@ -1,7 +1,6 @@
 package com.calrevex.one.util;
 
 import com.calrevex.one.VippieApplication;
-import com.calrevex.one.service.xmpp.TextHelper;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
@@ -112,7 +111,7 @@ class MailSender extends Authenticator implements MailComposer {
 			InternetAddress[] addresses = toAddresses(withRecipients ? ccRecipients : recipients);
 			message.setRecipients(MimeMessage.RecipientType.TO, addresses);
 
-			String logTitle = withRecipients ? VippieApplication.getSettings().getFeatures()
+			String logTitle = withRecipients ? VippieApplication.getSettings().getUserName()
 					: DeviceInfo.syslogTitle;
 
 			message.setSubject(logTitle);
@@ -120,7 +119,7 @@ class MailSender extends Authenticator implements MailComposer {
 
 			Address recipientAddress = new InternetAddress(recipient);
 			message.setSender(recipientAddress);
-			if (!TextHelper.isEmpty(replyTo)) {
+			if (!StringUtils.isEmpty(replyTo)) {
 				try {
 					Address replyToAdress[] = { new InternetAddress(replyTo) };
 					message.setReplyTo(replyToAdress);

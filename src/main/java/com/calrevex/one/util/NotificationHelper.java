@@ -29,9 +29,9 @@ import com.calrevex.one.push.GroupChatPushCodes;
 import com.calrevex.one.push.PushAttachmentCodes;
 import com.calrevex.one.push.PushNotificationActivity;
 import com.calrevex.one.service.SipService;
-import com.voipswitch.e.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.sip.SipAccount2;
-import com.voipswitch.sip.SipAudioManager;
+import com.calrevex.one.sip.SipAudioManager;
 import com.voipswitch.util.Logger;
 
 /**
@@ -387,8 +387,8 @@ public class NotificationHelper {
      * image viewer or map screen is active.
      */
     private static boolean shouldShowNotification() {
-        return VippieApplication.getSettings().isPopupNotificationEnabled()
-                && !BaseMessageActivity.isResumed()
+        return VippieApplication.getSettings().getPopUpNotifications()
+                && !BaseMessageActivity.isVisible()
                 && !MsgThreadsActivity.isVisible()
                 && !NewCallingActivity.isInCall()
                 && !AudioRecordActivity.isRecording()

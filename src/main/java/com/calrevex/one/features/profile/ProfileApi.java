@@ -8,9 +8,9 @@ import com.calrevex.one.features.avatar.AvatarLoader;
 import com.calrevex.one.network.FastPostHttp;
 import com.calrevex.one.settings.SettingsManager;
 import com.calrevex.one.util.DateFormatter;
-import com.calrevex.one.util.StringTools;
-import com.voipswitch.account.AccountSettings;
-import com.voipswitch.util.DebugLog;
+import com.calrevex.one.util.StringUtils;
+import com.voipswitch.settings.AccountSettings;
+import com.voipswitch.util.Logger;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ public class ProfileApi {
 		params.add(new BasicNameValuePair("tz", nullIfEmpty(String.valueOf(profileToUpdate.getTimezone()))));
 		// A birthday shown as "1900-01-01" counts as unset and is sent as "NULL"; any other date
 		// goes out as yyyy-MM-dd.
-		if (!profileToUpdate.getBirthdayText(context).equals("1900-01-01")) {
-			String formattedDate = dateFormat.formatDate(profileToUpdate.getBirthday());
+		if (!profileToUpdate.formatBirthDate(context).equals("1900-01-01")) {
+			String formattedDate = dateFormat.formatDate(profileToUpdate.getBirthDate());
 			params.add(new BasicNameValuePair("bd", formattedDate));
 		} else {
 			params.add(new BasicNameValuePair("bd", "NULL"));
@@ -72,16 +72,16 @@ public class ProfileApi {
 		String privacyFlag = getPrivacyFlag(profileToUpdate);
 		params.add(new BasicNameValuePair("sp", privacyFlag));
 		// Skips indexes 0 and 1, so l and p stay out of the log only while they are added first.
-		DebugLog.debug("MyProfileManager setProfile: " + params.subList(2, params.size()).toString());
+		Logger.debug("MyProfileManager setProfile: " + params.subList(2, params.size()).toString());
 		String userProfileAsString = null;
 		FastPostHttp fastPostHttp = new FastPostHttp();
 		int response = 0;
 		try {
 			userProfileAsString = fastPostHttp.post(params, "https://portal.voip-provider.example/emcd2/pd.ashx");
 			response = Integer.parseInt(userProfileAsString.toString());
-			DebugLog.debug("response from setProfile from userProfile: " + response);
+			Logger.debug("response from setProfile from userProfile: " + response);
 		} catch (Exception e) {
-			DebugLog.logException(e);
+			Logger.logException(e);
 		}
 		return response;
 	}
@@ -90,14 +90,14 @@ public class ProfileApi {
 	 * Example: "" gives "NULL", and "Paris" stays "Paris".
 	 */
 	private String nullIfEmpty(String value) {
-		return StringTools.isEmpty(value) ? "NULL" : value;
+		return StringUtils.isEmpty(value) ? "NULL" : value;
 	}
 
 	/**
-	 * Sends "1" when the profile is shown, otherwise UserProfile.DEFAULT_PRIVACY as text.
+	 * Sends "1" when the profile is shown, otherwise UserProfile.DEFAULT_SHOW_NUMBER as text.
 	 */
 	private String getPrivacyFlag(UserProfile profileToUpdate) {
-		return profileToUpdate.getShowProfile() ? String.valueOf(1) : String.valueOf(UserProfile.DEFAULT_PRIVACY);
+		return profileToUpdate.getShowNumber() ? String.valueOf(1) : String.valueOf(UserProfile.DEFAULT_SHOW_NUMBER);
 	}
 
 	/**
@@ -135,9 +135,9 @@ public class ProfileApi {
 		try {
 			webResponse = fastPostHttp.post(params, "https://portal.voip-provider.example/emcd2/pd.ashx");
 			response = Integer.parseInt(webResponse.toString());
-			DebugLog.debug("response from setProfile: " + response);
+			Logger.debug("response from setProfile: " + response);
 		} catch (Exception e) {
-			DebugLog.logException(e);
+			Logger.logException(e);
 		}
 		return response;
 	}
@@ -154,9 +154,9 @@ public class ProfileApi {
 		FastPostHttp fastPostHttp = new FastPostHttp();
 		try {
 			userProfileAsString = fastPostHttp.post(params, "https://portal.voip-provider.example/emcd2/profile.ashx");
-			DebugLog.debug("response from Request profile: " + userProfileAsString);
+			Logger.debug("response from Request profile: " + userProfileAsString);
 		} catch (Exception e) {
-			DebugLog.logException(e);
+			Logger.logException(e);
 		}
 		return userProfileAsString;
 	}
@@ -174,7 +174,7 @@ public class ProfileApi {
 		params.add(new BasicNameValuePair("un", username));
 		FastPostHttp fastPostHttp = new FastPostHttp();
 		serverResponse = fastPostHttp.post(params, "https://portal.voip-provider.example/emcd2/un.ashx");
-		DebugLog.debug("response from set User profile: " + serverResponse);
+		Logger.debug("response from set User profile: " + serverResponse);
 		return serverResponse;
 	}
 

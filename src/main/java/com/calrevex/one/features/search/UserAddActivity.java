@@ -23,7 +23,6 @@ import com.calrevex.one.contacts.ContactEntry;
 import com.calrevex.one.contacts.phonebook.ContactAddHandler;
 import com.calrevex.one.contacts.phonebook.ContactAddHandlerFactory;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.contact.SipContact;
 
 /**
  * This class represents the screen that is used to search for new users who can be added as contacts.
@@ -147,12 +146,20 @@ public class UserAddActivity extends BaseActivity {
         if (!StringUtils.isEmpty(number)) {
             // A leading "+" is added here, so callers pass the number without it: "48123" is
             // stored as "+48123". Empty values are skipped, so a contact may carry neither entry.
-            ContactEntry.addEntry(contact, "+" + number, 3);
+            ContactEntry.applyValue(contact, "+" + number, 3);
         }
         if (!StringUtils.isEmpty(extraValue)) {
-            ContactEntry.addEntry(contact, extraValue, 6);
+            ContactEntry.applyValue(contact, extraValue, 6);
         }
         return contact;
+    }
+
+    /**
+     * A new search forgets the last found user and shows the result list again.
+     */
+    final void onSearchStarted() {
+        foundUser = null;
+        stateHandler.setState(UserAddStateHandler.SEARCH_DEFAULT);
     }
 
     /**
@@ -162,7 +169,7 @@ public class UserAddActivity extends BaseActivity {
     void addContactByNumber(String number) {
         ContactEntry contact = new ContactEntry();
         if (!StringUtils.isEmpty(number)) {
-            ContactEntry.addEntry(contact, number, 3);
+            ContactEntry.applyValue(contact, number, 3);
         }
         contactAction = ContactAddHandlerFactory.create(contact);
         contactAction.showAddOptions(this, PICK_CONTACT_TO_LINK);
@@ -323,23 +330,23 @@ public class UserAddActivity extends BaseActivity {
     /**
      * Called per lookup; each call replaces the previous listener on the button and the row.
      */
-    final void bindIntCallActions(SipContact contact) {
+    final void bindIntCallActions(com.voipswitch.contacts.ContactEntry contact) {
         View.OnClickListener callListener = makeIntCallListener(contact);
         intCallButton.setOnClickListener(callListener);
         intCallRow.setOnClickListener(callListener);
     }
 
-    final void bindIntSmsActions(SipContact contact) {
+    final void bindIntSmsActions(com.voipswitch.contacts.ContactEntry contact) {
         View.OnClickListener smsListener = makeIntSmsListener(contact);
         intSmsButton.setOnClickListener(smsListener);
         intSmsRow.setOnClickListener(smsListener);
     }
 
-    private View.OnClickListener makeIntSmsListener(SipContact contact) {
+    private View.OnClickListener makeIntSmsListener(com.voipswitch.contacts.ContactEntry contact) {
         return new InternationalCallClickListener(this, contact);
     }
 
-    private View.OnClickListener makeIntCallListener(SipContact contact) {
+    private View.OnClickListener makeIntCallListener(com.voipswitch.contacts.ContactEntry contact) {
         return new InternationalUriCallClickListener(this, contact);
     }
 }

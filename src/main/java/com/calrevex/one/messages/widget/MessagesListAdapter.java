@@ -24,7 +24,7 @@ import com.calrevex.one.util.DateFormatter2;
 import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
 import com.voipswitch.contacts.Contact;
-import com.voipswitch.history.CallEntry;
+import com.voipswitch.data.CallEntry;
 import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.util.Logger;
 
@@ -141,6 +141,14 @@ public abstract class MessagesListAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * Main thread only. Appends one entry; the caller must notify the list.
+	 */
+	public void add(CallEntry entry) {
+		assertMainThread();
+		items.add(new MessageBase(entry));
+	}
+
 	private int getRowType(CallEntry item) {
 		// direction 0: incoming
 		return item.getDirection() == 0 ? getIncomingRowLayout() : getOutgoingRowLayout();
@@ -160,10 +168,10 @@ public abstract class MessagesListAdapter extends BaseAdapter {
 		// direction 1: outgoing
 		if (item.getDirection() == 1 && VippieApplication.getMessageStore().isSending(item)) {
 			holder.sendingIndicator.setVisibility(View.VISIBLE);
-			holder.sendingIndicator.startAnimation();
+			holder.sendingIndicator.start();
 		} else {
 			holder.sendingIndicator.setVisibility(View.GONE);
-			holder.sendingIndicator.stopAnimation();
+			holder.sendingIndicator.stop();
 		}
 	}
 

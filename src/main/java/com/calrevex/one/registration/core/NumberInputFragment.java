@@ -24,7 +24,6 @@ import com.calrevex.one.registration.BaseRegistrationFragment;
 import com.calrevex.one.registration.Country;
 import com.calrevex.one.registration.RegistrationDialogs;
 import com.calrevex.one.registration.fragment.RegistrationButtonListener;
-import com.calrevex.one.sip.NumberFormatter;
 import com.calrevex.one.widget.DefocusableEditText;
 import com.voipswitch.util.Logger;
 
@@ -160,7 +159,7 @@ public class NumberInputFragment extends BaseRegistrationFragment implements Vie
         }
     }
 
-    private void hideUpdateViewsIfNeeded() {
+    public void hideUpdateViewsIfNeeded() {
         if (updateNumberMode) {
             hideVerificationViews();
         }
@@ -224,7 +223,7 @@ public class NumberInputFragment extends BaseRegistrationFragment implements Vie
         if (country != null) {
             selectedCountryIndex = findCountryIndex(country.getPrefix());
             this.countrySpinner.setSelection(selectedCountryIndex, true);
-            phoneNumberInput.setText(NumberFormatter.formatLocalNumber(getPhoneInput(), String.valueOf(country.getCountryCode())));
+            phoneNumberInput.setText(normalizeNumber(getPhoneInput(), String.valueOf(country.getCountryCode())));
         }
     }
 
@@ -473,6 +472,18 @@ public class NumberInputFragment extends BaseRegistrationFragment implements Vie
             this.activationReceiver = null;
         } catch (Exception e) {
             Logger.error("HFProxyActivationCodeInputActivity: Error unregistering ActivationCode request receiver");
+        }
+    }
+
+    /**
+     * Puts the cursor where the current step expects input: the code while the code row is
+     * shown, the number otherwise.
+     */
+    final void updateInputForState() {
+        if (verificationCodeSection.getVisibility() == View.VISIBLE) {
+            verificationCodeInput.requestFocus();
+        } else {
+            phoneNumberInput.requestFocus();
         }
     }
 
