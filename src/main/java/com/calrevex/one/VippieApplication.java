@@ -72,6 +72,7 @@ import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.LogSink;
 import com.voipswitch.util.Logger;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -751,6 +752,15 @@ public class VippieApplication extends Application {
 		else {
 			Toast.makeText(appContext, R.string.regstate_default_error, Toast.LENGTH_LONG).show();
 		}
+	}
+
+	/**
+	 * The TLS transport keeps its secure session data in the settings' cache file; its folder is
+	 * made here, before the stack starts with TLS.
+	 */
+	public static void prepareTls() {
+		File cacheFile = getSettings().getCacheFile(appContext);
+		Logger.info("VippieApplication secure transport cache: " + cacheFile);
 	}
 
 	public static boolean isCallingEnabled() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
+import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.contacts.BitmapCache;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.voipswitch.sip.SipAccount;
@@ -86,7 +87,7 @@ class CallRowBinder {
 		}
 
 		// Shows the formatted number, not the full URI.
-		String formattedNumber = VippieApplication.formatNumber(call.getRemoteUri().getNumber());
+		String formattedNumber = ContactRoutes.formatNumber(call.getRemoteUri().getNumber());
 		holder.uriView.setText(formattedNumber);
 	}
 

@@ -552,7 +552,7 @@ public class GroupChatActivity extends BaseMessageActivity {
     }
 
     public static String getOwnNumber() {
-        return ContactRoutes.formatNumber(VippieApplication.getSettings().getNumber());
+        return ContactRoutes.formatNumber(VippieApplication.getSettings().getRegistrationUsername());
     }
 
     @Override

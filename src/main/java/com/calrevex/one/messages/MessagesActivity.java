@@ -570,8 +570,8 @@ public class MessagesActivity extends BaseMessageActivity {
 
     private void updateXmppPresence(XmppUri uri) {
         // The roster is looked up by bare address.
-        sendPresenceStatus(XmppPresence.fromRoster(
-                VippieApplication.getXmppService().getRoster().getEntry(uri.getBareAddress()).getPresence()));
+        sendPresenceStatus(
+                VippieApplication.getXmppService().getContactProvider().getPresenceByJid(uri.getBareAddress()).getPresence());
     }
 
     final void takePhoto() {

@@ -40,6 +40,8 @@ public interface SettingsHost extends AccountSettings {
 
 	boolean isIceEnabled();
 
+	boolean isRingingOnCallStream();
+
 	File getCacheFile(Context context);
 
 	XmppAccount getXmppService();

@@ -898,6 +898,15 @@ public class SettingsManagerImpl implements SettingsHost
 		return store.getSetting("settings_key_enabled_ice").getBooleanValue();
 	}
 	
+	/**
+	 * With bluetooth audio on, the ringtone plays on the call stream, so the headset carries it.
+	 */
+	@Override
+	public boolean isRingingOnCallStream()
+	{
+		return store.getSetting("settings_key_bluetooth").getBooleanValue();
+	}
+	
 	@Override
 	public XmppAccount getXmppService()
 	{

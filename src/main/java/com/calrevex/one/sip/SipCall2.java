@@ -154,7 +154,7 @@ public class SipCall2 extends AbstractSipCall {
 	@Override
 	public void sendInfo(final String info) throws SipException {
 		try {
-			final int noEncryption = VippieApplication.getSettings().getInfoMode();
+			final int noEncryption = VippieApplication.getSettings().getDtmfMode();
 			getService2().setStringValueWithFlag(getCallId(), info, noEncryption);
 			super.sendInfo(info);
 		} catch (final Exception e) {
