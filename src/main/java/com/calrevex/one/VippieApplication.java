@@ -1343,8 +1343,10 @@ public class VippieApplication extends Application {
 	public static void enablePush() {
 		PushSettings.setEnabled(getContext(), true);
 		VippiePushReceiver.setEnabled(getContext(), true);
+		VippiePushReceiver.refreshPushRegistrationState(getContext(), true);
 	}
 	public static void disablePush() {
+		VippiePushReceiver.refreshPushRegistrationState(getContext(), false);
 		PushSettings.setEnabled(getContext(), false);
 		VippiePushReceiver.setEnabled(getContext(), false);
 	}
