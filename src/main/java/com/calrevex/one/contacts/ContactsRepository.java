@@ -256,7 +256,7 @@ public abstract class ContactsRepository implements AppContext {
 		if (c == null) {
 			c = new ContactEntry();
 			if (!StringUtils.isBlank(number)) {
-				ContactEntry.assignNumber(c, number, customFieldIdx);
+				ContactEntry.applyValue(c, number, customFieldIdx);
 			}
 		}
 
@@ -438,6 +438,15 @@ public abstract class ContactsRepository implements AppContext {
 			listener = (ContactsChangeListener) iterator.next();
 			listener.onContactsChanged();
 		}
+	}
+
+	/**
+	 * Stores the starred flag of the contact's phone book row; returns the number of rows changed.
+	 */
+	public int updateFavorite(Contact contact, boolean favorite) {
+		ContentValues values = new ContentValues();
+		values.put("starred", favorite ? 1 : 0);
+		return resolver.update(ContentUris.withAppendedId(getContentUri(), contact.getId()), values, null, null);
 	}
 
 	public abstract int getContactType(Contact contact, boolean fromCache);
