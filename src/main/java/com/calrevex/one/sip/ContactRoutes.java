@@ -195,13 +195,30 @@ public abstract class ContactRoutes {
 
 	/** Login of the first of the contact's phones that has one. */
 	public String findLogin(List phones) {
-		for (Object phone : phones) {
-			String login = getLogin(((ContactEntry) phone).getUri().getUser());
+		return findSipId(phones, true);
+	}
+
+	/**
+	 * SIP id of a contact: the login of the first of its entries that has a route, or, unless
+	 * routedOnly, the user of its first SIP address entry (type 1).
+	 */
+	public String findSipId(List entries, boolean routedOnly) {
+		String sipAddress = null;
+		for (Object item : entries) {
+			ContactEntry entry = (ContactEntry) item;
+			String login = getLogin(entry.getUri().getUser());
 			if (login != null) {
 				return login;
 			}
+			if (sipAddress == null && entry.getType() == 1) {
+				sipAddress = entry.getUri().getUser();
+			}
 		}
-		return null;
+		return routedOnly ? null : sipAddress;
+	}
+
+	public String getVippieLogin(String number) {
+		return getLogin(number);
 	}
 
 	// ----- sync -----

@@ -46,7 +46,7 @@ public class SipCallsManagerTest {
         calls.attach(null);
         calls.addCallsListener(new SipCallsListener() {
             @Override
-            public void onCalls(SipCall[] current, SipCall active) {
+            protected void onCallsUpdated(SipCall[] current, SipCall active) {
                 lastCalls = current;
             }
         });
