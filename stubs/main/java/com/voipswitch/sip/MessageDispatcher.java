@@ -1,10 +1,16 @@
-// Stand-in for the vendor SDK's MessageDispatcher (com.voipswitch.sip.MessageDispatcher), written from
-// the app's call: hands a SIP MESSAGE the service received to the account's messages manager.
+// Stand-in for the vendor SDK's incoming message router (com.voipswitch.sip.MessageDispatcher), written
+// from the app's call: hands a received SIP MESSAGE to the account's messages manager.
 package com.voipswitch.sip;
 
-public class MessageDispatcher {
+public final class MessageDispatcher {
+
+	private MessageDispatcher() {
+	}
 
 	public static void dispatch(SipAccount2 account, SipMessage message) {
-		account.getMessagesManager().dispatchMessage(message);
+		BaseMessagesManager manager = account.getMessagesManager();
+		if (manager != null) {
+			manager.dispatchMessage(message);
+		}
 	}
 }

@@ -504,7 +504,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         if (phoneNumber != null) {
             final ContactEntry ce = new ContactEntry();
             // The number type depends on whether ContactRoutes reports the number as mobile.
-            ContactEntry.setNumber(ce, phoneNumber, ContactRoutes.isMobileNumber(phoneNumber) ? 6 : 3);
+            ContactEntry.applyValue(ce, phoneNumber, ContactRoutes.isMobileNumber(phoneNumber) ? 6 : 3);
             phoneNumberPicker = ContactAddHandlerFactory.create(ce);
             phoneNumberPicker.showAddOptions(this, REQ_PICK_ADDRESS);
         }
@@ -733,7 +733,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
     }
 
     private OnClickListener createCallLogItemListener(CallRecord entry, CallsLogStore manager) {
-        return new ContactInfoCallLogClickListener(this, manager, entry);
+        return new RemoveEntryClickListener(this, manager, entry);
     }
 
     private void loadCallLog() {
@@ -771,7 +771,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
      * no match gives null, never an empty array. callLogIds is read from the intent only when
      * showCallLog is set.
      */
-    private CallRecord[] filterCallLog(CallRecord[] entry) {
+    final CallRecord[] filterCallLog(CallRecord[] entry) {
         CallRecord[] result = new CallRecord[this.callLogIds.length];
         if (entry.length > 0) {
             int length = 0;
@@ -917,7 +917,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
 
     }
 
-    private void onAvatarUpdated(String login) {
+    final void onAvatarUpdated(String login) {
         ContactRoutes routes = ContactRoutes.getInstance(context);
         com.voipswitch.contacts.ContactEntry ce = getCurrentPhone();
 
