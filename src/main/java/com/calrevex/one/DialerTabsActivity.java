@@ -328,7 +328,7 @@ public class DialerTabsActivity extends BaseTabActivity implements OnTabChangeLi
 	 * Sets up custom drawables for tabs strips
 	 */
 	@SuppressWarnings("deprecation")
-	private void setupTabStrips() {
+	void setupTabStrips() {
 		try {
 			tabHost.getTabWidget().setLeftStripDrawable(R.drawable.tab_strip);		
 			tabHost.getTabWidget().setRightStripDrawable(R.drawable.tab_strip);

@@ -13,7 +13,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		// Runs when the menu popup closes: resets tab strips, drops the profile listener, clears
 		// popup state and refreshes the current tab.
-		activity.statusHelper.setupTabStrips();
+		activity.setupTabStrips();
 		VippieApplication.getSipManager().getMessageStore().removeListener(
 				activity.profileListener);
 		activity.moreMenuPopup = null;
