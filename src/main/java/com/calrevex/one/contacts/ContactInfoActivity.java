@@ -281,7 +281,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         return success;
     }
 
-    private void toggleFavorite() {
+    void toggleFavorite() {
         if (contact != null) {
             // The new state is the opposite of the contact's own flag, not of the cached
             // isFavorite field.
@@ -501,7 +501,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         }
     }
 
-    private void showPhoneNumberPicker(String phoneNumber) {
+    final void showPhoneNumberPicker(String phoneNumber) {
         if (phoneNumber != null) {
             final ContactEntry ce = new ContactEntry();
             // The number type depends on whether ContactRoutes reports the number as mobile.
@@ -1022,7 +1022,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         VippieApplication.getSipManager().getAvatarManager().removeListener(balanceListener);
     }
 
-    private void handleBack() {
+    final void handleBack() {
         // While the numbers flow is hidden, back first shows it again, unless finishOnBack is set.
         if (flowHidden) {
             if (finishOnBack) {

@@ -13,7 +13,7 @@ class ContactInfoCallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the contact's display name, not an address, to processCall.
-        activity.processCall(activity.contact.getDisplayName());
+        activity.showPhoneNumberPicker(activity.contact.getDisplayName());
     }
 
 }

@@ -12,6 +12,6 @@ class ContactInfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hands the current contact to the activity's back handling.
-		activity.handleBack(activity.contact);
+		activity.handleBack();
 	}
 }

@@ -13,7 +13,7 @@ class ContactInfoDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only opens the confirmation step. Nothing is deleted here.
-        activity.openConfirmContactDeletion();
+        activity.toggleFavorite();
     }
 
 }

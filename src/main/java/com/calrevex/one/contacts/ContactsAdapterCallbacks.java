@@ -30,7 +30,7 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
     @Override
     public Bitmap getPhoto(Contact contact) {
         // Passes the activity's avatar callback, so a later load can report back.
-        return VippieApplication.getContactStore().loadPhoto(contact, activity.sourceLoader);
+        return VippieApplication.getContactStore().getPhoto(contact, activity.sourceLoader);
     }
 
     /**
@@ -176,7 +176,7 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
     final boolean deleteContact(Contact contact) {
         boolean removed = false;
         try {
-            removed = VippieApplication.getContactStore().deleteContact(contact);
+            removed = ContactsRepository.getInstance().deleteContact(contact);
         } catch (Exception e) {
             Logger.info(e);
         }

@@ -441,6 +441,13 @@ public abstract class ContactsRepository implements AppContext {
 	}
 
 	/**
+	 * Removes the contact from the phone book; true when a row was deleted.
+	 */
+	public boolean deleteContact(Contact contact) {
+		return resolver.delete(ContentUris.withAppendedId(getContentUri(), contact.getId()), null, null) > 0;
+	}
+
+	/**
 	 * Stores the starred flag of the contact's phone book row; returns the number of rows changed.
 	 */
 	public int updateFavorite(Contact contact, boolean favorite) {

@@ -47,6 +47,6 @@ class ChatWidgetListener implements GroupChatDrawerListener {
         Bundle params = new Bundle();
         // Current member contact ids go to the picker under "contacts".
         params.putLongArray("contacts", activity.getMemberIds());
-        activity.contactProvider.openContactPicker(params);
+        activity.contactProvider.pickFrom(params);
     }
 }

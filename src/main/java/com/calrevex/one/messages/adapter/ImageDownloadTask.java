@@ -54,7 +54,7 @@ class ImageDownloadTask extends AsyncTask<String, Integer, String>{
             // actually present.
             File file = new File(StorageUtils.getPath("attachments/"), imagePath);
             if(file.exists()) {
-                MessageListAdapter.setImageFile(adapter.listContext.context,file,"image/jpg");
+                MessageListAdapter.scanMediaFile(adapter.listContext.context,file,"image/jpg");
                 adapter.listContext.adapter.notifyDataSetChanged();
             }
         } else {

@@ -217,7 +217,7 @@ public class GroupChatDrawer extends RelativeLayout {
 		if (!isModeSet()) {
 			updateMode(gcInfo);
 		}
-		participantsAdapter.setData(gcInfo);
+		participantsAdapter.setGroup(gcInfo);
 		parseGroupDate(gcInfo.getDate());
 
 		setSubject(gcInfo.getGroupName());

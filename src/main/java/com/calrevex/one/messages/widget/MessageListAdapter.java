@@ -39,7 +39,7 @@ public class MessageListAdapter extends MessagesListAdapter {
         // The layout is chosen and the holder built only when a new row is inflated. Recycled rows
         // reuse the holder stored in their tag.
         if (convertView == null) {
-            int rowLayout = getRowLayout(position);
+            int rowLayout = getViewType(position);
             row = inflater.inflate(rowLayout, null);
             ViewHolder viewHolder = ViewHolder.fromView(row);
             row.setTag(viewHolder);
@@ -67,8 +67,8 @@ public class MessageListAdapter extends MessagesListAdapter {
     private void bindRow(View row, MessageBase mb) {
         ViewHolder viewHolder = (ViewHolder) row.getTag();
         CallEntry message = mb.getMessage();
-        bindAvatar(viewHolder.avatarImage, message);
-        bindMessage(row, message);
+        loadAvatar(viewHolder.avatarImage, message);
+        bindItem(row, message);
         bindContent(viewHolder, message);
         bindAttachment(viewHolder, message);
         bindState(viewHolder, message.getState());

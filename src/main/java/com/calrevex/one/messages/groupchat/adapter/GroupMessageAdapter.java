@@ -70,7 +70,7 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 		case MESSAGE:
 			ViewHolder holder;
 			if (convertView == null) {
-				int layoutId = getLayoutId(position);
+				int layoutId = getViewType(position);
 				convertView = inflater.inflate(layoutId, null);
 				holder = ViewHolder.fromView(convertView);
 				convertView.setTag(holder);
@@ -101,13 +101,13 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 	
 	private void bindRow(View view, ContactRecord data) {
 		ContactRecord record = data;
-		bindEntry(view, record);
+		bindItem(view, record);
 		// Every row is bound generically; message rows also get name, avatar, subtitle, body and
 		// status, using the ViewHolder tag.
 		if (record.isMessage()) {
 			ViewHolder holder = (ViewHolder) view.getTag();
 			bindName(holder, record);
-			bindAvatar(holder.avatarImage, record);
+			loadAvatar(holder.avatarImage, record);
 			bindSubtitle(holder, record);
 			bindBody(holder, record);
 			bindStatus(holder, record.getStatus());
@@ -128,11 +128,10 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 		}
 	}
 	
-	@Override
 	protected void bindSubtitle(ViewHolder holder, CallEntry record) {
 		String subtitle = "";
 		if (holder.dateText != null) {
-			subtitle = formatDate(record);
+			subtitle = getDateText(record);
 		}
 		holder.dateText.setText(subtitle);
 	}
