@@ -141,14 +141,14 @@ public class AvatarLoader {
 	 * Stores the peer's full-size picture as avatars/&lt;id&gt;.jpg.
 	 */
 	public int downloadFullSizeAvatar(String id) {
-		return download(id, new File(StorageUtils.getPath("avatars/"), id + ".jpg"));
+		return download(AvatarType.FULL_SIZE, id, new File(StorageUtils.getPath("avatars/"), id + ".jpg"));
 	}
 
 	/**
 	 * Stores the user's own picture as avatars/&lt;userId&gt;av.jpg.
 	 */
 	public int downloadMyProfileAvatar(String userId) {
-		return download(userId, new File(StorageUtils.getPath("avatars/"), userId + "av.jpg"));
+		return download(AvatarType.MY_PROFILE, userId, new File(StorageUtils.getPath("avatars/"), userId + "av.jpg"));
 	}
 
 	/**
@@ -198,11 +198,11 @@ public class AvatarLoader {
 		}
 	}
 
-	private int download(String id, File target) {
+	private int download(AvatarType type, String id, File target) {
 		HttpURLConnection connection = null;
 		File partial = new File(target.getPath() + ".part");
 		try {
-			connection = open("get", id);
+			connection = open("get&t=" + type.name().toLowerCase(), id);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return FAILED;
 			}
