@@ -71,7 +71,14 @@ public class XmppContactActivity extends BaseActivity implements BottomBarEventH
         Logger.debug(String.format("Activity start in mode: %d", mode));
     }
 
+    /**
+     * The bar reports no clicks to its handler, so each button sends its clicks here itself.
+     */
     @Override
+    public void configureButton(Button button) {
+        button.setOnClickListener(new BottomBarClickListener(this));
+    }
+
     public void onButtonClick(Button button) {
 
         switch (button.getId()) {

@@ -357,8 +357,8 @@ public class GroupChatActivity extends BaseMessageActivity {
     }
 
     @Override
-    public void onEvent(int status) {
-        super.onEvent(status);
+    public void onAttachmentStateChanged(int status) {
+        super.onAttachmentStateChanged(status);
         // A cached group is posted to the handler as message 3; without one, the group is fetched
         // again.
         GroupChatInfo info = getCachedGroup();
