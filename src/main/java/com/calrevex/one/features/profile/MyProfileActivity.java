@@ -45,7 +45,7 @@ import com.calrevex.one.ui.StatusEditor;
 import com.calrevex.one.util.DeviceInfo;
 import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
-import com.voipswitch.config.AccountSettings;
+import com.voipswitch.settings.AccountSettings;
 import com.voipswitch.sip.SipPresenceService;
 import com.voipswitch.util.Logger;
 
@@ -161,7 +161,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
     * fragment's update views, and only when the fragment is added and visible.
     */
    public void onBackPressed() {
-      ChangeNumberFragment fragment = (ChangeNumberFragment) this.e().a(ChangeNumberFragment.class.getSimpleName());
+      ChangeNumberFragment fragment = (ChangeNumberFragment) this.getSupportFragmentManager().findFragmentByTag(ChangeNumberFragment.class.getSimpleName());
       if(fragment != null) {
          if(fragment.isAdded() && fragment.isVisible()) {
             fragment.hideUpdateViewsIfNeeded();
