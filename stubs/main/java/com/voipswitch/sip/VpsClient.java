@@ -1,13 +1,14 @@
 /*
  * Plain stand-in for the vendor SDK's VpsClient, the client of the provider's account (balance)
- * service. There is no such service in this build: a request fails with VpsClientException.
+ * service, which answers rate requests too (the app hands it to its VPS rate checker). There is no
+ * such service in this build: a request fails with VpsClientException.
  */
 package com.voipswitch.sip;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class VpsClient {
+public class VpsClient extends SipClient {
 
 	private final List<AccountStateListener> listeners = new CopyOnWriteArrayList<AccountStateListener>();
 
