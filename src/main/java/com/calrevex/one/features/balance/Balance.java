@@ -50,10 +50,10 @@ public class Balance extends CurrencyFormatter {
 
     public void save(){
         SettingsHost settings = VippieApplication.getSettings();
-        settings.getSettingsStore().get("currency_symbol").set(currencySymbol);
-        settings.getSettingsStore().get("currency_on_left").set(currencyOnLeft);
-        settings.getSettingsStore().get("currency_fraction_digits").set(fractionDigits);
-        settings.getSettingsStore().commit();
+        settings.getSettingsStore().getSetting("currency_symbol").setValue(currencySymbol);
+        settings.getSettingsStore().getSetting("currency_on_left").setValue(currencyOnLeft);
+        settings.getSettingsStore().getSetting("currency_fraction_digits").setValue(fractionDigits);
+        settings.getSettingsStore().save();
     }
 
     public String getText() {

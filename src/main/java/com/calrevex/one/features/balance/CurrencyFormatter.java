@@ -19,9 +19,9 @@ public class CurrencyFormatter {
      */
     public CurrencyFormatter() {
         SettingsHost settings = VippieApplication.getSettings();
-        currencySymbol = settings.getSettingsStore().get("currency_symbol").getString();
-        currencyOnLeft = settings.getSettingsStore().get("currency_on_left").getBoolean();
-        fractionDigits = settings.getSettingsStore().get("currency_fraction_digits").getInt();
+        currencySymbol = settings.getSettingsStore().getSetting("currency_symbol").getValue();
+        currencyOnLeft = settings.getSettingsStore().getSetting("currency_on_left").getBooleanValue();
+        fractionDigits = settings.getSettingsStore().getSetting("currency_fraction_digits").getIntValue();
         this.numberFormat = createNumberFormat(fractionDigits);
     }
 
@@ -43,7 +43,7 @@ public class CurrencyFormatter {
      * Balance.
      */
     public static String formatAmount(double value) {
-        NumberFormat format = createNumberFormat(VippieApplication.getSettings().getSettingsStore().get("currency_fraction_digits").getInt());
+        NumberFormat format = createNumberFormat(VippieApplication.getSettings().getSettingsStore().getSetting("currency_fraction_digits").getIntValue());
         String textAmount = format.format(value);
         return addSymbol(textAmount);
     }
@@ -60,8 +60,8 @@ public class CurrencyFormatter {
      */
     public static String addSymbol(String textAmount) {
         SettingsHost settings = VippieApplication.getSettings();
-        String currencySymbol = settings.getSettingsStore().get("currency_symbol").getString();
-        boolean currencyOnLeft = settings.getSettingsStore().get("currency_on_left").getBoolean();
+        String currencySymbol = settings.getSettingsStore().getSetting("currency_symbol").getValue();
+        boolean currencyOnLeft = settings.getSettingsStore().getSetting("currency_on_left").getBooleanValue();
         if (currencyOnLeft) {
             return currencySymbol + textAmount;
         } else {

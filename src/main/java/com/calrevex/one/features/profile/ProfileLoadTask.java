@@ -40,7 +40,7 @@ final class ProfileLoadTask
 		if (profileData != null) {
 			this.activity.profile = new UserProfile(profileData);
 			if (this.activity.profile != null) {
-				String username = this.activity.profile.getDisplayName();
+				String username = this.activity.profile.getUsername();
 				this.activity.vippieIdValue.setText(username);
 				this.activity.emailValue.setText(this.activity.profile.getEmail());
 				if (!StringUtils.isEmpty(username)) {

@@ -16,6 +16,6 @@ class UsernameOkClickListener implements View.OnClickListener {
         // Progress shows before saving; UsernameResultRunnable toggles it back when the name is
         // taken.
         activity.usernameDialog.toggleProgress();
-        activity.saveUsername(username);
+        activity.startUsernameCheck(username);
     }
 }
