@@ -1,7 +1,6 @@
 // Stand-in for the vendor SDK's call-log row (com.voipswitch.calllog.CallRecord, also named
 // calllog.CallLogEntry and a.CallLogEntry by the app), written from the app's calls and from the
-// fields its CallsLogEntry subclass fills: row id, number, display name, date, status and type
-// (0 outgoing, 1 incoming, 2 missed).
+// fields its CallsLogEntry subclass fills: row id, number, display name, date, status and type.
 package com.voipswitch.calllog;
 
 import java.util.ArrayList;
@@ -15,8 +14,6 @@ public class CallRecord {
 	protected Date date;
 	protected int status;
 	protected int type;
-	/** The row ids of other calls that this row groups. */
-	protected final ArrayList<Long> callIds = new ArrayList<Long>();
 
 	public Long getId() {
 		return rowId;
@@ -30,17 +27,14 @@ public class CallRecord {
 		return displayName;
 	}
 
-
-
 	public int getType() {
 		return type;
 	}
 
-	/** The row ids of the calls this row stands for: its own and those it groups. */
+	/** The row ids of the calls this row stands for. */
 	public ArrayList<Long> getCallIds() {
 		ArrayList<Long> ids = new ArrayList<Long>();
 		ids.add(rowId);
-		ids.addAll(callIds);
 		return ids;
 	}
 }
