@@ -47,8 +47,9 @@ public class PresenceStatus {
 		return t >= 0 && t < NAMES.length ? NAMES[t] : "unknown";
 	}
 
+	/** The text shown for the presence: its display name (the note that came with it), else the status name. */
 	public String getStatusText() {
-		return getStatusName();
+		return displayName == null || displayName.length() == 0 ? getStatusName() : displayName;
 	}
 
 	public String getStatusMessage() { return getStatusText(); }
