@@ -63,18 +63,23 @@ public class Uri implements Parcelable {
 		return parameters;
 	}
 
-	/** "user@host:port", or just the user when there is no host. */
+	/** "user@host:port" (host as given, with any resource), or just the user when there is no host. */
 	public String getAddress() {
-		String bare = getBareAddress();
-		return port > 0 && !isEmpty(host) ? bare + ":" + port : bare;
+		if (isEmpty(host)) {
+			return user == null ? "" : user;
+		}
+		String address = isEmpty(user) ? host : user + "@" + host;
+		return port > 0 ? address + ":" + port : address;
 	}
 
-	/** "user@host" without port, or just the user when there is no host. */
+	/** "user@host" without port or resource ("/..." after the host), or just the user when there is no host. */
 	public String getBareAddress() {
 		if (isEmpty(host)) {
 			return user == null ? "" : user;
 		}
-		return isEmpty(user) ? host : user + "@" + host;
+		int slash = host.indexOf('/');
+		String bareHost = slash < 0 ? host : host.substring(0, slash);
+		return isEmpty(user) ? bareHost : user + "@" + bareHost;
 	}
 
 	public String getValue() {

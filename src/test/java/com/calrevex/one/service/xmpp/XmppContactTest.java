@@ -22,6 +22,7 @@ public class XmppContactTest {
         assertEquals("alice", uri.getUser());
         assertEquals("alice@chat.example", uri.getAddress());
         assertEquals("Alice", uri.getDisplayName());
+        assertEquals("bob@chat.example", XmppUri.parse("bob@chat.example/phone").getBareAddress());
 
         XmppContact contact = new XmppContact(7, uri, "Alice", "away");
         Parcel parcel = Parcel.obtain();
