@@ -6,6 +6,11 @@
  */
 package com.voipswitch.sip;
 
+import com.calrevex.one.features.attachment.AttachmentInfo;
+import com.calrevex.one.features.avatar.AvatarLoader;
+import com.calrevex.one.sip.ContactRoutes;
+import com.calrevex.one.sip.SipAudioManager;
+import com.calrevex.one.sip.SipServersManager;
 import com.voipswitch.util.Logger;
 
 import java.util.List;
@@ -56,13 +61,13 @@ public abstract class BaseSipManager implements SipAccount2 {
 
 	public abstract SipPresenceService getStack();
 
-	public abstract <T> T getContacts();
+	public abstract SipServersManager getContacts();
 
-	public abstract <T> T getNetworkMonitor();
+	public abstract ContactRoutes getNetworkMonitor();
 
-	public abstract <T> T getFeaturesManager();
+	public abstract AvatarLoader getFeaturesManager();
 
-	public abstract <T> T getAttachmentManager();
+	public abstract AttachmentInfo getAttachmentManager();
 
 	public abstract boolean isOpening();
 
@@ -319,10 +324,10 @@ public abstract class BaseSipManager implements SipAccount2 {
 		return getCallsManager();
 	}
 
-	@SuppressWarnings("unchecked")
+	/** The app's audio manager is its registration manager. */
 	@Override
-	public <T extends BaseAudioManager> T getAudioManager() {
-		return (T) getRegistrationManager();
+	public SipAudioManager getAudioManager() {
+		return (SipAudioManager) getRegistrationManager();
 	}
 
 	@Override
@@ -377,18 +382,28 @@ public abstract class BaseSipManager implements SipAccount2 {
 	}
 
 	@Override
-	public <T> T getAvatarLoader() {
+	public AvatarLoader getAvatarLoader() {
 		return getFeaturesManager();
 	}
 
 	@Override
-	public <T> T getContactRoutes() {
+	public SipServersManager getServersManager() {
+		return getContacts();
+	}
+
+	@Override
+	public ContactRoutes getContactRoutes() {
 		return getNetworkMonitor();
 	}
 
 	@Override
-	public <T> T getContactsCache() {
+	public ContactRoutes getContactsCache() {
 		return getNetworkMonitor();
+	}
+
+	@Override
+	public AttachmentInfo getCallsLog() {
+		return getAttachmentManager();
 	}
 
 	@Override

@@ -5,6 +5,12 @@
  */
 package com.voipswitch.sip;
 
+import com.calrevex.one.features.attachment.AttachmentInfo;
+import com.calrevex.one.features.avatar.AvatarLoader;
+import com.calrevex.one.sip.ContactRoutes;
+import com.calrevex.one.sip.SipAudioManager;
+import com.calrevex.one.sip.SipServersManager;
+
 public interface SipAccount2 {
 
 	void open(boolean autoRegister) throws SipStartException;
@@ -59,7 +65,7 @@ public interface SipAccount2 {
 
 	SipAccount getCallManager();
 
-	<T extends BaseAudioManager> T getAudioManager();
+	SipAudioManager getAudioManager();
 
 	BaseAudioManager getRegistrationManager();
 
@@ -97,11 +103,16 @@ public interface SipAccount2 {
 
 	VpsClient getXmppConnection();
 
-	<T> T getAttachmentManager();
+	AttachmentInfo getAttachmentManager();
 
-	<T> T getAvatarLoader();
+	AvatarLoader getAvatarLoader();
 
-	<T> T getContactRoutes();
+	SipServersManager getServersManager();
 
-	<T> T getContactsCache();
+	ContactRoutes getContactRoutes();
+
+	ContactRoutes getContactsCache();
+
+	/** The attachment transfers (uploads and downloads of message attachments). */
+	AttachmentInfo getCallsLog();
 }
