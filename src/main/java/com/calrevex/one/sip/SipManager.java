@@ -116,6 +116,9 @@ public class SipManager extends BaseSipManager {
         this.networkMonitor.start();
 
         this.featuresManager.start();
+
+        // the prefix table that picks each number's server (cached list only when started by push)
+        this.contacts.init2(isStartedFromPush());
     }
 
     private void stopManagers() {
