@@ -72,6 +72,7 @@ import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.LogSink;
 import com.voipswitch.util.Logger;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -753,6 +754,15 @@ public class VippieApplication extends Application {
 		}
 	}
 
+	/**
+	 * The TLS transport keeps its secure session data in the settings' cache file; its folder is
+	 * made here, before the stack starts with TLS.
+	 */
+	public static void prepareTls() {
+		File cacheFile = getSettings().getCacheFile(appContext);
+		Logger.info("VippieApplication secure transport cache: " + cacheFile);
+	}
+
 	public static boolean isCallingEnabled() {
 		return true;
 	}
@@ -1333,8 +1343,10 @@ public class VippieApplication extends Application {
 	public static void enablePush() {
 		PushSettings.setEnabled(getContext(), true);
 		VippiePushReceiver.setEnabled(getContext(), true);
+		VippiePushReceiver.refreshPushRegistrationState(getContext(), true);
 	}
 	public static void disablePush() {
+		VippiePushReceiver.refreshPushRegistrationState(getContext(), false);
 		PushSettings.setEnabled(getContext(), false);
 		VippiePushReceiver.setEnabled(getContext(), false);
 	}

@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.lang.reflect.Constructor;
+import java.util.Objects;
 
 public class Uri implements Parcelable {
 
@@ -62,18 +63,23 @@ public class Uri implements Parcelable {
 		return parameters;
 	}
 
-	/** "user@host:port", or just the user when there is no host. */
+	/** "user@host:port" (host as given, with any resource), or just the user when there is no host. */
 	public String getAddress() {
-		String bare = getBareAddress();
-		return port > 0 && !isEmpty(host) ? bare + ":" + port : bare;
+		if (isEmpty(host)) {
+			return user == null ? "" : user;
+		}
+		String address = isEmpty(user) ? host : user + "@" + host;
+		return port > 0 ? address + ":" + port : address;
 	}
 
-	/** "user@host" without port, or just the user when there is no host. */
+	/** "user@host" without port or resource ("/..." after the host), or just the user when there is no host. */
 	public String getBareAddress() {
 		if (isEmpty(host)) {
 			return user == null ? "" : user;
 		}
-		return isEmpty(user) ? host : user + "@" + host;
+		int slash = host.indexOf('/');
+		String bareHost = slash < 0 ? host : host.substring(0, slash);
+		return isEmpty(user) ? bareHost : user + "@" + bareHost;
 	}
 
 	public String getValue() {
@@ -121,6 +127,22 @@ public class Uri implements Parcelable {
 	@Override
 	public String toString() {
 		return toUriString();
+	}
+
+	/** Two addresses are equal when scheme, user, host and port are. */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Uri)) {
+			return false;
+		}
+		Uri u = (Uri) o;
+		return Objects.equals(getScheme(), u.getScheme()) && Objects.equals(user, u.user)
+				&& Objects.equals(host, u.host) && port == u.port;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getScheme(), user, host, port);
 	}
 
 	/**
