@@ -387,6 +387,41 @@ public abstract class BaseSipManager implements SipAccount2 {
 	}
 
 	@Override
+	public AvatarLoader getAvatarManager() {
+		return getFeaturesManager();
+	}
+
+	@Override
+	public AvatarLoader getAvatarRegistry() {
+		return getFeaturesManager();
+	}
+
+	@Override
+	public AvatarLoader getMessageStore() {
+		return getFeaturesManager();
+	}
+
+	@Override
+	public AvatarLoader getUserDirectory() {
+		return getFeaturesManager();
+	}
+
+	@Override
+	public AvatarLoader getProfileStore() {
+		return getFeaturesManager();
+	}
+
+	@Override
+	public AvatarLoader getAddressBook() {
+		return getFeaturesManager();
+	}
+
+	@Override
+	public ContactRoutes getNumberUtils() {
+		return getNetworkMonitor();
+	}
+
+	@Override
 	public SipServersManager getServersManager() {
 		return getContacts();
 	}

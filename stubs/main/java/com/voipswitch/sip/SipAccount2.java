@@ -107,6 +107,21 @@ public interface SipAccount2 {
 
 	AvatarLoader getAvatarLoader();
 
+	/** The avatars of the user and the contacts: also reached under the names below. */
+	AvatarLoader getAvatarManager();
+
+	AvatarLoader getAvatarRegistry();
+
+	AvatarLoader getMessageStore();
+
+	AvatarLoader getUserDirectory();
+
+	AvatarLoader getProfileStore();
+
+	AvatarLoader getAddressBook();
+
+	ContactRoutes getNumberUtils();
+
 	SipServersManager getServersManager();
 
 	ContactRoutes getContactRoutes();
