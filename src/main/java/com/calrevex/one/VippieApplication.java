@@ -494,8 +494,8 @@ public class VippieApplication extends Application {
 		triggerRegister();
 	}
 
-	public static SipAccount2 getAccount() {
-		return getSipManager();
+	public static SettingsHost getAccount() {
+		return getSettings();
 	}
 
 	public static SipAccount2 getCore() {

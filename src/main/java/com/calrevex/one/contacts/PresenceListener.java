@@ -35,7 +35,7 @@ class PresenceListener implements SipEventListener {
         // A null incoming or stored value throws at replace and lands in the catch, so no check
         // runs.
         try {
-            AvatarLoader fl = VippieApplication.getAccount().getAvatarLoader();
+            AvatarLoader fl = VippieApplication.getSipManager().getAvatarLoader();
             String _alc = fl.getLastAlc(from.getUserName());
             // 'T' becomes a space in both values, so ones that differ only in that separator
             // compare equal.
