@@ -246,7 +246,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
                     Bitmap avatar = loadAvatarBitmap(null, VippieApplication.getCore().getContactRoutes().getAvatarId(c.getId()));
 
                     if (avatar == null) {
-                        avatar = VippieApplication.getContactsManager().loadAvatar(c, avatarLoader);
+                        avatar = VippieApplication.getContactsManager().getPhoto(c, avatarLoader);
                     }
                     if (avatar != null) {
                         avatarView.setImageBitmap(avatar);
