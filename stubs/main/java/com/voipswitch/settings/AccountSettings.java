@@ -148,6 +148,11 @@ public interface AccountSettings {
 		return isLoggedIn();
 	}
 
+	/** The voicemail greeting lives on the provider's voicemail server, which this stand-in does not reach. */
+	default boolean isGreetingRecorded() {
+		return false;
+	}
+
 	default String getStatusText() {
 		return getSipPresenceStatus();
 	}
