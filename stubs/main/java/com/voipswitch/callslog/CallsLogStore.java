@@ -50,5 +50,10 @@ public abstract class CallsLogStore {
 	/** Clears the log of the given number, or the whole log when number is null. */
 	public abstract void clearLog(String number);
 
+	/** Clears the whole history: a null number matches every call. */
+	public void clear() {
+		clearLog(null);
+	}
+
 	public abstract void clearLogOfType(int type, String number);
 }

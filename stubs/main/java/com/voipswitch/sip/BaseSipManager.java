@@ -10,7 +10,9 @@ import com.calrevex.one.features.attachment.AttachmentInfo;
 import com.calrevex.one.features.avatar.AvatarLoader;
 import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.sip.SipAudioManager;
+import com.calrevex.one.callslog.CallsLog;
 import com.calrevex.one.sip.SipServersManager;
+import com.voipswitch.callslog.CallsLogStore;
 import com.voipswitch.util.Logger;
 
 import java.util.List;
@@ -437,6 +439,10 @@ public abstract class BaseSipManager implements SipAccount2 {
 	}
 
 	@Override
+	public CallsLogStore getResolver() {
+		return CallsLog.getInstance();
+	}
+
 	public AttachmentInfo getCallsLog() {
 		return getAttachmentManager();
 	}

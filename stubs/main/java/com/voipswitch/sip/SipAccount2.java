@@ -10,6 +10,7 @@ import com.calrevex.one.features.avatar.AvatarLoader;
 import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.sip.SipAudioManager;
 import com.calrevex.one.sip.SipServersManager;
+import com.voipswitch.callslog.CallsLogStore;
 
 public interface SipAccount2 {
 
@@ -127,6 +128,9 @@ public interface SipAccount2 {
 	ContactRoutes getContactRoutes();
 
 	ContactRoutes getContactsCache();
+
+	/** The account's call history. */
+	CallsLogStore getResolver();
 
 	/** The attachment transfers (uploads and downloads of message attachments). */
 	AttachmentInfo getCallsLog();

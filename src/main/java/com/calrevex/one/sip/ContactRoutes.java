@@ -221,6 +221,11 @@ public abstract class ContactRoutes {
 		return getLogin(number);
 	}
 
+	/** The name a number's avatar is kept under: its user's login, else the number itself. */
+	public String getUniqueName(String number) {
+		return resolveNumber(number);
+	}
+
 	// ----- sync -----
 
 	public synchronized void start() {

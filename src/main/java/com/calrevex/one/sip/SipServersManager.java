@@ -368,6 +368,16 @@ public class SipServersManager {
     }
 
   /** Domain of the server that serves this login; the same longest-prefix match as resolveServer. */
+  /** Whether the number belongs to a user of the service, who is then called app to app. */
+  public boolean hasAccountFor(String number) {
+    return ContactRoutes.getInstance(context).hasRoute(number);
+  }
+
+  /** The login of the service user behind the number. */
+  public String getAccountUsername(String number) {
+    return ContactRoutes.getInstance(context).getLogin(number);
+  }
+
   public static String getDomain(String login) {
     return resolveServer(login);
   }
