@@ -165,7 +165,7 @@ public class NotificationHelper {
                 intent.putExtra("gid", gid);
                 intent.putExtra("extra_message_att_type", attType);
                 VippieApplication.getContext().startActivity(intent);
-            } else if (!NewCallingActivity.isInCall() && vibrate) {
+            } else if (!NewCallingActivity.isActivityCreated() && vibrate) {
                 SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
                 if (audioManager != null)
                     audioManager.playNotificationSound();
@@ -224,7 +224,7 @@ public class NotificationHelper {
                 intent.putExtra("cl", cl);
                 intent.putExtra("extra_message_att_type", attType);
                 VippieApplication.getContext().startActivity(intent);
-            } else if (!NewCallingActivity.isInCall() && vibrate) {
+            } else if (!NewCallingActivity.isActivityCreated() && vibrate) {
                 SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
                 if (audioManager != null)
                     audioManager.playNotificationSound();
@@ -374,7 +374,7 @@ public class NotificationHelper {
                 intent.putExtra("cl", cl);
                 intent.putExtra("gid", gid);
                 VippieApplication.getContext().startActivity(intent);
-            } else if (!NewCallingActivity.isInCall()) {
+            } else if (!NewCallingActivity.isActivityCreated()) {
                 SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
                 if (audioManager != null)
                     audioManager.playNotificationSound();
@@ -390,7 +390,7 @@ public class NotificationHelper {
         return VippieApplication.getSettings().getPopUpNotifications()
                 && !BaseMessageActivity.isVisible()
                 && !MsgThreadsActivity.isVisible()
-                && !NewCallingActivity.isInCall()
+                && !NewCallingActivity.isActivityCreated()
                 && !AudioRecordActivity.isRecording()
                 && !ImageViewer.isVisible()
                 && !MapActivity.isCreated();
