@@ -5,6 +5,12 @@
  */
 package com.voipswitch.sip;
 
+import com.calrevex.one.features.attachment.AttachmentInfo;
+import com.calrevex.one.features.avatar.AvatarLoader;
+import com.calrevex.one.sip.ContactRoutes;
+import com.calrevex.one.sip.SipAudioManager;
+import com.calrevex.one.sip.SipServersManager;
+
 public interface SipAccount2 {
 
 	void open(boolean autoRegister) throws SipStartException;
@@ -59,7 +65,7 @@ public interface SipAccount2 {
 
 	SipAccount getCallManager();
 
-	<T extends BaseAudioManager> T getAudioManager();
+	SipAudioManager getAudioManager();
 
 	BaseAudioManager getRegistrationManager();
 
@@ -97,11 +103,31 @@ public interface SipAccount2 {
 
 	VpsClient getXmppConnection();
 
-	<T> T getAttachmentManager();
+	AttachmentInfo getAttachmentManager();
 
-	<T> T getAvatarLoader();
+	AvatarLoader getAvatarLoader();
 
-	<T> T getContactRoutes();
+	/** The avatars of the user and the contacts: also reached under the names below. */
+	AvatarLoader getAvatarManager();
 
-	<T> T getContactsCache();
+	AvatarLoader getAvatarRegistry();
+
+	AvatarLoader getMessageStore();
+
+	AvatarLoader getUserDirectory();
+
+	AvatarLoader getProfileStore();
+
+	AvatarLoader getAddressBook();
+
+	ContactRoutes getNumberUtils();
+
+	SipServersManager getServersManager();
+
+	ContactRoutes getContactRoutes();
+
+	ContactRoutes getContactsCache();
+
+	/** The attachment transfers (uploads and downloads of message attachments). */
+	AttachmentInfo getCallsLog();
 }

@@ -168,7 +168,7 @@ public class NotificationHelper {
             } else if (!NewCallingActivity.isActivityCreated() && vibrate) {
                 SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
                 if (audioManager != null)
-                    audioManager.playNotificationSound();
+                    audioManager.playMessageAlert();
             }
         }
     }
@@ -227,12 +227,12 @@ public class NotificationHelper {
             } else if (!NewCallingActivity.isActivityCreated() && vibrate) {
                 SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
                 if (audioManager != null)
-                    audioManager.playNotificationSound();
+                    audioManager.playMessageAlert();
             }
         } else {
             SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
             if (audioManager != null)
-                audioManager.playNotificationSound();
+                audioManager.playMessageAlert();
         }
     }
 
@@ -377,7 +377,7 @@ public class NotificationHelper {
             } else if (!NewCallingActivity.isActivityCreated()) {
                 SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
                 if (audioManager != null)
-                    audioManager.playNotificationSound();
+                    audioManager.playMessageAlert();
             }
         }
     }
