@@ -7,6 +7,7 @@ import com.calrevex.one.util.StorageUtils;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Chat attachments: the message text that names an attachment (see AttachmentRegistry), local
@@ -36,12 +38,14 @@ public class AttachmentInfo {
 	public static final Integer DOWNLOADED = 2;
 	public static final Integer UPLOADED = 3;
 	public static final Integer FAILED = 4;
+	public static final Integer UPLOADING = 5;
 
-	private static final String DOWNLOAD_URL = "https://portal.example/emcd2/att.ashx";
+	private static final String ATTACHMENT_URL = "https://portal.example/emcd2/att.ashx";
 
 	private final Context context;
 	private final Map<Long, Integer> progress = new ConcurrentHashMap<Long, Integer>();
 	private final Map<Long, Integer> states = new ConcurrentHashMap<Long, Integer>();
+	private final CopyOnWriteArraySet<AttachmentListener> listeners = new CopyOnWriteArraySet<AttachmentListener>();
 
 	public AttachmentInfo(Context context) {
 		this.context = context;
@@ -140,6 +144,66 @@ public class AttachmentInfo {
 		return state == null ? NONE : state;
 	}
 
+	public void addListener(AttachmentListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(AttachmentListener listener) {
+		listeners.remove(listener);
+	}
+
+	/**
+	 * Sends the file of the message to the attachment server for the recipient address. Returns the
+	 * server's reply, the attachment id, or "" when the upload failed.
+	 */
+	public String uploadFile(long messageId, String path, String address, String mimeType) {
+		setState(messageId, UPLOADING, 0);
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(ATTACHMENT_URL + "?to=" + URLEncoder.encode(address, "UTF-8")).openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", mimeType);
+			try (InputStream in = new FileInputStream(path); OutputStream out = connection.getOutputStream()) {
+				copy(in, out, messageId, (int) new File(path).length());
+			}
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("attachment upload: HTTP " + connection.getResponseCode());
+			}
+			String reply;
+			try (InputStream in = connection.getInputStream()) {
+				reply = new String(in.readAllBytes(), "UTF-8").trim();
+			}
+			setState(messageId, UPLOADED, PROGRESS_COMPLETE);
+			return reply;
+		} catch (IOException e) {
+			Logger.error(e);
+			setState(messageId, FAILED, PROGRESS_NONE);
+			return "";
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * Records the transfer state and progress of the message and tells the listeners.
+	 */
+	private void setState(long messageId, Integer state, int value) {
+		states.put(messageId, state);
+		setProgress(messageId, value);
+		for (AttachmentListener listener : listeners) {
+			listener.onAttachmentStateChanged(state);
+		}
+	}
+
+	private void setProgress(long messageId, int value) {
+		progress.put(messageId, value);
+		for (AttachmentListener listener : listeners) {
+			listener.onProgressChanged(messageId, value);
+		}
+	}
+
 	public String downloadAttachment(long messageId, String login, long attachmentId, int width, int height,
 			String extension) {
 		return downloadAttachment(messageId, login, attachmentId, extension);
@@ -153,11 +217,10 @@ public class AttachmentInfo {
 		int dot = name == null ? -1 : name.lastIndexOf('.');
 		File target = new File(StorageUtils.getPath("attachments/"), attachmentId + (dot < 0 ? "" : name.substring(dot)));
 		File partial = new File(target.getPath() + ".part");
-		states.put(messageId, DOWNLOADING);
-		progress.put(messageId, 0);
+		setState(messageId, DOWNLOADING, 0);
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(DOWNLOAD_URL).openConnection();
+			connection = (HttpURLConnection) new URL(ATTACHMENT_URL).openConnection();
 			connection.setDoOutput(true);
 			try (OutputStream request = connection.getOutputStream()) {
 				request.write(("l=" + URLEncoder.encode(login, "UTF-8") + "&id=" + attachmentId).getBytes("UTF-8"));
@@ -171,14 +234,12 @@ public class AttachmentInfo {
 			if (!partial.renameTo(target)) {
 				throw new IOException("attachment download: cannot write " + target);
 			}
-			progress.put(messageId, PROGRESS_COMPLETE);
-			states.put(messageId, DOWNLOADED);
+			setState(messageId, DOWNLOADED, PROGRESS_COMPLETE);
 			return target.getAbsolutePath();
 		} catch (IOException e) {
 			Logger.error(e);
 			partial.delete();
-			progress.put(messageId, PROGRESS_NONE);
-			states.put(messageId, FAILED);
+			setState(messageId, FAILED, PROGRESS_NONE);
 			return null;
 		} finally {
 			if (connection != null) {
@@ -198,7 +259,7 @@ public class AttachmentInfo {
 			out.write(buffer, 0, read);
 			done += read;
 			if (length > 0) {
-				progress.put(messageId, Math.min(99, (int) (100 * done / length)));
+				setProgress(messageId, Math.min(99, (int) (100 * done / length)));
 			}
 		}
 	}
