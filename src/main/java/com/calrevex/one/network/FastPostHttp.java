@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.calrevex.one.registration.DeviceIdHelper;
+import com.calrevex.one.util.StringUtils;
 import com.voipswitch.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -49,7 +50,7 @@ public class FastPostHttp {
         String res = "";
 
         try {
-            this.request = new HttpPost(uri);
+            this.request = new HttpPost(StringUtils.normalizeUrl(uri));
         } catch (Exception e) {
             Logger.error(e);
         }

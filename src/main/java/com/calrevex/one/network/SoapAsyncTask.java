@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.calrevex.one.R;
+import com.calrevex.one.util.StringUtils;
 import com.voipswitch.util.Logger;
 
 import java.io.IOException;
@@ -50,7 +51,7 @@ public abstract class SoapAsyncTask extends AsyncTask<Void, Integer, ConnectionR
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(action.buildRequest());
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(action.getEndpoint());
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(StringUtils.normalizeUrl(action.getEndpoint()));
             androidHttpTransport.call(action.getSoapAction(), envelope);
             SoapObject response = (SoapObject) envelope.getResponse();
             result = new ConnectionResult(ConnectionResult.STATUS_OK, response, null);

@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+import com.calrevex.one.util.StringUtils;
 
 class AccessNumbersFetchTask
 	extends AsyncTask<Void, Integer, HttpResponse> {
@@ -27,7 +28,7 @@ class AccessNumbersFetchTask
 		HttpClient httpclient = new DefaultHttpClient();
 
 		try {
-			httpresponse = httpclient.execute(new HttpGet("http://203.0.113.5/access_ani.xml"));
+			httpresponse = httpclient.execute(new HttpGet(StringUtils.normalizeUrl("http://203.0.113.5/access_ani.xml")));
 			parseResponse(httpresponse);
 		} catch (Exception exception) {
 			activity.handler.post(new ConnectionErrorToast(this));

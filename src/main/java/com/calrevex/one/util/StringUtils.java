@@ -20,16 +20,23 @@ public class StringUtils {
         return str == null || str.trim().equals("");
     }
 
+    /** System property with a base address ("http://127.0.0.1:port") that stands in for the portal hosts. */
+    public static final String PORTAL_PROPERTY = "portal.address";
+
     /**
      * Decodes percent-escapes first, then rebuilds through the multi-argument URI constructor,
      * which quotes illegal characters again. For example, "a%20b" becomes "a b" and then "a%20b".
-     * Any failure returns null.
+     * When PORTAL_PROPERTY is set, the portal, push and access-number hosts are replaced by it,
+     * path and query kept. Any failure returns null.
      */
     public static String normalizeUrl(String url) {
         String result = null;
         try {
             String decodedPath = URLDecoder.decode(url, "UTF-8");
             URL imgUrl = new URL(decodedPath);
+            String portal = System.getProperty(PORTAL_PROPERTY);
+            if (portal != null && imgUrl.getHost().matches("(portal.*|push)\\.example|203\\.0\\.113\\.\\d+"))
+                imgUrl = new URL(portal + imgUrl.getFile());
             URI uri = new URI(imgUrl.getProtocol(),  //protocol
                                    imgUrl.getUserInfo(), //user info
                                    imgUrl.getHost(),     //host

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 
 import com.calrevex.one.util.StorageUtils;
+import com.calrevex.one.util.StringUtils;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
@@ -157,7 +158,7 @@ public class AttachmentInfo {
 		progress.put(messageId, 0);
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(DOWNLOAD_URL).openConnection();
+			connection = (HttpURLConnection) new URL(StringUtils.normalizeUrl(DOWNLOAD_URL)).openConnection();
 			connection.setDoOutput(true);
 			try (OutputStream request = connection.getOutputStream()) {
 				request.write(("l=" + URLEncoder.encode(login, "UTF-8") + "&id=" + attachmentId).getBytes("UTF-8"));

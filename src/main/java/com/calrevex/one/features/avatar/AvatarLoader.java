@@ -11,6 +11,7 @@ import com.calrevex.one.VippieApplication;
 import com.calrevex.one.VippieDatabase;
 import com.calrevex.one.network.CredentialsPostHttp;
 import com.calrevex.one.util.StorageUtils;
+import com.calrevex.one.util.StringUtils;
 import com.voipswitch.util.Logger;
 
 import org.apache.http.NameValuePair;
@@ -227,7 +228,7 @@ public class AvatarLoader {
 	 */
 	private static HttpURLConnection open(String action, String id) throws IOException {
 		String query = "?a=" + action + (id == null ? "" : "&id=" + URLEncoder.encode(id, "UTF-8"));
-		HttpURLConnection connection = (HttpURLConnection) new URL(AVATAR_URL + query).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(StringUtils.normalizeUrl(AVATAR_URL + query)).openConnection();
 		String credentials = VippieApplication.getSettings().getLogin() + ":" + VippieApplication.getSettings().getPassword();
 		connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));
 		connection.setDoOutput("put".equals(action));

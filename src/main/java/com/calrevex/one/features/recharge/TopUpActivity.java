@@ -13,6 +13,7 @@ import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.balance.BalanceSource;
 import com.calrevex.one.features.balance.RefreshEvent;
+import com.calrevex.one.util.StringUtils;
 import com.voipswitch.util.Logger;
 
 import org.apache.http.util.EncodingUtils;
@@ -72,7 +73,7 @@ public class TopUpActivity extends BaseActivity {
         // The body is "l=" followed by the user id, for example "l=12345".
         String data = buildPostData();
                
-        webView.postUrl("https://portal.example/global/topup", EncodingUtils.getBytes(data, "base64"));
+        webView.postUrl(StringUtils.normalizeUrl("https://portal.example/global/topup"), EncodingUtils.getBytes(data, "base64"));
         
     }
     

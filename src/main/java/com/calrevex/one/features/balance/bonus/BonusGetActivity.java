@@ -19,6 +19,7 @@ import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.balance.BalanceSource;
 import com.calrevex.one.features.balance.RefreshEvent;
+import com.calrevex.one.util.StringUtils;
 import com.voipswitch.util.Logger;
 
 /**
@@ -64,7 +65,7 @@ public class BonusGetActivity extends BaseActivity {
         setCloseListener();
         setStatusTitle();
         // The bonus page is loaded with a POST that has no body, not a GET.
-        webView.postUrl(getString(R.string.account_bonus_get_more), null);
+        webView.postUrl(StringUtils.normalizeUrl(getString(R.string.account_bonus_get_more)), null);
 
     }
 
