@@ -6,30 +6,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.calrevex.one.R;
-import com.calrevex.one.util.UsernameValidator;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A valid id enables OK; an invalid one shows the validator's message in the dialog's hint and disables OK. */
+/** Choosing an app ID: the app name fills the hint and the validator's message, a valid ID enables OK. */
 @RunWith(RobolectricTestRunner.class)
 public class VippieIdDialogTest {
 
     @Test
-    public void idValidityDrivesHintAndOk() {
+    public void validatesTheTypedIdWithFormattedMessages() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VippieIdDialog dialog = new VippieIdDialog(activity);
-        String app = activity.getString(R.string.app_name);
+        assertEquals("Your Calrevex One ID", dialog.vippieIdField.getHint().toString());
 
-        dialog.vippieIdField.setText("abcdef");
+        dialog.vippieIdField.setText("7");
+        assertEquals("A Calrevex One ID cannot start with a number", dialog.hintView.getText().toString());
+        assertFalse(dialog.okButton.isEnabled());
+
+        dialog.vippieIdField.setText("calrevex_7");
         assertEquals("", dialog.hintView.getText().toString());
         assertTrue(dialog.okButton.isEnabled());
 
-        dialog.vippieIdField.setText("1abc");
-        assertEquals(activity.getString(UsernameValidator.validateUsername("1abc"), app, app),
+        dialog.vippieIdField.setText("_");
+        assertEquals("A Calrevex One ID starts with a letter and holds only letters and numbers",
                 dialog.hintView.getText().toString());
         assertFalse(dialog.okButton.isEnabled());
     }
