@@ -161,7 +161,7 @@ public class AttachmentInfo {
 		setState(messageId, UPLOADING, 0);
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(ATTACHMENT_URL + "?to=" + URLEncoder.encode(address, "UTF-8")).openConnection();
+			connection = (HttpURLConnection) new URL(StringUtils.normalizeUrl(ATTACHMENT_URL + "?to=" + URLEncoder.encode(address, "UTF-8"))).openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", mimeType);
 			try (InputStream in = new FileInputStream(path); OutputStream out = connection.getOutputStream()) {
