@@ -62,6 +62,13 @@ public interface MessageStore {
 		deleteThread(protocol, thread);
 	}
 
+	/** Deletes the conversation the given message belongs to. */
+	default void removeThread(int protocol, CallEntry message) {
+		Vector messages = new Vector();
+		messages.add(message);
+		deleteThread(protocol, new MessageThread(messages, protocol));
+	}
+
 	default boolean isSending(CallEntry message) {
 		return isPending(message);
 	}

@@ -17,7 +17,7 @@ class PopupPickNumberListener implements View.OnClickListener {
 		popup.onBackPressed();
 		Intent i = new Intent(popup.getContext(), ContactsActivityPopup.class);
 		XmppContactActivity.putRequestCode(i, 0);
-		popup.pickerHelper.putPickerExtras(i);
+		popup.mode.applyTo(i);
 		popup.startActivityForResult(i, 0);
 		popup.finish();
 	}

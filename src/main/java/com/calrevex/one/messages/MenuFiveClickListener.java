@@ -12,7 +12,7 @@ class MenuFiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {		   
 		// Opens the contact card for the activity's address, then closes the popup.
-		activity.openContactCard(activity.address);						
+		activity.toFileUri(activity.address);						
 	    activity.threadActionsPopup.dismiss();					
 	}
 }

@@ -386,14 +386,19 @@ public class MessagesActivity extends BaseMessageActivity {
             // is caught and logged.
             CallEntry entry = ((MessageBase) getAdapter().getItem(getAdapter().getCount() - 1)).getMessage();
             if (!StringUtils.isEmpty(address)) {
-                VippieApplication.getThreadManager().removeThread(entry.getId(), entry);
+                VippieApplication.getThreadManager().removeThread(entry.getProtocol(), entry);
             }
         } catch (Exception e) {
             Logger.error("MessagesActivity: error removing thread", e);
         }
     }
 
-    private void toFileUri(String number) {
+    private void sendCurrentMessage() {
+        sendTextMessage(getMessageText());
+        messageInput.setText("");
+    }
+
+    final void toFileUri(String number) {
         if (number != null) {
             ContactEntry entry = new ContactEntry();
             boolean isShortNumber = ContactRoutes.isShortNumber(number);

@@ -94,6 +94,14 @@ public class SipMessageSender {
 	}
 	
 	/**
+	 * Sends the text to recipient (the address of a stored message that is sent again) on uri's
+	 * server, like sendSipMessage.
+	 */
+	public static synchronized boolean sendSipMessageWithSubject(String messageText, String recipient, SipUri uri) {
+		return sendSipMessage(messageText, SipUri.create(recipient, uri.getHost(), "", ""));
+	}
+
+	/**
 	 * Exceptions are logged and reported as false, like sendSipMessage.
 	 */
 	public static synchronized boolean resendMessage(String text, String confirmationId, SipUri uri) {

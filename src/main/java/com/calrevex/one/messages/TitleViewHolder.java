@@ -9,6 +9,7 @@ import com.calrevex.one.R;
 import com.calrevex.one.contacts.TitleBarHolder;
 import com.calrevex.one.util.StringUtils;
 import com.calrevex.one.widget.SendingIndicator;
+import com.voipswitch.sip.PresenceStatus;
 
 /**
  * Conversation title bar with a presence line and a typing indicator that starts hidden.
@@ -52,6 +53,15 @@ public class TitleViewHolder extends TitleBarHolder {
 
 	public void setPresenceVisible(boolean presenceVisible) {
 		presenceText.setVisibility(presenceVisible ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Shows the icon of the given presence code next to the title.
+	 */
+	public void setCallStatus(int presenceCode) {
+		PresenceStatus status = new PresenceStatus();
+		status.setType(presenceCode);
+		setIcon(status.getIcon());
 	}
 	
 }

@@ -61,16 +61,16 @@ public class MessageListAdapter extends MessagesListAdapter {
     }
 
     /**
-     * Binds avatar, message, content, attachment and state from the same message entry into one
-     * row.
+     * Binds avatar, message, date, sending indicator and delivered icon from the same message entry
+     * into one row.
      */
     private void bindRow(View row, MessageBase mb) {
         ViewHolder viewHolder = (ViewHolder) row.getTag();
         CallEntry message = mb.getMessage();
         loadAvatar(viewHolder.avatarImage, message);
         bindItem(row, message);
-        bindContent(viewHolder, message);
-        bindAttachment(viewHolder, message);
-        bindState(viewHolder, message.getState());
+        bindDateText(viewHolder, message);
+        updateSendingIndicator(viewHolder, message);
+        setDeliveredVisibility(viewHolder, message.isSent());
     }
 }

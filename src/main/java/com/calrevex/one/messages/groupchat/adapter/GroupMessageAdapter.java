@@ -102,15 +102,15 @@ public class GroupMessageAdapter extends MessagesListAdapter {
 	private void bindRow(View view, GroupChatMessage data) {
 		GroupChatMessage record = data;
 		bindItem(view, record);
-		// Every row is bound generically; message rows also get name, avatar, subtitle, body and
-		// status, using the ViewHolder tag.
+		// Every row is bound generically; message rows also get name, avatar, subtitle, sending
+		// indicator and delivered icon, using the ViewHolder tag.
 		if (record.isMessage()) {
 			ViewHolder holder = (ViewHolder) view.getTag();
 			bindName(holder, record);
 			loadAvatar(holder.avatarImage, record);
 			bindSubtitle(holder, record);
-			bindBody(holder, record);
-			bindStatus(holder, record.getStatus());
+			updateSendingIndicator(holder, record);
+			setDeliveredVisibility(holder, record.isSent());
 		}
 	}
 	
