@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 
 import com.calrevex.one.util.StorageUtils;
+import com.calrevex.one.util.StringUtils;
 import com.voipswitch.util.Logger;
 
 import java.io.File;
@@ -220,7 +221,7 @@ public class AttachmentInfo {
 		setState(messageId, DOWNLOADING, 0);
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(ATTACHMENT_URL).openConnection();
+			connection = (HttpURLConnection) new URL(StringUtils.normalizeUrl(ATTACHMENT_URL)).openConnection();
 			connection.setDoOutput(true);
 			try (OutputStream request = connection.getOutputStream()) {
 				request.write(("l=" + URLEncoder.encode(login, "UTF-8") + "&id=" + attachmentId).getBytes("UTF-8"));
