@@ -732,6 +732,13 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         }
     }
 
+    /**
+     * The call button of a call-log row calls the contact, as the screen's own call button does.
+     */
+    final OnClickListener createCallButtonListener(PresenceStatus status, CallsLogStore manager) {
+        return new ContactInfoCallClickListener(this);
+    }
+
     private OnClickListener createCallLogItemListener(CallRecord entry, CallsLogStore manager) {
         return new RemoveEntryClickListener(this, manager, entry);
     }

@@ -42,6 +42,17 @@ public class ContactInfoActivityPopup extends ContactInfoActivity {
 		finish();
 	}
 
+	/**
+	 * Unlike the contacts popup, this one shows no dialpad, so its back button always finishes.
+	 */
+	boolean isDialpadVisible() {
+		return false;
+	}
+
+	void dismissDialpad() {
+		finish();
+	}
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.contact_info_popup;
