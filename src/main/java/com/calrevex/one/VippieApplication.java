@@ -42,6 +42,7 @@ import com.calrevex.one.push.c2dm.PushSettings;
 import com.calrevex.one.service.CpuWakeLock;
 import com.calrevex.one.service.xmpp.NullXmppService;
 import com.calrevex.one.service.xmpp.XmppService;
+import com.calrevex.one.service.xmpp.core.XmppController;
 import com.calrevex.one.settings.CallthroughActivity;
 import com.calrevex.one.settings.SettingsHost;
 import com.calrevex.one.settings.SettingsManagerImpl;
@@ -532,6 +533,12 @@ public class VippieApplication extends Application {
 
 	public static XmppService getXmppService() {
 		return getXmppConnection();
+	}
+
+	private static final XmppController xmppController = new XmppController();
+
+	public static XmppController getXmppController() {
+		return xmppController;
 	}
 	
 	public static void dialNumber(String phoneNumber) {

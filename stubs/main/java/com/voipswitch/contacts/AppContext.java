@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.calrevex.one.util.BitmapCallback;
+import com.voipswitch.sip.SipAccount;
 
 public interface AppContext {
 
@@ -22,6 +23,9 @@ public interface AppContext {
 	Contact[] getContacts();
 
 	Contact getDefaultContact();
+
+	/** The SIP account the contacts are matched for; null while the user has no login. */
+	SipAccount getAccount();
 
 	Intent getEditIntent(Contact contact);
 

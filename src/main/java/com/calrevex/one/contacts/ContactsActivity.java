@@ -212,9 +212,9 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 
 		AppContext application = VippieApplication.getAppContext();
 		application.addObserver(this);
-		VippieApplication.getServiceManager().getSipStack()
+		VippieApplication.getServiceManager().getEventManager()
 				.addListener(sipListener);
-		VippieApplication.getServiceManager().getContactManager().addListener((SipStateListener)this);
+		VippieApplication.getServiceManager().getContactRoutes().addListener((SipStateListener)this);
 		// This call touches contactsList, so it must stay after the contacts_list lookup.
 		readNumberTypesFilter(getIntent());
 		vippieFilterButton = (ImageButton) findViewById(R.id.contacts_filter_vippie);
@@ -425,7 +425,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		scrollListener = null;
 		adapterListener = null;
 		searchListener = null;
-		VippieApplication.getServiceManager().getSipStack()
+		VippieApplication.getServiceManager().getEventManager()
 				.removeListener(sipListener);
 		sourceLoader.cancel();
 		sourceLoader = null;
@@ -445,7 +445,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 			case 0:
 				AppContext ctx = VippieApplication.getAppContext();
 				if (ctx.getAccount() != null) {
-					VippieApplication.getServiceManager().getContactManager().reload();
+					VippieApplication.getServiceManager().getContactRoutes().start();
 				}
 				break;
 
@@ -780,7 +780,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		if (!StringUtils.isEmpty(shareIntent)) {
 			 
 			List<ContactEntry> myEntries = contact.getEntries();
-			List<ContactEntry> sipNumbers =  VippieApplication.getServiceManager().getContactManager()
+			List<ContactEntry> sipNumbers =  VippieApplication.getServiceManager().getContactRoutes()
 					.filterSipEntries(myEntries);
 			
 			if (sipNumbers.size() == 1) {

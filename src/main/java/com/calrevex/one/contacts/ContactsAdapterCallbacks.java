@@ -95,7 +95,7 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
 
         if (entries.size() > 1) {
             for (int i = 0; i < entries.size(); i++) {
-                if (VippieApplication.getAccount().getVippieDirectory().isVippieNumber(
+                if (VippieApplication.getSipManager().getContactRoutes().isVippieNumber(
                         NumberUtils.normalize(((ContactEntry) entries.get(i)).getUri().getUser()))) {
                     // matching entries are not marked yet
                 }
@@ -125,7 +125,7 @@ class ContactsAdapterCallbacks implements ContactContextMenuListener, ContactIte
         Contact contact = ((ContactsSearchSection) item).getContactList();
         String name = VippieApplication.resolveDisplayName(contact, null);
         menu.setHeaderTitle(name);
-        VippieApplication.getAccount().getVippieDirectory();
+        VippieApplication.getSipManager().getContactRoutes();
 
         // Ids 2 and 3 must match the cases in onContextMenuItem, which also handles ids 1, 4 and
         // 5.

@@ -17,6 +17,7 @@ import com.calrevex.one.util.StringUtils;
 import com.voipswitch.contacts.AppContext;
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactsChangeListener;
+import com.voipswitch.sip.SipAccount;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Logger;
 
@@ -152,6 +153,11 @@ public abstract class ContactsRepository implements AppContext {
 		Uri contactsUri = getContentUri();
 		Intent intent = new Intent(Intent.ACTION_PICK, contactsUri);
 		return intent;
+	}
+
+	@Override
+	public SipAccount getAccount() {
+		return StringUtils.isEmpty(VippieApplication.getSettings().getLogin()) ? null : VippieApplication.getSipManager().getAccount();
 	}
 
 	@Override

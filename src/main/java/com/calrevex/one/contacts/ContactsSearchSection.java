@@ -256,7 +256,7 @@ public class ContactsSearchSection extends ContactItem {
 		if(!StringUtils.isEmpty(uri.getUser())) {
 			updateStatusVisibility(actionsIcon);
 			setClickHandlers( context, actionsIcon, actionsClickable, uri);
-			String attaceID = VippieApplication.getSipManager().getMessageStore().getAttachmentId( uri.getUser());
+			String attaceID = VippieApplication.getSipManager().getMessageStore().getStoredAvatar( uri.getUser());
 			if(!"null".equals(attaceID)){
 				boolean hasImage = false;
 				if (hasImage)

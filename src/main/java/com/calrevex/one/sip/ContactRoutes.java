@@ -16,6 +16,7 @@ import com.voipswitch.util.Logger;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -40,6 +41,7 @@ public abstract class ContactRoutes {
 	private JSONObject routes;
 	JSONObject repository;
 	private Thread syncThread;
+	private final CopyOnWriteArraySet<SipStateListener> listeners = new CopyOnWriteArraySet<SipStateListener>();
 
 	protected ContactRoutes(Context context) {
 		this.context = context;
@@ -226,7 +228,29 @@ public abstract class ContactRoutes {
 		return resolveNumber(number);
 	}
 
+	/** The login a contact's avatar is kept under; null when the contact or its login is unknown. */
+	public String getAvatarId(long contactId) {
+		Contact contact = VippieApplication.getAppContext().getContact(contactId, true);
+		return contact == null ? null : findLogin(contact.getEntries());
+	}
+
+	/** The entries messages can reach: numbers with a route and SIP addresses (type 1). */
+	public List<ContactEntry> filterSipEntries(List<ContactEntry> entries) {
+		List<ContactEntry> sipEntries = new ArrayList<ContactEntry>();
+		for (ContactEntry entry : entries) {
+			if (entry.getType() == 1 || hasRoute(entry.getUri().getUser())) {
+				sipEntries.add(entry);
+			}
+		}
+		return sipEntries;
+	}
+
 	// ----- sync -----
+
+	/** Told the login of each route a sync adds, and when a sync has run. */
+	public void addListener(SipStateListener listener) {
+		listeners.add(listener);
+	}
 
 	public synchronized void start() {
 		if (syncThread == null || !syncThread.isAlive()) {
@@ -256,6 +280,9 @@ public abstract class ContactRoutes {
 			}
 		} else {
 			new SyncChangesTask(this, numbers).run();
+		}
+		for (SipStateListener listener : listeners) {
+			listener.onReady();
 		}
 	}
 
@@ -340,7 +367,11 @@ public abstract class ContactRoutes {
 			Iterator numbers = added.keys();
 			while (numbers.hasNext()) {
 				String number = (String) numbers.next();
-				routes.put(normalizeNumber(number), added.getString(number));
+				String login = added.getString(number);
+				routes.put(normalizeNumber(number), login);
+				for (SipStateListener listener : listeners) {
+					listener.onSipEvent(login);
+				}
 			}
 			prefs.edit().putString("routes", routes.toString()).commit();
 		} catch (JSONException e) {

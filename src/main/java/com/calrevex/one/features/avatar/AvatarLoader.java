@@ -152,6 +152,32 @@ public class AvatarLoader {
 	}
 
 	/**
+	 * Fetches the peer's thumbnail in the background.
+	 */
+	public void requestAvatar(final String login) {
+		execute(() -> downloadAvatar(login));
+	}
+
+	/**
+	 * Stores the peer's thumbnail as avatars/&lt;login&gt;_thumbnail.jpg, records it and tells the
+	 * listeners.
+	 */
+	public void downloadAvatar(String login) {
+		String fileName = login + "_thumbnail.jpg";
+		if (download(AvatarType.THUMBNAIL, login, new File(StorageUtils.getPath("avatars/"), fileName)) == DOWNLOADED) {
+			setAvatarFile(login, fileName);
+			notifyAvatarAdded(login);
+		}
+	}
+
+	/**
+	 * Stores a found user's thumbnail as temp/&lt;login&gt;_thumbnail.jpg, outside the avatars table.
+	 */
+	public void downloadTempAvatar(String login) {
+		download(AvatarType.TEMP_THUMBNAIL, login, new File(StorageUtils.getPath("temp/"), login + "_thumbnail.jpg"));
+	}
+
+	/**
 	 * The avatar info of a user, JSON {ts, fe}; null when the request failed.
 	 */
 	public static String fetchAvatarInfo(String userId) {

@@ -233,7 +233,7 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
       } else if (!settings.isAvatarChecked()) {
          VippieApplication.getSipManager().getAvatarManager()
                  .addListener(this.avatarListener);
-         VippieApplication.getSipManager().getAvatarManager().requestAvatar();
+         VippieApplication.getSipManager().getAvatarManager().load();
       }
 
    }

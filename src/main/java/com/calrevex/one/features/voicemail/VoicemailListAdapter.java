@@ -133,7 +133,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 	    
 	    // An avatar state of the string "null" skips the disk thumbnail and goes straight to the
 	    // contacts cache.
-	    if ("null".equals(VippieApplication.getSipManager().getAvatarManager().getAvatarState(uniqueName))) {
+	    if ("null".equals(VippieApplication.getSipManager().getAvatarManager().getStoredAvatar(uniqueName))) {
 	      loadAvatarFromCache(avatarImage, data);
 	    } else {
 	      final String filename = StorageUtils.getPath("avatars/") + uniqueName + "_thumbnail.jpg";

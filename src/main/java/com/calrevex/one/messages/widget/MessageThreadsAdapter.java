@@ -273,7 +273,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
     private Bitmap loadAvatarBitmap(Bitmap bitmap, String storedAvatarPath) {
         FileNotFoundException ex = null;
 
-        if (storedAvatarPath != null && "null".equals(VippieApplication.getCore().getAvatarRegistry().getAvatarState(storedAvatarPath)) == false) {
+        if (storedAvatarPath != null && "null".equals(VippieApplication.getCore().getAvatarRegistry().getStoredAvatar(storedAvatarPath)) == false) {
             String avatarPath = StorageUtils.getPath("avatars/");
             avatarPath += storedAvatarPath + "_thumbnail.jpg";
             BufferedInputStream inputStream = null;

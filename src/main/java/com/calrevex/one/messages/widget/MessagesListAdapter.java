@@ -220,7 +220,7 @@ public abstract class MessagesListAdapter extends BaseAdapter {
             view.setImageBitmap((Bitmap)this.bitmapCache.get(remoteLogin));
             Logger.debug("bitmap cache get from cache, login: " + remoteLogin);
         }
-        else if (!"null".equals(VippieApplication.getSipManager().getUserDirectory().getAvatarId(remoteLogin))){
+        else if (!"null".equals(VippieApplication.getSipManager().getUserDirectory().getStoredAvatar(remoteLogin))){
             // For example, remote login "user1" gives avatars/user1_thumbnail.jpg under the
             // storage path.
             String fname = StorageUtils.getPath("avatars/") + remoteLogin + "_thumbnail.jpg";

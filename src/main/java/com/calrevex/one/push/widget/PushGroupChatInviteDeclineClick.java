@@ -15,7 +15,7 @@ class PushGroupChatInviteDeclineClick implements View.OnClickListener {
     public void onClick(View view) {
         // groupId must parse as a long; setProgressVisible(false) is called from
         // PushGroupChatInviteCallback.
-        owner.inviteLoader.declineInvite(Long.parseLong(owner.groupId), GroupChatActivity.getOwnLogin());
+        owner.inviteLoader.leaveGroup(Long.parseLong(owner.groupId), GroupChatActivity.getOwnLogin());
         owner.setProgressVisible(true);
     }
 }

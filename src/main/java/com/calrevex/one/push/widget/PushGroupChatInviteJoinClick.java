@@ -14,7 +14,7 @@ class PushGroupChatInviteJoinClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // groupId must parse as a long; progress is shown after the request is issued.
-        owner.inviteLoader.acceptInvite(Long.parseLong(owner.groupId), GroupChatActivity.getOwnLogin());
+        owner.inviteLoader.joinGroup(Long.parseLong(owner.groupId), GroupChatActivity.getOwnLogin());
         owner.setProgressVisible(true);
     }
 }

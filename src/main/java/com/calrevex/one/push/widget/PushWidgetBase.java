@@ -50,14 +50,14 @@ public abstract class PushWidgetBase extends RelativeLayout {
 	
 	protected void loadAvatar(ImageView avatarView, String lastAddress) {
 		String displayNumber = lastAddress;
-		String userId = VippieApplication.getSipManager().getAddressBook().getUserId(displayNumber);
+		String userId = VippieApplication.getSipManager().getNumberUtils().getUniqueName(displayNumber);
 		
 		Resources rs = avatarView.getResources();
 		// The transparent background goes first, so a circle background from an earlier default
 		// avatar doesn't remain under a photo.
 		avatarView.setBackgroundColor(rs.getColor(R.color.transparent));
 		
-		String avatarUrl = VippieApplication.getSipManager().getProfileStore().getAvatarUrl(userId);
+		String avatarUrl = VippieApplication.getSipManager().getProfileStore().getStoredAvatar(userId);
 		// The text "null" marks no stored avatar URL; in that case the contact photo is tried.
 		if( !"null".equals(avatarUrl)) {
 			String avatarPath = userId + "_thumbnail.jpg";

@@ -15,11 +15,11 @@ public interface XmppService {
 
 	public void connect();
 
-	public void addContact(XmppContact contact);
+	public void addContact(XmppContact contact) throws XmppException;
 
-	public void updateContact(XmppContact contact);
+	public void updateContact(XmppContact contact) throws XmppException;
 
-	public void removeContact(XmppContact contact);
+	public void removeContact(XmppContact contact) throws XmppException;
 
 	public XmppContactProvider getContactProvider();
 }

@@ -105,7 +105,7 @@ public abstract class BaseGroupAdapter extends BaseAdapter {
 		String myLogin = member.getLogin();
 		if(myLogin.equals(GroupChatActivity.getOwnLogin())){
 			setMyAvatar(image);
-		}else if(!"null".equals(VippieApplication.getSipManager().getMessageStore().getAvatarId(myLogin))){
+		}else if(!"null".equals(VippieApplication.getSipManager().getMessageStore().getStoredAvatar(myLogin))){
 			Bitmap bitmap = BitmapFactory.decodeFile(StorageUtils.getPath("avatars/") + myLogin + "_thumbnail.jpg");
 			if(bitmap != null){
 				showAvatarBitmap(image,bitmap);
