@@ -400,7 +400,7 @@ public class VippieApplication extends Application {
 		sip.close();
 		sip.removeListener(sipListener);
 		VippieDatabase.closeDatabase();
-		getFeatures().getGeolocation().stopLocationUpdates();
+		getFeatures().getGeolocation().stop();
 		try {
 			// shutdownNow drops queued tasks and interrupts the running one. Any exception is
 			// ignored.

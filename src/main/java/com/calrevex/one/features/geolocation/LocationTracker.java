@@ -85,6 +85,16 @@ public class LocationTracker extends BroadcastReceiver {
 			listeners.remove(listener);
 	}
 
+	/**
+	 * When the app ends: no more fixes are wanted and no listener is told. The receiver stays
+	 * registered with the ending app.
+	 */
+	public void stop() {
+		handler.sendEmptyMessage(0);
+		listeners.clear();
+		queue.clear();
+	}
+
 	public void stopLocationUpdates() {
 		handler.sendEmptyMessage(0);
 		listeners.clear();

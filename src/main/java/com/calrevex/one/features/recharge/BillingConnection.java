@@ -35,7 +35,7 @@ class BillingConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		service = IInAppBillingService.Stub.asInterface(binder);
-		if (initialized) {
+		if (initialized && service != null) {
 			checkSupport();
 		}
 	}

@@ -1,0 +1,92 @@
+package com.calrevex.one;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the program as its host does and prints what the user then sees. The host resolves the
+ * launcher intent to Main, creates VippieApplication, and brings up each screen the start opens in
+ * turn; the texts and controls of the last one are printed. Run it with
+ *
+ *   mvn -B -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
+ *
+ * for a fresh install, and add -Dstart.login=NAME -Dstart.password=SECRET for an install whose
+ * settings already hold a registered account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String login = System.getProperty("start.login");
+        if (login != null) {
+            VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);
+            VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password")
+                    .setValue(System.getProperty("start.password", ""));
+            VippieApplication.getSettings().getSettingsManager().save();
+            VippieApplication.getSettings().setRegistrationFlag(true);
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity screen = null;
+        while (intent != null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== " + type.getName());
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        print(screen.getWindow().getDecorView(), "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String shown = null;
+        if (view instanceof EditText) {
+            shown = "[edit: " + ((EditText) view).getText() + " | " + ((EditText) view).getHint() + "]";
+        } else if (view instanceof CompoundButton) {
+            shown = "[" + (((CompoundButton) view).isChecked() ? "x" : " ") + "] " + ((TextView) view).getText();
+        } else if (view instanceof Button) {
+            shown = "[" + ((Button) view).getText() + "]";
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown = ((TextView) view).getText().toString();
+        } else if (view instanceof ImageButton) {
+            shown = "[" + name(view) + "]";
+        }
+        if (shown != null) {
+            System.out.println(indent + shown);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String name(View view) {
+        if (view.getContentDescription() != null) {
+            return view.getContentDescription().toString();
+        }
+        return view.getId() == View.NO_ID ? "button" : view.getResources().getResourceEntryName(view.getId());
+    }
+}
