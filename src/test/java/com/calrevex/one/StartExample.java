@@ -20,15 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portal.PortalServer;
+
 /**
- * Starts the program as its host does and prints what the user then sees. The host resolves the
- * launcher intent to Main, creates VippieApplication, and brings up each screen the start opens in
- * turn; the texts and controls of the last one are printed. Run it with
+ * Starts the program as its host does and prints what the user then sees. The portal stand-in
+ * runs on loopback; the host resolves the launcher intent to Main, creates VippieApplication, and
+ * brings up each screen the start opens in turn; the texts and controls of the last one are
+ * printed. Run it with
  *
  *   mvn -B -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  *
  * for a fresh install, and add -Dstart.login=NAME -Dstart.password=SECRET for an install whose
- * settings already hold a registered account.
+ * settings already hold a registered account (the portal stand-in knows it too).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -36,8 +39,11 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        PortalServer portal = new PortalServer();
+        portal.start();
         String login = System.getProperty("start.login");
         if (login != null) {
+            portal.addAccount(login, System.getProperty("start.password", ""), "", login, "", "", 10, null);
             VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);
             VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password")
                     .setValue(System.getProperty("start.password", ""));
@@ -54,6 +60,7 @@ public class StartExample {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         print(screen.getWindow().getDecorView(), "");
+        portal.stop();
     }
 
     private static void print(View view, String indent) {
