@@ -57,8 +57,11 @@ public abstract class ButtonGrid extends LinearLayout implements View.OnClickLis
         return (Button) findViewById(id);
     }
 
+    /**
+     * Hook for each bound button; the grid itself leaves them as inflated (BottomBar prepares
+     * its own here; a dialpad's backspace must not run before its text view is set).
+     */
     protected void configureButton(Button button) {
-        button.prepare();
     }
 
     /**
