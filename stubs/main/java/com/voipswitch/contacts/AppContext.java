@@ -65,14 +65,14 @@ public interface AppContext {
 		return findContactByNumber(number, fromCache);
 	}
 
-	/** The first contact whose display name is the given one, or null. */
+	/** The first contact whose display name is the given one; as findContactByNumber, an empty contact (id -1) when none has it. */
 	default Contact getContactByName(String name, boolean fromCache) {
 		for (Contact c : getContacts()) {
 			if (name != null && name.equals(c.getDisplayName())) {
 				return c;
 			}
 		}
-		return null;
+		return new Contact();
 	}
 
 	/** The contact an edit request returns to. */

@@ -57,8 +57,10 @@ public abstract class ButtonGrid extends LinearLayout implements View.OnClickLis
         return (Button) findViewById(id);
     }
 
+    /**
+     * Hook for each button as the layout is bound; its text views may not be set yet.
+     */
     protected void configureButton(Button button) {
-        button.prepare();
     }
 
     /**
@@ -89,6 +91,8 @@ public abstract class ButtonGrid extends LinearLayout implements View.OnClickLis
         Button button = (Button) v;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // prepare is the key's own down action, e.g. backspace removes a character.
+                button.prepare();
                 button.press();
                 break;
             case MotionEvent.ACTION_UP:
