@@ -58,8 +58,7 @@ public abstract class ButtonGrid extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Hook for each bound button; the grid itself leaves them as inflated (BottomBar prepares
-     * its own here; a dialpad's backspace must not run before its text view is set).
+     * Hook for each button as the layout is bound; its text views may not be set yet.
      */
     protected void configureButton(Button button) {
     }
@@ -92,6 +91,8 @@ public abstract class ButtonGrid extends LinearLayout implements View.OnClickLis
         Button button = (Button) v;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // prepare is the key's own down action, e.g. backspace removes a character.
+                button.prepare();
                 button.press();
                 break;
             case MotionEvent.ACTION_UP:
