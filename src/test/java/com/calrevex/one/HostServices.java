@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowContextImpl;
 /**
  * Services as a device runs them (robolectric.properties names this): a started or bound service
  * of the app is created once, on the main thread, gets onStartCommand for each start and hands its
- * binder to each connection. Robolectric's own shadow only records the intents, and refuses
+ * binder to each connection; another package's service is left to Robolectric's own shadow, which
+ * binds what a test set for it. Robolectric's own shadow only records the intents, and refuses
  * implicit ones whatever the target; the platform refuses them from target 21 on only.
  */
 @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
@@ -61,8 +62,8 @@ public class HostServices extends ShadowContextImpl {
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
         validateServiceIntent(intent);
         final ComponentName target = resolve(intent);
-        if (target == null) {
-            return false;
+        if (target == null || !target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return super.bindService(intent, connection, flags);
         }
         new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(target, service(target, intent).onBind(intent)));
         return true;

@@ -14,6 +14,7 @@ import com.calrevex.one.contacts.ContactsActivity;
 import com.calrevex.one.dialer.DialerActivity;
 import com.calrevex.one.messages.MsgThreadsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,18 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInStartTest {
 
+    /** The contacts repository the tabs made keeps this test's database; the next test's process starts without it. */
+    @After
+    public void dropContactsRepository() throws Exception {
+        java.lang.reflect.Field instance = com.calrevex.one.contacts.ContactsRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** J04/J17: a start with a stored account opens the tabs, registers over SIP and shows it in the More menu. */
     @Test
     public void loggedInStartOpensTheTabsAndShowsTheRegisteredState() throws Exception {
+        VippieApplication.reloadSettings();
         PortalServer portal = new PortalServer();
         portal.start();
         portal.addAccount("4930123", "secret", "", "4930123", "", "", 10, null);
