@@ -19,28 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginMessageRepositoryTest {
 
-    static class Store extends LoginMessageRepository {
-        @Override
-        protected String getTableName() {
-            return "messages";
-        }
-
-        @Override
-        protected int getMessageType() {
-            return 0;
-        }
-
-        @Override
-        protected String getProtocolPrefix() {
-            return "sip";
-        }
-    }
-
     @Test
     public void storedMessageComesBackAsWrittenAndThreadIsDeletedByItsLogin() {
         VippieDatabase.closeDatabase();
         VippieDatabase.open(RuntimeEnvironment.getApplication());
-        Store store = new Store();
+        SipMessageStore store = new SipMessageStore();
         Date date = new Date(1700000000000L);
         CallEntry sent = store.insertMessage(
                 TextMessage.createOutgoingMessage("Alice", "int4812", "hello", date, -1, "1700"));
