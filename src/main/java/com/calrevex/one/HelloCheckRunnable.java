@@ -56,12 +56,12 @@ class HelloCheckRunnable implements Runnable {
 							hardUpdate)) {
 						// message hard upgrade
 						this.activity.handler.sendMessage(
-								this.activity.handler.obtainMessage(0, releaseNotesMessage));
+								this.activity.handler.obtainMessage(1, releaseNotesMessage));
 					} else if (this.activity.isVersionOlder(currVersion,
 							softUpdate)) {
 						// message soft upgrade
 						this.activity.handler.sendMessage(
-								this.activity.handler.obtainMessage(1, releaseNotesMessage));
+								this.activity.handler.obtainMessage(0, releaseNotesMessage));
 					}					
 				} catch (Exception exception) {
 					// A missing "mv", "cv" or "rn" key or malformed JSON ends here.
