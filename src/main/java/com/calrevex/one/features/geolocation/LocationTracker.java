@@ -96,9 +96,7 @@ public class LocationTracker extends BroadcastReceiver {
 	}
 
 	public void stopLocationUpdates() {
-		handler.sendEmptyMessage(0);
-		listeners.clear();
-		queue.clear();
+		stop();
 		VippieApplication.getContext().unregisterReceiver(this);
 	}
 	
