@@ -57,11 +57,15 @@ class HelloCheckRunnable implements Runnable {
 						// message hard upgrade
 						this.activity.handler.sendMessage(
 								this.activity.handler.obtainMessage(1, releaseNotesMessage));
-					} else if (this.activity.isVersionOlder(currVersion,
+					} else {
+						if (this.activity.isVersionOlder(currVersion,
 							softUpdate)) {
 						// message soft upgrade
 						this.activity.handler.sendMessage(
 								this.activity.handler.obtainMessage(0, releaseNotesMessage));
+						}
+						// Unless the update is obligatory, the app registers.
+						VippieApplication.triggerRegister();
 					}					
 				} catch (Exception exception) {
 					// A missing "mv", "cv" or "rn" key or malformed JSON ends here.

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class StartExample {
         String login = System.getProperty("start.login");
         if (login != null) {
             portal.addAccount(login, System.getProperty("start.password", ""), "", login, "", "", 10, null);
+            portal.addSipServer(login.substring(0, Math.min(2, login.length())), "sip.portal.test");
             VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);
             VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password")
                     .setValue(System.getProperty("start.password", ""));
@@ -60,6 +62,15 @@ public class StartExample {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         print(screen.getWindow().getDecorView(), "");
+        if (screen instanceof DialerTabsActivity) {
+            // The registered state shows in the More menu, next to the own avatar.
+            LoggedIn.waitFor(() -> VippieApplication.getSipManager().isRegistered());
+            DialerTabsActivity tabs = (DialerTabsActivity) screen;
+            tabs.getTabWidget().getChildAt(4).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== More menu");
+            print(tabs.moreMenuPopup.getContentView(), "");
+        }
         portal.stop();
     }
 
@@ -78,6 +89,9 @@ public class StartExample {
             shown = ((TextView) view).getText().toString();
         } else if (view instanceof ImageButton) {
             shown = "[" + name(view) + "]";
+        } else if (view instanceof ImageView && view.getId() == R.id.avatar_status_icon) {
+            int shownIcon = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            shown = "(status: " + view.getResources().getResourceEntryName(shownIcon) + ")";
         }
         if (shown != null) {
             System.out.println(indent + shown);

@@ -1,0 +1,58 @@
+package com.calrevex.one;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import portal.PortalServer;
+
+/**
+ * Test side: an install whose settings hold an account the portal stand-in knows, started as the
+ * host starts it (launcher intent to Main, which forwards to the tabs), until SIP is registered. The
+ * portal's server list sends the login's first two digits to a SIP host.
+ */
+public final class LoggedIn {
+
+    private LoggedIn() {
+    }
+
+    public static DialerTabsActivity start(PortalServer portal, String login, String password) throws Exception {
+        VippieApplication.reloadSettings();
+        portal.addAccount(login, password, "", login, "", "", 10, null);
+        portal.addSipServer(login.substring(0, 2), "sip.portal.test");
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue(password);
+        VippieApplication.getSettings().getSettingsManager().save();
+        VippieApplication.getSettings().setRegistrationFlag(true);
+        Robolectric.buildActivity(Main.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DialerTabsActivity tabs = Robolectric.buildActivity(DialerTabsActivity.class, next).setup().get();
+        waitFor(() -> VippieApplication.getSipManager().isRegistered());
+        return tabs;
+    }
+
+    /** Runs the main looper and lets the app's threads work until the condition holds, at most 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The contacts repository keeps the database of the test that made it; the next test starts without it. */
+    public static void forgetContacts() throws Exception {
+        java.lang.reflect.Field instance = com.calrevex.one.contacts.ContactsRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
