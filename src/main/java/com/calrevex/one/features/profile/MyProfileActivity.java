@@ -133,6 +133,8 @@ public class MyProfileActivity extends TrackedFragmentActivity implements Respon
       // it.
       this.showProgressDialog();
       this.loadTask = new ProfileLoadTask(this).execute();
+      // Asks whether a web password is set; the answer gives the password field its dialog.
+      this.profileUpdater.fetchDidNumbers();
       // One dialog is built here and reused for every avatar click.
       AlertDialog dialog = createImageSourceDialog().create();
       this.avatarImage.setOnClickListener(new DialogShowClickListener(this, dialog));
