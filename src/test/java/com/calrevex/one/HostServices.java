@@ -10,7 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,11 +32,13 @@ import org.robolectric.shadows.ShadowContextImpl;
 public class HostServices extends ShadowContextImpl {
 
     private static final Map<String, Service> running = new HashMap<>();
+    private static final Set<ServiceConnection> bound = new HashSet<>();
     private static int starts;
 
     @Resetter
     public static void reset() {
         running.clear();
+        bound.clear();
         starts = 0;
     }
 
@@ -65,8 +69,18 @@ public class HostServices extends ShadowContextImpl {
         if (target == null || !target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             return super.bindService(intent, connection, flags);
         }
+        bound.add(connection);
         new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(target, service(target, intent).onBind(intent)));
         return true;
+    }
+
+    /** A device tells a connection nothing when it unbinds (Robolectric's shadow calls onServiceDisconnected). */
+    @Implementation
+    @Override
+    protected void unbindService(ServiceConnection connection) {
+        if (!bound.remove(connection)) {
+            super.unbindService(connection);
+        }
     }
 
     private static ComponentName resolve(Intent intent) {

@@ -74,6 +74,11 @@ public class PJSIPWrapper {
 		return 0;
 	}
 
+	/** A value the app last gave the engine (e.g. "stun", "ice", "transport"); for tests. */
+	public static synchronized Object config(String key) {
+		return config.get(key);
+	}
+
 	public static synchronized void setListener(PJSIPWrapperListener l) {
 		listener = l;
 	}

@@ -300,6 +300,9 @@ public class SettingsActivity
 
 		PreferenceScreen logoutAccount = (PreferenceScreen) root.findPreference("settings_logout_acount");
 		logoutAccount.setOnPreferenceClickListener(this);
+		// The website and terms rows are handled in onPreferenceClick.
+		root.findPreference("settings_key_website").setOnPreferenceClickListener(this);
+		root.findPreference("settings_key_legal").setOnPreferenceClickListener(this);
 		// The summary string takes the app name as a format argument.
 		String fmt = getString(R.string.settings_logout_info);
 		logoutAccount.setSummary(String.format(fmt, getString(R.string.app_name)));
