@@ -1,0 +1,99 @@
+package com.calrevex.one.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
+import com.calrevex.one.features.voicemail.MainVoicemailActivity;
+import com.calrevex.one.messages.MessagesActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    private final PortalServer portal = new PortalServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stop() throws Exception {
+        portal.stop();
+        LoggedIn.forgetContacts();
+    }
+
+    /** J52: the push id is registered with pn.ashx; a text-message push opens its panel, whose reply opens the conversation. */
+    @Test
+    public void registeredPushIdAndAMessagePushOpenTheMessagePanel() throws Exception {
+        portal.start();
+        LoggedIn.start(portal, "4930123", "secret");
+        new VippiePushReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-7"));
+        assertTrue(LoggedIn.waitFor(() -> "reg-7".equals(portal.pushToken("4930123"))));
+        assertEquals("reg-7", VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_push_reg_id").getValue());
+
+        PushNotificationActivity panel = push("tm", "Hello");
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.push_message_content).getVisibility());
+        assertEquals("Hello", ((TextView) panel.findViewById(R.id.push_message_notification_message_body)).getText().toString());
+        assertEquals("+4930555", ((TextView) panel.findViewById(R.id.push_message_notification_from)).getText().toString());
+        panel.findViewById(R.id.push_message_notification_message_body).performClick();
+        Intent conversation = shadowOf(panel).getNextStartedActivity();
+        assertEquals(MessagesActivity.class.getName(), conversation.getComponent().getClassName());
+        assertEquals("+4930555 4930555", conversation.getStringExtra("EXTRA_ADDRESS") + " " + conversation.getStringExtra("EXTRA_LOGIN"));
+        assertTrue(panel.isFinishing());
+    }
+
+    /** Each key opens its panel; the voicemail panel opens the voicemail; a refused id is not stored; pushes switched off are dropped. */
+    @Test
+    public void panelsByKeyRefusedRegistrationAndDisabledPush() throws Exception {
+        portal.start();
+        String[] keys = { "vn", "cj", "gc_ng", "gc_tm", "zz" };
+        int[] panels = { R.id.push_voicemail_content, R.id.push_social_content, R.id.push_group_chat_invite_content,
+                R.id.push_group_chat_message_content, R.id.push_message_content };
+        int[] status = { R.string.push_notyfication_voicemail, R.string.push_notyfication_social, R.string.gc_invitation_header,
+                R.string.push_notyfication_gc_sms, R.string.push_notyfication_sms };
+        for (int i = 0; i < keys.length; i++) {
+            PushNotificationActivity panel = push(keys[i], "Hi");
+            assertEquals(keys[i], View.VISIBLE, panel.findViewById(panels[i]).getVisibility());
+            assertEquals(panel.getString(status[i]), ((TextView) panel.findViewById(R.id.call_status)).getText().toString());
+            if (i == 0) {
+                panel.findViewById(R.id.push_voicemail_listen_btn).performClick();
+                assertEquals(MainVoicemailActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue("wrong");
+        new VippiePushReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-8"));
+        Thread.sleep(500);
+        assertEquals("", VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_push_reg_id").getValue());
+
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_push_notifications").setValue(false);
+        new VippiePushReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("key", "tm"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, VippiePushReceiver.class)));
+    }
+
+    private PushNotificationActivity push(String key, String message) {
+        new VippiePushReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("key", key)
+                .putExtra("cl", "4930555").putExtra("cdn", "4930555").putExtra("message", message).putExtra("gid", "7"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(PushNotificationActivity.class, open).setup().get();
+    }
+}
