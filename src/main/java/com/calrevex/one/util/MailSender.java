@@ -176,11 +176,14 @@ class MailSender extends Authenticator implements MailComposer {
 
 	private Properties createSmtpProperties() {
 		Properties props = new Properties();
-		props.put("mail.smtp.host", host);
+		// The system property "smtp.address" (host:port) points the host and port at another
+		// server, e.g. a loopback stand-in in tests.
+		String[] address = System.getProperty("smtp.address", host + ":" + 25).split(":");
+		props.put("mail.smtp.host", address[0]);
 		if (useAuth) {
 			props.put("mail.smtp.auth", "true");
 		}
-		props.put("mail.smtp.port", String.valueOf(25));
+		props.put("mail.smtp.port", address[1]);
 		props.put("mail.smtp.debug", "true");
 		props.put("mail.smtp.localhost", host);
 		return props;
