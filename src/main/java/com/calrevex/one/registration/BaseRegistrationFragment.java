@@ -62,6 +62,8 @@ public abstract class BaseRegistrationFragment extends BaseFragment {
         secondStepView = view.findViewById(R.id.registration_second_step);
         if (countrySpinner != null) {
             setupCountrySpinner();
+            // The number read from the SIM is local to the SIM's country, so that country comes first.
+            detectSimCountry();
             countrySpinner.setOnItemSelectedListener(new CountrySelectionListener(this));
         }
         return view;

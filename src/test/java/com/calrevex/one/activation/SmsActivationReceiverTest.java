@@ -41,7 +41,7 @@ public class SmsActivationReceiverTest {
         return intents;
     }
 
-    private static Intent sms(String sender, String text) {
+    public static Intent sms(String sender, String text) {
         return new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] { deliverPdu(sender, text) });
     }

@@ -88,10 +88,16 @@ class RegistrationEventListener implements RegistrationEvents {
 
     @Override
     public void onRetryLater() {
-        // Not posted like the other events. callbackMode is set first, so later "never get" clicks
-        // open the email dialog instead of the call retry.
-        this.fragment.callbackMode = true;
-        this.fragment.requestCallRegistration();
+        // Posted like the other events: the request thread reporting it cannot show a dialog.
+        // callbackMode is set first, so later "never get" clicks open the email dialog instead of
+        // the call retry.
+        this.fragment.helper.post(new Runnable() {
+            @Override
+            public void run() {
+                fragment.callbackMode = true;
+                fragment.requestCallRegistration();
+            }
+        }, "onRetryLater");
     }
 
     @Override
