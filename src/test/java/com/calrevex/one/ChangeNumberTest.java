@@ -1,0 +1,86 @@
+package com.calrevex.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calrevex.one.activation.SmsActivationReceiverTest;
+import com.calrevex.one.features.profile.MyProfileActivity;
+import com.calrevex.one.registration.core.ChangeNumberFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+
+/** J12: a logged-in user without a number sets one from My profile, proven by the SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeNumberTest {
+
+    private final PortalServer portal = new PortalServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stop() throws Exception {
+        LoggedIn.forgetContacts();
+        portal.stop();
+    }
+
+    /** From the tabs: More, My profile, a tap on the empty number; there the number is typed and confirmed. */
+    private MyProfileActivity requestCode(String localNumber) throws Exception {
+        portal.start();
+        portal.addAccount("sip0815", "other", "48601200300", "bob", "", "", 0, null);
+        DialerTabsActivity tabs = LoggedIn.start(portal, "sip4711", "sippass");
+        tabs.getTabWidget().getChildAt(4).performClick(); // More
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.moreMenuPopup.getContentView().findViewById(R.id.more_my_profile_click_receiver).performClick();
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.profile_your_number_val).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) profile.findViewById(R.id.registration_country_spinner)).setSelection(poland(profile));
+        ((EditText) profile.findViewById(R.id.registration_phone_number_value)).setText(localNumber);
+        profile.findViewById(R.id.registration_register_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
+        return profile;
+    }
+
+    private static int poland(MyProfileActivity profile) {
+        String[] countries = profile.getResources().getStringArray(R.array.countries_list);
+        return java.util.Arrays.asList(countries).indexOf(java.util.Arrays.stream(countries).filter(c -> c.contains("[PL]")).findFirst().get());
+    }
+
+    @Test
+    public void theNewNumberIsProvenByItsSmsCodeAndShownInTheProfile() throws Exception {
+        MyProfileActivity profile = requestCode("600100200");
+        assertTrue(LoggedIn.waitFor(() -> portal.sentCode("48600100200") != null));
+        app.sendBroadcast(SmsActivationReceiverTest.sms("NumberOne", "Your code is " + portal.sentCode("48600100200")));
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.registration_send_code_button).performClick();
+
+        assertTrue(LoggedIn.waitFor(() -> "+48600100200".equals(((TextView) profile.findViewById(R.id.profile_your_number_val)).getText().toString())));
+        assertEquals(app.getString(R.string.registration_set_new_number_set), ShadowToast.getTextOfLatestToast());
+        assertEquals("48600100200", VippieApplication.getSettings().getPhoneNumber());
+        assertEquals("sip4711", VippieApplication.getSettings().getUserName());
+    }
+
+    @Test
+    public void aNumberOfAnotherAccountIsRefused() throws Exception {
+        requestCode("601200300");
+        assertTrue(LoggedIn.waitFor(() -> app.getString(R.string.registration_already_exist_number).equals(ShadowToast.getTextOfLatestToast())));
+        assertNotEquals("48601200300", VippieApplication.getSettings().getPhoneNumber());
+    }
+}
