@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** J07-J09: sign up with the SIM's phone number, proven by the SMS code, by a call, or reported as never received. */
+/** J06 (the reachable part), J07-J09: sign up with the SIM's phone number, proven by the SMS code, by a call, or reported as never received. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpWithNumberTest {
 
@@ -95,6 +95,23 @@ public class SignUpWithNumberTest {
         assertFalse(setting("settings_key_user_name").isEmpty());
     }
 
+    /**
+     * J06: the login form's phone-number modes are off (registrationMode is fixed at 2, app ID only). The part
+     * of the phone login the code reaches: step 1 answers with the account of a number this device signed in with.
+     */
+    @Test
+    public void aNumberThisDeviceSignedInWithLogsInAgainWithoutACode() throws Exception {
+        portal.addAccount("sip4711", "sippass", NUMBER, "annlee", "", "", 5, DeviceIdHelper.getDeviceId3(app));
+        click(R.id.registration_register_button);
+        goInDialog();
+        Intent[] next = new Intent[1];
+        assertTrue(LoggedIn.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(DialerTabsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(app.getString(R.string.registration_logged_in), ShadowToast.getTextOfLatestToast());
+        assertEquals("sip4711", setting("settings_key_user_name"));
+        assertEquals(null, portal.sentCode(NUMBER));
+    }
+
     @Test
     public void theNumberAndTheCodeAreCheckedBeforeTheyAreSent() throws Exception {
         ((EditText) view(R.id.registration_phone_number_value)).setText("6001");
@@ -109,7 +126,7 @@ public class SignUpWithNumberTest {
 
         String wrong = portal.sentCode(NUMBER).equals("1234") ? "4321" : "1234";
         ((EditText) view(R.id.verification_code_value)).setText(wrong);
-        sendCode();
+        click(R.id.registration_send_code_button);
         assertTrue(LoggedIn.waitFor(() -> app.getString(R.string.registration_wrong_number).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(VippieApplication.getSettings().isLoggedIn());
     }
