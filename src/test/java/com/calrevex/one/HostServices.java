@@ -31,11 +31,13 @@ public class HostServices extends ShadowContextImpl {
 
     private static final Map<String, Service> running = new HashMap<>();
     private static int starts;
+    private static final java.util.Set<ServiceConnection> bound = new java.util.HashSet<>();
 
     @Resetter
     public static void reset() {
         running.clear();
         starts = 0;
+        bound.clear();
     }
 
     @Override
@@ -65,8 +67,25 @@ public class HostServices extends ShadowContextImpl {
         if (target == null || !target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             return super.bindService(intent, connection, flags);
         }
+        bound.add(connection);
         new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(target, service(target, intent).onBind(intent)));
         return true;
+    }
+
+    /**
+     * Unbinding tells the connection nothing (Robolectric's shadow calls its onServiceDisconnected,
+     * which the device calls only when the service dies); a connection not bound is refused.
+     */
+    @Implementation
+    @Override
+    protected void unbindService(ServiceConnection connection) {
+        if (bound.remove(connection)) {
+            return;
+        }
+        if (!org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(connection)) {
+            throw new IllegalArgumentException("Service not registered: " + connection);
+        }
+        super.unbindService(connection);
     }
 
     private static ComponentName resolve(Intent intent) {

@@ -4,7 +4,8 @@ import com.voipswitch.util.Logger;
 
 /**
  * Runs on its own thread: asks the server to remove the account. The reply "200" wipes the local
- * account (deactivateDialer); anything else shows the error toast on the UI thread.
+ * account (deactivateDialer, on the UI thread: the RegistrationHandler it builds needs a looper);
+ * anything else shows the error toast on the UI thread.
  */
 class DeactivateRunnable implements Runnable {
 
@@ -18,7 +19,7 @@ class DeactivateRunnable implements Runnable {
 		String response = activity.requestDeactivation();
 		Logger.debug("SettingsActivity deactivation response: " + response);
 		if (response != null && "200".equals(response.trim())) {
-			activity.deactivateDialer();
+			activity.uiHandler.post(activity::deactivateDialer);
 		} else {
 			activity.uiHandler.post(new DeactivationErrorRunnable(this));
 		}

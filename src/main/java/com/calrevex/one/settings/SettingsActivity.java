@@ -303,6 +303,7 @@ public class SettingsActivity
 		// The summary string takes the app name as a format argument.
 		String fmt = getString(R.string.settings_logout_info);
 		logoutAccount.setSummary(String.format(fmt, getString(R.string.app_name)));
+		root.findPreference("settings_deactivate_acount").setOnPreferenceClickListener(this);
 		PreferenceScreen version = (PreferenceScreen) root.findPreference("settings_key_version");
 		version.setSummary(VippieApplication.getAppVersionName());
 

@@ -1,0 +1,117 @@
+package com.calrevex.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+
+import com.calrevex.one.callslog.CallsLog;
+import com.calrevex.one.registration.id.LoginActivity;
+import com.calrevex.one.settings.SettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+
+/** J14 log out, J15 deactivate, J16 exit: from the More menu of a logged-in, registered start. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveAccountTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PortalServer portal = new PortalServer();
+    private DialerTabsActivity tabs;
+
+    @Before
+    public void logIn() throws Exception {
+        portal.start();
+        tabs = LoggedIn.start(portal, "4930123", "secret");
+    }
+
+    @After
+    public void stop() throws Exception {
+        portal.stop();
+        LoggedIn.forgetContacts();
+    }
+
+    private void more(int row) {
+        tabs.getTabWidget().getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.moreMenuPopup.getContentView().findViewById(row).performClick();
+    }
+
+    /** More → Settings → the preference → Yes. */
+    private SettingsActivity confirmInSettings(String key) {
+        more(R.id.more_settings_click_receiver);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Preference preference = settings.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return settings;
+    }
+
+    /** The app closed, SIP is down, and the restarted Main opens the login. */
+    private void assertClosedAndBackAtLogin(SettingsActivity settings) throws Exception {
+        assertTrue(LoggedIn.waitFor(settings::isFinishing));
+        assertTrue(tabs.isFinishing());
+        assertFalse(VippieApplication.getSipManager().isRegistered());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(Main.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(Main.class, main).setup();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutClosesTheAppAndTheNextStartLogsIn() throws Exception {
+        assertClosedAndBackAtLogin(confirmInSettings("settings_logout_acount"));
+    }
+
+    @Test
+    public void deactivationRemovesTheAccountAndClearsTheAppOnlyWhenThePortalAgrees() throws Exception {
+        ((CallsLog) VippieApplication.getSipManager().getResolver()).addCall("600100200", "Bob", CallsLog.TYPE_OUTGOING, 200, 1000, 60);
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue("wrong");
+        SettingsActivity refused = confirmInSettings("settings_deactivate_acount");
+        assertTrue(LoggedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(app.getString(R.string.error_deactivating), ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing());
+        assertTrue(VippieApplication.getSettings().isLoggedIn());
+        refused.finish();
+
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue("secret");
+        SettingsActivity settings = confirmInSettings("settings_deactivate_acount");
+        assertClosedAndBackAtLogin(settings);
+        assertFalse(VippieApplication.getSettings().isLoggedIn());
+        assertEquals("", VippieApplication.getSettings().getPassword());
+        assertEquals(0, VippieApplication.getSipManager().getResolver().getOutgoing(null).length);
+    }
+
+    @Test
+    public void exitClosesEveryScreenAndSipAndStartsNothing() throws Exception {
+        tabs.getTabWidget().getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Activity contacts = tabs.getCurrentActivity();
+        more(R.id.more_exit_click_receiver);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.isFinishing());
+        assertTrue(contacts.isFinishing());
+        assertFalse(VippieApplication.getSipManager().isRegistered());
+        assertFalse(VippieApplication.isAppRunning());
+        assertTrue(VippieApplication.getSettings().isLoggedIn());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
