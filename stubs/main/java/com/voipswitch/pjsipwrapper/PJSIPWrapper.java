@@ -28,6 +28,7 @@ public class PJSIPWrapper {
 	private static final Map<Integer, Integer> calls = new HashMap<Integer, Integer>();
 	private static int nextAccountId;
 	private static int nextCallId;
+	private static String lastCallUri;
 
 	private interface Event {
 		void to(PJSIPWrapperListener listener);
@@ -172,6 +173,7 @@ public class PJSIPWrapper {
 			return -1;
 		}
 		int id = nextCallId++;
+		lastCallUri = uri;
 		setCallState(id, 1, 0, "");
 		setCallState(id, 3, 180, "Ringing");
 		return id;
@@ -279,6 +281,11 @@ public class PJSIPWrapper {
 	}
 
 	// Incoming traffic, delivered by a test as the network would.
+
+	/** The URI the last outgoing call was placed to. */
+	public static synchronized String lastCallUri() {
+		return lastCallUri;
+	}
 
 	/** The remote party answers an outgoing call. */
 	public static synchronized void deliverAnswer(int callId) {

@@ -14,6 +14,7 @@ public class CharacterCycleButton extends DialpadBaseButton {
     private static Typeface font;
     String[] characters;
     private Handler handler = new CycleHandler(this);
+    private static CharacterCycleButton cycling;
     int index;
     private SoundPool soundPool;
     private Context context;
@@ -38,6 +39,7 @@ public class CharacterCycleButton extends DialpadBaseButton {
      * it handles.
      */
     final void scheduleNext() {
+        cycling = this;
         handler.sendEmptyMessageDelayed(1, 600L);
     }
 
@@ -62,13 +64,13 @@ public class CharacterCycleButton extends DialpadBaseButton {
         super.press();
         // Cancelling the pending tick fixes the character now shown, so a new press never keeps
         // cycling the previous key.
-        handler.removeMessages(1);
+        if (cycling != null) cycling.handler.removeMessages(1);
     }
 
     @Override
     public void prepare() {
         super.prepare();
-        handler.removeMessages(1);
+        if (cycling != null) cycling.handler.removeMessages(1);
     }
 
     /**
