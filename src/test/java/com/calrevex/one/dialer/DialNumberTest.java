@@ -52,17 +52,24 @@ public class DialNumberTest {
 
     /** Logs in, opens the Dialer tab and types the number on its keys. */
     static DialerActivity dial(PortalServer portal, String number) throws Exception {
-        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        return dial(LoggedIn.start(portal, "4930123", "secret"), number);
+    }
+
+    public static DialerActivity dial(DialerTabsActivity tabs, String number) {
         tabs.getTabWidget().getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialerActivity dialer = (DialerActivity) tabs.getCurrentActivity();
-        for (char c : number.toCharArray()) {
-            press(dialer.findViewById(dialer.getResources().getIdentifier("dialpad_btn_" + c, "id", dialer.getPackageName())));
-        }
+        type(dialer, number);
         return dialer;
     }
 
-    static void press(View key) {
+    static void type(DialerActivity dialer, String number) {
+        for (char c : number.toCharArray()) {
+            press(dialer.findViewById(dialer.getResources().getIdentifier("dialpad_btn_" + c, "id", dialer.getPackageName())));
+        }
+    }
+
+    public static void press(View key) {
         long t = SystemClock.uptimeMillis();
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -111,9 +118,7 @@ public class DialNumberTest {
 
         VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_callthru_enabled").setValue("false");
         dialer.findViewById(R.id.clear_number_icon).performClick();
-        for (char c : "48601".toCharArray()) {
-            press(dialer.findViewById(dialer.getResources().getIdentifier("dialpad_btn_" + c, "id", dialer.getPackageName())));
-        }
+        type(dialer, "48601");
         press(dialer.findViewById(R.id.dialpad_btn_dialer_call));
         assertTrue(LoggedIn.waitFor(() -> "sip:int48601@pstn.portal.test;lr;transport=tls".equals(PJSIPWrapper.lastCallUri())));
     }
