@@ -23,6 +23,11 @@ public final class LoggedIn {
     }
 
     public static DialerTabsActivity start(PortalServer portal, String login, String password) throws Exception {
+        return start(portal, login, password, new Intent(RuntimeEnvironment.getApplication(), Main.class));
+    }
+
+    /** The same, with Main started by the given intent (e.g. a call handed in by the phone's dialer). */
+    public static DialerTabsActivity start(PortalServer portal, String login, String password, Intent launch) throws Exception {
         VippieApplication.reloadSettings();
         portal.addAccount(login, password, "", login, "", "", 10, null);
         portal.addSipServer(login.substring(0, 2), "sip.portal.test");
@@ -30,7 +35,7 @@ public final class LoggedIn {
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue(password);
         VippieApplication.getSettings().getSettingsManager().save();
         VippieApplication.getSettings().setRegistrationFlag(true);
-        Robolectric.buildActivity(Main.class).setup();
+        Robolectric.buildActivity(Main.class, launch).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DialerTabsActivity tabs = Robolectric.buildActivity(DialerTabsActivity.class, next).setup().get();
         waitFor(() -> VippieApplication.getSipManager().isRegistered());
