@@ -29,6 +29,7 @@ public class PJSIPWrapper {
 	private static int nextAccountId;
 	private static int nextCallId;
 	private static String lastCallUri;
+	private static int registrarFailure;
 
 	private interface Event {
 		void to(PJSIPWrapperListener listener);
@@ -143,6 +144,10 @@ public class PJSIPWrapper {
 	public static synchronized void registerAccount(final int accountId) {
 		String[] account = accounts.get(accountId);
 		boolean authorized = account != null && !isEmpty(account[0]) && !isEmpty(account[1]);
+		if (registrarFailure != 0 && account != null) {
+			reportRegistration(accountId, registrarFailure, "Service Unavailable");
+			return;
+		}
 		reportRegistration(accountId, authorized ? 200 : 401, authorized ? "OK" : "Unauthorized");
 	}
 
@@ -281,6 +286,11 @@ public class PJSIPWrapper {
 	}
 
 	// Incoming traffic, delivered by a test as the network would.
+
+	/** While set to a failure status (e.g. 503), the registrar answers every registration with it; 0 ends it. */
+	public static synchronized void setRegistrarFailure(int status) {
+		registrarFailure = status;
+	}
 
 	/** The URI the last outgoing call was placed to. */
 	public static synchronized String lastCallUri() {
