@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,8 @@ public final class LoggedIn {
 
     public static DialerTabsActivity start(PortalServer portal, String login, String password) throws Exception {
         VippieApplication.reloadSettings();
+        // the device plays every tone the app asks for (dial tone, ringing, hold music)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         portal.addAccount(login, password, "", login, "", "", 10, null);
         portal.addSipServer(login.substring(0, 2), "sip.portal.test");
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);

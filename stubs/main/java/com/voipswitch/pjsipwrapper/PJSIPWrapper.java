@@ -172,13 +172,17 @@ public class PJSIPWrapper {
 			return -1;
 		}
 		int id = nextCallId++;
+		config.put("uri:" + id, uri);
+		config.put("video:" + id, video);
 		setCallState(id, 1, 0, "");
 		setCallState(id, 3, 180, "Ringing");
 		return id;
 	}
 
 	public static synchronized int makeCallToParking(int accountId, String uri, boolean video, String target) {
-		return makeCall(accountId, uri, video, false);
+		int id = makeCall(accountId, uri, video, false);
+		config.put("target:" + id, target);
+		return id;
 	}
 
 	public static synchronized int answerCall(int callId, int statusCode, boolean video) {
@@ -186,6 +190,7 @@ public class PJSIPWrapper {
 			return -1;
 		}
 		if (statusCode >= 200 && statusCode < 300) {
+			config.put("video:" + callId, video);
 			setCallState(callId, 5, statusCode, "OK");
 		} else {
 			setCallState(callId, 6, statusCode, "Rejected");
@@ -214,20 +219,40 @@ public class PJSIPWrapper {
 		return calls.containsKey(callId) ? 0 : -1;
 	}
 
-	public static synchronized int setCallHold(int callId, boolean hold) {
+	/** Holds or resumes the call; its audio is reported on local hold (2) or active (1). */
+	public static synchronized int setCallHold(final int callId, final boolean hold) {
+		config.put("hold:" + callId, hold);
+		if (callStatus(callId) == 0) {
+			fire(l -> l.onMediaStateChanged(callId, hold ? 2 : 1));
+		}
 		return callStatus(callId);
 	}
 
-	public static synchronized int setCallVideo(int callId, boolean video) {
+	/** Starts or stops the call's video; its video is reported active (1) or none (0). */
+	public static synchronized int setCallVideo(final int callId, final boolean video) {
+		config.put("video:" + callId, video);
+		if (callStatus(callId) == 0) {
+			fire(l -> l.onVideoModeChanged(callId, video ? 1 : 0));
+		}
 		return callStatus(callId);
 	}
 
 	public static synchronized int dialDTMF(int callId, String digits, int duration) {
+		config.put("dtmf:" + callId, digits);
 		return callStatus(callId);
 	}
 
 	public static synchronized int transferCall(int callId, String target) {
+		config.put("transfer:" + callId, target);
 		return hangupCall(callId);
+	}
+
+	/**
+	 * What the engine was last asked for a call, by name and call id ("uri:3", "target:3", "video:3",
+	 * "hold:3", "dtmf:3", "transfer:3", "conference:3"), or null.
+	 */
+	public static synchronized Object getCallValue(String name, int callId) {
+		return config.get(name + ":" + callId);
 	}
 
 	public static synchronized int transferCalls(int callId, int otherCallId) {
@@ -296,6 +321,11 @@ public class PJSIPWrapper {
 			l.onCallStateChanged(id, 2, 0, "");
 		});
 		return id;
+	}
+
+	/** The remote party offers video in a call. */
+	public static void deliverRemoteVideoOffer(final int callId) {
+		fire(l -> l.onRemoteVideoOffer(callId));
 	}
 
 	public static void deliverMessage(final String from, final String contentType, final String body, final String id) {

@@ -167,7 +167,7 @@ public class SipCall2 extends AbstractSipCall {
 		try {
 			// Resume does nothing unless the call is on hold.
 			if (isOnHold()) {
-				getService2().startWithId(getCallId());
+				getService2().setFlagForId(getCallId(), false);
 			}
 		} catch (final Exception e) {
 			throw new SipException(e);
@@ -177,7 +177,7 @@ public class SipCall2 extends AbstractSipCall {
 	@Override
 	public void hold() throws SipException {
 		try {
-			getService2().stopWithId(getCallId());
+			getService2().setFlagForId(getCallId(), true);
 		} catch (final Exception e) {
 			throw new SipException(e);
 		}

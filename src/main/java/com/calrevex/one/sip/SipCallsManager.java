@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.callslog.CallsLog;
 import com.calrevex.one.dialer.NewCallingActivity;
+import com.calrevex.one.util.NotificationHelper;
 import com.voipswitch.sip.CallHandler;
 import com.voipswitch.sip.SipAccount;
 import com.voipswitch.sip.SipCall;
@@ -142,7 +143,7 @@ public class SipCallsManager extends SipAccount {
 		return false;
 	}
 
-	/** Writes the ended call to the calls log: missed when an incoming call was never confirmed. */
+	/** Writes the ended call to the calls log: missed when an incoming call was never confirmed, which is also notified. */
 	private void logCall(SipCall call) {
 		Long confirmed;
 		synchronized (this) {
@@ -155,6 +156,9 @@ public class SipCallsManager extends SipAccount {
 		String name = uri.getDisplayName();
 		CallsLog.getInstance().addCall(uri.getUser(), name == null || name.length() == 0 ? uri.getUser() : name,
 				type, lastStatusCode, confirmed == null ? now : confirmed, confirmed == null ? 0 : (now - confirmed) / 1000);
+		if (type == CallsLog.TYPE_MISSED) {
+			NotificationHelper.showMissedCallNotification(context, uri.getUser());
+		}
 	}
 
 	/** The call the user chose, while it lasts; else the one the calls manager keeps. */
