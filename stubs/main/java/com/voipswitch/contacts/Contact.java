@@ -141,9 +141,9 @@ public class Contact {
 		return sipUri != null ? sipUri.getUser() : getNumber();
 	}
 
-	/** A contact with a SIP URI is reachable through the service. */
+	/** Registered among the favourites: what the contacts list's favourites filter keeps. */
 	public boolean isRegistered() {
-		return sipUri != null;
+		return favorite;
 	}
 
 	public PresenceStatus getPresence() {

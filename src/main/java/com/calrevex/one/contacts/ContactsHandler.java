@@ -49,7 +49,7 @@ class ContactsHandler extends Handler
 
             case 4:
                 Logger.verbose("Contacts: data set changed");
-                activity.contactsList.notifyDataChanged();
+                activity.reloadContacts(false);
                 break;
             case 5:
                 // Updates the list item equal to this contact, then redraws.

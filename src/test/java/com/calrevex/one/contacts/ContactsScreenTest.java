@@ -1,0 +1,118 @@
+package com.calrevex.one.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+
+import com.calrevex.one.DialerTabsActivity;
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsScreenTest {
+
+    private final PortalServer portal = new PortalServer();
+
+    @After
+    public void stop() throws Exception {
+        portal.stop();
+        LoggedIn.forgetContacts();
+    }
+
+    static String shown(ContactsActivity screen) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < screen.contactsList.adapter.getCount(); i++) {
+            Object item = screen.contactsList.adapter.getItem(i);
+            if (item instanceof ContactItem) {
+                names.add(((ContactItem) item).getDisplayName());
+            }
+        }
+        return names.toString();
+    }
+
+    static int position(ContactsActivity screen, String name) {
+        for (int i = 0; i < screen.contactsList.adapter.getCount(); i++) {
+            Object item = screen.contactsList.adapter.getItem(i);
+            if (item instanceof ContactItem && name.equals(((ContactItem) item).getDisplayName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static RoboMenuItem row(int id, final int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
+    /** J27: tab 0 lists the phone book; favourites, search by name, keypad digits and number; add, edit and delete. */
+    @Test
+    public void contactsTabFiltersSearchesAddsEditsAndDeletes() throws Exception {
+        PhoneBook book = PhoneBook.install();
+        book.add("Anna Nowak", true, "+48600100200");
+        long bob = book.add("Bob Smith", false, "+44700900900");
+        book.add("Carl Jones", false, "+15550001111");
+        portal.start();
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        tabs.getTabWidget().getChildAt(0).performClick();
+        ContactsActivity screen = (ContactsActivity) tabs.getCurrentActivity();
+        LoggedIn.waitFor(() -> shown(screen).equals("[Anna Nowak, Bob Smith, Carl Jones]"));
+        assertEquals("[Anna Nowak, Bob Smith, Carl Jones]", shown(screen));
+
+        screen.findViewById(R.id.contacts_filter_favorites).performClick();
+        assertEquals("[Anna Nowak]", shown(screen));
+        screen.findViewById(R.id.contacts_filter_all).performClick();
+        assertEquals("[Anna Nowak, Bob Smith, Carl Jones]", shown(screen));
+
+        screen.searchField.setText("smi");
+        assertEquals("[Bob Smith]", shown(screen));
+        screen.searchField.setText("566"); // J-O-N on the keypad
+        assertEquals("[Carl Jones]", shown(screen));
+        screen.searchField.setText("4470");
+        assertEquals("[Bob Smith]", shown(screen));
+        screen.searchField.setText("");
+
+        // add opens the phone book's insert screen; edit opens the contact in it
+        screen.findViewById(R.id.contacts_add).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.contacts_activity_add_to_navite_phonebook).performClick();
+        Intent insert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
+        screen.onMenuItemSelected(0, row(2, position(screen, "Bob Smith")));
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(String.valueOf(bob), edit.getData().getLastPathSegment());
+
+        // delete asks first, then the phone book and the list lose the contact
+        screen.onMenuItemSelected(0, row(3, position(screen, "Bob Smith")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list reloads after a pause
+        LoggedIn.waitFor(() -> shown(screen).equals("[Anna Nowak, Carl Jones]"));
+        assertEquals("[Anna Nowak, Carl Jones]", shown(screen));
+    }
+}
