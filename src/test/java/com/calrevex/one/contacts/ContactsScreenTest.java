@@ -1,8 +1,10 @@
 package com.calrevex.one.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,14 +15,19 @@ import android.widget.AdapterView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
+import com.calrevex.one.messages.MessagesActivity;
+import com.voipswitch.util.Uri;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,5 +121,54 @@ public class ContactsScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list reloads after a pause
         LoggedIn.waitFor(() -> shown(screen).equals("[Anna Nowak, Carl Jones]"));
         assertEquals("[Anna Nowak, Carl Jones]", shown(screen));
+    }
+
+    private static <T extends ContactsActivity> T open(Class<T> type, ContactPickType mode, Intent intent) throws Exception {
+        mode.applyTo(intent.setClass(RuntimeEnvironment.getApplication(), type));
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        LoggedIn.waitFor(() -> position(screen, "Bob Smith") >= 0);
+        return screen;
+    }
+
+    /** Pick modes: a number for the caller, a transfer through the contact screen, a share to a user's chat, several contacts. */
+    @Test
+    public void pickModesReturnWhatTheirCallerAskedFor() throws Exception {
+        PhoneBook book = PhoneBook.install();
+        book.add("Anna Nowak", true, "+48600100200");
+        book.add("Bob Smith", false, "+44700900900");
+        portal.start();
+        portal.addAccount("bob", "pw", "+44700900900", "bobby", "", "", 0, null);
+        LoggedIn.start(portal, "4930123", "secret");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        ContactsActivity pick = open(ContactsActivity.class, ContactPickType.PICK_PHONE_NUMBER, new Intent());
+        pick.contactsList.getList().performItemClick(null, position(pick, "Bob Smith"), 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("+44700900900", ((Uri) shadowOf(pick).getResultIntent().getParcelableExtra("uri")).getAddress());
+
+        ContactsActivity transfer = open(ContactsActivityPopup.class, ContactPickType.PICK_PHONE_NUMBER_FOR_TRANSFER,
+                new Intent().putExtra("request_code", 99999));
+        transfer.contactsList.getList().performItemClick(null, position(transfer, "Bob Smith"), 0);
+        Intent info = app.getNextStartedActivity();
+        assertEquals(ContactInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(ContactPickType.PICK_PHONE_NUMBER_FOR_TRANSFER, ContactPickType.fromIntent(info));
+        assertTrue(transfer.isFinishing());
+
+        LoggedIn.waitFor(() -> VippieApplication.getSipManager().getContactRoutes().hasRoute("44700900900"));
+        ContactsActivity share = open(ContactsActivityPopup.class, ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE,
+                new Intent().putExtra("extra_stream_forward", "hello"));
+        share.contactsList.getList().performItemClick(null, position(share, "Bob Smith"), 0);
+        Intent chat = app.getNextStartedActivity();
+        assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("bob", chat.getStringExtra("EXTRA_LOGIN"));
+
+        ContactsMultipleActivity several = open(ContactsMultipleActivity.class, ContactPickType.PICK_MULTIPLE_VIPPIE_NUMBER, new Intent());
+        several.contactsList.getList().setItemChecked(position(several, "Anna Nowak"), true);
+        several.contactsList.getList().setItemChecked(position(several, "Bob Smith"), true);
+        several.findViewById(R.id.contacts_invite_text).performClick();
+        ArrayList<ParacerableContactEntry> picked = shadowOf(several).getResultIntent()
+                .getParcelableArrayListExtra("key_multiple_contacts_picked");
+        assertEquals(2, picked.size());
+        assertEquals("+48600100200", picked.get(0).getNumber());
     }
 }
