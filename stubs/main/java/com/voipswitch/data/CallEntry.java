@@ -111,9 +111,9 @@ public class CallEntry {
 		return isOutgoing() && !sent;
 	}
 
-	/** A message of the local group-chat store. */
+	/** A chat message, as opposed to a notification about a group (see GroupChatMessage.isMessage). */
 	public boolean isChatMessage() {
-		return protocol == 2;
+		return isMessage();
 	}
 
 	@Override

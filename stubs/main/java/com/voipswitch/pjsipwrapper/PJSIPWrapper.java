@@ -26,6 +26,8 @@ public class PJSIPWrapper {
 	private static final Map<Integer, String[]> accounts = new HashMap<Integer, String[]>();
 	/** call id -> PJSIP call state */
 	private static final Map<Integer, Integer> calls = new HashMap<Integer, Integer>();
+	/** MESSAGE and INFO requests sent, oldest first: { to, content type, body } */
+	private static final java.util.List<String[]> sent = new java.util.ArrayList<String[]>();
 	private static int nextAccountId;
 	private static int nextCallId;
 
@@ -250,11 +252,13 @@ public class PJSIPWrapper {
 	public static synchronized int sendSMS(int accountId, String message, final String to, String from, String contentType,
 			String transferEncoding, final String confirmationId) {
 		final int status = accounts.containsKey(accountId) ? 200 : 404;
+		sent.add(new String[] { to, contentType, message });
 		fire(l -> l.onMessageSendStatus(to, confirmationId, status));
 		return status == 200 ? 0 : -1;
 	}
 
 	public static synchronized int sendInfo(int accountId, String message, String to, String from, String contentType, String body) {
+		sent.add(new String[] { to, contentType, message });
 		return accounts.containsKey(accountId) ? 0 : -1;
 	}
 
@@ -276,6 +280,13 @@ public class PJSIPWrapper {
 
 	public static synchronized int rlmiUnsubscribeFromList(int accountId, String uri) {
 		return accounts.containsKey(accountId) ? 0 : -1;
+	}
+
+	/** The MESSAGE and INFO requests sent since the last call, oldest first: { to, content type, body }. */
+	public static synchronized java.util.List<String[]> takeSent() {
+		java.util.List<String[]> taken = new java.util.ArrayList<String[]>(sent);
+		sent.clear();
+		return taken;
 	}
 
 	// Incoming traffic, delivered by a test as the network would.

@@ -97,6 +97,15 @@ public class SipUri extends Uri {
 		return copy;
 	}
 
+	/**
+	 * The user (number or login) a SIP address names, as the app stores and compares it; the host is
+	 * apart (getDomain). Without a user, the host.
+	 */
+	@Override
+	public String getAddress() {
+		return isEmpty(user) ? userAtHost() : user;
+	}
+
 	public String getName() {
 		return displayName;
 	}
@@ -132,7 +141,7 @@ public class SipUri extends Uri {
 	/** "sip:user@host:port;params", without display name. */
 	public String getUriStringWithScheme() {
 		String params = isEmpty(parameters) ? "" : ";" + parameters;
-		return getScheme() + ":" + getAddress() + params;
+		return getScheme() + ":" + userAtHost() + params;
 	}
 
 	public String getUri() {

@@ -65,6 +65,10 @@ public class Uri implements Parcelable {
 
 	/** "user@host:port" (host as given, with any resource), or just the user when there is no host. */
 	public String getAddress() {
+		return userAtHost();
+	}
+
+	protected final String userAtHost() {
 		if (isEmpty(host)) {
 			return user == null ? "" : user;
 		}
@@ -114,7 +118,7 @@ public class Uri implements Parcelable {
 		if (s != null) {
 			sb.append(s).append(':');
 		}
-		sb.append(getAddress());
+		sb.append(userAtHost());
 		if (!isEmpty(parameters)) {
 			sb.append(';').append(parameters);
 		}

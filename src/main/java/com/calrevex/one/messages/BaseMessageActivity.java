@@ -184,7 +184,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 	final void addMessage(Message msg) {
 		CallEntry entry = (CallEntry) msg.obj;
 		if (entry != null) {
-			getAdapter().add(entry);
+			getAdapter().updateEntry(entry);
 			getAdapter().notifyDataSetChanged();
 		}
 	}
@@ -973,6 +973,12 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 				requestReload();
 			}
 		}
+	}
+
+	/** A load has been shown: the next reload may start, and one asked for meanwhile starts now. */
+	final void onMessagesLoaded() {
+		finishLoading();
+		reloadIfPending();
 	}
 
 	final synchronized void refreshAdapter(boolean force) {

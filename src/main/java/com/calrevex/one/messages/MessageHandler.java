@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * Runs on the thread it was created on; message.what selects replace list (0), add one (1) or
+ * Runs on the thread it was created on; message.what selects replace list (0), update one (1) or
  * refresh (2), and other codes are ignored.
  */
 public class MessageHandler extends Handler {
@@ -26,7 +26,7 @@ public class MessageHandler extends Handler {
                 updateMessages(message);
                 break;
 
-            // add one message
+            // update one message the store reports changed
             case 1:
                 this.activity.addMessage(message);
                 break;
@@ -52,6 +52,7 @@ public class MessageHandler extends Handler {
         this.activity.adjustSoftInput();
 
         this.activity.onLoadComplete();
+        this.activity.onMessagesLoaded();
 
         this.activity.refreshAdapter(true);
         if (shouldScroll) {
