@@ -49,6 +49,14 @@ public final class LoggedIn {
         return false;
     }
 
+    /** Opens the More menu and taps the row with this id; returns the screen it starts. */
+    public static Intent more(DialerTabsActivity tabs, int rowId) {
+        tabs.getTabWidget().getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.moreMenuPopup.getContentView().findViewById(rowId).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The contacts repository keeps the database of the test that made it; the next test starts without it. */
     public static void forgetContacts() throws Exception {
         java.lang.reflect.Field instance = com.calrevex.one.contacts.ContactsRepository.class.getDeclaredField("instance");

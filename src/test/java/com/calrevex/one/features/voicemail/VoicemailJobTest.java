@@ -1,0 +1,142 @@
+package com.calrevex.one.features.voicemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.calrevex.one.DialerTabsActivity;
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
+import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.SipCall;
+import com.voipswitch.sip.SipCallsListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+
+/** J40: More → Voicemail: settings through vm.ashx, the list from a SIP message, listen, delete, greeting, MWI. */
+@RunWith(RobolectricTestRunner.class)
+public class VoicemailJobTest {
+
+    private final PortalServer portal = new PortalServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SipCall[] calls = new SipCall[0];
+
+    @After
+    public void end() throws Exception {
+        portal.stop();
+        LoggedIn.forgetContacts();
+        MainVoicemailActivity.clearVoicemails();
+    }
+
+    private MainVoicemailActivity open(Intent intent) throws Exception {
+        MainVoicemailActivity vm = Robolectric.buildActivity(MainVoicemailActivity.class, intent).setup().get();
+        LoggedIn.waitFor(() -> vm.settingsTask == null);
+        return vm;
+    }
+
+    private String notified() {
+        android.app.Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3);
+        return n == null ? null : String.valueOf(n.extras.getCharSequence("android.text"));
+    }
+
+    @Test
+    public void settingsAreSavedOnLeavingAndTheListIsHeardDeletedAndCalled() throws Exception {
+        portal.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
+        MainVoicemailActivity vm = open(intent);
+        ToggleButton toggle = vm.findViewById(R.id.voicemail_toggle_btn);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        ((EditText) vm.findViewById(R.id.voicemail_send_mail)).setText("me@mail.test");
+        vm.onBackPressed();
+        assertTrue(LoggedIn.waitFor(vm::isFinishing));
+
+        vm = open(intent); // read back from the portal
+        assertTrue(((ToggleButton) vm.findViewById(R.id.voicemail_toggle_btn)).isChecked());
+        assertEquals("me@mail.test", ((EditText) vm.findViewById(R.id.voicemail_send_mail)).getText().toString());
+        PJSIPWrapper.deliverMessageWaiting(0, "Messages-Waiting: yes\r\nVoice-Message: 2/1 (0/0)\r\n");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 new voicemail messages", notified());
+
+        PJSIPWrapper.deliverMessage("sip:vm@sip.portal.test", "text/plain", "list:<voicemail_messages>"
+                + "<voicemail_message><id>17</id><caller_ani>4811</caller_ani><message_type>0</message_type><duration>35</duration></voicemail_message>"
+                + "<voicemail_message><id>18</id><caller_ani>4812</caller_ani><message_type>0</message_type><duration>5</duration></voicemail_message>"
+                + "<voicemail_message><id>9</id><caller_ani>4813</caller_ani><message_type>2</message_type><duration>9</duration></voicemail_message>"
+                + "</voicemail_messages>", "m1");
+        LoggedIn.waitFor(() -> MainVoicemailActivity.voicemails.size() == 3);
+        vm = open(intent);
+        assertEquals("2/0", ((TextView) vm.findViewById(R.id.voicemail_text_new_unheard_count)).getText().toString());
+        assertEquals("1", ((TextView) vm.findViewById(R.id.voicemail_text_old_count)).getText().toString());
+
+        VippieApplication.getSipManager().getCallManager().addCallsListener(new SipCallsListener() {
+            @Override
+            protected void onCallsUpdated(SipCall[] current, SipCall active) {
+                calls = current;
+            }
+        });
+        vm.findViewById(R.id.voicemail_new_unheard_row).performClick();
+        VoicemailList list = Robolectric.buildActivity(VoicemailList.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(2, list.getListAdapter().getCount());
+        assertEquals(1, ((VoicemailMessage) MainVoicemailActivity.voicemails.get(0)).type); // heard once shown
+        shadowOf(list.getListView()).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("950msg18", calls[0].getRemoteUri().getUser());
+        assertEquals(2, ((VoicemailMessage) MainVoicemailActivity.voicemails.get(1)).type);
+
+        list.findViewById(R.id.voicemail_delete).performClick();
+        list.getListAdapter().getView(0, null, list.getListView()).findViewById(R.id.voicemail_remove).performClick();
+        assertEquals(2, MainVoicemailActivity.voicemails.size());
+        assertEquals(0, list.getListAdapter().getCount());
+
+        vm.findViewById(R.id.voicemail_record_greeting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("750", calls[calls.length - 1].getRemoteUri().getUser());
+    }
+
+    @Test
+    public void aRefusedSaveStillSwitchesOffAndClosesAndARefusedLoadIsReported() throws Exception {
+        portal.start();
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930124", "secret");
+        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
+        MainVoicemailActivity vm = open(intent);
+        vm.findViewById(R.id.voicemail_toggle_btn).performClick();
+        vm.onBackPressed();
+        assertTrue(LoggedIn.waitFor(vm::isFinishing));
+        MainVoicemailActivity again = open(intent);
+        assertTrue(((ToggleButton) again.findViewById(R.id.voicemail_toggle_btn)).isChecked());
+
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue("wrong");
+        again.findViewById(R.id.voicemail_toggle_btn).performClick();
+        again.onBackPressed();
+        assertTrue(LoggedIn.waitFor(again::isFinishing));
+        assertEquals(app.getString(R.string.voicemail_error_saving_settings), ShadowToast.getTextOfLatestToast());
+        PJSIPWrapper.deliverMessageWaiting(0, "Messages-Waiting: yes\r\nVoice-Message: 2/1 (0/0)\r\n");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notified());
+
+        open(intent);
+        assertEquals(app.getString(R.string.voicemail_error_retrieving_settings), ShadowToast.getTextOfLatestToast());
+    }
+}
