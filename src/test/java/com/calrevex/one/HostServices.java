@@ -10,9 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,14 +30,14 @@ import org.robolectric.shadows.ShadowContextImpl;
 public class HostServices extends ShadowContextImpl {
 
     private static final Map<String, Service> running = new HashMap<>();
-    private static final Set<ServiceConnection> bound = new HashSet<>();
     private static int starts;
+    private static final java.util.Set<ServiceConnection> bound = new java.util.HashSet<>();
 
     @Resetter
     public static void reset() {
         running.clear();
-        bound.clear();
         starts = 0;
+        bound.clear();
     }
 
     @Override
@@ -74,13 +72,20 @@ public class HostServices extends ShadowContextImpl {
         return true;
     }
 
-    /** A device tells a connection nothing when it unbinds (Robolectric's shadow calls onServiceDisconnected). */
+    /**
+     * Unbinding tells the connection nothing (Robolectric's shadow calls its onServiceDisconnected,
+     * which the device calls only when the service dies); a connection not bound is refused.
+     */
     @Implementation
     @Override
     protected void unbindService(ServiceConnection connection) {
-        if (!bound.remove(connection)) {
-            super.unbindService(connection);
+        if (bound.remove(connection)) {
+            return;
         }
+        if (!org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(connection)) {
+            throw new IllegalArgumentException("Service not registered: " + connection);
+        }
+        super.unbindService(connection);
     }
 
     private static ComponentName resolve(Intent intent) {
