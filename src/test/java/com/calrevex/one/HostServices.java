@@ -98,7 +98,8 @@ public class HostServices extends ShadowContextImpl {
 
     private static synchronized Service service(ComponentName target, Intent intent) {
         Service service = running.get(target.getClassName());
-        if (service == null) {
+        // The map outlives a test (Robolectric calls no resetter of a shadow named in the properties): a service of an earlier application is not reused.
+        if (service == null || service.getApplication() != RuntimeEnvironment.getApplication()) {
             try {
                 service = Robolectric.buildService(Class.forName(target.getClassName()).asSubclass(Service.class), intent).create().get();
             } catch (ClassNotFoundException e) {

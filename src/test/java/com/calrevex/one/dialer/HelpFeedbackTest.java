@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.profile.ProfileApi;
@@ -44,7 +43,7 @@ public class HelpFeedbackTest {
     public void feedbackAsksForTheEmailAndOpensTheMailToSupport() throws Exception {
         portal.start();
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("ann@gmail.example", "com.google"));
-        Intent help = More.tap(LoggedIn.start(portal, "4930123", "secret"), R.id.more_help_click_receiver);
+        Intent help = LoggedIn.more(LoggedIn.start(portal, "4930123", "secret"), R.id.more_help_click_receiver);
         HelpActivity helpScreen = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
         helpScreen.findViewById(R.id.help_feedback_row).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

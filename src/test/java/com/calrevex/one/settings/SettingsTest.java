@@ -15,10 +15,10 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.push.VippiePushReceiver;
+import com.calrevex.one.service.audio.PjsipManager;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
 import org.junit.After;
@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
 
@@ -51,11 +52,8 @@ public class SettingsTest {
         SettingsActivity screen = open();
         ((EditTextPreference) screen.findPreference("settings_key_stun_server")).setText("stun.portal.test");
         ((CheckBoxPreference) screen.findPreference("settings_key_enabled_ice")).setChecked(false);
-        leave();
-
+        leave(() -> Boolean.FALSE.equals(PJSIPWrapper.config("ice")));
         assertEquals("stun.portal.test", VippieApplication.getSettings().getStunServer());
-        assertEquals(Boolean.FALSE, PJSIPWrapper.config("ice"));
-        assertTrue(VippieApplication.getSipManager().isRegistered());
     }
 
     /** Other keys only re-register, push switches at once, the rows' own rules (ringtone, STUN server, links, version). */
@@ -70,11 +68,10 @@ public class SettingsTest {
         ((CheckBoxPreference) screen.findPreference("settings_key_push_notifications")).setChecked(true);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pushReceiver(screen));
         int registrations = registrations();
-        leave();
+        leave(() -> registrations() >= registrations + 2);
         assertEquals("Ann", VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_display_name").getValue());
         assertFalse(VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_keytones").getBooleanValue());
         assertEquals(Boolean.FALSE, PJSIPWrapper.config("ice"));
-        assertTrue(registrations() > registrations);
 
         controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         screen = controller.get();
@@ -97,17 +94,22 @@ public class SettingsTest {
     }
 
     private SettingsActivity open() throws Exception {
+        // A stack an earlier test left initialised in this JVM would make the start skip the service's init.
+        PjsipManager.release();
         portal.start();
-        Intent open = More.tap(LoggedIn.start(portal, "4930123", "secret"), R.id.more_settings_click_receiver);
+        Intent open = LoggedIn.more(LoggedIn.start(portal, "4930123", "secret"), R.id.more_settings_click_receiver);
         controller = Robolectric.buildActivity(SettingsActivity.class, open).setup();
         return controller.get();
     }
 
-    /** Leaves the screen, lets the service's delayed teardown pass and waits for the registration. */
-    private void leave() throws Exception {
+    /** Leaves the screen and lets time pass (the service's teardown is delayed) until SIP is registered and the condition holds. */
+    private void leave(BooleanSupplier condition) throws Exception {
         controller.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(LoggedIn.waitFor(() -> VippieApplication.getSipManager().isRegistered()));
+        for (int i = 0; i < 40 && !(VippieApplication.getSipManager().isRegistered() && condition.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertTrue(VippieApplication.getSipManager().isRegistered() && condition.getAsBoolean());
     }
 
     private static int registrations() {

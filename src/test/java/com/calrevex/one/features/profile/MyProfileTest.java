@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 
@@ -111,7 +110,7 @@ public class MyProfileTest {
     private MyProfileActivity open() throws Exception {
         portal.start();
         portal.addAccount("4930777", "secret", "", "", null, "", 10, null);
-        Intent open = More.tap(LoggedIn.start(portal, "4930777", "secret"), R.id.more_my_profile_click_receiver);
+        Intent open = LoggedIn.more(LoggedIn.start(portal, "4930777", "secret"), R.id.more_my_profile_click_receiver);
         controller = Robolectric.buildActivity(MyProfileActivity.class, open).setup();
         MyProfileActivity screen = controller.get();
         assertTrue(LoggedIn.waitFor(() -> screen.profile != null));

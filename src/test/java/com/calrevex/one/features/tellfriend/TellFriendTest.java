@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 
 import org.junit.After;
@@ -42,7 +41,7 @@ public class TellFriendTest {
     @Test
     public void pickedContactsGetTheSmsInviteAndNameTheInviter() throws Exception {
         portal.start();
-        Intent open = More.tap(LoggedIn.start(portal, "4930123", "secret"), R.id.more_tell_friends_click_receiver);
+        Intent open = LoggedIn.more(LoggedIn.start(portal, "4930123", "secret"), R.id.more_tell_friends_click_receiver);
         TellFriendActivity screen = Robolectric.buildActivity(TellFriendActivity.class, open).setup().get();
         String invite = InviteSender.buildInviteText(screen);
 
