@@ -45,8 +45,8 @@ public class PushNotificationTest {
         portal.start();
         LoggedIn.start(portal, "4930123", "secret");
         new VippiePushReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-7"));
-        assertTrue(LoggedIn.waitFor(() -> "reg-7".equals(portal.pushToken("4930123"))));
-        assertEquals("reg-7", VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_push_reg_id").getValue());
+        assertTrue(LoggedIn.waitFor(() -> "reg-7".equals(VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_push_reg_id").getValue())));
+        assertEquals("reg-7", portal.pushToken("4930123"));
 
         PushNotificationActivity panel = push("tm", "Hello");
         assertEquals(View.VISIBLE, panel.findViewById(R.id.push_message_content).getVisibility());
