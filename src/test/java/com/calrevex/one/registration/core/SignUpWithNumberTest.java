@@ -69,6 +69,15 @@ public class SignUpWithNumberTest {
         assertTrue(LoggedIn.waitFor(() -> portal.sentCode(NUMBER) != null && view(R.id.verification_code_section).isShown()));
     }
 
+    /** "Never got the code", then Go in the dialog confirming the call: the portal calls and reads out a new code. */
+    private void requestCall() throws Exception {
+        requestSms();
+        String smsCode = portal.sentCode(NUMBER);
+        click(R.id.registration_never_get);
+        goInDialog();
+        assertTrue(LoggedIn.waitFor(() -> !smsCode.equals(portal.sentCode(NUMBER))));
+    }
+
     private void goInDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
     }
@@ -133,23 +142,15 @@ public class SignUpWithNumberTest {
 
     @Test
     public void aVerificationCallBringsTheCodeInstead() throws Exception {
-        requestSms();
-        String smsCode = portal.sentCode(NUMBER);
-        click(R.id.registration_never_get);
-        goInDialog();
-        assertTrue(LoggedIn.waitFor(() -> !smsCode.equals(portal.sentCode(NUMBER))));
+        requestCall();
         ((EditText) view(R.id.verification_code_value)).setText(portal.sentCode(NUMBER));
         assertEquals(DialerTabsActivity.class.getName(), sendCode().getComponent().getClassName());
     }
 
     @Test
     public void whenTheCallFailsTooTheNumberIsReportedWithAnEmailAddress() throws Exception {
-        requestSms();
-        String smsCode = portal.sentCode(NUMBER);
-        click(R.id.registration_never_get);
-        goInDialog();
+        requestCall();
         Dialog callDialog = ShadowDialog.getLatestDialog();
-        assertTrue(LoggedIn.waitFor(() -> !smsCode.equals(portal.sentCode(NUMBER))));
         portal.callAnswered(DeviceIdHelper.getDeviceId3(app), false);
         assertTrue(LoggedIn.waitFor(() -> { // ds.ashx is asked, with growing pauses, until the call failed: it is offered again
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
