@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrevex.one.activation.SmsActivationReceiverTest;
 import com.calrevex.one.features.profile.MyProfileActivity;
-import com.calrevex.one.registration.core.ChangeNumberFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +41,7 @@ public class ChangeNumberTest {
 
     /** From the tabs: More, My profile, a tap on the empty number; there the number is typed and confirmed. */
     private MyProfileActivity requestCode(String localNumber) throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("pl");
         portal.start();
         portal.addAccount("sip0815", "other", "48601200300", "bob", "", "", 0, null);
         DialerTabsActivity tabs = LoggedIn.start(portal, "sip4711", "sippass");
@@ -51,16 +51,10 @@ public class ChangeNumberTest {
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         profile.findViewById(R.id.profile_your_number_val).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) profile.findViewById(R.id.registration_country_spinner)).setSelection(poland(profile));
         ((EditText) profile.findViewById(R.id.registration_phone_number_value)).setText(localNumber);
         profile.findViewById(R.id.registration_register_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
         return profile;
-    }
-
-    private static int poland(MyProfileActivity profile) {
-        String[] countries = profile.getResources().getStringArray(R.array.countries_list);
-        return java.util.Arrays.asList(countries).indexOf(java.util.Arrays.stream(countries).filter(c -> c.contains("[PL]")).findFirst().get());
     }
 
     @Test
