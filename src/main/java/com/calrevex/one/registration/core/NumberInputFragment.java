@@ -136,8 +136,8 @@ public class NumberInputFragment extends BaseRegistrationFragment implements Vie
         stepTracker.enable();
         resetState();
         // A code received by SMS is filled in only when registrationHelper reports a registered
-        // state for the current number input.
-        if (registrationHelper.isRegisteredState(getPhoneInput())) {
+        // state for the current number, under the key step 1 saved it with.
+        if (registrationHelper.isRegisteredState(getSelectedCountryCode() + getNationalNumber())) {
             fillCodeFromSms();
         }
         // Registered on every resume and unregistered on every pause, so each registration is

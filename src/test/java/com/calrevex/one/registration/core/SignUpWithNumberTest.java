@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +49,7 @@ public class SignUpWithNumberTest {
     private static final String NUMBER = "48600100200";
     private final PortalServer portal = new PortalServer();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<RegistrationActivity> controller;
     private Activity screen;
 
     @Before
@@ -53,8 +60,9 @@ public class SignUpWithNumberTest {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setSimCountryIso("pl");
         shadowOf(phone).setLine1Number("+" + NUMBER);
-        screen = Robolectric.buildActivity(RegistrationActivity.class,
-                RegistrationActivity.signUpTabIntent(new Intent(app, RegistrationActivity.class))).setup().get();
+        controller = Robolectric.buildActivity(RegistrationActivity.class,
+                RegistrationActivity.signUpTabIntent(new Intent(app, RegistrationActivity.class))).setup();
+        screen = controller.get();
     }
 
     @After
@@ -102,6 +110,32 @@ public class SignUpWithNumberTest {
         assertTrue(VippieApplication.getSettings().isLoggedIn());
         assertEquals(NUMBER, setting("settings_key_registration_username"));
         assertFalse(setting("settings_key_user_name").isEmpty());
+    }
+
+    @Test
+    public void aCodeThatCameWhileTheScreenWasAwayIsReadFromTheInbox() throws Exception {
+        requestSms();
+        controller.pause();
+        Inbox.body = "Your code is " + portal.sentCode(NUMBER);
+        Robolectric.setupContentProvider(Inbox.class, "sms");
+        controller.resume();
+        assertEquals(portal.sentCode(NUMBER), text(R.id.verification_code_value));
+    }
+
+    /** The phone's SMS inbox, holding one activation SMS. */
+    public static class Inbox extends ContentProvider {
+        static String body;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor inbox = new MatrixCursor(new String[] { "body" });
+            inbox.addRow(new Object[] { body });
+            return inbox;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     /**
