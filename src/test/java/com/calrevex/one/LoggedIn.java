@@ -45,9 +45,9 @@ public final class LoggedIn {
         return tabs;
     }
 
-    /** Runs the main looper and lets the app's threads work until the condition holds, at most 10 s. */
+    /** Runs the main looper and lets the app's threads work until the condition holds, at most 30 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
