@@ -1312,10 +1312,14 @@ public class VippieApplication extends Application {
 
 	/**
 	 * Set when the process was started by the boot receiver: the app then runs in the background,
-	 * so connection changes re-register it.
+	 * so connection changes re-register it. No screen opened SIP, so the app's SIP listener (which
+	 * registers once the service is ready and retries failures) and the connection receiver are
+	 * joined here.
 	 */
 	public static void setStartedOnBoot(boolean startedOnBoot) {
 		setAppRunning(startedOnBoot);
+		getSipManager().addListener(sipListener);
+		registerConnectionReceiver();
 	}
 	
 	public static void setNumberKey(String key) {
