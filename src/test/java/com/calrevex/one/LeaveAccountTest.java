@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.preference.Preference;
 
 import com.calrevex.one.callslog.CallsLog;
@@ -66,19 +67,26 @@ public class LeaveAccountTest {
     }
 
     /** The app closed, SIP is down, and the restarted Main opens the login. */
-    private void assertClosedAndBackAtLogin(SettingsActivity settings) throws Exception {
+    private Intent assertClosedAndBackAtLogin(SettingsActivity settings) throws Exception {
         assertTrue(LoggedIn.waitFor(settings::isFinishing));
         assertTrue(tabs.isFinishing());
         assertFalse(VippieApplication.getSipManager().isRegistered());
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(Main.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(Main.class, main).setup();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        return login;
     }
 
     @Test
-    public void logoutClosesTheAppAndTheNextStartLogsIn() throws Exception {
-        assertClosedAndBackAtLogin(confirmInSettings("settings_logout_acount"));
+    public void logoutClosesTheAppAndTheNextStartLogsInWhereBackExits() throws Exception {
+        Intent next = assertClosedAndBackAtLogin(confirmInSettings("settings_logout_acount"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
