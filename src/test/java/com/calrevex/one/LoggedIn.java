@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +30,8 @@ public final class LoggedIn {
     /** The same, with Main started by the given intent (e.g. a call handed in by the phone's dialer). */
     public static DialerTabsActivity start(PortalServer portal, String login, String password, Intent launch) throws Exception {
         VippieApplication.reloadSettings();
+        // the device plays every tone the app asks for (dial tone, ringing, hold music)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         portal.addAccount(login, password, "", login, "", "", 10, null);
         portal.addSipServer(login.substring(0, 2), "sip.portal.test");
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);
@@ -52,6 +55,14 @@ public final class LoggedIn {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Opens the More menu and taps the row with this id; returns the screen it starts. */
+    public static Intent more(DialerTabsActivity tabs, int rowId) {
+        tabs.getTabWidget().getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.moreMenuPopup.getContentView().findViewById(rowId).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The contacts repository keeps the database of the test that made it; the next test starts without it. */
