@@ -64,10 +64,7 @@ public class CallthroughTest {
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
         // chosen earlier: Robolectric's spinner reports a selection of -1 (no list entry) as item -1
         app.getSharedPreferences("CALLTHROUGH", 0).edit().putString("ACCESS", "221234567").commit();
-        tabs.getTabWidget().getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.moreMenuPopup.getContentView().findViewById(R.id.more_settings_click_receiver).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, LoggedIn.more(tabs, R.id.more_settings_click_receiver)).setup().get();
         Preference row = settings.findPreference("settings_screen_callthrough");
         row.getOnPreferenceClickListener().onPreferenceClick(row);
         ActivityController<CallthroughActivity> screen =

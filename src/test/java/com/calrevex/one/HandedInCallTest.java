@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import portal.PortalServer;
 
@@ -33,7 +32,6 @@ public class HandedInCallTest {
 
     @Before
     public void startPortal() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the dial tone
         portal.start();
         portal.addSipServer("int48", "pstn.portal.test");
     }

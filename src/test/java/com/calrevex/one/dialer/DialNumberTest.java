@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -38,7 +37,6 @@ public class DialNumberTest {
 
     @Before
     public void startPortal() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the dial tone
         portal.start();
         portal.addSipServer("int48", "pstn.portal.test");
         portal.addRate("48", "PL", "Poland", 0.05, 0.02);
