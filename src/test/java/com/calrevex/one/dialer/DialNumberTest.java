@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -105,7 +106,7 @@ public class DialNumberTest {
         assertTrue(startedActivity(NewCallingActivity.class) != null);
     }
 
-    /** An emergency number goes to the phone's dialer; without call-through a number is called at once. */
+    /** An emergency number goes to the phone's dialer; without call-through the call key calls a number at once. */
     @Test
     public void emergencyNumbersDialNativelyAndWithoutCallThroughTheCallGoesOutAtOnce() throws Exception {
         DialerActivity dialer = dial(portal, "112");
@@ -117,7 +118,7 @@ public class DialNumberTest {
         VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_callthru_enabled").setValue("false");
         dialer.findViewById(R.id.clear_number_icon).performClick();
         type(dialer, "48601");
-        press(dialer.findViewById(R.id.dialpad_btn_dialer_call));
+        dialer.onKeyUp(KeyEvent.KEYCODE_CALL, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CALL));
         assertTrue(LoggedIn.waitFor(() -> "sip:int48601@pstn.portal.test;lr;transport=tls".equals(PJSIPWrapper.lastCallUri())));
     }
 }
