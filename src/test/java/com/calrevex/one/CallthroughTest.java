@@ -46,7 +46,7 @@ public class CallthroughTest {
     /**
      * More → Settings → Call-through lists the portal's access numbers; with one chosen and
      * call-through chosen for mobile connections, a number dialled on the Dialer tab goes to the
-     * phone's dialer as the access number, a pause, then 00 and the number.
+     * phone's dialer as the access number, the chosen pauses, then 00 and the number.
      */
     @Test
     public void dialledNumberGoesThroughTheChosenAccessNumber() throws Exception {
@@ -73,13 +73,14 @@ public class CallthroughTest {
         assertTrue(LoggedIn.waitFor(() -> countries.getAdapter().getCount() == 2));
         countries.setSelection(1);
         ((Spinner) screen.get().findViewById(R.id.callthrough_spinner_gsm)).setSelection(1);
+        ((Spinner) screen.get().findViewById(R.id.callthrough_spinner_pause)).setSelection(1); // two pause steps
         shadowOf(Looper.getMainLooper()).idle();
         screen.pause().stop().destroy();
 
         DialNumberTest.press(DialNumberTest.dial(tabs, "4860012").findViewById(R.id.dialpad_btn_dialer_call));
         Intent gsm = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, gsm.getAction());
-        assertEquals("301234567,004860012", gsm.getData().getSchemeSpecificPart());
+        assertEquals("301234567,,004860012", gsm.getData().getSchemeSpecificPart());
     }
 
     /**
