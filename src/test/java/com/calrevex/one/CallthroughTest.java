@@ -84,14 +84,18 @@ public class CallthroughTest {
     }
 
     /**
-     * Offline the default asks (the CSR number titled), and "call-through" dials out; numbers get a
-     * 00 prefix after one comma per pause step; an empty access number dials nothing.
+     * Unregistered calls go through the access number; offline the default asks (the CSR number
+     * titled) and "call-through" dials out; numbers get a 00 prefix after one comma per pause
+     * step; an empty access number dials nothing.
      */
     @Test
-    public void offlineCallsAskAndDialStringsFollowThePauseAndPrefixRules() {
+    public void unregisteredAndOfflineCallsAndDialStringRules() {
         app.getSharedPreferences("CALLTHROUGH", 0).edit().putString("ACCESS", "221234567").putInt("pause", 2).commit();
+        Activity dialer = Robolectric.buildActivity(Activity.class).setup().get();
+        CallthroughActivity.placeCall(dialer, "4420"); // on mobile data but not registered
+        assertEquals("221234567,,004420", shadowOf(app).getNextStartedActivity().getData().getSchemeSpecificPart());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        CallthroughActivity.placeCall(Robolectric.buildActivity(Activity.class).setup().get(), "181");
+        CallthroughActivity.placeCall(dialer, "181");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("CSR", ((TextView) ask.findViewById(R.id.dialog_title)).getText().toString());
         ask.findViewById(R.id.callmode_dialog_thru).performClick();
