@@ -46,7 +46,7 @@ public class CallthroughTest {
     /**
      * More → Settings → Call-through lists the portal's access numbers; with one chosen and
      * call-through chosen for mobile connections, a number dialled on the Dialer tab goes to the
-     * phone's dialer as the access number, a pause, then 00 and the number.
+     * phone's dialer as the access number, the chosen pauses, then 00 and the number.
      */
     @Test
     public void dialledNumberGoesThroughTheChosenAccessNumber() throws Exception {
@@ -64,10 +64,7 @@ public class CallthroughTest {
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
         // chosen earlier: Robolectric's spinner reports a selection of -1 (no list entry) as item -1
         app.getSharedPreferences("CALLTHROUGH", 0).edit().putString("ACCESS", "221234567").commit();
-        tabs.getTabWidget().getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.moreMenuPopup.getContentView().findViewById(R.id.more_settings_click_receiver).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, LoggedIn.more(tabs, R.id.more_settings_click_receiver)).setup().get();
         Preference row = settings.findPreference("settings_screen_callthrough");
         row.getOnPreferenceClickListener().onPreferenceClick(row);
         ActivityController<CallthroughActivity> screen =
@@ -76,24 +73,29 @@ public class CallthroughTest {
         assertTrue(LoggedIn.waitFor(() -> countries.getAdapter().getCount() == 2));
         countries.setSelection(1);
         ((Spinner) screen.get().findViewById(R.id.callthrough_spinner_gsm)).setSelection(1);
+        ((Spinner) screen.get().findViewById(R.id.callthrough_spinner_pause)).setSelection(1); // two pause steps
         shadowOf(Looper.getMainLooper()).idle();
         screen.pause().stop().destroy();
 
         DialNumberTest.press(DialNumberTest.dial(tabs, "4860012").findViewById(R.id.dialpad_btn_dialer_call));
         Intent gsm = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, gsm.getAction());
-        assertEquals("301234567,004860012", gsm.getData().getSchemeSpecificPart());
+        assertEquals("301234567,,004860012", gsm.getData().getSchemeSpecificPart());
     }
 
     /**
-     * Offline the default asks (the CSR number titled), and "call-through" dials out; numbers get a
-     * 00 prefix after one comma per pause step; an empty access number dials nothing.
+     * Unregistered calls go through the access number; offline the default asks (the CSR number
+     * titled) and "call-through" dials out; numbers get a 00 prefix after one comma per pause
+     * step; an empty access number dials nothing.
      */
     @Test
-    public void offlineCallsAskAndDialStringsFollowThePauseAndPrefixRules() {
+    public void unregisteredAndOfflineCallsAndDialStringRules() {
         app.getSharedPreferences("CALLTHROUGH", 0).edit().putString("ACCESS", "221234567").putInt("pause", 2).commit();
+        Activity dialer = Robolectric.buildActivity(Activity.class).setup().get();
+        CallthroughActivity.placeCall(dialer, "4420"); // on mobile data but not registered
+        assertEquals("221234567,,004420", shadowOf(app).getNextStartedActivity().getData().getSchemeSpecificPart());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        CallthroughActivity.placeCall(Robolectric.buildActivity(Activity.class).setup().get(), "181");
+        CallthroughActivity.placeCall(dialer, "181");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("CSR", ((TextView) ask.findViewById(R.id.dialog_title)).getText().toString());
         ask.findViewById(R.id.callmode_dialog_thru).performClick();
