@@ -237,8 +237,10 @@ public abstract class SipAccount {
 		}
 	}
 
+	/** Adds the listener and hands it the current calls at once. */
 	public void addCallListener(SipCallsListener listener) throws CallException {
 		addCallsListener(listener);
+		listener.onCalls(getCalls(), getActiveCall());
 	}
 
 	public void removeCallsListener(SipCallsListener listener) {

@@ -55,7 +55,14 @@ public class ParkingSipCall extends SipCall2 {
 		// The ready listener is removed first, so a late account-ready event cannot place the
 		// parking call after the end.
 		removeListener();
-		super.end();
+		if (getCallId() < 0) {
+			// Not picked up yet, so there is no engine call to end: it ends here.
+			int state = getState();
+			setState(5);
+			fireStateChange(state, 5);
+		} else {
+			super.end();
+		}
 		Logger.debug("ParkingSipCall end");
 		VippieApplication.getSipManager().getRegistrationManager().setPendingCall(null);
 		VippieApplication.getSipManager().getRegistrationManager().setPendingCallListener(null);
