@@ -25,6 +25,7 @@ public final class LoggedIn {
 
     public static DialerTabsActivity start(PortalServer portal, String login, String password) throws Exception {
         VippieApplication.reloadSettings();
+        forgetContacts(); // a test before may have left it on its closed database
         // the device plays every tone the app asks for (dial tone, ringing, hold music)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         portal.addAccount(login, password, "", login, "", "", 10, null);
