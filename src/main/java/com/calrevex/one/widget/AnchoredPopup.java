@@ -32,13 +32,10 @@ public class AnchoredPopup {
         popupWindow.setTouchInterceptor(new OutsideTouchListener(this));
         
         windowManager = (WindowManager) this.anchor.getContext().getSystemService(Context.WINDOW_SERVICE);
-
-        // Runs from the constructor, before any subclass fields are initialised.
-        onCreate();
     }
 
     /**
-     * Called at the end of the constructor.
+     * Called on the first show, once the subclass fields are set.
      */
     protected void onCreate() {}
 
@@ -93,6 +90,8 @@ public class AnchoredPopup {
     
     public void showAtAnchor(int xOffset, int yOffset)
     {
+        if (contentView == null)
+            onCreate();
         applyPopupSettings();
         
         int[] location = new int[2];

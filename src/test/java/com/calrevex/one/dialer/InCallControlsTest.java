@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
 import com.voipswitch.media.audio.backend.webrtc.AudioEngineWebRTC;
+import com.calrevex.one.contacts.ContactsActivityPopup;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.AbstractSipCall;
+import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import portal.PortalServer;
 
@@ -74,5 +82,44 @@ public class InCallControlsTest {
         control(6).performClick();
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 0));
         assertTrue(screen.isFinishing());
+    }
+
+    /** The contact picker the screen opened for this request answers with the number's SIP address. */
+    private void pick(int request, String number) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ContactsActivityPopup.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(request, picker.requestCode);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("uri", SipUri.create(number, "sip.portal.test", number, "")));
+    }
+
+    private View option(int id) {
+        control(5).performClick();
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The options popup's dialpad sends DTMF; transfer hands the call to the picked number; add call holds this one and calls another. */
+    @Test
+    public void dialpadTransferAndAddCall() throws Exception {
+        option(R.id.active_call_dialpad).performClick();
+        View five = screen.findViewById(R.id.dialpad_btn_5);
+        five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", PJSIPWrapper.getCallValue("dtmf", id));
+
+        option(R.id.active_call_add_call).performClick();
+        pick(99998, "4930555");
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 2));
+        assertEquals(true, PJSIPWrapper.getCallValue("hold", id));
+        int added = ((AbstractSipCall) seen.calls[1]).getCallId();
+        assertEquals("sip:4930555@sip.portal.test;lr;transport=tls", PJSIPWrapper.getCallValue("uri", added));
+        PJSIPWrapper.deliverAnswer(added);
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[1].isEstablished()));
+
+        option(R.id.active_call_transfer_call).performClick();
+        pick(99999, "4930666");
+        assertEquals("sip:4930666@sip.portal.test;lr;transport=tls", PJSIPWrapper.getCallValue("transfer", id));
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1));
     }
 }
