@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -18,6 +19,7 @@ import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
 import com.voipswitch.media.audio.backend.webrtc.AudioEngineWebRTC;
 import com.calrevex.one.contacts.ContactsActivityPopup;
+import com.calrevex.one.messages.MessagesActivityCalling;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.sip.AbstractSipCall;
 import com.voipswitch.sip.SipUri;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
@@ -121,5 +124,22 @@ public class InCallControlsTest {
         pick(99999, "4930666");
         assertEquals("sip:4930666@sip.portal.test;lr;transport=tls", PJSIPWrapper.getCallValue("transfer", id));
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1));
+    }
+
+    /** A remote video offer asks in a dialog, whose accept closes it; Chat opens the messages with the caller. */
+    @Test
+    public void remoteVideoOfferAndChat() throws Exception {
+        PJSIPWrapper.deliverRemoteVideoOffer(id);
+        assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemoteVideoOfferDialog));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.remote_video_offer_video_accept).performClick();
+        assertTrue(!offer.isShowing());
+
+        shadowOf(app).clearNextStartedActivities();
+        control(3).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessagesActivityCalling.class.getName(), chat.getComponent().getClassName());
+        assertEquals("4930777", chat.getStringExtra("EXTRA_LOGIN"));
     }
 }
