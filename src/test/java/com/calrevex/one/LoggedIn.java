@@ -24,6 +24,11 @@ public final class LoggedIn {
     }
 
     public static DialerTabsActivity start(PortalServer portal, String login, String password) throws Exception {
+        return start(portal, login, password, new Intent(RuntimeEnvironment.getApplication(), Main.class));
+    }
+
+    /** The same, with Main started by the given intent (e.g. a call handed in by the phone's dialer). */
+    public static DialerTabsActivity start(PortalServer portal, String login, String password, Intent launch) throws Exception {
         VippieApplication.reloadSettings();
         forgetContacts(); // a test before may have left it on its closed database
         // the device plays every tone the app asks for (dial tone, ringing, hold music)
@@ -34,7 +39,7 @@ public final class LoggedIn {
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue(password);
         VippieApplication.getSettings().getSettingsManager().save();
         VippieApplication.getSettings().setRegistrationFlag(true);
-        Robolectric.buildActivity(Main.class).setup();
+        Robolectric.buildActivity(Main.class, launch).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DialerTabsActivity tabs = Robolectric.buildActivity(DialerTabsActivity.class, next).setup().get();
         waitFor(() -> VippieApplication.getSipManager().isRegistered());
@@ -51,6 +56,14 @@ public final class LoggedIn {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Opens the More menu and taps the row with this id; returns the screen it starts. */
+    public static Intent more(DialerTabsActivity tabs, int rowId) {
+        tabs.getTabWidget().getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.moreMenuPopup.getContentView().findViewById(rowId).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The contacts repository keeps the database of the test that made it; the next test starts without it. */

@@ -26,8 +26,12 @@ public class PJSIPWrapper {
 	private static final Map<Integer, String[]> accounts = new HashMap<Integer, String[]>();
 	/** call id -> PJSIP call state */
 	private static final Map<Integer, Integer> calls = new HashMap<Integer, Integer>();
+	/** MESSAGE and INFO requests sent, oldest first: { to, content type, body } */
+	private static final java.util.List<String[]> sent = new java.util.ArrayList<String[]>();
 	private static int nextAccountId;
 	private static int nextCallId;
+	private static String lastCallUri;
+	private static int registrarFailure;
 
 	private interface Event {
 		void to(PJSIPWrapperListener listener);
@@ -142,6 +146,10 @@ public class PJSIPWrapper {
 	public static synchronized void registerAccount(final int accountId) {
 		String[] account = accounts.get(accountId);
 		boolean authorized = account != null && !isEmpty(account[0]) && !isEmpty(account[1]);
+		if (registrarFailure != 0 && account != null) {
+			reportRegistration(accountId, registrarFailure, "Service Unavailable");
+			return;
+		}
 		reportRegistration(accountId, authorized ? 200 : 401, authorized ? "OK" : "Unauthorized");
 	}
 
@@ -172,6 +180,7 @@ public class PJSIPWrapper {
 			return -1;
 		}
 		int id = nextCallId++;
+		lastCallUri = uri;
 		config.put("uri:" + id, uri);
 		config.put("video:" + id, video);
 		setCallState(id, 1, 0, "");
@@ -275,11 +284,13 @@ public class PJSIPWrapper {
 	public static synchronized int sendSMS(int accountId, String message, final String to, String from, String contentType,
 			String transferEncoding, final String confirmationId) {
 		final int status = accounts.containsKey(accountId) ? 200 : 404;
+		sent.add(new String[] { to, contentType, message });
 		fire(l -> l.onMessageSendStatus(to, confirmationId, status));
 		return status == 200 ? 0 : -1;
 	}
 
 	public static synchronized int sendInfo(int accountId, String message, String to, String from, String contentType, String body) {
+		sent.add(new String[] { to, contentType, message });
 		return accounts.containsKey(accountId) ? 0 : -1;
 	}
 
@@ -303,7 +314,24 @@ public class PJSIPWrapper {
 		return accounts.containsKey(accountId) ? 0 : -1;
 	}
 
+	/** The MESSAGE and INFO requests sent since the last call, oldest first: { to, content type, body }. */
+	public static synchronized java.util.List<String[]> takeSent() {
+		java.util.List<String[]> taken = new java.util.ArrayList<String[]>(sent);
+		sent.clear();
+		return taken;
+	}
+
 	// Incoming traffic, delivered by a test as the network would.
+
+	/** While set to a failure status (e.g. 503), the registrar answers every registration with it; 0 ends it. */
+	public static synchronized void setRegistrarFailure(int status) {
+		registrarFailure = status;
+	}
+
+	/** The URI the last outgoing call was placed to. */
+	public static synchronized String lastCallUri() {
+		return lastCallUri;
+	}
 
 	/** The remote party answers an outgoing call. */
 	public static synchronized void deliverAnswer(int callId) {
