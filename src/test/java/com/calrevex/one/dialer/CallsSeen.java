@@ -8,8 +8,10 @@ import com.calrevex.one.LoggedIn;
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.sip.AbstractSipCall;
+import com.voipswitch.sip.SipAccount;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallsListener;
+import com.voipswitch.sip.SipException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,9 +21,19 @@ final class CallsSeen extends SipCallsListener {
 
     SipCall[] calls = new SipCall[0];
 
-    static CallsSeen watch() {
+    /** Starts listening once the calls an earlier test left in the app's static calls manager are ended. */
+    static CallsSeen watch() throws Exception {
         CallsSeen seen = new CallsSeen();
-        VippieApplication.getSipManager().getCallsManager().addCallsListener(seen);
+        SipAccount manager = VippieApplication.getSipManager().getCallsManager();
+        manager.addCallListener(seen);
+        for (SipCall call : seen.calls) {
+            try {
+                manager.hangup(call);
+            } catch (SipException e) {
+                PJSIPWrapper.hangupCall(((AbstractSipCall) call).getCallId());
+            }
+        }
+        LoggedIn.waitFor(() -> seen.calls.length == 0);
         return seen;
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
 import com.voipswitch.media.audio.backend.webrtc.AudioEngineWebRTC;
 import com.calrevex.one.contacts.ContactsActivityPopup;
 import com.calrevex.one.messages.MessagesActivityCalling;
@@ -141,5 +142,27 @@ public class InCallControlsTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(MessagesActivityCalling.class.getName(), chat.getComponent().getClassName());
         assertEquals("4930777", chat.getStringExtra("EXTRA_LOGIN"));
+    }
+
+    /** Two answered calls of this user's own are joined into a conference by the options popup. */
+    @Test
+    public void conferenceJoinsTwoAnsweredCalls() throws Exception {
+        control(6).performClick();
+        LoggedIn.waitFor(() -> seen.calls.length == 0);
+        VippieApplication.callWithMode(app, SipUri.create("4930555", "", "4930555", ""), 1);
+        screen = CallsSeen.screen();
+        int first = ((AbstractSipCall) seen.calls[0]).getCallId();
+        PJSIPWrapper.deliverAnswer(first);
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isEstablished()));
+        option(R.id.active_call_add_call).performClick();
+        pick(99998, "4930666");
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 2));
+        int second = ((AbstractSipCall) seen.calls[1]).getCallId();
+        PJSIPWrapper.deliverAnswer(second);
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[1].isEstablished()));
+
+        option(R.id.active_call_conference).performClick();
+        assertEquals(true, PJSIPWrapper.getCallValue("conference", first));
+        assertEquals(true, PJSIPWrapper.getCallValue("conference", second));
     }
 }
