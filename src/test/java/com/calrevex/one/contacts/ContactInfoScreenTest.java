@@ -1,0 +1,89 @@
+package com.calrevex.one.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.calrevex.one.DialerTabsActivity;
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
+import com.calrevex.one.callslog.CallsLog;
+import com.calrevex.one.callslog.CallsLogActivity;
+import com.calrevex.one.messages.MessagesActivity;
+import com.voipswitch.sip.SipCall;
+import com.voipswitch.sip.SipCallsListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactInfoScreenTest {
+
+    private final PortalServer portal = new PortalServer();
+    private SipCall[] calls = new SipCall[0];
+
+    @After
+    public void stop() throws Exception {
+        portal.stop();
+        LoggedIn.forgetContacts();
+    }
+
+    /** J28: a calls-log row opens the caller's detail with the call history; its call buttons and number page call the user. */
+    @Test
+    public void contactDetailShowsHistoryAndCallsFromItsButtons() throws Exception {
+        PhoneBook book = PhoneBook.install();
+        long bob = book.add("Bob Smith", false, "+44700900900");
+        portal.start();
+        portal.addAccount("bob", "pw", "+44700900900", "bobby", "", "", 0, null);
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        LoggedIn.waitFor(() -> VippieApplication.getSipManager().getContactRoutes().hasRoute("44700900900"));
+        CallsLog.getInstance().clearLog(null);
+        CallsLog.getInstance().addCall("bob", "Bob Smith", CallsLog.TYPE_INCOMING, 200, 1000, 60);
+        CallsLog.getInstance().addCall("bob", "Bob Smith", CallsLog.TYPE_OUTGOING, 200, 2000, 30);
+        tabs.getTabWidget().getChildAt(3).performClick();
+        CallsLogActivity log = (CallsLogActivity) tabs.getCurrentActivity();
+        LoggedIn.waitFor(() -> log.getListAdapter().getCount() == 2);
+        log.getListView().performItemClick(null, 0, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        assertEquals("Bob Smith", ((TextView) info.findViewById(R.id.title_label)).getText().toString());
+        // the tapped row is the newest call, the outgoing one: the history shows that call only
+        assertEquals(View.GONE, info.findViewById(R.id.contacts_call_log_section_incoming).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.contacts_call_log_section_outgoing).getVisibility());
+
+        VippieApplication.getSipManager().getCallManager().addCallsListener(new SipCallsListener() {
+            @Override
+            protected void onCallsUpdated(SipCall[] current, SipCall active) {
+                calls = current;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        info.findViewById(R.id.freecall).performClick();
+        LoggedIn.waitFor(() -> calls.length == 1);
+        assertEquals("bob", calls[0].getUri().getUser());
+
+        // from the contact list: a page per number; its chat button opens the user's chat, the star marks a favourite
+        info = Robolectric.buildActivity(ContactInfoActivity.class, new Intent().putExtra("EXTRA_CONTACT_ID", bob)).setup().get();
+        View page = info.numbersAdapter.getView(0, null, new FrameLayout(info));
+        page.findViewById(R.id.vippie_freesms).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("bob", chat.getStringExtra("EXTRA_LOGIN"));
+        info.findViewById(R.id.contact_favorite).performClick();
+        assertTrue(ContactsRepository.getInstance().getContact(bob, false).isFavorite());
+    }
+}
