@@ -28,6 +28,7 @@ public class PJSIPWrapper {
 	private static final Map<Integer, Integer> calls = new HashMap<Integer, Integer>();
 	private static int nextAccountId;
 	private static int nextCallId;
+	private static String published;
 
 	private interface Event {
 		void to(PJSIPWrapperListener listener);
@@ -259,7 +260,16 @@ public class PJSIPWrapper {
 	}
 
 	public static synchronized int publishMyPresence(int accountId, int state, String note) {
-		return accounts.containsKey(accountId) ? 0 : -1;
+		if (!accounts.containsKey(accountId)) {
+			return -1;
+		}
+		published = state + " " + note;
+		return 0;
+	}
+
+	/** The state and note of the last presence published, as "state note"; null before any. */
+	public static synchronized String published() {
+		return published;
 	}
 
 	public static synchronized int subscribeForPresence(String uri, boolean subscribe) {

@@ -1,14 +1,14 @@
 // Stand-in for the vendor SDK's presence value (com.voipswitch.sip.PresenceStatus, also named
 // com.voipswitch.presence.PresenceStatus by the app), written from the app's calls: the presence code
-// of a SIP address (0 offline, 1 online, 2 away, 3 busy), its display name, and the icon and
-// status name that go with the code.
+// of a SIP address (0 none, 1 online, 2 away, 3 offline: the app's NotifyTask gives a contact gone from the
+// presence list 3), its display name, and the icon and status name that go with the code.
 package com.voipswitch.sip;
 
 public class PresenceStatus {
 
-	private static final String[] NAMES = { "offline", "online", "away", "busy" };
+	private static final String[] NAMES = { "offline", "online", "away", "offline" };
 	private static final int[] ICONS = { android.R.drawable.presence_offline, android.R.drawable.presence_online,
-			android.R.drawable.presence_away, android.R.drawable.presence_busy };
+			android.R.drawable.presence_away, android.R.drawable.presence_offline };
 
 	private int type;
 	private String uri;
@@ -38,10 +38,11 @@ public class PresenceStatus {
 	public int getStatus() { return getType(); }
 	public int getCode() { return getType(); }
 	public int getPresenceCode() { return getType(); }
-	public int getStatusCode() { return getType(); }
+	/** The status icon's drawable id (ContactInfoActivity sets it on the avatar). */
+	public int getStatusCode() { return getIcon(); }
 	public int getPresenceState() { return getType(); }
 
-	/** "offline", "online", "away", "busy", or "unknown" for another code. */
+	/** "offline", "online", "away", or "unknown" for another code. */
 	public String getStatusName() {
 		int t = getType();
 		return t >= 0 && t < NAMES.length ? NAMES[t] : "unknown";
