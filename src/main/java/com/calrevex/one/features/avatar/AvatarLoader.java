@@ -160,11 +160,11 @@ public class AvatarLoader {
 	}
 
 	/**
-	 * Stores the peer's thumbnail as avatars/&lt;login&gt;_thumbnail.jpg, records it and tells the
-	 * listeners.
+	 * Stores the peer's picture as avatars/&lt;login&gt;.jpg (where a found user's picture is read),
+	 * records it and tells the listeners.
 	 */
 	public void downloadAvatar(String login) {
-		String fileName = login + "_thumbnail.jpg";
+		String fileName = login + ".jpg";
 		if (download(AvatarType.THUMBNAIL, login, new File(StorageUtils.getPath("avatars/"), fileName)) == DOWNLOADED) {
 			setAvatarFile(login, fileName);
 			notifyAvatarAdded(login);
