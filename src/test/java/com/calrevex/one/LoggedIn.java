@@ -65,10 +65,19 @@ public final class LoggedIn {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The contacts repository keeps the database of the test that made it; the next test starts without it. */
+    /**
+     * The contacts repository keeps the database of the test that made it, the contact routes the users
+     * the last sync found; the next test starts without them.
+     */
     public static void forgetContacts() throws Exception {
         java.lang.reflect.Field instance = com.calrevex.one.contacts.ContactsRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Object routes = VippieApplication.getSipManager().getContactRoutes();
+        for (String name : new String[] { "routes", "repository" }) {
+            java.lang.reflect.Field field = com.calrevex.one.sip.ContactRoutes.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(routes, name.equals("routes") ? new org.json.JSONObject() : null);
+        }
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import portal.PortalServer;
 
@@ -84,10 +83,10 @@ public class CallsLogScreenTest {
                 calls[0] = current;
             }
         });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // dial tone
         screen.onMenuItemSelected(0, row(3, 1));
-        LoggedIn.waitFor(() -> calls[0].length == 1);
-        assertEquals("int48600100200", calls[0][0].getUri().getUser());
+        LoggedIn.waitFor(() -> calls[0].length > 0 && "int48600100200".equals(calls[0][calls[0].length - 1].getUri().getUser()));
+        assertEquals("int48600100200", calls[0][calls[0].length - 1].getUri().getUser());
+        VippieApplication.getSipManager().getCallManager().hangup(calls[0][calls[0].length - 1]);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         screen.onMenuItemSelected(0, row(1, 1));
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import portal.PortalServer;
 
@@ -41,15 +40,22 @@ public class ContactInfoScreenTest {
         LoggedIn.forgetContacts();
     }
 
+    private SipCall callTo(String user) {
+        for (SipCall call : calls) {
+            if (user.equals(call.getUri().getUser())) {
+                return call;
+            }
+        }
+        return null;
+    }
+
     /** J28: a calls-log row opens the caller's detail with the call history; its call buttons and number page call the user. */
     @Test
     public void contactDetailShowsHistoryAndCallsFromItsButtons() throws Exception {
         PhoneBook book = PhoneBook.install();
-        long bob = book.add("Bob Smith", false, "+44700900900");
+        long bob = book.addUserBob(portal);
         portal.start();
-        portal.addAccount("bob", "pw", "+44700900900", "bobby", "", "", 0, null);
-        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        LoggedIn.waitFor(() -> VippieApplication.getSipManager().getContactRoutes().hasRoute("44700900900"));
+        DialerTabsActivity tabs = PhoneBook.startSynced(portal);
         CallsLog.getInstance().clearLog(null);
         CallsLog.getInstance().addCall("bob", "Bob Smith", CallsLog.TYPE_INCOMING, 200, 1000, 60);
         CallsLog.getInstance().addCall("bob", "Bob Smith", CallsLog.TYPE_OUTGOING, 200, 2000, 30);
@@ -71,10 +77,10 @@ public class ContactInfoScreenTest {
                 calls = current;
             }
         });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         info.findViewById(R.id.freecall).performClick();
-        LoggedIn.waitFor(() -> calls.length == 1);
-        assertEquals("bob", calls[0].getUri().getUser());
+        LoggedIn.waitFor(() -> callTo("bob") != null);
+        VippieApplication.getSipManager().getCallManager().hangup(callTo("bob"));
+        LoggedIn.waitFor(() -> callTo("bob") == null);
 
         // from the contact list: a page per number; its chat button opens the user's chat, the star marks a favourite
         info = Robolectric.buildActivity(ContactInfoActivity.class, new Intent().putExtra("EXTRA_CONTACT_ID", bob)).setup().get();

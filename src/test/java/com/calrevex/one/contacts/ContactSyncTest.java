@@ -12,6 +12,7 @@ import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.sip.ContactRoutes;
+import com.calrevex.one.sip.SipStateListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,12 +40,10 @@ public class ContactSyncTest {
     public void syncMarksAppUsersAndFollowsPhoneBookChanges() throws Exception {
         PhoneBook book = PhoneBook.install();
         book.add("Anna Nowak", false, "+48600100200");
-        long bob = book.add("Bob Smith", false, "+44700900900");
+        long bob = book.addUserBob(portal);
         portal.start();
-        portal.addAccount("bob", "pw", "+44700900900", "bobby", "", "", 0, null);
-        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        DialerTabsActivity tabs = PhoneBook.startSynced(portal);
         ContactRoutes routes = VippieApplication.getSipManager().getContactRoutes();
-        LoggedIn.waitFor(() -> routes.hasRoute("44700900900"));
         assertEquals("bob", routes.getLogin("+44 700 900 900"));
         assertFalse(routes.hasRoute("48600100200"));
 
@@ -69,5 +68,40 @@ public class ContactSyncTest {
         routes.start();
         LoggedIn.waitFor(() -> !routes.hasRoute("44700900900"));
         assertFalse(routes.hasRoute("44700900900"));
+    }
+
+    /** A sync the portal refuses (wrong password) adds no user and keeps the numbers pending: the next sync sends them again. */
+    @Test
+    public void refusedSyncIsSentAgainNextTime() throws Exception {
+        PhoneBook book = PhoneBook.install();
+        portal.start();
+        LoggedIn.start(portal, "4930123", "secret");
+        ContactRoutes routes = VippieApplication.getSipManager().getContactRoutes();
+        final int[] syncs = new int[1];
+        routes.addListener(new SipStateListener() {
+            @Override
+            public void onSipEvent(String login) {
+            }
+
+            @Override
+            public void onReady() {
+                syncs[0]++;
+            }
+        });
+        // the start's sync of the empty phone book ends with the sent list saved
+        LoggedIn.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("contact_routes", 0).contains("repository"));
+        Thread.sleep(500);
+        book.addUserBob(portal);
+
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue("wrong");
+        int before = syncs[0];
+        routes.start();
+        LoggedIn.waitFor(() -> syncs[0] > before);
+        assertFalse(routes.hasRoute("44700900900"));
+
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue("secret");
+        routes.start();
+        LoggedIn.waitFor(() -> routes.hasRoute("44700900900"));
+        assertEquals("bob", routes.getLogin("44700900900"));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
-import com.calrevex.one.VippieApplication;
 import com.calrevex.one.messages.MessagesActivity;
 import com.voipswitch.util.Uri;
 
@@ -135,10 +134,9 @@ public class ContactsScreenTest {
     public void pickModesReturnWhatTheirCallerAskedFor() throws Exception {
         PhoneBook book = PhoneBook.install();
         book.add("Anna Nowak", true, "+48600100200");
-        book.add("Bob Smith", false, "+44700900900");
+        book.addUserBob(portal);
         portal.start();
-        portal.addAccount("bob", "pw", "+44700900900", "bobby", "", "", 0, null);
-        LoggedIn.start(portal, "4930123", "secret");
+        PhoneBook.startSynced(portal);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
         ContactsActivity pick = open(ContactsActivity.class, ContactPickType.PICK_PHONE_NUMBER, new Intent());
@@ -154,7 +152,6 @@ public class ContactsScreenTest {
         assertEquals(ContactPickType.PICK_PHONE_NUMBER_FOR_TRANSFER, ContactPickType.fromIntent(info));
         assertTrue(transfer.isFinishing());
 
-        LoggedIn.waitFor(() -> VippieApplication.getSipManager().getContactRoutes().hasRoute("44700900900"));
         ContactsActivity share = open(ContactsActivityPopup.class, ContactPickType.PICK_PHONE_NUMBER_FOR_SHARE,
                 new Intent().putExtra("extra_stream_forward", "hello"));
         share.contactsList.getList().performItemClick(null, position(share, "Bob Smith"), 0);

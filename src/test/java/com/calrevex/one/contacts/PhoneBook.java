@@ -7,9 +7,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.calrevex.one.DialerTabsActivity;
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.VippieApplication;
+
 import org.robolectric.Robolectric;
 
 import java.util.List;
+
+import portal.PortalServer;
 
 /**
  * Test side: the device's phone book (ContactsContract) as the app reads and writes it, kept in an
@@ -51,6 +57,19 @@ public class PhoneBook extends ContentProvider {
             insert(ContactsContract.Data.CONTENT_URI, phone);
         }
         return id;
+    }
+
+    /** Bob Smith (+44 700 900 900), who is the portal's user "bob"; returns his contact id. */
+    public long addUserBob(PortalServer portal) {
+        portal.addAccount("bob", "pw", "+44700900900", "bobby", "", "", 0, null);
+        return add("Bob Smith", false, "+44700900900");
+    }
+
+    /** Logs in and waits until the contact sync has found Bob a user of the service. */
+    public static DialerTabsActivity startSynced(PortalServer portal) throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        LoggedIn.waitFor(() -> VippieApplication.getSipManager().getContactRoutes().hasRoute("44700900900"));
+        return tabs;
     }
 
     /** Values of one data kind stored for a contact name, e.g. the Im rows of an added user. */

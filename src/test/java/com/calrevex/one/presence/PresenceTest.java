@@ -45,11 +45,9 @@ public class PresenceTest {
     @Test
     public void contactsPresenceShowsAndOwnStatusIsPublished() throws Exception {
         PhoneBook book = PhoneBook.install();
-        long bob = book.add("Bob Smith", false, "+44700900900");
+        long bob = book.addUserBob(portal);
         portal.start();
-        portal.addAccount("bob", "pw", "+44700900900", "bobby", "", "", 0, null);
-        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        LoggedIn.waitFor(() -> VippieApplication.getSipManager().getContactRoutes().hasRoute("44700900900"));
+        DialerTabsActivity tabs = PhoneBook.startSynced(portal);
 
         PJSIPWrapper.deliverPresenceNotify("application/pidf+xml", "<list uri=\"sip:me-list@host\" version=\"1\" fullState=\"true\">"
                 + "<resource uri=\"sip:bob@host\"/></list><presence entity=\"sip:bob@host\"><tuple id=\"t\">"

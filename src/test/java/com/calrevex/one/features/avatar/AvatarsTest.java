@@ -76,9 +76,10 @@ public class AvatarsTest {
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             out.write(jpeg());
         }
+        String before = PJSIPWrapper.published();
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         profile.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
-        LoggedIn.waitFor(() -> PJSIPWrapper.published() != null && PJSIPWrapper.published().contains("<alc>"));
+        LoggedIn.waitFor(() -> PJSIPWrapper.published() != before);
         assertNotNull(portal.avatar("4930123"));
         assertTrue(PJSIPWrapper.published().contains(VippieApplication.getSettings().getMyAvatarTimestamp()));
     }

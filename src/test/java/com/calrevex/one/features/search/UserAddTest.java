@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
@@ -57,5 +59,27 @@ public class UserAddTest {
 
         assertEquals("+48600100200", book.data("Alice Brown", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "data1"));
         assertEquals("alice77", book.data("Alice Brown", ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, "data1"));
+    }
+
+    /** No user found: an e-mail address offers the invite, a phone number also its rate and a paid call; under three characters nothing is asked. */
+    @Test
+    public void searchWithoutUserOffersInvites() throws Exception {
+        portal.start();
+        LoggedIn.start(portal, "4930123", "secret");
+        UserAddActivity screen = Robolectric.buildActivity(UserAddActivity.class).setup().get();
+        screen.searchText.setText("ab");
+        screen.findViewById(R.id.search_btn).performClick();
+        assertEquals(screen.getString(R.string.add_min_char), ShadowToast.getTextOfLatestToast());
+
+        screen.searchText.setText("nobody@mail.test");
+        screen.findViewById(R.id.search_btn).performClick();
+        LoggedIn.waitFor(() -> screen.stateHandler.getState() == 3);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.invite_section).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.add_user_paid_actions).getVisibility());
+
+        screen.searchText.setText("+44 700 111 222");
+        screen.findViewById(R.id.search_btn).performClick();
+        LoggedIn.waitFor(() -> screen.stateHandler.getState() == 5);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.add_user_paid_actions).getVisibility());
     }
 }
