@@ -125,7 +125,7 @@ public class ContactsScreenTest {
     private static <T extends ContactsActivity> T open(Class<T> type, ContactPickType mode, Intent intent) throws Exception {
         mode.applyTo(intent.setClass(RuntimeEnvironment.getApplication(), type));
         T screen = Robolectric.buildActivity(type, intent).setup().get();
-        LoggedIn.waitFor(() -> position(screen, "Bob Smith") >= 0);
+        assertTrue(LoggedIn.waitFor(() -> position(screen, "Bob Smith") >= 0));
         return screen;
     }
 
