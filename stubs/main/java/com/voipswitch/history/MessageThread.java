@@ -54,15 +54,13 @@ public class MessageThread {
 
 	/**
 	 * The contact set for this thread; without one, a contact that is not in the address book named
-	 * after the thread's address, whose login is the login of its messages.
+	 * after the thread's address. A contact without a SIP URI is reached under the login of the
+	 * thread's messages.
 	 */
 	public Contact getContact() {
-		if (contact != null) {
-			return contact;
-		}
-		Contact c = new Contact(getAddress(), getAddress());
+		Contact c = contact != null ? contact : new Contact(getAddress(), getAddress());
 		CallEntry last = getLastMessage();
-		if (last != null && last.getLogin() != null) {
+		if (!c.isRegistered() && last != null && last.getLogin() != null) {
 			c.setSipUri(SipUri.create(last.getLogin(), null, null, null));
 		}
 		return c;

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calrevex.one.DialerTabsActivity;
@@ -25,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import portal.PortalServer;
 
@@ -44,6 +47,14 @@ public class ChatJobsTest {
     public void stop() throws Exception {
         portal.stop();
         LoggedIn.forgetContacts();
+        forgetMessageStore();
+    }
+
+    /** The message store keeps the database and listeners of the test that made it; the next test starts without it. */
+    static void forgetMessageStore() throws Exception {
+        java.lang.reflect.Field instance = MessagesRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void idle() {
@@ -67,6 +78,17 @@ public class ChatJobsTest {
         LoggedIn.waitFor(() -> chat.getAdapter().getCount() > shown && ((MessageBase) chat.getAdapter().getItem(shown)).getMessage().isSent());
     }
 
+    /** The last MESSAGE of the given content type the engine stand-in sent since the last look. */
+    static String[] sent(String contentType) {
+        String[] found = null;
+        for (String[] m : PJSIPWrapper.takeSent()) {
+            if (m[1].equals(contentType)) {
+                found = m;
+            }
+        }
+        return found;
+    }
+
     /** The shown bubble at a position of the chat list. */
     static ViewHolder bubble(BaseMessageActivity chat, int position) {
         return (ViewHolder) chat.getAdapter().getView(position, null, chat.getListView()).getTag();
@@ -79,10 +101,8 @@ public class ChatJobsTest {
         MessagesActivity chat = newChat(tabs, "4930555");
         PJSIPWrapper.takeSent();
         send(chat, "hello ~there");
-        List<String[]> sent = PJSIPWrapper.takeSent();
-        String[] msg = sent.get(sent.size() - 1);
+        String[] msg = sent("text/plain");
         assertEquals("sip:4930555@sip.portal.test;lr;transport=tls", msg[0]);
-        assertEquals("text/plain", msg[1]);
         CallEntry row = (CallEntry) VippieApplication.getMessageStore().getMessages(0, "4930555").get(0);
         assertEquals(row.getHeader() + "hello ~~there", msg[2]);
         assertEquals(1, chat.getAdapter().getCount());
@@ -92,7 +112,7 @@ public class ChatJobsTest {
         PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:77]hi back", "m77");
         LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 2);
         assertEquals("hi back", bubble(chat, 1).bodyText.getText().toString());
-        assertEquals("~[CONF:77]", PJSIPWrapper.takeSent().get(0)[2]);
+        assertEquals("~[CONF:77]", sent("text/plain")[2]);
 
         PJSIPWrapper.deliverInfo("INFO sip:4930123@sip.portal.test SIP/2.0\r\nFrom: \"4930555\" <sip:4930555@sip.portal.test>;tag=1\r\n\r\n"
                 + "<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>start</typing_state></info>");
@@ -101,8 +121,50 @@ public class ChatJobsTest {
 
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_message_type").setValue(1);
         send(chat, "in cpim");
-        msg = PJSIPWrapper.takeSent().get(0);
-        assertEquals("message/cpim", msg[1]);
+        msg = sent("message/cpim");
         assertTrue(msg[2], msg[2].startsWith("From: <sip:4930123@sip.portal.test>") && msg[2].contains("]in cpim"));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void select(MsgThreadsActivity threads, int item) {
+        threads.onMenuItemSelected(0, new RoboMenuItem(item) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+            }
+        });
+        idle();
+    }
+
+    /** J33: a received conversation is listed on the Messages tab; it opens, is added to the phonebook and is deleted. */
+    @Test
+    public void conversationListOpensAddsAndDeletesAThread() throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_default_call").setValue(1);
+        PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:5]see you", "m5");
+        idle();
+        tabs.getTabWidget().getChildAt(1).performClick();
+        MsgThreadsActivity threads = (MsgThreadsActivity) tabs.getCurrentActivity();
+        assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 1));
+        threads.threadsList.performItemClick(null, 0, 0);
+        Intent open = nextStarted();
+        assertEquals(MessagesActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("+4930555", open.getStringExtra("EXTRA_ADDRESS"));
+        assertEquals("4930555", open.getStringExtra("EXTRA_LOGIN"));
+        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
+        assertEquals("see you", bubble(chat, 0).bodyText.getText().toString());
+
+
+        select(threads, 3);
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        dialog.clickOnItem(0);
+        assertEquals("+4930555", nextStarted().getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        select(threads, 1);
+        assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 0));
+        assertEquals(0, VippieApplication.getMessageStore().getThreads(0).size());
     }
 }
