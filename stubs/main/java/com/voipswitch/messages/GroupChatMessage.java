@@ -22,10 +22,14 @@ public class GroupChatMessage extends CallEntry {
 		this.chatMessageType = chatMessageType;
 	}
 
-	/** A received group-chat event from the given sender, not yet stored (id -1). */
+	/**
+	 * A received group-chat event from the given sender, not yet stored (id -1): status 0 (incoming)
+	 * for a message, 2 for a notification about the group, which is shown as such.
+	 */
 	public static CallEntry create(GroupChatMessageType type, long chatId, String sender, String senderName,
 			String body, Date date, int attachType) {
-		return new GroupChatMessage(-1, chatId, type, sender, senderName, body, date, 0, attachType, currentTime());
+		int status = type == GroupChatMessageType.MESSAGE ? 0 : 2;
+		return new GroupChatMessage(-1, chatId, type, sender, senderName, body, date, status, attachType, currentTime());
 	}
 
 	/** An outgoing group-chat event, not yet stored (id -1). */

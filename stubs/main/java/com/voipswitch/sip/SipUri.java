@@ -36,7 +36,8 @@ public class SipUri extends Uri {
 		return create(user, null, displayName, null);
 	}
 
-	public static SipUri build(String user, String host, String displayName, String parameters) {
+	/** The group chat's form: its members (";"-joined) as the parameters, the group id as the user. */
+	public static SipUri build(String parameters, String host, String user, String displayName) {
 		return create(user, host, displayName, parameters);
 	}
 

@@ -133,10 +133,14 @@ public class ContactsProvider extends ContactsRepository {
 	}
 
 	/**
-	 * The contact's photo from the phone book, read at once; null when it has none.
+	 * The contact's photo from the phone book, read at once; null when it has none or there is no
+	 * contact (a group member who is not in the phone book).
 	 */
 	@Override
 	public Bitmap getPhoto(Contact contact, BitmapCallback callback) {
+		if (contact == null) {
+			return null;
+		}
 		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.getId());
 		InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
 		if (in == null) {

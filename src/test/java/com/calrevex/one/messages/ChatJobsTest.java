@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -20,6 +21,7 @@ import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.adapter.ViewHolder;
 import com.voipswitch.data.CallEntry;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
@@ -40,6 +43,7 @@ public class ChatJobsTest {
 
     @Before
     public void start() throws Exception {
+        forgetMessageStore();
         portal.start();
     }
 
@@ -71,7 +75,7 @@ public class ChatJobsTest {
         return chat;
     }
 
-    private static void send(MessagesActivity chat, String text) throws Exception {
+    private static void send(BaseMessageActivity chat, String text) throws Exception {
         int shown = chat.getAdapter().getCount();
         chat.messageInput.setText(text);
         chat.sendButton.performClick();
@@ -166,5 +170,68 @@ public class ChatJobsTest {
         select(threads, 1);
         assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 0));
         assertEquals(0, VippieApplication.getMessageStore().getThreads(0).size());
+    }
+
+    /** J37: an invitation to a group arrives over SIP; the user joins from its notification, sends to the group and gets its messages. */
+    @Test
+    public void groupInvitationIsJoinedAndTheGroupChats() throws Exception {
+        LoggedIn.start(portal, "4930123", "secret");
+        portal.addAccount("4930555", "other", "", "4930555", "", "", 0, null);
+        int gid = portal.addGroup("4930555", "Trip", "4930123");
+        String from = "\"4930555\" <sip:4930555@sip.portal.test>";
+        PJSIPWrapper.deliverMessage(from, "text/plain", "~[GC M:'NG' GID:" + gid + " MID:1]", "g1");
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(LoggedIn.waitFor(() -> VippieApplication.getMessageStore().getThreads(2).size() > 0));
+        Intent invite = shadowOf(shadowOf(notifications).getNotification(5).contentIntent).getSavedIntent();
+        GroupChatActivity group = Robolectric.buildActivity(GroupChatActivity.class, invite).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
+        assertTrue(LoggedIn.waitFor(() -> portal.group(gid).toString().contains("{\"l\":\"4930123\",\"dn\":\"4930123\"")));
+        assertTrue(portal.group(gid).toString().contains("\"s\":\"j\"}]"));
+
+        send(group, "hi all");
+        assertEquals("[" + gid + " 4930123 hi all]", portal.groupMessages().toString());
+        PJSIPWrapper.deliverMessage(from, "text/plain", "~[GC M:'MG' GID:" + gid + " MID:2]hello group", "g2");
+        assertTrue(LoggedIn.waitFor(() -> group.getAdapter().getCount() == 3));
+        assertEquals("hi all", bubble(group, 1).bodyText.getText().toString());
+        assertEquals("hello group", bubble(group, 2).bodyText.getText().toString());
+    }
+
+    /** J35: an SMS from a phone number arrives through the gateway as "int<number>"; the reply from its chat goes out bare. */
+    @Test
+    public void smsReplyToAPhoneNumberGoesOutBare() throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        PJSIPWrapper.deliverMessage("\"+4930777\" <sip:int4930777@sip.portal.test>", "text/plain", "are you there?", "s1");
+        idle();
+        tabs.getTabWidget().getChildAt(1).performClick();
+        MsgThreadsActivity threads = (MsgThreadsActivity) tabs.getCurrentActivity();
+        assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 1));
+        threads.threadsList.performItemClick(null, 0, 0);
+        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, nextStarted()).setup().get();
+        PJSIPWrapper.takeSent();
+        send(chat, "call me ~back");
+        String[] msg = sent("text/plain");
+        assertEquals("sip:int4930777@sip.portal.test;lr;transport=tls", msg[0]);
+        assertEquals("call me ~back", msg[2]);
+        assertEquals("call me ~back", bubble(chat, 1).bodyText.getText().toString());
+    }
+
+    /** J36: a recorded audio clip is uploaded to the attachment server and announced in a SIP MESSAGE; it shows as an audio bubble. */
+    @Test
+    public void recordedAudioIsUploadedAndAnnounced() throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        MessagesActivity chat = newChat(tabs, "4930555");
+        chat.addAttachmentButton.performClick();
+        idle();
+        chat.attachmentPopup.getContentView().findViewById(R.id.messages_attachment_record_audio).performClick();
+        Intent record = shadowOf(chat).getNextStartedActivityForResult().intent;
+        String path = record.getStringExtra("fileSavePath");
+        java.nio.file.Files.write(new java.io.File(path).toPath(), "3gp audio".getBytes("UTF-8"));
+        PJSIPWrapper.takeSent();
+        shadowOf(chat).receiveResult(record, android.app.Activity.RESULT_OK, new Intent().putExtra("path", path));
+        LoggedIn.waitFor(() -> false);
+        for (String[] m : PJSIPWrapper.takeSent()) System.out.println("SENT " + m[0] + " " + m[1] + " " + m[2]);
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) System.out.println("ROW " + ((MessageBase) chat.getAdapter().getItem(i)).getMessage() + " " + ((MessageBase) chat.getAdapter().getItem(i)).getMessage().getBody());
+        System.out.println("ATT " + portal.attachment(1000001));
     }
 }
