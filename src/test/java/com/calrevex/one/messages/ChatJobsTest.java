@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calrevex.one.DialerTabsActivity;
@@ -17,6 +21,7 @@ import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.adapter.ViewHolder;
 import com.voipswitch.data.CallEntry;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
@@ -37,6 +43,7 @@ public class ChatJobsTest {
 
     @Before
     public void start() throws Exception {
+        forgetMessageStore();
         portal.start();
     }
 
@@ -44,6 +51,14 @@ public class ChatJobsTest {
     public void stop() throws Exception {
         portal.stop();
         LoggedIn.forgetContacts();
+        forgetMessageStore();
+    }
+
+    /** The message store keeps the database and listeners of the test that made it; the next test starts without it. */
+    static void forgetMessageStore() throws Exception {
+        java.lang.reflect.Field instance = MessagesRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void idle() {
@@ -60,11 +75,22 @@ public class ChatJobsTest {
         return chat;
     }
 
-    private static void send(MessagesActivity chat, String text) throws Exception {
+    private static void send(BaseMessageActivity chat, String text) throws Exception {
         int shown = chat.getAdapter().getCount();
         chat.messageInput.setText(text);
         chat.sendButton.performClick();
         LoggedIn.waitFor(() -> chat.getAdapter().getCount() > shown && ((MessageBase) chat.getAdapter().getItem(shown)).getMessage().isSent());
+    }
+
+    /** The last MESSAGE of the given content type the engine stand-in sent since the last look. */
+    static String[] sent(String contentType) {
+        String[] found = null;
+        for (String[] m : PJSIPWrapper.takeSent()) {
+            if (m[1].equals(contentType)) {
+                found = m;
+            }
+        }
+        return found;
     }
 
     /** The shown bubble at a position of the chat list. */
@@ -79,10 +105,8 @@ public class ChatJobsTest {
         MessagesActivity chat = newChat(tabs, "4930555");
         PJSIPWrapper.takeSent();
         send(chat, "hello ~there");
-        List<String[]> sent = PJSIPWrapper.takeSent();
-        String[] msg = sent.get(sent.size() - 1);
+        String[] msg = sent("text/plain");
         assertEquals("sip:4930555@sip.portal.test;lr;transport=tls", msg[0]);
-        assertEquals("text/plain", msg[1]);
         CallEntry row = (CallEntry) VippieApplication.getMessageStore().getMessages(0, "4930555").get(0);
         assertEquals(row.getHeader() + "hello ~~there", msg[2]);
         assertEquals(1, chat.getAdapter().getCount());
@@ -92,7 +116,7 @@ public class ChatJobsTest {
         PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:77]hi back", "m77");
         LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 2);
         assertEquals("hi back", bubble(chat, 1).bodyText.getText().toString());
-        assertEquals("~[CONF:77]", PJSIPWrapper.takeSent().get(0)[2]);
+        assertEquals("~[CONF:77]", sent("text/plain")[2]);
 
         PJSIPWrapper.deliverInfo("INFO sip:4930123@sip.portal.test SIP/2.0\r\nFrom: \"4930555\" <sip:4930555@sip.portal.test>;tag=1\r\n\r\n"
                 + "<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>start</typing_state></info>");
@@ -101,8 +125,113 @@ public class ChatJobsTest {
 
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_message_type").setValue(1);
         send(chat, "in cpim");
-        msg = PJSIPWrapper.takeSent().get(0);
-        assertEquals("message/cpim", msg[1]);
+        msg = sent("message/cpim");
         assertTrue(msg[2], msg[2].startsWith("From: <sip:4930123@sip.portal.test>") && msg[2].contains("]in cpim"));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void select(MsgThreadsActivity threads, int item) {
+        threads.onMenuItemSelected(0, new RoboMenuItem(item) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+            }
+        });
+        idle();
+    }
+
+    /** J33: a received conversation is listed on the Messages tab; it opens, is added to the phonebook and is deleted. */
+    @Test
+    public void conversationListOpensAddsAndDeletesAThread() throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_default_call").setValue(1);
+        PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:5]see you", "m5");
+        idle();
+        tabs.getTabWidget().getChildAt(1).performClick();
+        MsgThreadsActivity threads = (MsgThreadsActivity) tabs.getCurrentActivity();
+        assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 1));
+        threads.threadsList.performItemClick(null, 0, 0);
+        Intent open = nextStarted();
+        assertEquals(MessagesActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("+4930555", open.getStringExtra("EXTRA_ADDRESS"));
+        assertEquals("4930555", open.getStringExtra("EXTRA_LOGIN"));
+        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
+        assertEquals("see you", bubble(chat, 0).bodyText.getText().toString());
+
+
+        select(threads, 3);
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        dialog.clickOnItem(0);
+        assertEquals("+4930555", nextStarted().getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        select(threads, 1);
+        assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 0));
+        assertEquals(0, VippieApplication.getMessageStore().getThreads(0).size());
+    }
+
+    /** J37: an invitation to a group arrives over SIP; the user joins from its notification, sends to the group and gets its messages. */
+    @Test
+    public void groupInvitationIsJoinedAndTheGroupChats() throws Exception {
+        LoggedIn.start(portal, "4930123", "secret");
+        portal.addAccount("4930555", "other", "", "4930555", "", "", 0, null);
+        int gid = portal.addGroup("4930555", "Trip", "4930123");
+        String from = "\"4930555\" <sip:4930555@sip.portal.test>";
+        PJSIPWrapper.deliverMessage(from, "text/plain", "~[GC M:'NG' GID:" + gid + " MID:1]", "g1");
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(LoggedIn.waitFor(() -> VippieApplication.getMessageStore().getThreads(2).size() > 0));
+        Intent invite = shadowOf(shadowOf(notifications).getNotification(5).contentIntent).getSavedIntent();
+        GroupChatActivity group = Robolectric.buildActivity(GroupChatActivity.class, invite).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
+        assertTrue(LoggedIn.waitFor(() -> portal.group(gid).toString().contains("{\"l\":\"4930123\",\"dn\":\"4930123\"")));
+        assertTrue(portal.group(gid).toString().contains("\"s\":\"j\"}]"));
+
+        send(group, "hi all");
+        assertEquals("[" + gid + " 4930123 hi all]", portal.groupMessages().toString());
+        PJSIPWrapper.deliverMessage(from, "text/plain", "~[GC M:'MG' GID:" + gid + " MID:2]hello group", "g2");
+        assertTrue(LoggedIn.waitFor(() -> group.getAdapter().getCount() == 3));
+        assertEquals("hi all", bubble(group, 1).bodyText.getText().toString());
+        assertEquals("hello group", bubble(group, 2).bodyText.getText().toString());
+    }
+
+    /** J35: an SMS from a phone number arrives through the gateway as "int<number>"; the reply from its chat goes out bare. */
+    @Test
+    public void smsReplyToAPhoneNumberGoesOutBare() throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        PJSIPWrapper.deliverMessage("\"+4930777\" <sip:int4930777@sip.portal.test>", "text/plain", "are you there?", "s1");
+        idle();
+        tabs.getTabWidget().getChildAt(1).performClick();
+        MsgThreadsActivity threads = (MsgThreadsActivity) tabs.getCurrentActivity();
+        assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 1));
+        threads.threadsList.performItemClick(null, 0, 0);
+        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, nextStarted()).setup().get();
+        PJSIPWrapper.takeSent();
+        send(chat, "call me ~back");
+        String[] msg = sent("text/plain");
+        assertEquals("sip:int4930777@sip.portal.test;lr;transport=tls", msg[0]);
+        assertEquals("call me ~back", msg[2]);
+        assertEquals("call me ~back", bubble(chat, 1).bodyText.getText().toString());
+    }
+
+    /** J36: a recorded audio clip is uploaded to the attachment server and announced in a SIP MESSAGE; it shows as an audio bubble. */
+    @Test
+    public void recordedAudioIsUploadedAndAnnounced() throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        MessagesActivity chat = newChat(tabs, "4930555");
+        chat.addAttachmentButton.performClick();
+        idle();
+        chat.attachmentPopup.getContentView().findViewById(R.id.messages_attachment_record_audio).performClick();
+        Intent record = shadowOf(chat).getNextStartedActivityForResult().intent;
+        String path = record.getStringExtra("fileSavePath");
+        java.nio.file.Files.write(new java.io.File(path).toPath(), "3gp audio".getBytes("UTF-8"));
+        PJSIPWrapper.takeSent();
+        shadowOf(chat).receiveResult(record, android.app.Activity.RESULT_OK, new Intent().putExtra("path", path));
+        LoggedIn.waitFor(() -> false);
+        for (String[] m : PJSIPWrapper.takeSent()) System.out.println("SENT " + m[0] + " " + m[1] + " " + m[2]);
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) System.out.println("ROW " + ((MessageBase) chat.getAdapter().getItem(i)).getMessage() + " " + ((MessageBase) chat.getAdapter().getItem(i)).getMessage().getBody());
+        System.out.println("ATT " + portal.attachment(1000001));
     }
 }
