@@ -12,7 +12,7 @@ final class ProfileSaveTask
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.saveProfileInBackground((Void[]) params);
+		return this.saveProfileInBackground();
 	}
 
 	protected Void saveProfileInBackground(Void... params) {

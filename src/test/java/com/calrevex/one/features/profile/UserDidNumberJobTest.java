@@ -1,0 +1,73 @@
+package com.calrevex.one.features.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.LinearLayout;
+
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import portal.PortalServer;
+
+/** J46: More → My profile → your number: the name others see and whether the number is shared, saved with the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDidNumberJobTest {
+
+    private final PortalServer portal = new PortalServer();
+
+    @After
+    public void end() throws Exception {
+        portal.stop();
+        LoggedIn.forgetContacts();
+    }
+
+    /** Opens the number screen from the profile, lets the change run on it, closes it and hands the result back. */
+    private void chooseNumber(MyProfileActivity profile, boolean change) {
+        profile.findViewById(R.id.dids_details_section).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
+        ActivityController<UserDidNumberActivity> screen = Robolectric.buildActivity(UserDidNumberActivity.class, asked.intent).setup();
+        RadioGroup numbers = (RadioGroup) ((LinearLayout) screen.get().findViewById(R.id.radiogroup_holder)).getChildAt(0);
+        assertEquals("ann", ((RadioButton) numbers.getChildAt(numbers.getCheckedRadioButtonId() == numbers.getChildAt(0).getId() ? 0 : 1)).getText());
+        if (change) {
+            numbers.getChildAt(0).performClick();
+            screen.get().findViewById(R.id.profile_share_your_number_checkbox).performClick();
+        }
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        shadowOf(profile).receiveResult(asked.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+    }
+
+    @Test
+    public void theChosenNameAndTheSharedNumberAreSavedWithTheProfile() throws Exception {
+        portal.start();
+        portal.addAccount("4930123", "secret", "4930123", "ann", "", "ann@mail.test", 10, null);
+        Intent open = LoggedIn.more(LoggedIn.start(portal, "4930123", "secret"), R.id.more_my_profile_click_receiver);
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, open).setup();
+        MyProfileActivity profile = screen.get();
+        assertTrue(LoggedIn.waitFor(() -> profile.profile != null));
+        assertFalse(profile.profile.getShowNumber());
+
+        chooseNumber(profile, false);
+        assertFalse(profile.profile.isChanged());
+        chooseNumber(profile, true);
+        assertEquals("ann", VippieApplication.getSettings().getDisplayName());
+        assertTrue(profile.profile.getShowNumber());
+        screen.pause().stop().destroy();
+        assertTrue(LoggedIn.waitFor(() -> new ProfileApi().fetchProfileJson("4930123", "secret").optInt("sp") == 1));
+    }
+}
