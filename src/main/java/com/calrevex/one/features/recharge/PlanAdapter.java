@@ -1,6 +1,8 @@
 package com.calrevex.one.features.recharge;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import java.util.List;
@@ -12,5 +14,18 @@ class PlanAdapter extends ArrayAdapter<AutoChargeAmount> {
 
 	PlanAdapter(Context context, List<AutoChargeAmount> amounts) {
 		super(context, android.R.layout.simple_list_item_1, amounts);
+	}
+
+	/** A tapped amount is bought through the store. */
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View row = super.getView(position, convertView, parent);
+		row.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((RechargeActivity) getContext()).selectPlan(position);
+			}
+		});
+		return row;
 	}
 }

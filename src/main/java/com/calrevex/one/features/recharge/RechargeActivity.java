@@ -143,6 +143,7 @@ public class RechargeActivity extends BaseActivity {
         // Fetches the country list only. Rates for a single country are fetched later, once a
         // country is selected.
         loadRates();
+        new AutoChargeAmountsTask(this).execute();
     }
 
 	@Override

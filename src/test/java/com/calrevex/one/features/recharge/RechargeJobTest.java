@@ -1,11 +1,14 @@
 package com.calrevex.one.features.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -13,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import portal.PortalServer;
@@ -127,5 +132,51 @@ public class RechargeJobTest {
         assertEquals("United Kingdom 0.04$;", rates(recharge, R.id.rates_sr));
 
         openPageAndExit(recharge, R.id.row_get_more, BonusGetActivity.class, "/global/bonus", null);
+    }
+
+    @Test
+    public void aTappedAmountIsBoughtOnlyWhenTheStoreSellsItAndAReportedPurchaseIsNotCreditedUnverified() throws Exception {
+        portal.addTopUpAmount(10);
+        portal.addTopUpAmount(25);
+        RechargeBillingTest.bindStore(new IInAppBillingService.Stub()); // the store answers as to a user who does not pay
+        DialerTabsActivity tabs = start();
+        RechargeActivity recharge = open(LoggedIn.more(tabs, R.id.more_top_up_click_receiver));
+        assertTrue(LoggedIn.waitFor(() -> recharge.planList.getChildCount() == 2));
+        assertEquals("25.00 USD", ((TextView) recharge.planList.getChildAt(1)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        recharge.planList.getChildAt(1).performClick();
+        assertNull(shadowOf(recharge).getNextStartedActivityForResult());
+
+        final String[] asked = new String[2];
+        RechargeBillingTest.bindStore(new IInAppBillingService.Stub() { // a test's own store that sells
+            @Override
+            public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+                asked[0] = sku;
+                Bundle buy = new Bundle();
+                buy.putInt("RESPONSE_CODE", 0);
+                buy.putParcelable("BUY_INTENT", PendingIntent.getActivity(app, 0, new Intent("store.BUY"), PendingIntent.FLAG_IMMUTABLE));
+                return buy;
+            }
+
+            @Override
+            public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+                asked[1] = purchaseToken;
+                return 0;
+            }
+        });
+        RechargeActivity selling = open(LoggedIn.more(tabs, R.id.more_top_up_click_receiver));
+        assertTrue(LoggedIn.waitFor(() -> selling.planList.getChildCount() == 2));
+        shadowOf(app).clearNextStartedActivities();
+        selling.planList.getChildAt(1).performClick();
+        assertEquals("25", asked[0]);
+        ShadowActivity.IntentForResult buy = shadowOf(selling).getNextStartedActivityForResult();
+        assertEquals(1001, buy.requestCode);
+        portal.setBalance("4930123", 9);
+        shadowOf(selling).receiveResult(buy.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("INAPP_PURCHASE_DATA", "{\"orderId\":\"o1\",\"productId\":\"25\",\"purchaseToken\":\"t1\"}")
+                .putExtra("INAPP_DATA_SIGNATURE", "Zm9yZ2Vk"));
+        assertEquals("t1", asked[1]);
+        TextView shown = selling.findViewById(R.id.recharge_balance);
+        assertTrue(LoggedIn.waitFor(() -> "9.00 USD".equals(shown.getText().toString()))); // refreshed, nothing credited
     }
 }
