@@ -26,8 +26,12 @@ public class PJSIPWrapper {
 	private static final Map<Integer, String[]> accounts = new HashMap<Integer, String[]>();
 	/** call id -> PJSIP call state */
 	private static final Map<Integer, Integer> calls = new HashMap<Integer, Integer>();
+	/** MESSAGE and INFO requests sent, oldest first: { to, content type, body } */
+	private static final java.util.List<String[]> sent = new java.util.ArrayList<String[]>();
 	private static int nextAccountId;
 	private static int nextCallId;
+	private static String lastCallUri;
+	private static int registrarFailure;
 
 	private interface Event {
 		void to(PJSIPWrapperListener listener);
@@ -142,6 +146,10 @@ public class PJSIPWrapper {
 	public static synchronized void registerAccount(final int accountId) {
 		String[] account = accounts.get(accountId);
 		boolean authorized = account != null && !isEmpty(account[0]) && !isEmpty(account[1]);
+		if (registrarFailure != 0 && account != null) {
+			reportRegistration(accountId, registrarFailure, "Service Unavailable");
+			return;
+		}
 		reportRegistration(accountId, authorized ? 200 : 401, authorized ? "OK" : "Unauthorized");
 	}
 
@@ -172,13 +180,18 @@ public class PJSIPWrapper {
 			return -1;
 		}
 		int id = nextCallId++;
+		lastCallUri = uri;
+		config.put("uri:" + id, uri);
+		config.put("video:" + id, video);
 		setCallState(id, 1, 0, "");
 		setCallState(id, 3, 180, "Ringing");
 		return id;
 	}
 
 	public static synchronized int makeCallToParking(int accountId, String uri, boolean video, String target) {
-		return makeCall(accountId, uri, video, false);
+		int id = makeCall(accountId, uri, video, false);
+		config.put("target:" + id, target);
+		return id;
 	}
 
 	public static synchronized int answerCall(int callId, int statusCode, boolean video) {
@@ -186,6 +199,7 @@ public class PJSIPWrapper {
 			return -1;
 		}
 		if (statusCode >= 200 && statusCode < 300) {
+			config.put("video:" + callId, video);
 			setCallState(callId, 5, statusCode, "OK");
 		} else {
 			setCallState(callId, 6, statusCode, "Rejected");
@@ -214,20 +228,40 @@ public class PJSIPWrapper {
 		return calls.containsKey(callId) ? 0 : -1;
 	}
 
-	public static synchronized int setCallHold(int callId, boolean hold) {
+	/** Holds or resumes the call; its audio is reported on local hold (2) or active (1). */
+	public static synchronized int setCallHold(final int callId, final boolean hold) {
+		config.put("hold:" + callId, hold);
+		if (callStatus(callId) == 0) {
+			fire(l -> l.onMediaStateChanged(callId, hold ? 2 : 1));
+		}
 		return callStatus(callId);
 	}
 
-	public static synchronized int setCallVideo(int callId, boolean video) {
+	/** Starts or stops the call's video; its video is reported active (1) or none (0). */
+	public static synchronized int setCallVideo(final int callId, final boolean video) {
+		config.put("video:" + callId, video);
+		if (callStatus(callId) == 0) {
+			fire(l -> l.onVideoModeChanged(callId, video ? 1 : 0));
+		}
 		return callStatus(callId);
 	}
 
 	public static synchronized int dialDTMF(int callId, String digits, int duration) {
+		config.put("dtmf:" + callId, digits);
 		return callStatus(callId);
 	}
 
 	public static synchronized int transferCall(int callId, String target) {
+		config.put("transfer:" + callId, target);
 		return hangupCall(callId);
+	}
+
+	/**
+	 * What the engine was last asked for a call, by name and call id ("uri:3", "target:3", "video:3",
+	 * "hold:3", "dtmf:3", "transfer:3", "conference:3"), or null.
+	 */
+	public static synchronized Object getCallValue(String name, int callId) {
+		return config.get(name + ":" + callId);
 	}
 
 	public static synchronized int transferCalls(int callId, int otherCallId) {
@@ -250,11 +284,13 @@ public class PJSIPWrapper {
 	public static synchronized int sendSMS(int accountId, String message, final String to, String from, String contentType,
 			String transferEncoding, final String confirmationId) {
 		final int status = accounts.containsKey(accountId) ? 200 : 404;
+		sent.add(new String[] { to, contentType, message });
 		fire(l -> l.onMessageSendStatus(to, confirmationId, status));
 		return status == 200 ? 0 : -1;
 	}
 
 	public static synchronized int sendInfo(int accountId, String message, String to, String from, String contentType, String body) {
+		sent.add(new String[] { to, contentType, message });
 		return accounts.containsKey(accountId) ? 0 : -1;
 	}
 
@@ -278,7 +314,24 @@ public class PJSIPWrapper {
 		return accounts.containsKey(accountId) ? 0 : -1;
 	}
 
+	/** The MESSAGE and INFO requests sent since the last call, oldest first: { to, content type, body }. */
+	public static synchronized java.util.List<String[]> takeSent() {
+		java.util.List<String[]> taken = new java.util.ArrayList<String[]>(sent);
+		sent.clear();
+		return taken;
+	}
+
 	// Incoming traffic, delivered by a test as the network would.
+
+	/** While set to a failure status (e.g. 503), the registrar answers every registration with it; 0 ends it. */
+	public static synchronized void setRegistrarFailure(int status) {
+		registrarFailure = status;
+	}
+
+	/** The URI the last outgoing call was placed to. */
+	public static synchronized String lastCallUri() {
+		return lastCallUri;
+	}
 
 	/** The remote party answers an outgoing call. */
 	public static synchronized void deliverAnswer(int callId) {
@@ -296,6 +349,11 @@ public class PJSIPWrapper {
 			l.onCallStateChanged(id, 2, 0, "");
 		});
 		return id;
+	}
+
+	/** The remote party offers video in a call. */
+	public static void deliverRemoteVideoOffer(final int callId) {
+		fire(l -> l.onRemoteVideoOffer(callId));
 	}
 
 	public static void deliverMessage(final String from, final String contentType, final String body, final String id) {

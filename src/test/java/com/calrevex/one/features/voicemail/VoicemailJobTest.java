@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
+import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
@@ -64,7 +65,7 @@ public class VoicemailJobTest {
         portal.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
+        Intent intent = More.tap(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         ToggleButton toggle = vm.findViewById(R.id.voicemail_toggle_btn);
         assertFalse(toggle.isChecked());
@@ -119,7 +120,7 @@ public class VoicemailJobTest {
     public void aRefusedSaveStillSwitchesOffAndClosesAndARefusedLoadIsReported() throws Exception {
         portal.start();
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930124", "secret");
-        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
+        Intent intent = More.tap(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         vm.findViewById(R.id.voicemail_toggle_btn).performClick();
         vm.onBackPressed();
