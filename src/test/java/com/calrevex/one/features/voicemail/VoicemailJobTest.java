@@ -44,6 +44,10 @@ public class VoicemailJobTest {
 
     @After
     public void end() throws Exception {
+        for (SipCall call : calls) {
+            VippieApplication.getSipManager().getCallManager().hangup(call); // the calls end with the test
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         portal.stop();
         LoggedIn.forgetContacts();
         MainVoicemailActivity.clearVoicemails();
@@ -103,7 +107,7 @@ public class VoicemailJobTest {
         assertEquals(1, ((VoicemailMessage) MainVoicemailActivity.voicemails.get(0)).type); // heard once shown
         shadowOf(list.getListView()).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("950msg18", calls[0].getRemoteUri().getUser());
+        assertEquals("950msg18", calls[calls.length - 1].getRemoteUri().getUser());
         assertEquals(2, ((VoicemailMessage) MainVoicemailActivity.voicemails.get(1)).type);
 
         list.findViewById(R.id.voicemail_delete).performClick();
