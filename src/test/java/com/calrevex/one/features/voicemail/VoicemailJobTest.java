@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
+import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
@@ -43,6 +44,10 @@ public class VoicemailJobTest {
 
     @After
     public void end() throws Exception {
+        for (SipCall call : calls) {
+            VippieApplication.getSipManager().getCallManager().hangup(call); // the calls end with the test
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         portal.stop();
         LoggedIn.forgetContacts();
         MainVoicemailActivity.clearVoicemails();
@@ -64,7 +69,7 @@ public class VoicemailJobTest {
         portal.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
+        Intent intent = More.tap(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         ToggleButton toggle = vm.findViewById(R.id.voicemail_toggle_btn);
         assertFalse(toggle.isChecked());
@@ -102,7 +107,7 @@ public class VoicemailJobTest {
         assertEquals(1, ((VoicemailMessage) MainVoicemailActivity.voicemails.get(0)).type); // heard once shown
         shadowOf(list.getListView()).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("950msg18", calls[0].getRemoteUri().getUser());
+        assertEquals("950msg18", calls[calls.length - 1].getRemoteUri().getUser());
         assertEquals(2, ((VoicemailMessage) MainVoicemailActivity.voicemails.get(1)).type);
 
         list.findViewById(R.id.voicemail_delete).performClick();
@@ -119,7 +124,7 @@ public class VoicemailJobTest {
     public void aRefusedSaveStillSwitchesOffAndClosesAndARefusedLoadIsReported() throws Exception {
         portal.start();
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930124", "secret");
-        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
+        Intent intent = More.tap(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         vm.findViewById(R.id.voicemail_toggle_btn).performClick();
         vm.onBackPressed();
