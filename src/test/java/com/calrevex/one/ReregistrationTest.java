@@ -51,7 +51,6 @@ public class ReregistrationTest {
 
     @Test
     public void networkChangeAndRetryAlarmRegisterAgain() throws Exception {
-        VippieApplication.shutdown(); // an earlier test's retry scheduler holds that test's alarm manager
         portal.start();
         LoggedIn.start(portal, "4930123", "secret");
         List<Integer> states = new CopyOnWriteArrayList<>();
