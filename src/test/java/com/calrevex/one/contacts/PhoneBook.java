@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.VippieApplication;
+import com.calrevex.one.sip.ContactRoutes;
 
 import org.robolectric.Robolectric;
 
@@ -65,10 +66,18 @@ public class PhoneBook extends ContentProvider {
         return add("Bob Smith", false, "+44700900900");
     }
 
-    /** Logs in and waits until the contact sync has found Bob a user of the service. */
+    /**
+     * Logs in and waits until the contact sync has found Bob a user of the service. Opening SIP starts
+     * the sync; a SIP manager kept from an earlier test may not open again, so a sync is asked for
+     * whenever none runs (ContactRoutes.start does nothing while one does).
+     */
     public static DialerTabsActivity startSynced(PortalServer portal) throws Exception {
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        LoggedIn.waitFor(() -> VippieApplication.getSipManager().getContactRoutes().hasRoute("44700900900"));
+        ContactRoutes routes = VippieApplication.getSipManager().getContactRoutes();
+        LoggedIn.waitFor(() -> {
+            routes.start();
+            return routes.hasRoute("44700900900");
+        });
         return tabs;
     }
 

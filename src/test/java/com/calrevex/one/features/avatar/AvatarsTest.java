@@ -58,6 +58,7 @@ public class AvatarsTest {
         portal.setAvatar("4930123", jpeg());
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
 
+        VippieApplication.getSipManager().getAvatarLoader().start(); // as SIP open does; kept managers may be stopped
         tabs.getTabWidget().getChildAt(4).performClick();
         File own = new File(StorageUtils.getPath("avatars/"), "4930123av.jpg");
         LoggedIn.waitFor(() -> own.exists());
