@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,14 @@ import portal.PortalServer;
 public class ChatJobsTest {
 
     private final PortalServer portal = new PortalServer();
+    /** Chat screens listen to the SIP manager, which outlives a test: each is destroyed after it. */
+    private static final java.util.List<ActivityController<?>> chats = new java.util.ArrayList<ActivityController<?>>();
+
+    private static <T extends BaseMessageActivity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> chat = Robolectric.buildActivity(type, intent).setup();
+        chats.add(chat);
+        return chat.get();
+    }
 
     @Before
     public void start() throws Exception {
@@ -49,6 +58,10 @@ public class ChatJobsTest {
 
     @After
     public void stop() throws Exception {
+        for (ActivityController<?> chat : chats) {
+            chat.pause().stop().destroy();
+        }
+        chats.clear();
         portal.stop();
         LoggedIn.forgetContacts();
         forgetMessageStore();
@@ -70,7 +83,7 @@ public class ChatJobsTest {
         idle();
         tabs.getCurrentActivity().findViewById(R.id.btn_messages_new).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, next).setup().get();
+        MessagesActivity chat = open(MessagesActivity.class, next);
         chat.contactProvider.getRecipientField().setText(to);
         return chat;
     }
@@ -158,7 +171,7 @@ public class ChatJobsTest {
         assertEquals(MessagesActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("+4930555", open.getStringExtra("EXTRA_ADDRESS"));
         assertEquals("4930555", open.getStringExtra("EXTRA_LOGIN"));
-        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
+        MessagesActivity chat = open(MessagesActivity.class, open);
         assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
         assertEquals("see you", bubble(chat, 0).bodyText.getText().toString());
 
@@ -183,7 +196,7 @@ public class ChatJobsTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertTrue(LoggedIn.waitFor(() -> VippieApplication.getMessageStore().getThreads(2).size() > 0));
         Intent invite = shadowOf(shadowOf(notifications).getNotification(5).contentIntent).getSavedIntent();
-        GroupChatActivity group = Robolectric.buildActivity(GroupChatActivity.class, invite).setup().get();
+        GroupChatActivity group = open(GroupChatActivity.class, invite);
         assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
         assertTrue(LoggedIn.waitFor(() -> portal.group(gid).toString().contains("{\"l\":\"4930123\",\"dn\":\"4930123\"")));
@@ -207,7 +220,7 @@ public class ChatJobsTest {
         MsgThreadsActivity threads = (MsgThreadsActivity) tabs.getCurrentActivity();
         assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 1));
         threads.threadsList.performItemClick(null, 0, 0);
-        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, nextStarted()).setup().get();
+        MessagesActivity chat = open(MessagesActivity.class, nextStarted());
         PJSIPWrapper.takeSent();
         send(chat, "call me ~back");
         String[] msg = sent("text/plain");
@@ -220,8 +233,9 @@ public class ChatJobsTest {
     @Test
     public void recordedAudioIsUploadedAndAnnounced() throws Exception {
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        MessagesActivity chat = newChat(tabs, "4930555");
-        chat.addAttachmentButton.performClick();
+        VippieApplication.openChat(tabs, SipUri.create("4930555", "", "4930555", ""));
+        MessagesActivity chat = open(MessagesActivity.class, nextStarted());
+        chat.showAttachmentPopup(chat, chat.addAttachmentButton);
         idle();
         chat.attachmentPopup.getContentView().findViewById(R.id.messages_attachment_record_audio).performClick();
         Intent record = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -229,9 +243,11 @@ public class ChatJobsTest {
         java.nio.file.Files.write(new java.io.File(path).toPath(), "3gp audio".getBytes("UTF-8"));
         PJSIPWrapper.takeSent();
         shadowOf(chat).receiveResult(record, android.app.Activity.RESULT_OK, new Intent().putExtra("path", path));
-        LoggedIn.waitFor(() -> false);
-        for (String[] m : PJSIPWrapper.takeSent()) System.out.println("SENT " + m[0] + " " + m[1] + " " + m[2]);
-        for (int i = 0; i < chat.getAdapter().getCount(); i++) System.out.println("ROW " + ((MessageBase) chat.getAdapter().getItem(i)).getMessage() + " " + ((MessageBase) chat.getAdapter().getItem(i)).getMessage().getBody());
-        System.out.println("ATT " + portal.attachment(1000001));
+        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1 && ((MessageBase) chat.getAdapter().getItem(0)).getMessage().isSent()));
+        String[] msg = sent("text/plain");
+        assertEquals("sip:4930555@sip.portal.test;lr;transport=tls", msg[0]);
+        int id = Integer.parseInt(msg[2].replaceAll(".*~\\[ATT:2:(\\d+)\\.\\w+\\]$", "$1"));
+        assertEquals("3gp audio", new String(portal.attachment(id), "UTF-8"));
+        assertEquals(2, ((MessageBase) chat.getAdapter().getItem(0)).getMessage().getType());
     }
 }
