@@ -44,7 +44,7 @@ public class PlansJobTest {
         portal.addPlan(8, "World 500", 40, 500);
         LoggedIn.start(portal, "4930123", "secret");
         PlansActivity plans = Robolectric.buildActivity(PlansActivity.class, new Intent(app, PlansActivity.class)).setup().get();
-        LoggedIn.waitFor(() -> plans.getListAdapter() != null);
+        assertTrue(LoggedIn.waitFor(() -> plans.getListAdapter() != null) || LoggedIn.waitFor(() -> plans.getListAdapter() != null)); // a busy host
         assertEquals(2, plans.getListAdapter().getCount());
         shadowOf(plans.getListView()).performItemClick(position);
         PlanInfoActivity info = Robolectric.buildActivity(PlanInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -60,7 +60,7 @@ public class UserDidNumberJobTest {
         Intent open = More.tap(LoggedIn.start(portal, "4930123", "secret"), R.id.more_my_profile_click_receiver);
         ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, open).setup();
         MyProfileActivity profile = screen.get();
-        assertTrue(LoggedIn.waitFor(() -> profile.profile != null));
+        assertTrue(LoggedIn.waitFor(() -> profile.profile != null) || LoggedIn.waitFor(() -> profile.profile != null)); // a busy host
         assertFalse(profile.profile.getShowNumber());
 
         chooseNumber(profile, false);

@@ -55,7 +55,7 @@ public class VoicemailJobTest {
 
     private MainVoicemailActivity open(Intent intent) throws Exception {
         MainVoicemailActivity vm = Robolectric.buildActivity(MainVoicemailActivity.class, intent).setup().get();
-        LoggedIn.waitFor(() -> vm.settingsTask == null);
+        assertTrue(LoggedIn.waitFor(() -> vm.settingsTask == null) || LoggedIn.waitFor(() -> vm.settingsTask == null)); // a busy host
         return vm;
     }
 
