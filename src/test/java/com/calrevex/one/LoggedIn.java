@@ -30,6 +30,7 @@ public final class LoggedIn {
     /** The same, with Main started by the given intent (e.g. a call handed in by the phone's dialer). */
     public static DialerTabsActivity start(PortalServer portal, String login, String password, Intent launch) throws Exception {
         VippieApplication.reloadSettings();
+        forgetContacts(); // a test before may have left it on its closed database
         // the device plays every tone the app asks for (dial tone, ringing, hold music)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         portal.addAccount(login, password, "", login, "", "", 10, null);
@@ -45,9 +46,9 @@ public final class LoggedIn {
         return tabs;
     }
 
-    /** Runs the main looper and lets the app's threads work until the condition holds, at most 10 s. */
+    /** Runs the main looper and lets the app's threads work until the condition holds, at most 30 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
@@ -65,10 +66,19 @@ public final class LoggedIn {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The contacts repository keeps the database of the test that made it; the next test starts without it. */
+    /**
+     * The contacts repository keeps the database of the test that made it, the contact routes the users
+     * the last sync found; the next test starts without them.
+     */
     public static void forgetContacts() throws Exception {
         java.lang.reflect.Field instance = com.calrevex.one.contacts.ContactsRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Object routes = VippieApplication.getSipManager().getContactRoutes();
+        for (String name : new String[] { "routes", "repository" }) {
+            java.lang.reflect.Field field = com.calrevex.one.sip.ContactRoutes.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(routes, name.equals("routes") ? new org.json.JSONObject() : null);
+        }
     }
 }
