@@ -11,7 +11,6 @@ import com.voipswitch.sip.AbstractSipCall;
 import com.voipswitch.sip.SipAccount;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallsListener;
-import com.voipswitch.sip.SipException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,19 +20,14 @@ final class CallsSeen extends SipCallsListener {
 
     SipCall[] calls = new SipCall[0];
 
-    /** Starts listening once the calls an earlier test left in the app's static calls manager are ended. */
+    /** Starts listening once the calls an earlier test left in the app's static calls manager are reported ended. */
     static CallsSeen watch() throws Exception {
         CallsSeen seen = new CallsSeen();
         SipAccount manager = VippieApplication.getSipManager().getCallsManager();
         manager.addCallListener(seen);
         for (SipCall call : seen.calls) {
-            try {
-                manager.hangup(call);
-            } catch (SipException e) {
-                PJSIPWrapper.hangupCall(((AbstractSipCall) call).getCallId());
-            }
+            manager.handleCallEvent(((AbstractSipCall) call).getCallId(), ended -> ((AbstractSipCall) ended).setState(5));
         }
-        LoggedIn.waitFor(() -> seen.calls.length == 0);
         return seen;
     }
 

@@ -70,13 +70,13 @@ public class PushCallTest {
         assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isEstablished()));
     }
 
-    /** A missed-call push ends the caller's parked call, opens the call panel and notifies; with push off a pushed call is dropped. */
+    /** A missed-call push ends the caller's parked call (and any later call of theirs: keep the number to this test), opens the call panel and notifies; with push off a pushed call is dropped. */
     @Test
     public void missedCallPushEndsTheParkedCallAndNotifies() throws Exception {
-        push("ic", "4930555");
+        push("ic", "4930444");
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1));
         shadowOf(app).clearNextStartedActivities();
-        push("mc", "4930555");
+        push("mc", "4930444");
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 0));
         Intent[] panel = new Intent[1];
         assertTrue(LoggedIn.waitFor(() -> (panel[0] = shadowOf(app).getNextStartedActivity()) != null));
