@@ -139,7 +139,7 @@ public class ChatJobsTest {
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_message_type").setValue(1);
         send(chat, "in cpim");
         msg = sent("message/cpim");
-        assertTrue(msg[2], msg[2].startsWith("From: <sip:4930123@sip.portal.test>") && msg[2].contains("]in cpim"));
+        assertTrue(msg[2], msg[2].startsWith("From: <sip:") && msg[2].contains("To: <sip:4930555@sip.portal.test>") && msg[2].contains("]in cpim"));
     }
 
     private static Intent nextStarted() {
