@@ -15,13 +15,17 @@ import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
 
 import portal.PortalServer;
 
@@ -31,6 +35,11 @@ public class PlansJobTest {
 
     private final PortalServer portal = new PortalServer();
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+    }
 
     @After
     public void end() throws Exception {

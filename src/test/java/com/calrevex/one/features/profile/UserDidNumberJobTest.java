@@ -16,12 +16,16 @@ import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Executors;
 
 import portal.PortalServer;
 
@@ -30,6 +34,11 @@ import portal.PortalServer;
 public class UserDidNumberJobTest {
 
     private final PortalServer portal = new PortalServer();
+
+    @Before
+    public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+    }
 
     @After
     public void end() throws Exception {

@@ -25,11 +25,13 @@ import com.calrevex.one.dialer.DialerActivity;
 import com.calrevex.one.features.balance.bonus.BonusGetActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -37,6 +39,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Executors;
 
 import portal.PortalServer;
 
@@ -60,6 +64,11 @@ public class RechargeJobTest {
 
     private final PortalServer portal = new PortalServer();
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+    }
 
     @After
     public void end() throws Exception {

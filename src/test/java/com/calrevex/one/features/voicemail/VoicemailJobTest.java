@@ -24,13 +24,17 @@ import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallsListener;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
 
 import portal.PortalServer;
 
@@ -41,6 +45,11 @@ public class VoicemailJobTest {
     private final PortalServer portal = new PortalServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private SipCall[] calls = new SipCall[0];
+
+    @Before
+    public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+    }
 
     @After
     public void end() throws Exception {
