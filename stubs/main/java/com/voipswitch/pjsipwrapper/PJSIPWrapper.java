@@ -30,6 +30,7 @@ public class PJSIPWrapper {
 	private static final java.util.List<String[]> sent = new java.util.ArrayList<String[]>();
 	private static int nextAccountId;
 	private static int nextCallId;
+	private static String published;
 	private static String lastCallUri;
 	private static int registrarFailure;
 
@@ -76,6 +77,11 @@ public class PJSIPWrapper {
 		accounts.clear();
 		calls.clear();
 		return 0;
+	}
+
+	/** A value the app last gave the engine (e.g. "stun", "ice", "transport"); for tests. */
+	public static synchronized Object config(String key) {
+		return config.get(key);
 	}
 
 	public static synchronized void setListener(PJSIPWrapperListener l) {
@@ -295,7 +301,16 @@ public class PJSIPWrapper {
 	}
 
 	public static synchronized int publishMyPresence(int accountId, int state, String note) {
-		return accounts.containsKey(accountId) ? 0 : -1;
+		if (!accounts.containsKey(accountId)) {
+			return -1;
+		}
+		published = state + " " + note;
+		return 0;
+	}
+
+	/** The state and note of the last presence published, as "state note"; null before any. */
+	public static synchronized String published() {
+		return published;
 	}
 
 	public static synchronized int subscribeForPresence(String uri, boolean subscribe) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -38,7 +38,6 @@ public class DialNumberTest {
 
     @Before
     public void startPortal() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the dial tone
         portal.start();
         portal.addSipServer("int48", "pstn.portal.test");
         portal.addRate("48", "PL", "Poland", 0.05, 0.02);
@@ -107,7 +106,7 @@ public class DialNumberTest {
         assertTrue(startedActivity(NewCallingActivity.class) != null);
     }
 
-    /** An emergency number goes to the phone's dialer; without call-through a number is called at once. */
+    /** An emergency number goes to the phone's dialer; without call-through the call key calls a number at once. */
     @Test
     public void emergencyNumbersDialNativelyAndWithoutCallThroughTheCallGoesOutAtOnce() throws Exception {
         DialerActivity dialer = dial(portal, "112");
@@ -119,7 +118,7 @@ public class DialNumberTest {
         VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_callthru_enabled").setValue("false");
         dialer.findViewById(R.id.clear_number_icon).performClick();
         type(dialer, "48601");
-        press(dialer.findViewById(R.id.dialpad_btn_dialer_call));
+        dialer.onKeyUp(KeyEvent.KEYCODE_CALL, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CALL));
         assertTrue(LoggedIn.waitFor(() -> "sip:int48601@pstn.portal.test;lr;transport=tls".equals(PJSIPWrapper.lastCallUri())));
     }
 }

@@ -49,16 +49,16 @@ public class PushCallTest {
         LoggedIn.forgetContacts();
     }
 
-    private void push(String key) {
+    private void push(String key, String caller) {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("key", key).putExtra("cl", "4930777").putExtra("cdn", "4930777").putExtra("ci", "park42")
+                .putExtra("key", key).putExtra("cl", caller).putExtra("cdn", caller).putExtra("ci", "park42")
                 .putExtra("ct", "v"));
     }
 
     /** J23: a pushed call invite rings on the calling screen; Accept calls the parking user 9999 for the pushed target. */
     @Test
     public void pushedCallIsPickedUpFromParking() throws Exception {
-        push("ic");
+        push("ic", "4930777");
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1 && seen.calls[0].isIncoming()));
         NewCallingActivity screen = CallsSeen.screen();
         screen.findViewById(R.id.call_incoming_accept).performClick();
@@ -70,10 +70,14 @@ public class PushCallTest {
         assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isEstablished()));
     }
 
-    /** A missed-call push opens the call panel and posts the missed-call notification; with push off a pushed call is dropped. */
+    /** A missed-call push ends the caller's parked call, opens the call panel and notifies; with push off a pushed call is dropped. */
     @Test
-    public void missedCallPushShowsThePanelAndNotifies() throws Exception {
-        push("mc");
+    public void missedCallPushEndsTheParkedCallAndNotifies() throws Exception {
+        push("ic", "4930555");
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1));
+        shadowOf(app).clearNextStartedActivities();
+        push("mc", "4930555");
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 0));
         Intent[] panel = new Intent[1];
         assertTrue(LoggedIn.waitFor(() -> (panel[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(PushNotificationActivity.class.getName(), panel[0].getComponent().getClassName());
@@ -82,7 +86,7 @@ public class PushCallTest {
         assertTrue(shadowOf(notifications).getNotification(4) != null);
 
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_push_notifications").setValue(false);
-        push("ic");
+        push("ic", "4930666");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, seen.calls.length);
     }

@@ -1,0 +1,168 @@
+package com.calrevex.one.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
+import com.voipswitch.media.audio.backend.webrtc.AudioEngineWebRTC;
+import com.calrevex.one.contacts.ContactsActivityPopup;
+import com.calrevex.one.messages.MessagesActivityCalling;
+import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.AbstractSipCall;
+import com.voipswitch.sip.SipUri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InCallControlsTest {
+
+    private final PortalServer portal = new PortalServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CallsSeen seen;
+    private NewCallingActivity screen;
+    private int id;
+
+    @Before
+    public void answerACall() throws Exception {
+        portal.start();
+        LoggedIn.start(portal, "4930123", "secret");
+        seen = CallsSeen.watch();
+        id = PJSIPWrapper.deliverIncomingCall("sip:4930777@sip.portal.test", false);
+        screen = CallsSeen.screen();
+        screen.findViewById(R.id.call_incoming_accept).performClick();
+        LoggedIn.waitFor(() -> seen.calls.length == 1 && seen.calls[0].isEstablished());
+    }
+
+    @After
+    public void stop() throws Exception {
+        seen.endAll();
+        portal.stop();
+        LoggedIn.forgetContacts();
+    }
+
+    /** The active call's controls, left to right: mute, speaker, hold, chat, video, more options, end. */
+    private View control(int index) {
+        ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        return ((ViewGroup) root.getChildAt(4)).getChildAt(index);
+    }
+
+    /** J24: on the answered call, mute, speaker and hold reach the engine and back, and End hangs up and closes the screen. */
+    @Test
+    public void muteSpeakerHoldAndEnd() throws Exception {
+        assertEquals(View.VISIBLE, control(0).getVisibility());
+        control(0).performClick();
+        assertTrue(AudioEngineWebRTC.getCallMuteStatus(id));
+        control(1).performClick();
+        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+        control(2).performClick();
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isOnHold()));
+        assertEquals(true, PJSIPWrapper.getCallValue("hold", id));
+        control(2).performClick();
+        assertTrue(LoggedIn.waitFor(() -> !seen.calls[0].isOnHold()));
+        control(6).performClick();
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 0));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The contact picker the screen opened for this request answers with the number's SIP address. */
+    private void pick(int request, String number) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ContactsActivityPopup.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(request, picker.requestCode);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("uri", SipUri.create(number, "sip.portal.test", number, "")));
+    }
+
+    private View option(int id) {
+        control(5).performClick();
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The options popup's dialpad sends DTMF; transfer hands the call to the picked number; add call holds this one and calls another. */
+    @Test
+    public void dialpadTransferAndAddCall() throws Exception {
+        option(R.id.active_call_dialpad).performClick();
+        View five = screen.findViewById(R.id.dialpad_btn_5);
+        five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", PJSIPWrapper.getCallValue("dtmf", id));
+
+        option(R.id.active_call_add_call).performClick();
+        pick(99998, "4930555");
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 2));
+        assertEquals(true, PJSIPWrapper.getCallValue("hold", id));
+        int added = ((AbstractSipCall) seen.calls[1]).getCallId();
+        assertEquals("sip:4930555@sip.portal.test;lr;transport=tls", PJSIPWrapper.getCallValue("uri", added));
+        PJSIPWrapper.deliverAnswer(added);
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[1].isEstablished()));
+
+        option(R.id.active_call_transfer_call).performClick();
+        pick(99999, "4930666");
+        assertEquals("sip:4930666@sip.portal.test;lr;transport=tls", PJSIPWrapper.getCallValue("transfer", id));
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1));
+    }
+
+    /** A remote video offer asks in a dialog, whose accept closes it; Chat opens the messages with the caller. */
+    @Test
+    public void remoteVideoOfferAndChat() throws Exception {
+        PJSIPWrapper.deliverRemoteVideoOffer(id);
+        assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemoteVideoOfferDialog));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.remote_video_offer_video_accept).performClick();
+        assertTrue(!offer.isShowing());
+
+        shadowOf(app).clearNextStartedActivities();
+        control(3).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessagesActivityCalling.class.getName(), chat.getComponent().getClassName());
+        assertEquals("4930777", chat.getStringExtra("EXTRA_LOGIN"));
+    }
+
+    /** Two answered calls of this user's own are joined into a conference by the options popup. */
+    @Test
+    public void conferenceJoinsTwoAnsweredCalls() throws Exception {
+        control(6).performClick();
+        LoggedIn.waitFor(() -> seen.calls.length == 0);
+        VippieApplication.callWithMode(app, SipUri.create("4930555", "", "4930555", ""), 1);
+        screen = CallsSeen.screen();
+        int first = ((AbstractSipCall) seen.calls[0]).getCallId();
+        PJSIPWrapper.deliverAnswer(first);
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isEstablished()));
+        option(R.id.active_call_add_call).performClick();
+        pick(99998, "4930666");
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 2));
+        int second = ((AbstractSipCall) seen.calls[1]).getCallId();
+        PJSIPWrapper.deliverAnswer(second);
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[1].isEstablished()));
+
+        option(R.id.active_call_conference).performClick();
+        assertEquals(true, PJSIPWrapper.getCallValue("conference", first));
+        assertEquals(true, PJSIPWrapper.getCallValue("conference", second));
+    }
+}
