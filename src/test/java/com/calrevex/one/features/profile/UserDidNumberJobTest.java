@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import android.widget.LinearLayout;
 
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 
@@ -66,7 +65,7 @@ public class UserDidNumberJobTest {
     public void theChosenNameAndTheSharedNumberAreSavedWithTheProfile() throws Exception {
         portal.start();
         portal.addAccount("4930123", "secret", "4930123", "ann", "", "ann@mail.test", 10, null);
-        Intent open = More.tap(LoggedIn.start(portal, "4930123", "secret"), R.id.more_my_profile_click_receiver);
+        Intent open = LoggedIn.more(LoggedIn.start(portal, "4930123", "secret"), R.id.more_my_profile_click_receiver);
         ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, open).setup();
         MyProfileActivity profile = screen.get();
         assertTrue(LoggedIn.waitFor(() -> profile.profile != null) || LoggedIn.waitFor(() -> profile.profile != null)); // a busy host

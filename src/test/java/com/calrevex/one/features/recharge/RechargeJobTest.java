@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.android.vending.billing.IInAppBillingService;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.dialer.DialerActivity;
 import com.calrevex.one.features.balance.bonus.BonusGetActivity;
@@ -132,7 +131,7 @@ public class RechargeJobTest {
 
     @Test
     public void ratesOfTheDefaultCountryThenOfTheChosenOneAndTheBonusPage() throws Exception {
-        RechargeActivity recharge = open(More.tap(start(), R.id.more_top_up_click_receiver));
+        RechargeActivity recharge = open(LoggedIn.more(start(), R.id.more_top_up_click_receiver));
         assertEquals(2, recharge.countryAdapter.getCount());
         assertTrue(recharge.countrySpinner.getSelectedItem().toString().endsWith("[PL]"));
         assertEquals("Poland 0.02$;Poland mobile 0.07$;", rates(recharge, R.id.rates_cr));
@@ -150,7 +149,7 @@ public class RechargeJobTest {
         portal.addTopUpAmount(25);
         RechargeBillingTest.bindStore(new IInAppBillingService.Stub()); // the store answers as to a user who does not pay
         DialerTabsActivity tabs = start();
-        RechargeActivity recharge = open(More.tap(tabs, R.id.more_top_up_click_receiver));
+        RechargeActivity recharge = open(LoggedIn.more(tabs, R.id.more_top_up_click_receiver));
         assertTrue(LoggedIn.waitFor(() -> recharge.planList.getChildCount() == 2));
         assertEquals("25.00 USD", ((TextView) recharge.planList.getChildAt(1)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
@@ -174,7 +173,7 @@ public class RechargeJobTest {
                 return 0;
             }
         });
-        RechargeActivity selling = open(More.tap(tabs, R.id.more_top_up_click_receiver));
+        RechargeActivity selling = open(LoggedIn.more(tabs, R.id.more_top_up_click_receiver));
         assertTrue(LoggedIn.waitFor(() -> selling.planList.getChildCount() == 2));
         shadowOf(app).clearNextStartedActivities();
         selling.planList.getChildAt(1).performClick();

@@ -16,7 +16,6 @@ import android.widget.ToggleButton;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
@@ -78,7 +77,7 @@ public class VoicemailJobTest {
         portal.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        Intent intent = More.tap(tabs, R.id.more_voicemail_click_receiver);
+        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         ToggleButton toggle = vm.findViewById(R.id.voicemail_toggle_btn);
         assertFalse(toggle.isChecked());
@@ -133,7 +132,7 @@ public class VoicemailJobTest {
     public void aRefusedSaveStillSwitchesOffAndClosesAndARefusedLoadIsReported() throws Exception {
         portal.start();
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930124", "secret");
-        Intent intent = More.tap(tabs, R.id.more_voicemail_click_receiver);
+        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         vm.findViewById(R.id.voicemail_toggle_btn).performClick();
         vm.onBackPressed();
