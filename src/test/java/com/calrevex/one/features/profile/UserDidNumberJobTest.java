@@ -11,17 +11,20 @@ import android.widget.RadioGroup;
 import android.widget.LinearLayout;
 
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Executors;
 
 import portal.PortalServer;
 
@@ -30,6 +33,11 @@ import portal.PortalServer;
 public class UserDidNumberJobTest {
 
     private final PortalServer portal = new PortalServer();
+
+    @Before
+    public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+    }
 
     @After
     public void end() throws Exception {
@@ -57,7 +65,7 @@ public class UserDidNumberJobTest {
     public void theChosenNameAndTheSharedNumberAreSavedWithTheProfile() throws Exception {
         portal.start();
         portal.addAccount("4930123", "secret", "4930123", "ann", "", "ann@mail.test", 10, null);
-        Intent open = More.tap(LoggedIn.start(portal, "4930123", "secret"), R.id.more_my_profile_click_receiver);
+        Intent open = LoggedIn.more(LoggedIn.start(portal, "4930123", "secret"), R.id.more_my_profile_click_receiver);
         ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, open).setup();
         MyProfileActivity profile = screen.get();
         assertTrue(LoggedIn.waitFor(() -> profile.profile != null) || LoggedIn.waitFor(() -> profile.profile != null)); // a busy host

@@ -16,7 +16,6 @@ import android.widget.ToggleButton;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
-import com.calrevex.one.More;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
@@ -24,13 +23,17 @@ import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallsListener;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
 
 import portal.PortalServer;
 
@@ -41,6 +44,11 @@ public class VoicemailJobTest {
     private final PortalServer portal = new PortalServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private SipCall[] calls = new SipCall[0];
+
+    @Before
+    public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+    }
 
     @After
     public void end() throws Exception {
@@ -69,7 +77,7 @@ public class VoicemailJobTest {
         portal.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        Intent intent = More.tap(tabs, R.id.more_voicemail_click_receiver);
+        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         ToggleButton toggle = vm.findViewById(R.id.voicemail_toggle_btn);
         assertFalse(toggle.isChecked());
@@ -124,7 +132,7 @@ public class VoicemailJobTest {
     public void aRefusedSaveStillSwitchesOffAndClosesAndARefusedLoadIsReported() throws Exception {
         portal.start();
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930124", "secret");
-        Intent intent = More.tap(tabs, R.id.more_voicemail_click_receiver);
+        Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         vm.findViewById(R.id.voicemail_toggle_btn).performClick();
         vm.onBackPressed();
