@@ -28,8 +28,13 @@ public class PhoneBook extends ContentProvider {
     private SQLiteDatabase db;
 
     /** Registers the phone book for the contacts authority; the test's own rows go in with add(). */
-    public static PhoneBook install() {
-        return Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+    public static PhoneBook install() throws Exception {
+        PhoneBook book = Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        // a thread left from an earlier test may have made the repository over that test's phone book
+        java.lang.reflect.Field instance = ContactsRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return book;
     }
 
     @Override
