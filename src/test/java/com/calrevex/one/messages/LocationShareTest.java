@@ -1,0 +1,99 @@
+package com.calrevex.one.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.calrevex.one.DialerTabsActivity;
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
+import com.calrevex.one.features.geolocation.MapActivity;
+import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.SipUri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationShareTest {
+
+    private final PortalServer portal = new PortalServer();
+    private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<ActivityController<?>>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    @Before
+    public void start() throws Exception {
+        ChatJobsTest.forgetMessageStore();
+        portal.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        portal.stop();
+        LoggedIn.forgetContacts();
+        ChatJobsTest.forgetMessageStore();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** J39: the chat's "location" opens the map; a long press places a marker, Done returns it and it goes out as a location message. */
+    @Test
+    public void pickedLocationIsSentFromTheChat() throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        VippieApplication.openChat(tabs, SipUri.create("4930555", "", "4930555", ""));
+        MessagesActivity chat = open(MessagesActivity.class, nextStarted());
+        chat.showAttachmentPopup(chat, chat.addAttachmentButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.attachmentPopup.getContentView().findViewById(R.id.messages_attachment_send_locations).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.52);
+        fix.setLongitude(13.41);
+        shadowOf(chat.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MapActivity map = open(MapActivity.class, pick);
+        View mapView = map.findViewById(R.id.map);
+        mapView.layout(0, 0, 400, 400);
+        long down = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 200, 0));
+        map.findViewById(R.id.map_goButton).performClick();
+        PJSIPWrapper.takeSent();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
+        String[] msg = ChatJobsTest.sent("text/plain");
+        String json = msg[2].replaceAll(".*~\\[LOC J:'(.*)'\\]$", "$1");
+        assertEquals("[{\"la\":52.52,\"lo\":13.41,\"d\":\"\"},{\"z\":17}]", new String(android.util.Base64.decode(json, 0), "UTF-8"));
+    }
+}
