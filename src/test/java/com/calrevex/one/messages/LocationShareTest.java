@@ -12,10 +12,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
+import com.calrevex.one.Main;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.geolocation.MapActivity;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
@@ -95,5 +99,28 @@ public class LocationShareTest {
         String[] msg = ChatJobsTest.sent("text/plain");
         String json = msg[2].replaceAll(".*~\\[LOC J:'(.*)'\\]$", "$1");
         assertEquals("[{\"la\":52.52,\"lo\":13.41,\"d\":\"\"},{\"z\":17}]", new String(android.util.Base64.decode(json, 0), "UTF-8"));
+    }
+
+    /** J38 forward: a received message forwarded from its chat goes through Main to the picker titled "Forward", carrying the text. */
+    @Test
+    public void forwardedMessageOpensTheForwardPicker() throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:9]meet at 5", "m9");
+        VippieApplication.openChat(tabs, SipUri.create("4930555", "", "4930555", ""));
+        MessagesActivity chat = open(MessagesActivity.class, nextStarted());
+        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
+        chat.onMenuItemSelected(0, new RoboMenuItem(5) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+            }
+        });
+        Intent forward = nextStarted();
+        Robolectric.buildActivity(Main.class, forward).setup();
+        open(DialerTabsActivity.class, nextStarted());
+        Intent pick = nextStarted();
+        assertEquals("Forward", pick.getStringExtra("title"));
+        assertEquals("meet at 5", pick.getStringExtra("extra_stream_forward"));
+        assertEquals(-1, pick.getIntExtra("extra_stream_attachment_type", 0));
     }
 }
