@@ -33,17 +33,22 @@ public final class LoggedIn {
         forgetContacts(); // a test before may have left it on its closed database
         // the device plays every tone the app asks for (dial tone, ringing, hold music)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        portal.addAccount(login, password, "", login, "", "", 10, null);
-        portal.addSipServer(login.substring(0, 2), "sip.portal.test");
-        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);
-        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue(password);
-        VippieApplication.getSettings().getSettingsManager().save();
-        VippieApplication.getSettings().setRegistrationFlag(true);
+        storeAccount(portal, login, password);
         Robolectric.buildActivity(Main.class, launch).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DialerTabsActivity tabs = Robolectric.buildActivity(DialerTabsActivity.class, next).setup().get();
         waitFor(() -> VippieApplication.getSipManager().isRegistered());
         return tabs;
+    }
+
+    /** The portal knows the account and the settings hold it as registered, as after a sign-in. */
+    public static void storeAccount(PortalServer portal, String login, String password) {
+        portal.addAccount(login, password, "", login, "", "", 10, null);
+        portal.addSipServer(login.substring(0, Math.min(2, login.length())), "sip.portal.test");
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue(password);
+        VippieApplication.getSettings().getSettingsManager().save();
+        VippieApplication.getSettings().setRegistrationFlag(true);
     }
 
     /** Runs the main looper and lets the app's threads work until the condition holds, at most 30 s. */

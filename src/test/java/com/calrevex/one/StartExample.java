@@ -44,13 +44,7 @@ public class StartExample {
         portal.start();
         String login = System.getProperty("start.login");
         if (login != null) {
-            portal.addAccount(login, System.getProperty("start.password", ""), "", login, "", "", 10, null);
-            portal.addSipServer(login.substring(0, Math.min(2, login.length())), "sip.portal.test");
-            VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_user_name").setValue(login);
-            VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password")
-                    .setValue(System.getProperty("start.password", ""));
-            VippieApplication.getSettings().getSettingsManager().save();
-            VippieApplication.getSettings().setRegistrationFlag(true);
+            LoggedIn.storeAccount(portal, login, System.getProperty("start.password", ""));
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity screen = null;
