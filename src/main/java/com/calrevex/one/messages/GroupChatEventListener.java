@@ -42,10 +42,10 @@ class GroupChatEventListener extends GroupListener {
 
     @Override
     public void onGroupCreated(String result) {
-        // Results are numeric status strings. Only 200 acts, and a null or non-numeric result
+        // The reply to delGroup. Results are numeric status strings. Only 200 acts, and a null or non-numeric result
         // throws NumberFormatException. The comparison unboxes, so it is by value.
         if (Integer.valueOf(result) == 200) {
-            activity.sendNewGroupNotification();
+            activity.sendDeleteGroupNotification();
             activity.updateSendState();
         }
     }

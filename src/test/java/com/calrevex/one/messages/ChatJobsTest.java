@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
+import com.calrevex.one.contacts.ParacerableContactEntry;
+import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.adapter.ViewHolder;
 import com.voipswitch.data.CallEntry;
@@ -67,11 +70,13 @@ public class ChatJobsTest {
         forgetMessageStore();
     }
 
-    /** The message store keeps the database and listeners of the test that made it; the next test starts without it. */
+    /** The message and group stores keep the database and listeners of the test that made them; the next test starts without them. */
     static void forgetMessageStore() throws Exception {
-        java.lang.reflect.Field instance = MessagesRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> store : new Class<?>[] { MessagesRepository.class, com.calrevex.one.messages.groupchat.GroupRepositoryImpl.class }) {
+            java.lang.reflect.Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private static void idle() {
@@ -185,7 +190,7 @@ public class ChatJobsTest {
         assertEquals(0, VippieApplication.getMessageStore().getThreads(0).size());
     }
 
-    /** J37: an invitation to a group arrives over SIP; the user joins from its notification, sends to the group and gets its messages. */
+    /** J37: an invitation to a group arrives over SIP; the user joins from its notification, sends to the group, gets its messages and leaves it. */
     @Test
     public void groupInvitationIsJoinedAndTheGroupChats() throws Exception {
         LoggedIn.start(portal, "4930123", "secret");
@@ -208,6 +213,67 @@ public class ChatJobsTest {
         assertTrue(LoggedIn.waitFor(() -> group.getAdapter().getCount() == 3));
         assertEquals("hi all", bubble(group, 1).bodyText.getText().toString());
         assertEquals("hello group", bubble(group, 2).bodyText.getText().toString());
+
+        group.findViewById(R.id.gc_action_btn_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
+        assertTrue(LoggedIn.waitFor(() -> members(gid).equals("[4930555:j,4930123:l]") && group.getAdapter().getCount() == 4));
+        assertEquals("You left the group", ((MessageBase) group.getAdapter().getItem(3)).getMessage().getText());
+    }
+
+    /** The contacts picker's answer: the picked numbers, as ContactsMultipleActivity returns them. */
+    private static void pick(GroupChatActivity group, String... numbers) {
+        Intent picker = shadowOf(group).getNextStartedActivityForResult().intent;
+        assertEquals(com.calrevex.one.contacts.ContactsMultipleActivity.class.getName(), picker.getComponent().getClassName());
+        java.util.ArrayList<ParacerableContactEntry> picked = new java.util.ArrayList<ParacerableContactEntry>();
+        for (String number : numbers) {
+            picked.add(new ParacerableContactEntry(picked.size() + 1, number, "+" + number));
+        }
+        shadowOf(group).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_multiple_contacts_picked", picked));
+    }
+
+    private String members(int gid) {
+        return portal.group(gid).optJSONArray("gm").toString().replaceAll("\\{\"l\":\"(\\d+)\",\"dn\":\"[^\"]*\",\"ts\":\"\\d+\",\"s\":\"(\\w)\"\\}", "$1:$2");
+    }
+
+    /** J37: a group of picked contacts is made on the portal; its owner adds and removes a member, sets the subject and deletes it. */
+    @Test
+    public void ownGroupIsMadeChangedAndDeleted() throws Exception {
+        LoggedIn.start(portal, "4930123", "secret");
+        java.lang.reflect.Method synced = ContactRoutes.class.getDeclaredMethod("processAdded", String.class); // as the contact sync
+        synced.setAccessible(true);
+        synced.invoke(ContactRoutes.getInstance(RuntimeEnvironment.getApplication()), "{\"+4930555\":\"4930555\",\"+4930666\":\"4930666\"}");
+        GroupChatActivity group = open(GroupChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class));
+        pick(group, "4930555");
+        assertTrue(LoggedIn.waitFor(() -> group.address != null));
+        int gid = Integer.parseInt(group.address);
+        assertEquals("[4930123:j,4930555:w]", members(gid));
+        View drawer = group.findViewById(R.id.gc_message_activity_menu);
+        assertTrue(LoggedIn.waitFor(() -> drawer.findViewById(R.id.gc_add_member_container).getVisibility() == View.VISIBLE));
+
+        drawer.findViewById(R.id.gc_add_member_container).performClick();
+        pick(group, "4930666");
+        assertTrue(LoggedIn.waitFor(() -> members(gid).equals("[4930123:j,4930555:w,4930666:w]")));
+        android.widget.ListView list = (android.widget.ListView) drawer.findViewById(R.id.gc_drawer_list);
+        assertTrue(LoggedIn.waitFor(() -> list.getAdapter().getCount() == 3));
+        for (int i = 0; i < 3; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("4930666".equals(((com.calrevex.one.messages.groupchat.GroupChatMember) list.getAdapter().getItem(i)).getLogin())) {
+                row.findViewById(R.id.gc_menu_remove_user).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
+        assertTrue(LoggedIn.waitFor(() -> members(gid).equals("[4930123:j,4930555:w,4930666:d]")));
+
+        drawer.findViewById(R.id.gc_subject_edit).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.set_gc_subject_et)).setText(" Trip ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.set_gc_subject_ok_btn).performClick();
+        assertTrue(LoggedIn.waitFor(() -> "Trip".equals(portal.group(gid).optString("gs"))));
+        assertEquals("Trip", ((TextView) group.findViewById(R.id.activity_title)).getText().toString());
+
+        drawer.findViewById(R.id.gc_action_btn_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
+        assertTrue(LoggedIn.waitFor(() -> portal.group(gid) == null && group.getAdapter().getCount() == 1));
+        assertEquals("You deleted the group", ((MessageBase) group.getAdapter().getItem(0)).getMessage().getText());
     }
 
     /** J35: an SMS from a phone number arrives through the gateway as "int<number>"; the reply from its chat goes out bare. */
