@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
@@ -99,6 +102,60 @@ public class LocationShareTest {
         String[] msg = ChatJobsTest.sent("text/plain");
         String json = msg[2].replaceAll(".*~\\[LOC J:'(.*)'\\]$", "$1");
         assertEquals("[{\"la\":52.52,\"lo\":13.41,\"d\":\"\"},{\"z\":17}]", new String(android.util.Base64.decode(json, 0), "UTF-8"));
+    }
+
+    /** The geocoder of the search test: it knows the places the test gives, and no address for a position. */
+    @Implements(android.location.Geocoder.class)
+    public static class Places {
+        static final java.util.List<Address> known = new java.util.ArrayList<Address>();
+
+        @Implementation
+        protected java.util.List<Address> getFromLocationName(String name, int max) {
+            return new java.util.ArrayList<Address>(known.subList(0, Math.min(max, known.size())));
+        }
+
+        @Implementation
+        protected java.util.List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return new java.util.ArrayList<Address>();
+        }
+    }
+
+    private static Address place(String street, double latitude, double longitude) {
+        Address a = new Address(java.util.Locale.GERMANY);
+        a.setAddressLine(0, street);
+        a.setAddressLine(1, "Berlin");
+        a.setAddressLine(2, "Germany");
+        a.setLatitude(latitude);
+        a.setLongitude(longitude);
+        return a;
+    }
+
+    /** J39 search: a searched place is listed (3 at most), the picked one is marked, and a tap on it and Done return it. */
+    @Test
+    @Config(shadows = Places.class)
+    public void searchedPlaceIsListedMarkedAndReturned() throws Exception {
+        Places.known.clear();
+        for (int i = 1; i <= 4; i++) {
+            Places.known.add(place("Unter den Linden " + i, 52.51 + i / 1000.0, 13.38));
+        }
+        MapActivity map = open(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("intent_markers", true));
+        android.widget.AutoCompleteTextView search = (android.widget.AutoCompleteTextView) map.findViewById(R.id.map_activity_autocomplete_tv);
+        search.setText("Unter den Linden");
+        map.findViewById(R.id.map_acitivty_search_btn).performClick();
+        assertTrue(LoggedIn.waitFor(() -> search.isPopupShowing()));
+        assertEquals(3, search.getAdapter().getCount());
+        assertEquals("Unter den Linden 2, Berlin, Germany", search.getAdapter().getItem(1));
+        search.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        assertTrue(!search.isPopupShowing() && !map.findViewById(R.id.map_goButton).isEnabled());
+        View mapView = map.findViewById(R.id.map);
+        mapView.layout(0, 0, 400, 400);
+        long down = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 200, 200, 0));
+        map.findViewById(R.id.map_goButton).performClick();
+        com.calrevex.one.features.geolocation.SavedMarker found = (com.calrevex.one.features.geolocation.SavedMarker) ((java.util.List<?>) shadowOf(map).getResultIntent().getSerializableExtra("intent_markers")).get(0);
+        assertEquals(52.512, found.getLatitude(), 1e-9);
+        assertEquals(13.38, found.getLongitude(), 1e-9);
     }
 
     /** J38 forward: a received message forwarded from its chat goes through Main to the picker titled "Forward", carrying the text. */

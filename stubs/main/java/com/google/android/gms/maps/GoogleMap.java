@@ -146,14 +146,33 @@ public final class GoogleMap implements Marker.Owner {
 		return null;
 	}
 
+	/** The marker whose shown info window (drawn above it, as onDraw places it) is at point, or null. */
+	private Marker windowAt(Point point) {
+		for (int i = markers.size() - 1; i >= 0; i--) {
+			Marker marker = markers.get(i);
+			View window = marker.isInfoWindowShown() && infoWindowAdapter != null ? infoWindowAdapter.getInfoWindow(marker) : null;
+			if (window != null) {
+				window.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+				Point p = getProjection().toScreenLocation(marker.getPosition());
+				int bottom = p.y - HIT_RADIUS;
+				if (Math.abs(point.x - p.x) <= window.getMeasuredWidth() / 2 && point.y <= bottom && point.y >= bottom - window.getMeasuredHeight()) {
+					return marker;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A tap on a shown info window clicks the window; one on a marker clicks the marker; else the map. */
 	void tap(Point point) {
+		Marker window = windowAt(point);
 		Marker marker = markerAt(point);
-		if (marker == null) {
+		if (window != null && infoWindowClickListener != null) {
+			infoWindowClickListener.onInfoWindowClick(window);
+		} else if (marker == null) {
 			if (mapClickListener != null) {
 				mapClickListener.onMapClick(getProjection().fromScreenLocation(point));
 			}
-		} else if (marker.isInfoWindowShown() && infoWindowClickListener != null) {
-			infoWindowClickListener.onInfoWindowClick(marker);
 		} else if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
 			marker.showInfoWindow();
 		}
