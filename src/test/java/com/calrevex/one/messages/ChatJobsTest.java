@@ -71,7 +71,7 @@ public class ChatJobsTest {
     }
 
     /** The message and group stores keep the database and listeners of the test that made them; the next test starts without them. */
-    static void forgetMessageStore() throws Exception {
+    public static void forgetMessageStore() throws Exception {
         for (Class<?> store : new Class<?>[] { MessagesRepository.class, com.calrevex.one.messages.groupchat.GroupRepositoryImpl.class }) {
             java.lang.reflect.Field instance = store.getDeclaredField("instance");
             instance.setAccessible(true);
