@@ -46,8 +46,8 @@ public class LogSendTest {
         screen.findViewById(R.id.send_btn).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("ann@mail.example", VippieApplication.getSettings().getLogSenderEmail());
-        // The host has no logcat to run, so the task ends in the failure toast; the mail itself is tested below.
-        assertTrue(LoggedIn.waitFor(() -> screen.getString(R.string.log_error_message).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(LoggedIn.waitFor(() -> screen.getString(R.string.log_sent_message).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(smtp.messages().get(0).contains("Calls drop"));
     }
 
     /** The collected logs go over SMTP to the support address, with the reply-to, the description and the zipped logs. */
