@@ -235,18 +235,19 @@ public class ChatJobsTest {
         return portal.group(gid).optJSONArray("gm").toString().replaceAll("\\{\"l\":\"(\\d+)\",\"dn\":\"[^\"]*\",\"ts\":\"\\d+\",\"s\":\"(\\w)\"\\}", "$1:$2");
     }
 
-    /** J37: a group of picked contacts is made on the portal; its owner adds and removes a member, sets the subject and deletes it. */
+    /** J37: a group of picked contacts (a user once) is made on the portal; its owner adds and removes a member, sets the subject and deletes it; the gone group opens closed. */
     @Test
     public void ownGroupIsMadeChangedAndDeleted() throws Exception {
         LoggedIn.start(portal, "4930123", "secret");
         java.lang.reflect.Method synced = ContactRoutes.class.getDeclaredMethod("processAdded", String.class); // as the contact sync
         synced.setAccessible(true);
-        synced.invoke(ContactRoutes.getInstance(RuntimeEnvironment.getApplication()), "{\"+4930555\":\"4930555\",\"+4930666\":\"4930666\"}");
+        synced.invoke(ContactRoutes.getInstance(RuntimeEnvironment.getApplication()), "{\"+4930555\":\"4930555\",\"+4930556\":\"4930555\",\"+4930666\":\"4930666\"}");
         GroupChatActivity group = open(GroupChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class));
-        pick(group, "4930555");
+        pick(group, "4930555", "4930556"); // two numbers of one user
         assertTrue(LoggedIn.waitFor(() -> group.address != null));
         int gid = Integer.parseInt(group.address);
         assertEquals("[4930123:j,4930555:w]", members(gid));
+        assertEquals("+4930555", portal.group(gid).getJSONArray("gm").getJSONObject(1).getString("dn"));
         View drawer = group.findViewById(R.id.gc_message_activity_menu);
         assertTrue(LoggedIn.waitFor(() -> drawer.findViewById(R.id.gc_add_member_container).getVisibility() == View.VISIBLE));
 
@@ -274,6 +275,11 @@ public class ChatJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
         assertTrue(LoggedIn.waitFor(() -> portal.group(gid) == null && group.getAdapter().getCount() == 1));
         assertEquals("You deleted the group", ((MessageBase) group.getAdapter().getItem(0)).getMessage().getText());
+
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtra("MESSAGES_TYPE", 2);
+        BaseMessageActivity.setAddressExtra(again, String.valueOf(gid));
+        GroupChatActivity gone = open(GroupChatActivity.class, again);
+        assertTrue(LoggedIn.waitFor(() -> gone.findViewById(R.id.messages_bottom_bar_container).getVisibility() == View.GONE));
     }
 
     /** J35: an SMS from a phone number arrives through the gateway as "int<number>"; the reply from its chat goes out bare. */
