@@ -130,16 +130,19 @@ public class LocationShareTest {
         return a;
     }
 
-    /** J39 search: a searched place is listed (3 at most), the picked one is marked, and a tap on it and Done return it. */
+    /** J39 search: nothing found is told; a searched place is listed (3 at most), the picked one is marked, and a tap on it and Done return it. */
     @Test
     @Config(shadows = Places.class)
     public void searchedPlaceIsListedMarkedAndReturned() throws Exception {
         Places.known.clear();
+        MapActivity map = open(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("intent_markers", true));
+        android.widget.AutoCompleteTextView search = (android.widget.AutoCompleteTextView) map.findViewById(R.id.map_activity_autocomplete_tv);
+        search.setText("Nowhere");
+        map.findViewById(R.id.map_acitivty_search_btn).performClick();
+        assertTrue(LoggedIn.waitFor(() -> map.getString(R.string.map_search_msg_no_location_found).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         for (int i = 1; i <= 4; i++) {
             Places.known.add(place("Unter den Linden " + i, 52.51 + i / 1000.0, 13.38));
         }
-        MapActivity map = open(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("intent_markers", true));
-        android.widget.AutoCompleteTextView search = (android.widget.AutoCompleteTextView) map.findViewById(R.id.map_activity_autocomplete_tv);
         search.setText("Unter den Linden");
         map.findViewById(R.id.map_acitivty_search_btn).performClick();
         assertTrue(LoggedIn.waitFor(() -> search.isPopupShowing()));
