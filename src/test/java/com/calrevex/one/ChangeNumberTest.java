@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.calrevex.one.activation.SmsActivationReceiverTest;
 import com.calrevex.one.features.profile.MyProfileActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 /** J12: a logged-in user without a number sets one from My profile, proven by the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeNumberTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void stop() throws Exception {
-        LoggedIn.forgetContacts();
-        portal.stop();
-    }
 
     /** From the tabs: More, My profile, a tap on the empty number; there the number is typed and confirmed. */
     private MyProfileActivity requestCode(String localNumber) throws Exception {

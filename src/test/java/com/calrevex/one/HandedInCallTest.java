@@ -14,8 +14,8 @@ import com.calrevex.one.dialer.NativeCallmodeActivity;
 import com.calrevex.one.sip.ContactRoutes;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import portal.PortalServer;
-
 /** J21: calls the phone's dialer or a tel: link hands to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HandedInCallTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     @Before
     public void startPortal() throws Exception {
         portal.start();
         portal.addSipServer("int48", "pstn.portal.test");
-    }
-
-    @After
-    public void stopPortal() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     /**

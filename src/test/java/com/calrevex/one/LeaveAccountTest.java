@@ -18,8 +18,8 @@ import com.calrevex.one.callslog.CallsLog;
 import com.calrevex.one.registration.id.LoginActivity;
 import com.calrevex.one.settings.SettingsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 /** J14 log out, J15 deactivate, J16 exit: from the More menu of a logged-in, registered start. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveAccountTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private DialerTabsActivity tabs;
 
     @Before
     public void logIn() throws Exception {
         portal.start();
         tabs = LoggedIn.start(portal, "4930123", "secret");
-    }
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     private void more(int row) {

@@ -13,12 +13,13 @@ import android.widget.AdapterView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.contacts.ContactInfoActivity;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallsListener;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CallsLogScreenTest {
 
-    private final PortalServer portal = new PortalServer();
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     /** J26: tab 3 lists the calls; Missed, the view dialog, total duration, row actions and delete all act on the shown view. */
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.callslog.CallsLog;
 import com.calrevex.one.callslog.CallsLogActivity;
@@ -19,26 +20,19 @@ import com.calrevex.one.messages.MessagesActivity;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallsListener;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoScreenTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private SipCall[] calls = new SipCall[0];
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
 
     private SipCall callTo(String user) {
         for (SipCall call : calls) {

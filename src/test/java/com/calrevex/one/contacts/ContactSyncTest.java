@@ -10,11 +10,12 @@ import android.os.Looper;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.sip.SipStateListener;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncTest {
 
-    private final PortalServer portal = new PortalServer();
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     /** J30: the phone book's numbers go to the portal at start; its users show under the app-users filter, later additions and deletions follow. */
     @Test

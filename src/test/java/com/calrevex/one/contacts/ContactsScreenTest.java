@@ -15,10 +15,11 @@ import android.widget.AdapterView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.messages.MessagesActivity;
 import com.voipswitch.util.Uri;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +33,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContactsScreenTest {
 
-    private final PortalServer portal = new PortalServer();
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     static String shown(ContactsActivity screen) {
         List<String> names = new ArrayList<String>();

@@ -15,11 +15,12 @@ import android.widget.TextView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +35,14 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class DialNumberTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     @Before
     public void startPortal() throws Exception {
         portal.start();
         portal.addSipServer("int48", "pstn.portal.test");
         portal.addRate("48", "PL", "Poland", 0.05, 0.02);
-    }
-
-    @After
-    public void stopPortal() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     /** Logs in, opens the Dialer tab and types the number on its keys. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.contacts.ContactInfoActivity;
 import com.calrevex.one.contacts.PhoneBook;
@@ -20,7 +21,7 @@ import com.calrevex.one.features.profile.MyProfileActivity;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.sip.SipUri;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PresenceTest {
 
-    private final PortalServer portal = new PortalServer();
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     /** J31: a NOTIFY from the engine puts a user online with a note on the contact screen; the own status text is published. */
     @Test

@@ -12,32 +12,26 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calrevex.one.LoggedIn;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.settings.SettingsManager;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import portal.PortalServer;
-
 /** J54: after a restart of the device, a logged-in app with auto-start on registers in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class BootStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PortalServer portal = new PortalServer();
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     /** BOOT_COMPLETED sets the alarm 3 s ahead, which fires the helper. */
     private void bootAlarm() {

@@ -16,12 +16,13 @@ import android.preference.Preference;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.push.VippiePushReceiver;
 import com.calrevex.one.service.audio.PjsipManager;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private ActivityController<SettingsActivity> controller;
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
 
     /** J48: More → Settings; a changed network setting is stored and, on leaving, SIP restarts with it and registers again. */
     @Test

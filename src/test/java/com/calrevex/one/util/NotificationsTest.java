@@ -13,31 +13,25 @@ import android.content.Intent;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.voicemail.MainVoicemailActivity;
 import com.calrevex.one.messages.MessagesActivity;
 import com.calrevex.one.messages.GroupChatActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
-    @After
-    public void stop() throws Exception {
-        if (portal.port != 0) portal.stop();
-        LoggedIn.forgetContacts();
-    }
 
     /** J53: the SIP service's notification shows the registration state and opens the tabs. */
     @Test

@@ -13,13 +13,14 @@ import android.net.Uri;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.calrevex.one.features.search.UserAddActivity;
 import com.calrevex.one.util.StorageUtils;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +31,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AvatarsTest {
 
-    private final PortalServer portal = new PortalServer();
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     private static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -15,9 +15,10 @@ import android.widget.TextView;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +28,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 /** J45: DidActivity (started by its intent) browses offers by country and area, buys and cancels numbers via did.ashx. */
 @RunWith(RobolectricTestRunner.class)
 public class DidJobTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<DidActivity> screen;
-
-    @After
-    public void end() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
 
     /** The screen with the country at this position chosen and its area loaded. */
     private DidActivity open(int country, String area) throws Exception {

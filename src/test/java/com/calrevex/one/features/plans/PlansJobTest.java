@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executors;
 
-import portal.PortalServer;
-
 /** J44: calling plans listed, shown, bought and cancelled through pl.ashx; PlansActivity is started by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class PlansJobTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-    }
-
-    @After
-    public void end() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     private PlanInfoActivity openPlan(int position) throws Exception {

@@ -16,9 +16,10 @@ import android.widget.TextView;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private ActivityController<MyProfileActivity> controller;
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
 
     /** J47: More → My profile; the e-mail and the details edited there reach the portal when the screen closes. */
     @Test

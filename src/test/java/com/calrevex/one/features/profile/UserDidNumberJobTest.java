@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +27,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Executors;
 
-import portal.PortalServer;
-
 /** J46: More → My profile → your number: the name others see and whether the number is shared, saved with the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDidNumberJobTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     @Before
     public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-    }
-
-    @After
-    public void end() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     /** Opens the number screen from the profile, lets the change run on it, closes it and hands the result back. */

@@ -20,11 +20,12 @@ import com.android.vending.billing.IInAppBillingService;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.dialer.DialerActivity;
 import com.calrevex.one.features.balance.bonus.BonusGetActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Executors;
-
-import portal.PortalServer;
 
 /** J41 balance, J42 top-up and bonus pages, J43 rates: from the dialer's balance button or More → Top up. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,18 +60,13 @@ public class RechargeJobTest {
         }
     }
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void ownTaskQueue() { // an AsyncTask an earlier test left running does not hold this test's tasks
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-    }
-
-    @After
-    public void end() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     private DialerTabsActivity start() throws Exception {

@@ -14,8 +14,9 @@ import android.os.Looper;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TellFriendTest {
 
-    private final PortalServer portal = new PortalServer();
-
-    @After
-    public void stop() throws Exception {
-        portal.stop();
-        LoggedIn.forgetContacts();
-    }
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     /** J49: More → Tell friends; a picked contact gets the SMS invite, and the picked inviter goes to reco.ashx. */
     @Test
