@@ -221,8 +221,9 @@ public class PJSIPWrapper {
 		return 0;
 	}
 
+	/** A disconnected call is dropped, but a failed outgoing one (status 300 and above) stays until it is hung up. */
 	private static void setCallState(final int callId, final int state, final int statusCode, final String text) {
-		if (state == 6) {
+		if (state == 6 && (statusCode < 300 || !config.containsKey("uri:" + callId))) {
 			calls.remove(callId);
 		} else {
 			calls.put(callId, state);
@@ -352,6 +353,13 @@ public class PJSIPWrapper {
 	public static synchronized void deliverAnswer(int callId) {
 		if (calls.containsKey(callId)) {
 			setCallState(callId, 5, 200, "OK");
+		}
+	}
+
+	/** The remote party refuses an outgoing call with a failure status (e.g. 486 Busy Here, 404 Not Found). */
+	public static synchronized void deliverFailure(int callId, int status, String reason) {
+		if (calls.containsKey(callId)) {
+			setCallState(callId, 6, status, reason);
 		}
 	}
 

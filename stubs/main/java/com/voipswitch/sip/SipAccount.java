@@ -1,14 +1,15 @@
 /*
  * Stand-in for the vendor SDK's SipAccount (also named CallsManager): the calls manager. It keeps
  * the live calls and the active one, passes the app's call actions to the calls, and tells its
- * listeners of every change. The app's subclass creates the engine calls (createCall) and feeds
- * engine events in through handleCallEvent.
+ * listeners of every change; it joins calls into a conference and splits it again. The app's
+ * subclass creates the engine calls (createCall) and feeds engine events in through handleCallEvent.
  */
 package com.voipswitch.sip;
 
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -85,15 +86,23 @@ public abstract class SipAccount {
 		}
 	}
 
-	private AbstractSipCall findCall(int callId) {
+	/** The call, also one in a conference, with the given engine id; null if there is none. */
+	protected AbstractSipCall findCall(int callId) {
 		synchronized (calls) {
-			for (SipCall call : calls) {
-				if (call instanceof AbstractSipCall && ((AbstractSipCall) call).getCallId() == callId) {
-					return (AbstractSipCall) call;
+			for (SipCall entry : calls) {
+				for (SipCall call : membersOf(entry)) {
+					if (call instanceof AbstractSipCall && ((AbstractSipCall) call).getCallId() == callId) {
+						return (AbstractSipCall) call;
+					}
 				}
 			}
 		}
 		return null;
+	}
+
+	/** The calls an entry of the list stands for: a conference's members, or the call itself. */
+	private static List<SipCall> membersOf(SipCall entry) {
+		return entry instanceof SipConference ? ((SipConference) entry).members : Collections.singletonList(entry);
 	}
 
 	void onCallStateChanged(SipCall call, int oldState, int newState) {
@@ -109,14 +118,58 @@ public abstract class SipAccount {
 				l.onCallEnded(call);
 			}
 		}
-		if (newState == 5) {
-			synchronized (calls) {
-				calls.remove(call);
+		if (newState == 5 && !(call.isOutgoing() && call.getErrorCode() > 0)) {
+			remove(call);
+		}
+		notifyCalls();
+	}
+
+	/**
+	 * Drops an ended call from the list; a failed outgoing call stays until it is hung up. A call
+	 * that ends in a conference ends the conference first.
+	 */
+	private void remove(SipCall call) {
+		for (SipCall entry : getCalls()) {
+			if (entry != call && membersOf(entry).contains(call)) {
+				splitConference((SipConference) entry);
 			}
-			if (call == getActiveCall()) {
-				SipCall[] left = getCalls();
-				setActiveCall(left.length > 0 ? left[0] : null);
+		}
+		synchronized (calls) {
+			calls.remove(call);
+		}
+		if (call == getActiveCall()) {
+			SipCall[] left = getCalls();
+			setActiveCall(left.length > 0 ? left[0] : null);
+		}
+	}
+
+	/** Joins the calls into a conference, which takes their place in the list and becomes the active call. */
+	protected void joinConference(List<SipCall> members) {
+		SipConference conference = new SipConference(members);
+		synchronized (calls) {
+			calls.removeAll(members);
+			calls.add(conference);
+		}
+		setActiveCall(conference);
+		for (SipCallListener l : listeners) {
+			l.onConferenceStart(conference);
+		}
+		notifyCalls();
+	}
+
+	/** Ends the conference: its calls take its place in the list again, the first one active. */
+	protected void splitConference(SipConference conference) {
+		synchronized (calls) {
+			if (!calls.remove(conference)) {
+				return;
 			}
+			calls.addAll(conference.members);
+		}
+		if (activeCall == conference) {
+			setActiveCall(conference.getCall(0));
+		}
+		for (SipCallListener l : listeners) {
+			l.onConferenceEnd(conference);
 		}
 		notifyCalls();
 	}
@@ -187,8 +240,16 @@ public abstract class SipAccount {
 		engineCall(call).accept(video);
 	}
 
+	/** Hangs up the call, or each call of a conference; a failed call, already ended, leaves the list. */
 	public void hangup(SipCall call) throws SipException {
-		engineCall(call).end();
+		for (SipCall one : membersOf(call)) {
+			boolean failed = one.isTerminated();
+			engineCall(one).end();
+			if (failed) {
+				remove(one);
+				notifyCalls();
+			}
+		}
 	}
 
 	public void endCall(SipCall call) throws SipException {

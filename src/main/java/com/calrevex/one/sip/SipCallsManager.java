@@ -16,7 +16,9 @@ import com.voipswitch.sip.SipConference;
 import com.voipswitch.sip.SipException;
 import com.voipswitch.sip.SipUri;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -195,17 +197,21 @@ public class SipCallsManager extends SipAccount {
 		((SipCall2) call).sendInfo(digits);
 	}
 
-	/** Joins every connected call into one conference. */
+	/** Joins every connected call into one conference, which becomes the call in use. */
 	public void makeConference() throws SipException {
+		List<SipCall> joined = new ArrayList<SipCall>();
 		try {
 			for (SipCall call : getCalls()) {
 				if (call.isEstablished()) {
 					SipManager.getService().startWithId(((SipCall2) call).getCallId());
+					joined.add(call);
 				}
 			}
 		} catch (Exception e) {
 			throw new SipException(e);
 		}
+		chosenActive = null;
+		joinConference(joined);
 	}
 
 	public void endConference(SipConference conference) throws SipException {
@@ -216,15 +222,7 @@ public class SipCallsManager extends SipAccount {
 		} catch (Exception e) {
 			throw new SipException(e);
 		}
-	}
-
-	private SipCall findCall(int id) {
-		for (SipCall call : getCalls()) {
-			if (call instanceof SipCall2 && ((SipCall2) call).getCallId() == id) {
-				return call;
-			}
-		}
-		return null;
+		splitConference(conference);
 	}
 
 	private SipAudioManager getAudio() {

@@ -21,14 +21,17 @@ import com.calrevex.one.VippieApplication;
 import com.voipswitch.media.audio.backend.webrtc.AudioEngineWebRTC;
 import com.calrevex.one.contacts.ContactsActivityPopup;
 import com.calrevex.one.messages.MessagesActivityCalling;
+import com.calrevex.one.sip.SipCallsManager;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.sip.AbstractSipCall;
+import com.voipswitch.sip.SipConference;
 import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -144,14 +147,49 @@ public class InCallControlsTest {
         assertEquals("4930777", chat.getStringExtra("EXTRA_LOGIN"));
     }
 
-    /** Two answered calls of this user's own are joined into a conference by the options popup. */
-    @Test
-    public void conferenceJoinsTwoAnsweredCalls() throws Exception {
+    /** Ends the answered incoming call and calls the number instead; returns the new call's engine id. */
+    private int callOut(String number) throws Exception {
         control(6).performClick();
         LoggedIn.waitFor(() -> seen.calls.length == 0);
-        VippieApplication.callWithMode(app, SipUri.create("4930555", "", "4930555", ""), 1);
-        screen = CallsSeen.screen();
-        int first = ((AbstractSipCall) seen.calls[0]).getCallId();
+        VippieApplication.callWithMode(app, SipUri.create(number, "", number, ""), 1);
+        screen = outgoingScreen();
+        return ((AbstractSipCall) seen.calls[0]).getCallId();
+    }
+
+    /**
+     * The calling screen the calls manager opens for an outgoing call, built here: the manager, a static singleton,
+     * starts it from the first test's application, whose started intents a later test does not see.
+     */
+    private static NewCallingActivity outgoingScreen() {
+        return Robolectric.buildActivity(NewCallingActivity.class, SipCallsManager.createOutgoingCallIntent()).setup()
+                .windowFocusChanged(true).get();
+    }
+
+    /** J24 redial: a call the remote answers busy stays, failed, with Redial (the same address again) and Close (the screen ends). */
+    @Test
+    public void failedCallRedialsAndCloses() throws Exception {
+        int first = callOut("4930555");
+        PJSIPWrapper.deliverFailure(first, 486, "Busy Here");
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1 && seen.calls[0].getErrorCode() == 486));
+        View row = screen.findViewById(R.id.single_call);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.call_outgoing_close).getVisibility());
+        row.findViewById(R.id.call_incoming_accept).performClick();
+        assertTrue(LoggedIn.waitFor(() -> screen.isFinishing() && seen.calls.length == 1));
+        int again = ((AbstractSipCall) seen.calls[0]).getCallId();
+        assertTrue(again != first);
+        screen = outgoingScreen();
+        assertEquals("sip:4930555@sip.portal.test;lr;transport=tls", PJSIPWrapper.getCallValue("uri", again));
+
+        PJSIPWrapper.deliverFailure(again, 404, "Not Found");
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[0].getErrorCode() == 404));
+        screen.findViewById(R.id.single_call).findViewById(R.id.call_outgoing_close).performClick();
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 0 && screen.isFinishing()));
+    }
+
+    /** Two answered calls of this user's own are joined into a conference by the options popup, which ends it again; End hangs up all its calls. */
+    @Test
+    public void conferenceJoinsTwoAnsweredCallsAndEnds() throws Exception {
+        int first = callOut("4930555");
         PJSIPWrapper.deliverAnswer(first);
         assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isEstablished()));
         option(R.id.active_call_add_call).performClick();
@@ -162,7 +200,17 @@ public class InCallControlsTest {
         assertTrue(LoggedIn.waitFor(() -> seen.calls[1].isEstablished()));
 
         option(R.id.active_call_conference).performClick();
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1 && seen.calls[0].isConference()));
+        assertEquals(2, ((SipConference) seen.calls[0]).getCallCount());
         assertEquals(true, PJSIPWrapper.getCallValue("conference", first));
         assertEquals(true, PJSIPWrapper.getCallValue("conference", second));
+        option(R.id.active_call_conference).performClick();
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 2 && !seen.calls[0].isConference()));
+        assertEquals(null, PJSIPWrapper.getCallValue("conference", first));
+
+        option(R.id.active_call_conference).performClick();
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1));
+        control(6).performClick();
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 0 && screen.isFinishing()));
     }
 }
