@@ -33,6 +33,7 @@ public class PJSIPWrapper {
 	private static String published;
 	private static String lastCallUri;
 	private static int registrarFailure;
+	private static int messageFailure;
 
 	private interface Event {
 		void to(PJSIPWrapperListener listener);
@@ -286,10 +287,10 @@ public class PJSIPWrapper {
 		config.remove("conference:" + callId);
 	}
 
-	/** Accepts a MESSAGE and reports it delivered (200), or failed (404) without an account. */
+	/** Accepts a MESSAGE and reports it delivered (200), or failed (404) without an account or with setMessageFailure. */
 	public static synchronized int sendSMS(int accountId, String message, final String to, String from, String contentType,
 			String transferEncoding, final String confirmationId) {
-		final int status = accounts.containsKey(accountId) ? 200 : 404;
+		final int status = !accounts.containsKey(accountId) ? 404 : messageFailure != 0 ? messageFailure : 200;
 		sent.add(new String[] { to, contentType, message });
 		fire(l -> l.onMessageSendStatus(to, confirmationId, status));
 		return status == 200 ? 0 : -1;
@@ -341,6 +342,11 @@ public class PJSIPWrapper {
 	/** While set to a failure status (e.g. 503), the registrar answers every registration with it; 0 ends it. */
 	public static synchronized void setRegistrarFailure(int status) {
 		registrarFailure = status;
+	}
+
+	/** While set to a failure status (e.g. 480), every MESSAGE is reported failed with it; 0 ends it. */
+	public static synchronized void setMessageFailure(int status) {
+		messageFailure = status;
 	}
 
 	/** The URI the last outgoing call was placed to. */

@@ -895,7 +895,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 				messageText = attachmentRow.getFile().getPath();
 			}
 		} else {
-			messageText = message.getText();
+			messageText = TildeEscaper.unescape(message.getText());
 		}
 
 		sendAttachment(type, messageText);
@@ -905,7 +905,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		long id = message.getId();
 		try {
 			MessageStore storage = VippieApplication.getMessageStore();
-			storage.delete(message.getType(), id);
+			storage.delete(message.getProtocol(), id);
 		} catch (Exception e) {
 			Logger.logException(e);
 		}

@@ -1,0 +1,136 @@
+package com.calrevex.one.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.calrevex.one.DialerTabsActivity;
+import com.calrevex.one.LoggedIn;
+import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
+import com.calrevex.one.messages.adapter.MessageBase;
+import com.voipswitch.pjsipwrapper.PJSIPWrapper;
+import com.voipswitch.sip.SipUri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatMenuTest {
+
+    private final PortalServer portal = new PortalServer();
+    private ActivityController<MessagesActivity> screen;
+
+    @Before
+    public void start() throws Exception {
+        ChatJobsTest.forgetMessageStore();
+        portal.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        portal.stop();
+        LoggedIn.forgetContacts();
+        ChatJobsTest.forgetMessageStore();
+    }
+
+    private MessagesActivity chatWith(String login) throws Exception {
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        VippieApplication.openChat(tabs, SipUri.create(login, "", login, ""));
+        screen = Robolectric.buildActivity(MessagesActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return screen.get();
+    }
+
+    private static void select(MessagesActivity chat, int item, int position) {
+        chat.onMenuItemSelected(0, new RoboMenuItem(item) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J34: a received message is copied to the clipboard unescaped, then deleted from the chat and the store. */
+    @Test
+    public void receivedMessageIsCopiedAndDeleted() throws Exception {
+        MessagesActivity chat = chatWith("4930555");
+        PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:9]meet ~~at 5", "m9");
+        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
+        select(chat, 4, 0);
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals("meet ~at 5", clipboard.getText().toString());
+        select(chat, 2, 0);
+        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 0));
+        assertEquals(0, VippieApplication.getMessageStore().getMessages(0, "4930555").size());
+    }
+
+    /** J34: a message the network refused offers resend; it goes out again with its text as typed and shows sent. */
+    @Test
+    public void failedMessageIsResent() throws Exception {
+        MessagesActivity chat = chatWith("4930555");
+        PJSIPWrapper.setMessageFailure(480);
+        try {
+            chat.messageInput.setText("call ~me");
+            chat.sendButton.performClick();
+            assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
+        } finally {
+            PJSIPWrapper.setMessageFailure(0);
+        }
+        assertFalse(((MessageBase) chat.getAdapter().getItem(0)).getMessage().isSent());
+        ContextMenu menu = new com.android.internal.view.menu.ContextMenuBuilder(chat);
+        chat.onCreateContextMenu(menu, chat.getListView(), new AdapterView.AdapterContextMenuInfo(null, 0, 0));
+        assertEquals("Resend", menu.findItem(1).getTitle().toString());
+        PJSIPWrapper.takeSent();
+        select(chat, 1, 0);
+        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 2 && ((MessageBase) chat.getAdapter().getItem(1)).getMessage().isSent()));
+        String[] msg = ChatJobsTest.sent("text/plain");
+        assertEquals(((MessageBase) chat.getAdapter().getItem(1)).getMessage().getHeader() + "call ~~me", msg[2]);
+    }
+
+    /** J34: the emoticon picker inserts the picked emoticon at the cursor; the chat's call action dials the peer. */
+    @Test
+    public void emoticonIsInsertedAndThePeerIsCalled() throws Exception {
+        MessagesActivity chat = chatWith("4930555");
+        chat.findViewById(R.id.btn_message_toggle_emot_icons_picker).performClick();
+        assertTrue(chat.isEmotPickerVisible());
+        chat.messageInput.setText("hi");
+        chat.messageInput.setSelection(2);
+        View picker = chat.findViewById(R.id.emot_icons_picker);
+        for (int i = 0; i < 2; i++) { // the first measure sizes the grid, the next layout adds its pages
+            picker.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+            picker.layout(0, 0, 480, picker.getMeasuredHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        GridView page = (GridView) ((ViewGroup) picker).getChildAt(0);
+        page.performItemClick(null, 1, 1);
+        assertEquals("hi" + ((Emoticon) page.getAdapter().getItem(1)).getText() + " ", chat.messageInput.getText().toString());
+
+        chat.optionsButton.performClick();
+        chat.threadActionsPopup.getContentView().findViewById(R.id.messages_thread_actions_call).performClick();
+        assertTrue(LoggedIn.waitFor(() -> PJSIPWrapper.lastCallUri() != null));
+        assertEquals("sip:4930555@sip.portal.test;lr;transport=tls", PJSIPWrapper.lastCallUri());
+    }
+}
