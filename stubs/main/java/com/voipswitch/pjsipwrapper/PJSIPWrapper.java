@@ -33,6 +33,7 @@ public class PJSIPWrapper {
 	private static String published;
 	private static String lastCallUri;
 	private static int registrarFailure;
+	private static int messageFailure;
 
 	private interface Event {
 		void to(PJSIPWrapperListener listener);
@@ -221,8 +222,9 @@ public class PJSIPWrapper {
 		return 0;
 	}
 
+	/** A disconnected call is dropped, but a failed outgoing one (status 300 and above) stays until it is hung up. */
 	private static void setCallState(final int callId, final int state, final int statusCode, final String text) {
-		if (state == 6) {
+		if (state == 6 && (statusCode < 300 || !config.containsKey("uri:" + callId))) {
 			calls.remove(callId);
 		} else {
 			calls.put(callId, state);
@@ -286,10 +288,10 @@ public class PJSIPWrapper {
 		config.remove("conference:" + callId);
 	}
 
-	/** Accepts a MESSAGE and reports it delivered (200), or failed (404) without an account. */
+	/** Accepts a MESSAGE and reports it delivered (200), or failed (404) without an account or with setMessageFailure. */
 	public static synchronized int sendSMS(int accountId, String message, final String to, String from, String contentType,
 			String transferEncoding, final String confirmationId) {
-		final int status = accounts.containsKey(accountId) ? 200 : 404;
+		final int status = !accounts.containsKey(accountId) ? 404 : messageFailure != 0 ? messageFailure : 200;
 		sent.add(new String[] { to, contentType, message });
 		fire(l -> l.onMessageSendStatus(to, confirmationId, status));
 		return status == 200 ? 0 : -1;
@@ -343,6 +345,11 @@ public class PJSIPWrapper {
 		registrarFailure = status;
 	}
 
+	/** While set to a failure status (e.g. 480), every MESSAGE is reported failed with it; 0 ends it. */
+	public static synchronized void setMessageFailure(int status) {
+		messageFailure = status;
+	}
+
 	/** The URI the last outgoing call was placed to. */
 	public static synchronized String lastCallUri() {
 		return lastCallUri;
@@ -352,6 +359,13 @@ public class PJSIPWrapper {
 	public static synchronized void deliverAnswer(int callId) {
 		if (calls.containsKey(callId)) {
 			setCallState(callId, 5, 200, "OK");
+		}
+	}
+
+	/** The remote party refuses an outgoing call with a failure status (e.g. 486 Busy Here, 404 Not Found). */
+	public static synchronized void deliverFailure(int callId, int status, String reason) {
+		if (calls.containsKey(callId)) {
+			setCallState(callId, 6, status, reason);
 		}
 	}
 
