@@ -19,7 +19,7 @@ public class ab {
 		}
 		try {
 			c.close();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			android.util.Log.w("Util", "close failed: " + e);
 		}
 	}

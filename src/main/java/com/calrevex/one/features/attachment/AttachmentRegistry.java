@@ -21,9 +21,10 @@ public class AttachmentRegistry {
 
 	/**
 	 * Null text and text without a well-formed marker give type -1, id null and extension "".
+	 * The last marker counts: a message as sent names the sender's stored text first, the server's id last.
 	 */
 	public static AttachmentRegistry parse(String text) {
-		int start = text == null ? -1 : text.indexOf(MARKER);
+		int start = text == null ? -1 : text.lastIndexOf(MARKER);
 		int end = start < 0 ? -1 : text.indexOf(']', start);
 		if (end > 0) {
 			String[] parts = text.substring(start + MARKER.length(), end).split(":", 2);

@@ -47,7 +47,7 @@ public class VideoMessage extends BaseAttachmentRow {
     public void downloadAttachment() {
         AdapterRefreshTask task = new AdapterRefreshTask(this);
         // All task arguments are strings: message id, attachment id, URL, then file name.
-        task.execute(message.getId() + "", String.valueOf(attachmentId), attachment.getUrl(), fileName);
+        task.execute(new String[] { message.getId() + "", String.valueOf(attachmentId), attachment.getUrl(), fileName });
     }
 
     @Override
