@@ -13,32 +13,29 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
-import com.calrevex.one.VippieApplication;
+import com.calrevex.one.TestPortal;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
-import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentsTest {
 
-    private final PortalServer portal = new PortalServer();
-    private ActivityController<MessagesActivity> screen;
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     /** Test side: the device's media store; it scans files (as a camera's output) and answers their DATA path. */
     public static class Gallery extends android.content.ContentProvider {
@@ -81,19 +78,8 @@ public class AttachmentsTest {
 
     @After
     public void stop() throws Exception {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-        portal.stop();
-        LoggedIn.forgetContacts();
+        ChatMenuTest.closeChat();
         ChatJobsTest.forgetMessageStore();
-    }
-
-    private MessagesActivity chatWith(String login) throws Exception {
-        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
-        VippieApplication.openChat(tabs, SipUri.create(login, "", login, ""));
-        screen = Robolectric.buildActivity(MessagesActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        return screen.get();
     }
 
     private static Intent pick(MessagesActivity chat, int button) {
@@ -129,7 +115,7 @@ public class AttachmentsTest {
     /** J36: a camera photo (scaled to 1024 wide), a gallery picture (small enough to keep) and a video are uploaded and announced by their server ids. */
     @Test
     public void photoPictureAndVideoAreUploadedAndAnnounced() throws Exception {
-        MessagesActivity chat = chatWith("4930555");
+        MessagesActivity chat = ChatMenuTest.chatWith(portal, "4930555");
         Intent camera = pick(chat, R.id.messages_attachment_photo);
         jpeg(Gallery.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 2000, 1000);
         assertArrayEquals(new int[] { 1024, 512 }, size(announced(chat, camera, new Intent(), "0:.jpg")));
@@ -150,7 +136,7 @@ public class AttachmentsTest {
     /** J36: received attachments: the image downloads by itself and opens in the viewer; video and audio download on a tap and open in the player. */
     @Test
     public void receivedAttachmentsAreDownloadedAndOpened() throws Exception {
-        MessagesActivity chat = chatWith("4930555");
+        MessagesActivity chat = ChatMenuTest.chatWith(portal, "4930555");
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sent.jpg");
         jpeg(picture, 640, 480);
         int image = portal.addAttachment(java.nio.file.Files.readAllBytes(picture.toPath()));

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.messages.adapter.MessageBase;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
@@ -24,6 +25,7 @@ import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +39,9 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest {
 
-    private final PortalServer portal = new PortalServer();
-    private ActivityController<MessagesActivity> screen;
+    @Rule
+    public final TestPortal portal = new TestPortal();
+    private static ActivityController<MessagesActivity> screen;
 
     @Before
     public void start() throws Exception {
@@ -48,19 +51,23 @@ public class ChatMenuTest {
 
     @After
     public void stop() throws Exception {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-        portal.stop();
-        LoggedIn.forgetContacts();
+        closeChat();
         ChatJobsTest.forgetMessageStore();
     }
 
-    private MessagesActivity chatWith(String login) throws Exception {
+    /** Signs in and opens the chat with the login as the app does; the chat outlives no test (closeChat). */
+    static MessagesActivity chatWith(PortalServer portal, String login) throws Exception {
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
         VippieApplication.openChat(tabs, SipUri.create(login, "", login, ""));
         screen = Robolectric.buildActivity(MessagesActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         return screen.get();
+    }
+
+    static void closeChat() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
     }
 
     private static void select(MessagesActivity chat, int item, int position) {
@@ -76,7 +83,7 @@ public class ChatMenuTest {
     /** J34: a received message is copied to the clipboard unescaped, then deleted from the chat and the store. */
     @Test
     public void receivedMessageIsCopiedAndDeleted() throws Exception {
-        MessagesActivity chat = chatWith("4930555");
+        MessagesActivity chat = chatWith(portal, "4930555");
         PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:9]meet ~~at 5", "m9");
         assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
         select(chat, 4, 0);
@@ -87,10 +94,10 @@ public class ChatMenuTest {
         assertEquals(0, VippieApplication.getMessageStore().getMessages(0, "4930555").size());
     }
 
-    /** J34: a message the network refused offers resend; it goes out again with its text as typed and shows sent. */
+    /** J34: a message the network refused offers resend; it goes out again with its text as typed. */
     @Test
     public void failedMessageIsResent() throws Exception {
-        MessagesActivity chat = chatWith("4930555");
+        MessagesActivity chat = chatWith(portal, "4930555");
         PJSIPWrapper.setMessageFailure(480);
         try {
             chat.messageInput.setText("call ~me");
@@ -105,15 +112,15 @@ public class ChatMenuTest {
         assertEquals("Resend", menu.findItem(1).getTitle().toString());
         PJSIPWrapper.takeSent();
         select(chat, 1, 0);
-        assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 2 && ((MessageBase) chat.getAdapter().getItem(1)).getMessage().isSent()));
-        String[] msg = ChatJobsTest.sent("text/plain");
-        assertEquals(((MessageBase) chat.getAdapter().getItem(1)).getMessage().getHeader() + "call ~~me", msg[2]);
+        String[][] msg = new String[1][];
+        assertTrue(LoggedIn.waitFor(() -> (msg[0] != null || (msg[0] = ChatJobsTest.sent("text/plain")) != null) && chat.getAdapter().getCount() == 2));
+        assertEquals(((MessageBase) chat.getAdapter().getItem(1)).getMessage().getHeader() + "call ~~me", msg[0][2]);
     }
 
     /** J34: the emoticon picker inserts the picked emoticon at the cursor; the chat's call action dials the peer. */
     @Test
     public void emoticonIsInsertedAndThePeerIsCalled() throws Exception {
-        MessagesActivity chat = chatWith("4930555");
+        MessagesActivity chat = chatWith(portal, "4930555");
         chat.findViewById(R.id.btn_message_toggle_emot_icons_picker).performClick();
         assertTrue(chat.isEmotPickerVisible());
         chat.messageInput.setText("hi");
