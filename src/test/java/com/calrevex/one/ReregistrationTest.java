@@ -17,6 +17,7 @@ import com.voipswitch.sip.SipAccount2;
 import com.voipswitch.sip.SipAccountListener;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +28,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import portal.PortalServer;
-
 /** J17: the app registers again after a network change and, after a refused registration, on the retry alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ReregistrationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
 
     @After
     public void stopPortal() throws Exception {
         PJSIPWrapper.setRegistrarFailure(0);
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     private void switchNetwork(int type) {

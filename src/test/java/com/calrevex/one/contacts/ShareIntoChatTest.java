@@ -15,12 +15,14 @@ import android.provider.MediaStore;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.Main;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.messages.MessagesActivity;
 import com.calrevex.one.sip.ContactRoutes;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +35,11 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoChatTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private ActivityController<MessagesActivity> chat;
 
     @After
@@ -46,8 +47,6 @@ public class ShareIntoChatTest {
         if (chat != null) {
             chat.pause().stop().destroy();
         }
-        portal.stop();
-        LoggedIn.forgetContacts();
         com.calrevex.one.messages.ChatJobsTest.forgetMessageStore();
     }
 

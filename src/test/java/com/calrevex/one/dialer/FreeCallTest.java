@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.callslog.CallsLog;
 import com.calrevex.one.callslog.CallsLogActivity;
@@ -20,6 +21,7 @@ import com.voipswitch.sip.AbstractSipCall;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FreeCallTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private CallsLogActivity log;
     private CallsSeen seen;
 
@@ -53,8 +54,6 @@ public class FreeCallTest {
     @After
     public void stop() throws Exception {
         seen.endAll();
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     /** J19: the free call button of a caller's details calls the app user on the host of their number and opens the calling screen. */

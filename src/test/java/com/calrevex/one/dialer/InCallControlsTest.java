@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.media.audio.backend.webrtc.AudioEngineWebRTC;
 import com.calrevex.one.contacts.ContactsActivityPopup;
@@ -29,6 +30,7 @@ import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class InCallControlsTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
     private CallsSeen seen;
     private NewCallingActivity screen;
@@ -62,8 +63,6 @@ public class InCallControlsTest {
     @After
     public void stop() throws Exception {
         seen.endAll();
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     /** The active call's controls, left to right: mute, speaker, hold, chat, video, more options, end. */

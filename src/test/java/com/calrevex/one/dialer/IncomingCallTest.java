@@ -10,22 +10,23 @@ import android.view.View;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.callslog.CallsLog;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private CallsSeen seen;
 
     @Before
@@ -39,8 +40,6 @@ public class IncomingCallTest {
     @After
     public void stop() throws Exception {
         seen.endAll();
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     /** J22: a call the engine delivers opens the ringing calling screen; Accept connects it, and it is logged as incoming. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.push.PushNotificationActivity;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
@@ -19,18 +20,18 @@ import com.voipswitch.sip.AbstractSipCall;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushCallTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
     private CallsSeen seen;
 
@@ -45,8 +46,6 @@ public class PushCallTest {
     @After
     public void stop() throws Exception {
         seen.endAll();
-        portal.stop();
-        LoggedIn.forgetContacts();
     }
 
     private void push(String key, String caller) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.contacts.ParacerableContactEntry;
 import com.calrevex.one.sip.ContactRoutes;
@@ -28,6 +29,7 @@ import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +40,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     /** Chat screens listen to the SIP manager, which outlives a test: each is destroyed after it. */
     private static final java.util.List<ActivityController<?>> chats = new java.util.ArrayList<ActivityController<?>>();
 
@@ -65,8 +66,6 @@ public class ChatJobsTest {
             chat.pause().stop().destroy();
         }
         chats.clear();
-        portal.stop();
-        LoggedIn.forgetContacts();
         forgetMessageStore();
     }
 

@@ -20,6 +20,7 @@ import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.Main;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.geolocation.MapActivity;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
@@ -27,6 +28,7 @@ import com.voipswitch.sip.SipUri;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +42,11 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LocationShareTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<ActivityController<?>>();
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -65,8 +66,6 @@ public class LocationShareTest {
         for (ActivityController<?> c : screens) {
             c.pause().stop().destroy();
         }
-        portal.stop();
-        LoggedIn.forgetContacts();
         ChatJobsTest.forgetMessageStore();
     }
 

@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
+import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.sip.SipCall;
@@ -24,6 +25,7 @@ import com.voipswitch.sip.SipCallsListener;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executors;
 
-import portal.PortalServer;
-
 /** J40: More → Voicemail: settings through vm.ashx, the list from a SIP message, listen, delete, greeting, MWI. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailJobTest {
 
-    private final PortalServer portal = new PortalServer();
+    @Rule
+    public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
     private SipCall[] calls = new SipCall[0];
 
@@ -56,8 +57,6 @@ public class VoicemailJobTest {
             VippieApplication.getSipManager().getCallManager().hangup(call); // the calls end with the test
         }
         shadowOf(Looper.getMainLooper()).idle();
-        portal.stop();
-        LoggedIn.forgetContacts();
         MainVoicemailActivity.clearVoicemails();
     }
 
