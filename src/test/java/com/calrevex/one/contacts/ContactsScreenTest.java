@@ -1,6 +1,7 @@
 package com.calrevex.one.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.ContextMenu;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
@@ -82,6 +85,8 @@ public class ContactsScreenTest {
         ContactsActivity screen = (ContactsActivity) tabs.getCurrentActivity();
         LoggedIn.waitFor(() -> shown(screen).equals("[Anna Nowak, Bob Smith, Carl Jones]"));
         assertEquals("[Anna Nowak, Bob Smith, Carl Jones]", shown(screen));
+        View anna = screen.contactsList.adapter.getView(position(screen, "Anna Nowak"), null, screen.contactsList.getList());
+        assertNull(((ImageView) anna.findViewById(R.id.contacts_row_im_icon)).getDrawable()); // no code sets it: no online mark
 
         screen.findViewById(R.id.contacts_filter_favorites).performClick();
         assertEquals("[Anna Nowak]", shown(screen));

@@ -84,6 +84,8 @@ public class MyProfileTest {
         assertEquals("anna", VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_registration_username").getValue());
 
         assertTrue(LoggedIn.waitFor(() -> screen.passwordView.hasOnClickListeners()));
+        assertEquals("", screen.passwordView.getText().toString()); // no password yet: the hint shows
+        assertEquals(screen.getString(R.string.set_password), screen.passwordView.getHint().toString());
         password(screen, null, "abc", "abc");
         assertEquals(String.format(screen.getString(R.string.dialog_hint_pass_requirement2), 6),
                 text(ShadowDialog.getLatestDialog(), R.id.password_dialog_hint));
