@@ -28,9 +28,10 @@ public class ContactEntry {
 		return uri.getNumber();
 	}
 
-	/** The number in the form the SIP routes use: "int" followed by its digits. */
+	/** The number in international form, its digits without "00"; callers add the "int" route prefix. */
 	public String getIntNumber() {
-		return "int" + String.valueOf(uri.getNumber()).replaceAll("[^0-9]", "");
+		String digits = String.valueOf(uri.getNumber()).replaceAll("[^0-9]", "");
+		return digits.startsWith("00") ? digits.substring(2) : digits;
 	}
 
 	public boolean isMobile() {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
@@ -85,5 +87,36 @@ public class ContactInfoScreenTest {
         assertEquals("bob", chat.getStringExtra("EXTRA_LOGIN"));
         info.findViewById(R.id.contact_favorite).performClick();
         assertTrue(ContactsRepository.getInstance().getContact(bob, false).isFavorite());
+    }
+
+    private static boolean shown(View view, View page) {
+        for (View v = view; v != page; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** J25 on a contact's detail: a number's check-rate control loads, then shows, its call and SMS rates. */
+    @Test
+    public void checkRateShowsTheCallAndSmsRates() throws Exception {
+        long carl = PhoneBook.install().add("Carl Jones", false, "+15550001111");
+        portal.addRate("1555", "US", "USA", 0.03, 0.02);
+        portal.start();
+        LoggedIn.start(portal, "4930123", "secret");
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, new Intent().putExtra("EXTRA_CONTACT_ID", carl)).setup().get();
+        FrameLayout parent = new FrameLayout(info);
+        View page = info.numbersAdapter.getView(0, null, parent);
+        for (int[] ids : new int[][] { { R.id.call_checkrate_check, R.id.call_rate }, { R.id.sms_checkrate_check, R.id.sms_rate } }) {
+            ViewSwitcher check = page.findViewById(ids[0]);
+            assertEquals(View.GONE, page.findViewById(ids[1]).getVisibility());
+            check.performClick();
+            assertEquals(ProgressBar.class, check.getCurrentView().getClass()); // loading
+            assertTrue(LoggedIn.waitFor(() -> shown(info.numbersAdapter.getView(0, page, parent).findViewById(ids[1]), page)));
+            assertEquals(View.GONE, check.getVisibility());
+        }
+        assertEquals("0.03", ((TextView) page.findViewById(R.id.call_rate)).getText().toString().replaceAll("[^0-9.]", ""));
+        assertEquals("0.02", ((TextView) page.findViewById(R.id.sms_rate)).getText().toString().replaceAll("[^0-9.]", ""));
     }
 }

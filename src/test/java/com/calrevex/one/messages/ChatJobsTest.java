@@ -189,7 +189,7 @@ public class ChatJobsTest {
         assertEquals(0, VippieApplication.getMessageStore().getThreads(0).size());
     }
 
-    /** J37: an invitation to a group arrives over SIP; the user joins from its notification, sends to the group, gets its messages and leaves it. */
+    /** J37: an invitation to a group arrives over SIP; the user joins from its notification, sends to the group, gets its messages and leaves it; a second one is declined. */
     @Test
     public void groupInvitationIsJoinedAndTheGroupChats() throws Exception {
         LoggedIn.start(portal, "4930123", "secret");
@@ -217,6 +217,15 @@ public class ChatJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
         assertTrue(LoggedIn.waitFor(() -> members(gid).equals("[4930555:j,4930123:l]") && group.getAdapter().getCount() == 4));
         assertEquals("You left the group", ((MessageBase) group.getAdapter().getItem(3)).getMessage().getText());
+
+        int ski = portal.addGroup("4930555", "Ski", "4930123");
+        PJSIPWrapper.deliverMessage(from, "text/plain", "~[GC M:'NG' GID:" + ski + " MID:3]", "g3");
+        assertTrue(LoggedIn.waitFor(() -> VippieApplication.getMessageStore().getThreads(2).size() > 1));
+        GroupChatActivity declined = open(GroupChatActivity.class, shadowOf(shadowOf(notifications).getNotification(5).contentIntent).getSavedIntent());
+        assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_back).performClick();
+        assertTrue(LoggedIn.waitFor(() -> members(ski).equals("[4930555:j,4930123:l]") && declined.getAdapter().getCount() == 2));
+        assertEquals("You left the group", ((MessageBase) declined.getAdapter().getItem(1)).getMessage().getText());
     }
 
     /** The contacts picker's answer: the picked numbers, as ContactsMultipleActivity returns them. */

@@ -103,7 +103,7 @@ public class LocationShareTest {
         assertEquals("[{\"la\":52.52,\"lo\":13.41,\"d\":\"\"},{\"z\":17}]", new String(android.util.Base64.decode(json, 0), "UTF-8"));
     }
 
-    /** The geocoder of the search test: it knows the places the test gives, and no address for a position. */
+    /** The geocoder of the search test: it knows the places the test gives, found by name or by their position. */
     @Implements(android.location.Geocoder.class)
     public static class Places {
         static final java.util.List<Address> known = new java.util.ArrayList<Address>();
@@ -115,7 +115,13 @@ public class LocationShareTest {
 
         @Implementation
         protected java.util.List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return new java.util.ArrayList<Address>();
+            java.util.List<Address> found = new java.util.ArrayList<Address>();
+            for (Address a : known) {
+                if (found.size() < max && Math.abs(a.getLatitude() - latitude) < 1e-6 && Math.abs(a.getLongitude() - longitude) < 1e-6) {
+                    found.add(a);
+                }
+            }
+            return found;
         }
     }
 
@@ -129,7 +135,7 @@ public class LocationShareTest {
         return a;
     }
 
-    /** J39 search: nothing found is told; a searched place is listed (3 at most), the picked one is marked, and a tap on it and Done return it. */
+    /** J39 search: nothing found is told; a searched place is listed (3 at most), the picked one is marked with its nearby address, and a tap on it and Done return it. */
     @Test
     @Config(shadows = Places.class)
     public void searchedPlaceIsListedMarkedAndReturned() throws Exception {
@@ -154,6 +160,10 @@ public class LocationShareTest {
         long down = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 200, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 200, 200, 0));
+        java.lang.reflect.Field states = MapActivity.class.getDeclaredField("markerStates");
+        states.setAccessible(true);
+        com.google.android.gms.maps.model.Marker marked = (com.google.android.gms.maps.model.Marker) ((java.util.Map<?, ?>) states.get(map)).keySet().iterator().next();
+        assertTrue(LoggedIn.waitFor(() -> "Near Unter den Linden 2, Berlin, Germany".equals(marked.getSnippet())));
         map.findViewById(R.id.map_goButton).performClick();
         com.calrevex.one.features.geolocation.SavedMarker found = (com.calrevex.one.features.geolocation.SavedMarker) ((java.util.List<?>) shadowOf(map).getResultIntent().getSerializableExtra("intent_markers")).get(0);
         assertEquals(52.512, found.getLatitude(), 1e-9);

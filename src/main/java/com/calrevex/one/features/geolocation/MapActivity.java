@@ -259,7 +259,7 @@ public class MapActivity extends TrackedFragmentActivity implements
 	void loadMarkerAddress(Marker marker) {
         NearbySnippetTask loader = new NearbySnippetTask(this);
         loader.setMarker(marker);
-        loader.execute();
+        loader.execute(new Void[0]);
 	}
 
 	private void registerListeners() {
