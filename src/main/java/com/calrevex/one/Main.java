@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.calrevex.one.activation.ActivationLauncher;
 import com.calrevex.one.registration.DeviceIdHelper;
 import com.calrevex.one.registration.id.LoginActivity;
+import com.calrevex.one.registration.intro.Intro;
 import com.calrevex.one.util.NativeActionInterceptor;
 import com.calrevex.one.util.ShareActionHelper;
 import com.calrevex.one.util.StorageUtils;
@@ -42,6 +43,11 @@ public class Main extends BaseActivity {
 		VippieApplication.getSettings().edit().flag("feedback_request_shown").save();
 
 		if (!settings.isLoggedIn()) {
+			if (!settings.isIntroShown()) {
+				startActivity(new Intent(this, Intro.class));
+				finish();
+				return;
+			}
 			// The marker file is written before login or activation starts.
 			writeStartupMarker(this);
 			ActivationLauncher activationLauncher = VippieApplication.getFeatures().getActivation();

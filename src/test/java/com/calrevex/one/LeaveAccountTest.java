@@ -16,6 +16,7 @@ import android.preference.Preference;
 
 import com.calrevex.one.callslog.CallsLog;
 import com.calrevex.one.registration.id.LoginActivity;
+import com.calrevex.one.registration.intro.Intro;
 import com.calrevex.one.settings.SettingsActivity;
 
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class LeaveAccountTest {
         return settings;
     }
 
-    /** The app closed, SIP is down, and the restarted Main opens the login. */
+    /** The app closed, SIP is down, and the restarted Main opens the intro, then the login. */
     private Intent assertClosedAndBackAtLogin(SettingsActivity settings) throws Exception {
         assertTrue(LoggedIn.waitFor(settings::isFinishing));
         assertTrue(tabs.isFinishing());
@@ -67,6 +68,9 @@ public class LeaveAccountTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(Main.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(Main.class, main).setup();
+        Intro intro = Robolectric.buildActivity(Intro.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        intro.findViewById(R.id.skip).performClick(); // this install has not shown the intro yet
+        Robolectric.buildActivity(Main.class, shadowOf(app).getNextStartedActivity()).setup();
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         return login;

@@ -15,7 +15,7 @@ import portal.PortalServer;
 
 /**
  * Test side: an install whose settings hold an account the portal stand-in knows, started as the
- * host starts it (launcher intent to Main, which forwards to the tabs), until SIP is registered. The
+ * splash starts it (Main, which forwards to the tabs), until SIP is registered. The
  * portal's server list sends the login's first two digits to a SIP host.
  */
 public final class LoggedIn {

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.calrevex.one.registration.id.LoginActivity;
+import com.calrevex.one.registration.intro.Intro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the launcher routes a fresh install to the login screen and a logged-in one to the tabs. */
+/** J01: Main routes a fresh install to the intro (then the login screen) and a logged-in one to the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRoutingTest {
 
@@ -31,7 +31,7 @@ public class MainRoutingTest {
     @Test
     public void freshInstallLogsInLoggedInOpensTheTabsWithTheCallAndAFinishRequestOpensNothing() {
         VippieApplication.getSettings().setRegistrationFlag(false);
-        assertEquals(LoginActivity.class.getName(), launch(new Intent(Intent.ACTION_MAIN)).getComponent().getClassName());
+        assertEquals(Intro.class.getName(), launch(new Intent(Intent.ACTION_MAIN)).getComponent().getClassName());
 
         VippieApplication.getSettings().setRegistrationFlag(true);
         Intent tabs = launch(new Intent(Intent.ACTION_CALL, Uri.parse("tel:600100200")));

@@ -24,8 +24,8 @@ public class ManifestTest {
     }
 
     @Test
-    public void launcherAndNativeCallIntentsOpenMain() {
-        assertEquals("com.calrevex.one.Main", resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+    public void launcherOpensTheSplashNativeCallIntentsMain() {
+        assertEquals("com.calrevex.one.dialer.SplashActivity", resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         assertEquals("com.calrevex.one.Main", resolve(new Intent(Intent.ACTION_CALL, Uri.parse("tel:123"))));
         assertEquals("com.calrevex.one.Main", resolve(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:123"))));
     }

@@ -15,6 +15,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrevex.one.dialer.SplashActivity;
+import com.calrevex.one.registration.intro.Intro;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +30,9 @@ import portal.PortalServer;
 
 /**
  * Starts the program as its host does and prints what the user then sees. The portal stand-in
- * runs on loopback; the host resolves the launcher intent to Main, creates VippieApplication, and
- * brings up each screen the start opens in turn; the texts and controls of the last one are
- * printed. Run it with
+ * runs on loopback; the host resolves the launcher intent to the splash, creates VippieApplication,
+ * and brings up each screen the start opens in turn, letting the splash's 3 s pass on its clock and
+ * tapping the intro's Skip; the texts and controls of the last one are printed. Run it with
  *
  *   mvn -B -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  *
@@ -51,6 +56,11 @@ public class StartExample {
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, intent).setup().get();
+            if (screen instanceof SplashActivity) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            } else if (screen instanceof Intro) {
+                screen.findViewById(R.id.skip).performClick();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== " + type.getName());
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

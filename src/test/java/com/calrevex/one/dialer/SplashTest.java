@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.Main;
 import com.calrevex.one.R;
+import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.splash.SplashEventManager;
 
 import java.time.Duration;
@@ -22,22 +25,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J02: the splash (started by its intent) opens Main after 3 s, or at once on a touch, and only once. */
+/** J02: the launcher opens the splash, which opens Main after 3 s, or at once on a touch, and only once; a logged-in install then gets the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void splashOpensMainOnceAfterThreeSecondsOrOnATouch() {
-        SplashActivity waited = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void theLauncherOpensTheSplashWhichOpensMainOnceAfterThreeSecondsOrOnATouch() {
+        VippieApplication.getSettings().setRegistrationFlag(true);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        SplashActivity waited = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(Main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(Main.class.getName(), main.getComponent().getClassName());
         assertTrue(waited.isFinishing());
+        Robolectric.buildActivity(Main.class, main).setup();
+        assertEquals(DialerTabsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        SplashActivity touched = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity touched = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(Main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(touched.isFinishing());

@@ -14,6 +14,7 @@ import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.Main;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
+import com.calrevex.one.registration.intro.Intro;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,11 @@ public class LoginWithAppIdTest {
     /** Fills the login form of a fresh install, presses Go and waits for the screen it leads to. */
     private Intent logIn(String appId, String password) throws InterruptedException {
         Robolectric.buildActivity(Main.class).setup();
+        Intro intro = Robolectric.buildActivity(Intro.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        intro.findViewById(R.id.skip).performClick(); // a fresh install shows the intro first
+        Robolectric.buildActivity(Main.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.registration_user_login)).setText(appId);
         ((EditText) screen.findViewById(R.id.registration_vippie_pass_value)).setText(password);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 import com.calrevex.one.Main;
 import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
-import com.calrevex.one.settings.Setting;
+import com.calrevex.one.dialer.SplashActivity;
+import com.calrevex.one.registration.id.LoginActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,37 +26,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J03: the intro (started by its intent) shows its one page; Skip, Back or a swipe to the left mark it seen and open Main. */
+/**
+ * J03: a fresh install's launch goes from the splash to the intro and its one page; Skip, Back or a swipe to the
+ * left mark it seen and Main opens the login; the next launch goes from the splash to the login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The launcher's splash opens Main after its 3 s; returns what Main opens. */
+    private Intent launch() {
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Robolectric.buildActivity(Main.class, shadowOf(app).getNextStartedActivity()).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     private Intro start() {
-        Setting seen = VippieApplication.getSettings().getSettingsManager().getSetting("was_intro");
-        seen.setValue(false);
-        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+        VippieApplication.getSettings().getSettingsManager().getSetting("was_intro").setValue(false); // as installed
+        Intent shown = launch();
+        assertEquals(Intro.class.getName(), shown.getComponent().getClassName());
+        Intro intro = Robolectric.buildActivity(Intro.class, shown).setup().get();
         assertEquals(1, intro.pager.getAdapter().getCount());
         assertTrue(((TextView) intro.findViewById(R.id.info_text)).getText().toString().contains(app.getString(R.string.app_name)));
         return intro;
     }
 
-    private void assertSeenAndMainOpened(Intro intro) {
+    private void assertSeenAndLoginOpened(Intro intro) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(intro.isFinishing());
-        assertTrue(VippieApplication.getSettings().getSettingsManager().getSetting("was_intro").getBooleanValue());
-        assertEquals(Main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(VippieApplication.getSettings().isIntroShown());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(Main.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(Main.class, main).setup();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void skipBackAndSwipeEndTheIntro() {
+    public void aFreshInstallShowsTheIntroUntilSkipBackOrASwipeEndsIt() {
         Intro skipped = start();
         skipped.findViewById(R.id.skip).performClick();
-        assertSeenAndMainOpened(skipped);
+        assertSeenAndLoginOpened(skipped);
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
 
         Intro back = start();
         back.onBackPressed();
-        assertSeenAndMainOpened(back);
+        assertSeenAndLoginOpened(back);
 
         Intro swiped = start();
         long t = SystemClock.uptimeMillis();
@@ -60,7 +80,7 @@ public class IntroTest {
         swiped.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 300, 0));
         swiped.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
         assertFalse(swiped.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        assertSeenAndMainOpened(swiped);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertSeenAndLoginOpened(swiped);
     }
 }
