@@ -1,7 +1,7 @@
 // Stand-in for the vendor SDK's contact address entry (com.voipswitch.contacts.ContactEntry, also named
 // b.ContactAddress, contact.SipContact, contacts.ContactPhone and contacts.PhoneNumberEntry by the
 // app), written from the app's calls: one address of a contact and its type code (1 SIP URI,
-// 2 mobile, 3 other phone, 6 the app's own id).
+// 2 home, 3 mobile, 4 work, 5 XMPP, 6 the app's own id, 0 other).
 package com.voipswitch.contacts;
 
 import com.voipswitch.util.Uri;
@@ -34,7 +34,7 @@ public class ContactEntry {
 	}
 
 	public boolean isMobile() {
-		return type == 2;
+		return type == 3;
 	}
 
 	/** The address of this entry, read as a phone number. */

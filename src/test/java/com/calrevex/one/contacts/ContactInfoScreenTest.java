@@ -43,11 +43,12 @@ public class ContactInfoScreenTest {
         return null;
     }
 
-    /** J28: a calls-log row opens the caller's detail with the call history; its call buttons and number page call the user. */
+    /** J28: a calls-log row opens the caller's detail with the call history; its call buttons and number page call the user; a mobile non-user gets the invite. */
     @Test
     public void contactDetailShowsHistoryAndCallsFromItsButtons() throws Exception {
         PhoneBook book = PhoneBook.install();
         long bob = book.addUserBob(portal);
+        long carol = book.add("Carol Jones", false, "+48600700800");
         portal.start();
         DialerTabsActivity tabs = PhoneBook.startSynced(portal);
         CallsLog.getInstance().clearLog(null);
@@ -85,5 +86,10 @@ public class ContactInfoScreenTest {
         assertEquals("bob", chat.getStringExtra("EXTRA_LOGIN"));
         info.findViewById(R.id.contact_favorite).performClick();
         assertTrue(ContactsRepository.getInstance().getContact(bob, false).isFavorite());
+        assertEquals(View.GONE, info.findViewById(R.id.contact_info_invite_section).getVisibility());
+
+        // a mobile number of someone who does not use the service is offered the invite
+        info = Robolectric.buildActivity(ContactInfoActivity.class, new Intent().putExtra("EXTRA_CONTACT_ID", carol)).setup().get();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.contact_info_invite_section).getVisibility());
     }
 }
