@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SipEventManager {
 
-	private final List<SipEventListener> listeners = new CopyOnWriteArrayList<SipEventListener>();
+	final List<SipEventListener> listeners = new CopyOnWriteArrayList<SipEventListener>();
 	private int missedCount;
 
 	public void addListener(SipEventListener listener) {

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the vendor SDK's SipPresenceService: the base of the app's presence manager. The
  * base keeps the account it serves, the messages manager, and the SipEventListeners that want
- * presence changes; the app's subclass knows the statuses and publishes its own.
+ * presence changes (the account's event listeners hear them too); the app's subclass knows the
+ * statuses and publishes its own.
  */
 package com.voipswitch.sip;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,14 +41,29 @@ public abstract class SipPresenceService {
 		listeners.remove(listener);
 	}
 
-	/** Tells the listeners that the presence of uri changed. */
+	/** Tells the listeners, its own and the account's event listeners, that the presence of uri changed. */
 	protected void firePresenceChanged(SipUri uri, int status, String note) {
-		for (SipEventListener l : listeners) {
+		for (SipEventListener l : listeners()) {
 			l.onPresenceStatusChanged(uri, status, note);
 			l.onSipStatusChanged(uri, status, note);
 			l.onStatusChanged();
-			l.onRefresh();
 		}
+	}
+
+	/** Tells the same listeners the last change of uri's avatar that its presence note carried. */
+	protected void firePresenceHasAlc(SipUri uri, String alc) {
+		for (SipEventListener l : listeners()) {
+			l.onPresenceHasAlc(uri, alc);
+		}
+	}
+
+	private List<SipEventListener> listeners() {
+		List<SipEventListener> all = new ArrayList<SipEventListener>(listeners);
+		SipAccount2 attached = account;
+		if (attached != null) {
+			all.addAll(attached.getEventManager().listeners);
+		}
+		return all;
 	}
 
 	public void attach(SipAccount2 account) {

@@ -1,5 +1,7 @@
 package com.calrevex.one.presence;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +11,7 @@ import java.util.regex.Pattern;
 /**
  * A received presence list: its version, whether it carries the full state, and the presence of
  * each resource by URI. A resource whose basic status is "open" is online (1), any other is
- * offline (3).
+ * offline (3). A note is its XML text, decoded.
  */
 class PresenceList
 {
@@ -48,7 +50,7 @@ class PresenceList
 				if (entity != null)
 				{
 					int status = "open".equals(find(BASIC, part, "")) ? 1 : 3;
-					list.contacts.put(entity, new ContactPresence(status, find(NOTE, part, "")));
+					list.contacts.put(entity, new ContactPresence(status, StringEscapeUtils.unescapeXml(find(NOTE, part, ""))));
 				}
 			}
 		}

@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Presence service of the SipManager: subscribes to the account's presence list, applies the
@@ -23,6 +25,8 @@ import java.util.concurrent.Executors;
  */
 public class PresenceManager extends SipPresenceService
 {
+	private static final Pattern ALC_TEXT = Pattern.compile("<alc>(.*?)</alc><text>(.*)</text>", Pattern.DOTALL);
+
 	final Map<String, PresenceStatus> contacts = new HashMap<String, PresenceStatus>();
 	PresenceList presenceList;
 	int version;
@@ -103,15 +107,26 @@ public class PresenceManager extends SipPresenceService
 		}
 	}
 
+	/**
+	 * A note in the form the app publishes, {@code <alc>…</alc><text>…</text>}, shows its text; its alc,
+	 * the last change of the user's avatar, goes to the listeners' onPresenceHasAlc.
+	 */
 	void setPresence(SipUri uri, int type, String note)
 	{
+		Matcher alcText = ALC_TEXT.matcher(note == null ? "" : note);
+		boolean hasAlc = alcText.matches();
+		String text = hasAlc ? alcText.group(2) : note;
 		String user = uri.getUser();
 		synchronized (this)
 		{
-			contacts.put(user, new VippiePresenceStatus(type, uri.toString(), note));
+			contacts.put(user, new VippiePresenceStatus(type, uri.toString(), text));
 		}
 		storage.putStatus(user, new VippiePresenceStatus(type));
-		firePresenceChanged(uri, type, note);
+		firePresenceChanged(uri, type, text);
+		if (hasAlc)
+		{
+			firePresenceHasAlc(uri, alcText.group(1));
+		}
 	}
 
 	/** Publishes the user's own state and note, off the caller's thread. */

@@ -18,8 +18,8 @@ import com.calrevex.one.VippieApplication;
 import com.calrevex.one.contacts.ContactInfoActivity;
 import com.calrevex.one.contacts.PhoneBook;
 import com.calrevex.one.features.profile.MyProfileActivity;
+import com.calrevex.one.util.StorageUtils;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
-import com.voipswitch.sip.SipUri;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,31 +29,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class PresenceTest {
 
     @Rule
     public final TestPortal portal = new TestPortal();
 
-    /** J31: a NOTIFY from the engine puts a user online with a note on the contact screen; the own status text is published. */
+    /**
+     * J31: a NOTIFY from the engine, while the contact's screen is open, puts the user online with the text of
+     * his note there, and its avatar time fetches his changed picture; the own status text is published.
+     */
     @Test
     public void contactsPresenceShowsAndOwnStatusIsPublished() throws Exception {
         PhoneBook book = PhoneBook.install();
         long bob = book.addUserBob(portal);
+        portal.setAvatar("bob", new byte[] { 1 });
         portal.start();
         DialerTabsActivity tabs = PhoneBook.startSynced(portal);
+        File picture = new File(StorageUtils.getPath("avatars/"), "bob.jpg");
+        assertTrue(LoggedIn.waitFor(picture::exists)); // fetched when the sync found him
 
-        PJSIPWrapper.deliverPresenceNotify("application/pidf+xml", "<list uri=\"sip:me-list@host\" version=\"1\" fullState=\"true\">"
-                + "<resource uri=\"sip:bob@host\"/></list><presence entity=\"sip:bob@host\"><tuple id=\"t\">"
-                + "<status><basic>open</basic></status><note>at work</note></tuple></presence>");
-        SipUri uri = SipUri.create("bob", "", "", "");
-        LoggedIn.waitFor(() -> VippieApplication.getSipManager().getPresenceService().getPresence(uri).getPresenceState() == 1);
         ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class,
                 new Intent().putExtra("EXTRA_CONTACT_ID", bob)).setup().get();
+        portal.setAvatar("bob", new byte[] { 2, 2 });
+        PJSIPWrapper.deliverPresenceNotify("application/pidf+xml", "<list uri=\"sip:me-list@host\" version=\"1\" fullState=\"true\">"
+                + "<resource uri=\"sip:bob@host\"/></list><presence entity=\"sip:bob@host\"><tuple id=\"t\">"
+                + "<status><basic>open</basic></status><note>&lt;alc&gt;2026-01-02 03:04:05&lt;/alc&gt;&lt;text&gt;at work&lt;/text&gt;</note>"
+                + "</tuple></presence>");
         LoggedIn.waitFor(() -> "at work".equals(((TextView) info.findViewById(R.id.contact_info_status)).getText().toString()));
         assertEquals("at work", ((TextView) info.findViewById(R.id.contact_info_status)).getText().toString());
         assertEquals(android.R.drawable.presence_online,
                 shadowOf(((android.widget.ImageView) info.findViewById(R.id.avatar_status_icon)).getDrawable()).getCreatedFromResId());
+        assertTrue(LoggedIn.waitFor(() -> picture.length() == 2));
 
         // own status: More → My profile → status field → dialog
         tabs.getTabWidget().getChildAt(4).performClick();
