@@ -160,12 +160,14 @@ public class AvatarLoader {
 	}
 
 	/**
-	 * Stores the peer's picture as avatars/&lt;login&gt;.jpg (where a found user's picture is read),
-	 * records it and tells the listeners.
+	 * Stores the peer's thumbnail as avatars/&lt;login&gt;_thumbnail.jpg (where chat rows and threads
+	 * read it) and its full-size picture as avatars/&lt;login&gt;.jpg (where a found user's picture is
+	 * read), records it and tells the listeners.
 	 */
 	public void downloadAvatar(String login) {
-		String fileName = login + ".jpg";
+		String fileName = login + "_thumbnail.jpg";
 		if (download(AvatarType.THUMBNAIL, login, new File(StorageUtils.getPath("avatars/"), fileName)) == DOWNLOADED) {
+			downloadFullSizeAvatar(login);
 			setAvatarFile(login, fileName);
 			notifyAvatarAdded(login);
 		}
@@ -261,7 +263,11 @@ public class AvatarLoader {
 		return connection;
 	}
 
+	/** A missing login has no stored avatar: null. */
 	private String readColumn(String login, String column) {
+		if (login == null) {
+			return null;
+		}
 		Cursor cursor = getDatabase().query(VippieDatabase.VIPPIE_AVATARS_TABLE, new String[] { column },
 				VippieDatabase.VIPPIE_AVATARS_TABLE_LOGIN + " = ?", new String[] { login }, null, null, null);
 		try {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
@@ -17,6 +18,8 @@ import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.profile.MyProfileActivity;
 import com.calrevex.one.features.search.UserAddActivity;
+import com.calrevex.one.push.PushNotificationActivity;
+import com.calrevex.one.push.VippiePushReceiver;
 import com.calrevex.one.util.StorageUtils;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
@@ -43,7 +46,7 @@ public class AvatarsTest {
         return out.toByteArray();
     }
 
-    /** J32: the More menu fetches the own picture, a found user's picture is downloaded, a cropped picture is uploaded as the own. */
+    /** J32: the More menu fetches the own picture, a found user's pictures are downloaded, a cropped picture is uploaded as the own. */
     @Test
     public void ownAndPeersAvatarsGoThroughThePortal() throws Exception {
         portal.start();
@@ -65,6 +68,15 @@ public class AvatarsTest {
         File peer = new File(StorageUtils.getPath("avatars/"), "alice.jpg");
         LoggedIn.waitFor(() -> peer.exists());
         assertTrue(peer.exists());
+        // the thumbnail goes where chat rows and the threads list read it
+        assertTrue(new File(StorageUtils.getPath("avatars/"), "alice_thumbnail.jpg").exists());
+
+        // a voicemail push that names no caller has no stored avatar: its panel shows
+        new VippiePushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("key", "vn"));
+        PushNotificationActivity panel = Robolectric.buildActivity(PushNotificationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.push_voicemail_content).getVisibility());
 
         // the crop screen hands back the picture; it is uploaded and its time is published with the status
         File cropped = new File(StorageUtils.getPath("avatars/"), "VippieCropTemp.jpg");
