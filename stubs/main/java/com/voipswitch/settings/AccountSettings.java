@@ -21,6 +21,9 @@ public interface AccountSettings {
 
 	String getRegistrationUsername();
 
+	/** The phone number the account was registered with. */
+	String getPhoneNumber();
+
 	String getSipServer();
 
 	void setSipServer(String server);
@@ -133,11 +136,6 @@ public interface AccountSettings {
 
 	default String getAccountNumber() {
 		return getUserName();
-	}
-
-	/** The phone number the account was registered with. */
-	default String getPhoneNumber() {
-		return getRegistrationUsername();
 	}
 
 	default boolean isVerified() {

@@ -182,6 +182,7 @@ public abstract class BaseRegistrationFragment extends BaseFragment {
         if (!StringUtils.isEmpty(registrationUsername)) {
             settingsManager.getSetting("settings_key_registration_username").setValue(registrationUsername);
             settingsManager.getSetting("settings_key_display_name").setValue(registrationUsername);
+            settingsManager.getSetting("settings_key_msisdn").setValue(registrationUsername);
         }
         settingsManager.save();
         VippieApplication.getSettings().setRegistrationFlag(true);

@@ -1162,6 +1162,12 @@ public class SettingsManagerImpl implements SettingsHost
 		return countryNumberDialer != null ? countryNumberDialer.getValue()
 			: "";
 	}
+
+	@Override
+	public String getPhoneNumber()
+	{
+		return store.getSetting("settings_key_msisdn").getValue();
+	}
 	
 	@Override
 	public boolean isUseVippieRingtone()

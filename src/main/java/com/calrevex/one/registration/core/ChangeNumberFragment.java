@@ -97,6 +97,7 @@ public class ChangeNumberFragment extends NumberInputFragment implements Registr
 		settingsManager.getSetting("settings_key_password").setValue(password);
 		settingsManager.getSetting("settings_key_registration_username").setValue(registrationUsername);
 		settingsManager.getSetting("settings_key_display_name").setValue(registrationUsername);
+		settingsManager.getSetting("settings_key_msisdn").setValue(registrationUsername);
 		settingsManager.save();
 		Logger.log("ChangeNumberFragment reregistering");
 		VippieApplication.getSipManager().reregister();

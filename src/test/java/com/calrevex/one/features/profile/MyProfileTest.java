@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
 import com.calrevex.one.TestPortal;
@@ -82,6 +83,8 @@ public class MyProfileTest {
         screen.usernameDialog.findViewById(R.id.set_vippie_id_ok_btn).performClick();
         assertTrue(LoggedIn.waitFor(() -> "anna".equals(screen.vippieIdLabel.getText().toString())));
         assertEquals("anna", VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_registration_username").getValue());
+        controller.pause().resume(); // the app ID is not the own number
+        assertEquals("+4930777", ((TextView) screen.findViewById(R.id.profile_your_number_val)).getText().toString());
 
         assertTrue(LoggedIn.waitFor(() -> screen.passwordView.hasOnClickListeners()));
         password(screen, null, "abc", "abc");
@@ -104,7 +107,9 @@ public class MyProfileTest {
     private MyProfileActivity open() throws Exception {
         portal.start();
         portal.addAccount("4930777", "secret", "", "", null, "", 10, null);
-        Intent open = LoggedIn.more(LoggedIn.start(portal, "4930777", "secret"), R.id.more_my_profile_click_receiver);
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930777", "secret");
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_msisdn").setValue("4930777"); // as signed up
+        Intent open = LoggedIn.more(tabs, R.id.more_my_profile_click_receiver);
         controller = Robolectric.buildActivity(MyProfileActivity.class, open).setup();
         MyProfileActivity screen = controller.get();
         assertTrue(LoggedIn.waitFor(() -> screen.profile != null));

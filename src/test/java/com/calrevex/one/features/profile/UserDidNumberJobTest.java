@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.LinearLayout;
 
+import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
 import com.calrevex.one.TestPortal;
@@ -45,9 +46,11 @@ public class UserDidNumberJobTest {
         ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
         ActivityController<UserDidNumberActivity> screen = Robolectric.buildActivity(UserDidNumberActivity.class, asked.intent).setup();
         RadioGroup numbers = (RadioGroup) ((LinearLayout) screen.get().findViewById(R.id.radiogroup_holder)).getChildAt(0);
-        assertEquals("ann", ((RadioButton) numbers.getChildAt(numbers.getCheckedRadioButtonId() == numbers.getChildAt(0).getId() ? 0 : 1)).getText());
+        // the number the account signed up with comes first, then the app ID
+        assertEquals("4930123 ann", ((RadioButton) numbers.getChildAt(0)).getText().toString().trim() + " "
+                + ((RadioButton) numbers.getChildAt(1)).getText().toString().trim());
         if (change) {
-            numbers.getChildAt(0).performClick();
+            numbers.getChildAt(1).performClick();
             screen.get().findViewById(R.id.profile_share_your_number_checkbox).performClick();
         }
         screen.get().finish();
@@ -59,7 +62,9 @@ public class UserDidNumberJobTest {
     public void theChosenNameAndTheSharedNumberAreSavedWithTheProfile() throws Exception {
         portal.start();
         portal.addAccount("4930123", "secret", "4930123", "ann", "", "ann@mail.test", 10, null);
-        Intent open = LoggedIn.more(LoggedIn.start(portal, "4930123", "secret"), R.id.more_my_profile_click_receiver);
+        DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_msisdn").setValue("4930123"); // as signed up
+        Intent open = LoggedIn.more(tabs, R.id.more_my_profile_click_receiver);
         ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, open).setup();
         MyProfileActivity profile = screen.get();
         assertTrue(LoggedIn.waitFor(() -> profile.profile != null) || LoggedIn.waitFor(() -> profile.profile != null)); // a busy host

@@ -109,6 +109,7 @@ public class SignUpWithNumberTest {
         assertEquals(DialerTabsActivity.class.getName(), sendCode().getComponent().getClassName());
         assertTrue(VippieApplication.getSettings().isLoggedIn());
         assertEquals(NUMBER, setting("settings_key_registration_username"));
+        assertEquals(NUMBER, VippieApplication.getSettings().getPhoneNumber());
         assertFalse(setting("settings_key_user_name").isEmpty());
     }
 
