@@ -22,6 +22,7 @@ import com.calrevex.one.VippieApplication;
 import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipCallsListener;
+import com.voipswitch.sip.VoicemailManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +36,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Executors;
 
-/** J40: More → Voicemail: settings through vm.ashx, the list from a SIP message, listen, delete, greeting, MWI. */
+/** J40: More → Voicemail: settings through vm.ashx, the list from the voicemail server, listen, delete, greeting, MWI. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailJobTest {
 
@@ -76,6 +78,9 @@ public class VoicemailJobTest {
         portal.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
+        VoicemailManager.addVoicemail(17, "4811", "Ann", "2024-03-02 10:00:00", 35, true);
+        VoicemailManager.addVoicemail(18, "4812", "Bob", "2024-03-01 09:30:00", 5, true);
+        VoicemailManager.addVoicemail(9, "4813", "Cid", "2024-02-20 08:00:00", 9, false);
         Intent intent = LoggedIn.more(tabs, R.id.more_voicemail_click_receiver);
         MainVoicemailActivity vm = open(intent);
         ToggleButton toggle = vm.findViewById(R.id.voicemail_toggle_btn);
@@ -92,12 +97,6 @@ public class VoicemailJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 new voicemail messages", notified());
 
-        PJSIPWrapper.deliverMessage("sip:vm@sip.portal.test", "text/plain", "list:<voicemail_messages>"
-                + "<voicemail_message><id>17</id><caller_ani>4811</caller_ani><message_type>0</message_type><duration>35</duration></voicemail_message>"
-                + "<voicemail_message><id>18</id><caller_ani>4812</caller_ani><message_type>0</message_type><duration>5</duration></voicemail_message>"
-                + "<voicemail_message><id>9</id><caller_ani>4813</caller_ani><message_type>2</message_type><duration>9</duration></voicemail_message>"
-                + "</voicemail_messages>", "m1");
-        LoggedIn.waitFor(() -> MainVoicemailActivity.voicemails.size() == 3);
         vm = open(intent);
         assertEquals("2/0", ((TextView) vm.findViewById(R.id.voicemail_text_new_unheard_count)).getText().toString());
         assertEquals("1", ((TextView) vm.findViewById(R.id.voicemail_text_old_count)).getText().toString());
@@ -110,12 +109,10 @@ public class VoicemailJobTest {
         });
         vm.findViewById(R.id.voicemail_new_unheard_row).performClick();
         VoicemailList list = Robolectric.buildActivity(VoicemailList.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals(2, list.getListAdapter().getCount());
-        assertEquals(1, ((VoicemailMessage) MainVoicemailActivity.voicemails.get(0)).type); // heard once shown
+        assertEquals(2, list.getListAdapter().getCount()); // both heard once shown
         shadowOf(list.getListView()).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("950msg18", calls[calls.length - 1].getRemoteUri().getUser());
-        assertEquals(2, ((VoicemailMessage) MainVoicemailActivity.voicemails.get(1)).type);
 
         list.findViewById(R.id.voicemail_delete).performClick();
         list.getListAdapter().getView(0, null, list.getListView()).findViewById(R.id.voicemail_remove).performClick();
@@ -125,6 +122,11 @@ public class VoicemailJobTest {
         vm.findViewById(R.id.voicemail_record_greeting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("750", calls[calls.length - 1].getRemoteUri().getUser());
+
+        vm = open(intent); // the mailbox: 18 heard, 17 deleted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0/1", ((TextView) vm.findViewById(R.id.voicemail_text_new_unheard_count)).getText().toString());
+        assertEquals("1", ((TextView) vm.findViewById(R.id.voicemail_text_old_count)).getText().toString());
     }
 
     @Test
