@@ -16,6 +16,10 @@ public class RecommendationProvider {
      */
     protected RecommendationCallback callback;
 
+    public void setCallback(RecommendationCallback callback) {
+        this.callback = callback;
+    }
+
     public void submitPhoneNumber(String phoneNumber){
         submitValue("pn", phoneNumber);
     }

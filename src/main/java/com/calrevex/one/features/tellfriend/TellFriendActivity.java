@@ -59,6 +59,7 @@ public class TellFriendActivity extends BaseActivity {
         // The listeners read activity.inviter only when clicked, so it must be set before any
         // click can arrive.
         inviter = new InviteSender(this);
+        inviteNumberStore.setCallback(new InviterSetCallback(this));
 
         // Must run before bindClickListeners, because it assigns the button fields that
         // bindClickListeners uses.

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -31,7 +32,7 @@ public class TellFriendTest {
     @Rule
     public final TestPortal portal = new TestPortal();
 
-    /** J49: More → Tell friends; a picked contact gets the SMS invite, and the picked inviter goes to reco.ashx. */
+    /** J49: More → Tell friends; a picked contact gets the SMS invite, and the picked inviter goes to reco.ashx, which takes another user's number and refuses any other. */
     @Test
     public void pickedContactsGetTheSmsInviteAndNameTheInviter() throws Exception {
         portal.start();
@@ -45,9 +46,14 @@ public class TellFriendTest {
         assertEquals("smsto:+48 601 234 567", sms.getDataString());
         assertEquals(invite, sms.getStringExtra("sms_body"));
 
+        portal.addAccount("4930555", "pw", "48601234567", "bob", "", "", 0, null);
         screen.findViewById(R.id.tell_who_invites).performClick();
         pick(screen, "+48 601 234 567");
-        assertTrue(LoggedIn.waitFor(() -> portal.recommendations().equals(Arrays.asList("4930123 pn=48601234567"))));
+        assertTrue(LoggedIn.waitFor(() -> screen.getString(R.string.tell_who_invites_accepted, "48601234567").equals(ShadowToast.getTextOfLatestToast())));
+        screen.findViewById(R.id.tell_who_invites).performClick();
+        pick(screen, "+48 601 999 000"); // nobody's number
+        assertTrue(LoggedIn.waitFor(() -> screen.getString(R.string.tell_who_invites_refused).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Arrays.asList("4930123 pn=48601234567", "4930123 pn=48601999000"), portal.recommendations());
     }
 
     /** Mail, Facebook and Twitter carry the invite text; too short a number and a cancelled pick send nothing. */
