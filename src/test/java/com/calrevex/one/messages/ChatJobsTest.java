@@ -203,8 +203,8 @@ public class ChatJobsTest {
         GroupChatActivity group = open(GroupChatActivity.class, invite);
         assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
-        assertTrue(LoggedIn.waitFor(() -> portal.group(gid).toString().contains("{\"l\":\"4930123\",\"dn\":\"4930123\"")));
-        assertTrue(portal.group(gid).toString().contains("\"s\":\"j\"}]"));
+        assertTrue(LoggedIn.waitFor(() -> portal.group(gid).toString().contains("{\"l\":\"4930123\",\"dn\":\"4930123\"")
+                && portal.group(gid).toString().contains("\"s\":\"j\"}]"))); // the invitee's entry is there before the join: wait for both
 
         send(group, "hi all");
         assertEquals("[" + gid + " 4930123 hi all]", portal.groupMessages().toString());
@@ -276,8 +276,8 @@ public class ChatJobsTest {
         drawer.findViewById(R.id.gc_subject_edit).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.set_gc_subject_et)).setText(" Trip ");
         ShadowDialog.getLatestDialog().findViewById(R.id.set_gc_subject_ok_btn).performClick();
-        assertTrue(LoggedIn.waitFor(() -> "Trip".equals(portal.group(gid).optString("gs"))));
-        assertEquals("Trip", ((TextView) group.findViewById(R.id.activity_title)).getText().toString());
+        assertTrue(LoggedIn.waitFor(() -> "Trip".equals(portal.group(gid).optString("gs")) // then the group is loaded again
+                && "Trip".equals(((TextView) group.findViewById(R.id.activity_title)).getText().toString())));
 
         drawer.findViewById(R.id.gc_action_btn_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.registration_dialog_go).performClick();
