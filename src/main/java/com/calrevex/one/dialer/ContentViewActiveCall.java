@@ -104,6 +104,7 @@ public class ContentViewActiveCall extends CallStateHolder {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		dialpad = new DialpadCalling(activity);
+		dialpad.setOnlyDigits(true);
 		dialpad.setListener(new DialpadKeyListener(this));
 		dialpad.setVisibility(View.GONE);
 		root.addView(dialpad);

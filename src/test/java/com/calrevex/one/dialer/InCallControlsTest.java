@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.time.Duration;
+
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
 import com.calrevex.one.TestPortal;
@@ -104,15 +106,15 @@ public class InCallControlsTest {
         return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    /** The options popup's dialpad sends DTMF; transfer hands the call to the picked number; add call holds this one and calls another. */
+    /** The options popup's dialpad sends the digit pressed as DTMF, once; transfer hands the call to the picked number; add call holds this one and calls another. */
     @Test
     public void dialpadTransferAndAddCall() throws Exception {
         option(R.id.active_call_dialpad).performClick();
         View five = screen.findViewById(R.id.dialpad_btn_5);
         five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("5", PJSIPWrapper.getCallValue("dtmf", id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("5", PJSIPWrapper.getCallValue("dtmf", id)); // the digit alone: no letter cycle follows
 
         option(R.id.active_call_add_call).performClick();
         pick(99998, "4930555");
