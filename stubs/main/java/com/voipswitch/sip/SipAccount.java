@@ -6,6 +6,7 @@
  */
 package com.voipswitch.sip;
 
+import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.util.Logger;
 
 import java.util.ArrayList;
@@ -256,8 +257,12 @@ public abstract class SipAccount {
 		hangup(call);
 	}
 
+	/** Turns the call's video on in the engine, which reports the call's video media state. */
 	public void enableVideo(SipCall call) throws SipException {
-		engineCall(call).updateCall();
+		int status = PJSIPWrapper.setCallVideo(engineCall(call).getCallId(), true);
+		if (status != 0) {
+			throw new SipException("PJSIPWrapper.setCallVideo: status=" + status);
+		}
 	}
 
 	public String getCallInfo(SipCall call) throws SipException {

@@ -74,7 +74,7 @@ public class InCallControlsTest {
         return ((ViewGroup) root.getChildAt(4)).getChildAt(index);
     }
 
-    /** J24: on the answered call, mute, speaker and hold reach the engine and back, and End hangs up and closes the screen. */
+    /** J24: on the answered call, mute, speaker, hold and video reach the engine and back, and End hangs up and closes the screen. */
     @Test
     public void muteSpeakerHoldAndEnd() throws Exception {
         assertEquals(View.VISIBLE, control(0).getVisibility());
@@ -87,6 +87,9 @@ public class InCallControlsTest {
         assertEquals(true, PJSIPWrapper.getCallValue("hold", id));
         control(2).performClick();
         assertTrue(LoggedIn.waitFor(() -> !seen.calls[0].isOnHold()));
+        control(4).performClick();
+        assertEquals(true, PJSIPWrapper.getCallValue("video", id));
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isVideo()));
         control(6).performClick();
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 0));
         assertTrue(screen.isFinishing());
@@ -131,7 +134,7 @@ public class InCallControlsTest {
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1));
     }
 
-    /** A remote video offer asks in a dialog, whose accept closes it; Chat opens the messages with the caller. */
+    /** A remote video offer asks in a dialog, whose accept closes it and turns the call's video on; Chat opens the messages with the caller. */
     @Test
     public void remoteVideoOfferAndChat() throws Exception {
         PJSIPWrapper.deliverRemoteVideoOffer(id);
@@ -140,6 +143,8 @@ public class InCallControlsTest {
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.remote_video_offer_video_accept).performClick();
         assertTrue(!offer.isShowing());
+        assertEquals(true, PJSIPWrapper.getCallValue("video", id));
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isVideo()));
 
         shadowOf(app).clearNextStartedActivities();
         control(3).performClick();
