@@ -393,9 +393,12 @@ public class MessagesActivity extends BaseMessageActivity {
         }
     }
 
+    /** Sends what the send button would: the typed text, nothing while the input is blank. */
     private void sendCurrentMessage() {
-        sendTextMessage(getMessageText());
-        messageInput.setText("");
+        if (getMessageText().trim().length() > 0) {
+            sendTextMessage(getMessageText());
+            messageInput.setText("");
+        }
     }
 
     final void toFileUri(String number) {

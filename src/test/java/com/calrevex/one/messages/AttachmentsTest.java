@@ -3,6 +3,7 @@ package com.calrevex.one.messages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +83,13 @@ public class AttachmentsTest {
         ChatJobsTest.forgetMessageStore();
     }
 
+    /** Taps the paperclip, which sends nothing with nothing typed, and picks an attachment kind from its popup. */
     private static Intent pick(MessagesActivity chat, int button) {
-        chat.showAttachmentPopup(chat, chat.addAttachmentButton);
+        int shown = chat.getAdapter().getCount();
+        chat.addAttachmentButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ChatJobsTest.sent("text/plain"));
+        assertEquals(shown, chat.getAdapter().getCount());
         chat.attachmentPopup.getContentView().findViewById(button).performClick();
         return shadowOf(chat).getNextStartedActivityForResult().intent;
     }

@@ -306,7 +306,7 @@ public class ChatJobsTest {
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
         VippieApplication.openChat(tabs, SipUri.create("4930555", "", "4930555", ""));
         MessagesActivity chat = open(MessagesActivity.class, nextStarted());
-        chat.showAttachmentPopup(chat, chat.addAttachmentButton);
+        chat.addAttachmentButton.performClick();
         idle();
         chat.attachmentPopup.getContentView().findViewById(R.id.messages_attachment_record_audio).performClick();
         Intent record = shadowOf(chat).getNextStartedActivityForResult().intent;
