@@ -1,10 +1,10 @@
 // Stand-in for the vendor SDK's stored message record (com.voipswitch.data.CallEntry, also named
 // calllog/history/calls/messages/conversations/messaging.CallEntry by the app), written from the app's
 // calls and from how its message stores write and read it back: id, protocol (0 SIP, 1 XMPP, 2 local
-// group store), remote address and login, body, date, status (0 incoming, 1 outgoing), attachment type
-// (-1 text or location, 0 image, 1 video, 2 audio) and delivery confirmation id, plus the delivery
-// flags. Bodies carry the SIP message markers "~[ID:<id>]" (header of a message) and "~[CONF:<id>]"
-// (its delivery confirmation).
+// group store), remote address and login, body, date, status (0 or -1 incoming, 1 outgoing, 2 a
+// notification about a group), attachment type (-1 text or location, 0 image, 1 video, 2 audio) and
+// delivery confirmation id, plus the delivery flags. Bodies carry the SIP message markers "~[ID:<id>]"
+// (header of a message) and "~[CONF:<id>]" (its delivery confirmation).
 package com.voipswitch.data;
 
 import com.voipswitch.util.Uri;
@@ -66,9 +66,13 @@ public class CallEntry {
 	public Date getDate() { return date; }
 	public void setTimestamp(Date date) { this.date = date; }
 
-	public int getStatus() { return status; }
-	public int getState() { return status; }
-	public int getDirection() { return status; }
+	/**
+	 * The status the message stores keep and hand back to the constructor: -1 for a received message,
+	 * which has no send status (the app makes one with 0), else the direction.
+	 */
+	public int getStatus() { return getDirection() == 0 ? -1 : status; }
+	/** 0 incoming, 1 outgoing, 2 a notification about a group. */
+	public int getDirection() { return Math.max(status, 0); }
 	public boolean isOutgoing() { return status == 1; }
 
 	public int getType() { return attachType; }

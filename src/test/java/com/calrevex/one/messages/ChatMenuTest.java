@@ -5,14 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
@@ -70,31 +71,53 @@ public class ChatMenuTest {
         }
     }
 
-    private static void select(MessagesActivity chat, int item, int position) {
-        chat.onMenuItemSelected(0, new RoboMenuItem(item) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+    /** Long-presses the bubble at the position, as a user does: the menu that opens for it. */
+    private static AlertDialog menuOf(MessagesActivity chat, int position) {
+        ListView list = chat.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(position).performLongClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The titles of the menu's items, in order. */
+    private static String shown(AlertDialog menu) {
+        ListAdapter items = menu.getListView().getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < items.getCount(); i++) {
+            titles.append(i == 0 ? "" : ", ").append(items.getItem(i));
+        }
+        return titles.toString();
+    }
+
+    /** Taps the menu's item with the title. */
+    private static void pick(AlertDialog menu, String title) {
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, 0);
             }
-        });
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J34: a received message is copied to the clipboard unescaped, then deleted from the chat and the store. */
+    /** J34: a received message's menu offers Copy, which copies it to the clipboard unescaped, and Delete, which deletes it from the chat and the store. */
     @Test
     public void receivedMessageIsCopiedAndDeleted() throws Exception {
         MessagesActivity chat = chatWith(portal, "4930555");
         PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:9]meet ~~at 5", "m9");
         assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 1));
-        select(chat, 4, 0);
+        AlertDialog menu = menuOf(chat, 0);
+        assertEquals("Copy, Forward, Delete", shown(menu));
+        pick(menu, "Copy");
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         assertEquals("meet ~at 5", clipboard.getText().toString());
-        select(chat, 2, 0);
+        pick(menuOf(chat, 0), "Delete");
         assertTrue(LoggedIn.waitFor(() -> chat.getAdapter().getCount() == 0));
         assertEquals(0, VippieApplication.getMessageStore().getMessages(0, "4930555").size());
     }
 
-    /** J34: a message the network refused offers resend; it goes out again with its text as typed. */
+    /** J34: a message the network refused offers Resend in its menu; it goes out again with its text as typed. */
     @Test
     public void failedMessageIsResent() throws Exception {
         MessagesActivity chat = chatWith(portal, "4930555");
@@ -107,11 +130,10 @@ public class ChatMenuTest {
             PJSIPWrapper.setMessageFailure(0);
         }
         assertFalse(((MessageBase) chat.getAdapter().getItem(0)).getMessage().isSent());
-        ContextMenu menu = new com.android.internal.view.menu.ContextMenuBuilder(chat);
-        chat.onCreateContextMenu(menu, chat.getListView(), new AdapterView.AdapterContextMenuInfo(null, 0, 0));
-        assertEquals("Resend", menu.findItem(1).getTitle().toString());
+        AlertDialog menu = menuOf(chat, 0);
+        assertTrue(shown(menu), shown(menu).startsWith("Resend, "));
         PJSIPWrapper.takeSent();
-        select(chat, 1, 0);
+        pick(menu, "Resend");
         String[][] msg = new String[1][];
         assertTrue(LoggedIn.waitFor(() -> (msg[0] != null || (msg[0] = ChatJobsTest.sent("text/plain")) != null) && chat.getAdapter().getCount() == 2));
         assertEquals(((MessageBase) chat.getAdapter().getItem(1)).getMessage().getHeader() + "call ~~me", msg[0][2]);
