@@ -17,8 +17,11 @@ import com.calrevex.one.R;
 import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.features.voicemail.MainVoicemailActivity;
+import com.calrevex.one.messages.ChatJobsTest;
+import com.calrevex.one.messages.GroupChatActivity;
 import com.calrevex.one.messages.MessagesActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,12 @@ public class PushNotificationTest {
     @Rule
     public final TestPortal portal = new TestPortal();
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The group and message stores keep the database of the test that made them. */
+    @After
+    public void stop() throws Exception {
+        ChatJobsTest.forgetMessageStore();
+    }
 
     /** J52: the push id is registered with pn.ashx; a text-message push opens its panel, whose reply opens the conversation. */
     @Test
@@ -84,9 +93,39 @@ public class PushNotificationTest {
                 app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, VippiePushReceiver.class)));
     }
 
+    /** J52: a group invite's panel: Join joins the invited user to the group and opens its chat; Decline declines another invite. */
+    @Test
+    public void groupInvitePanelJoinsOrDeclines() throws Exception {
+        portal.start();
+        LoggedIn.start(portal, "4930123", "secret");
+        portal.addAccount("4930555", "other", "", "4930555", "", "", 0, null);
+        int trip = portal.addGroup("4930555", "Trip", "4930123");
+        int party = portal.addGroup("4930555", "Party", "4930123");
+        PushNotificationActivity panel = push("gc_ng", "Hi", trip);
+        panel.findViewById(R.id.push_invite_join).performClick();
+        assertTrue(LoggedIn.waitFor(panel::isFinishing));
+        assertEquals("j", invited(trip));
+        Intent chat = shadowOf(panel).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+
+        PushNotificationActivity other = push("gc_ng", "Hi", party);
+        other.findViewById(R.id.push_invite_decline).performClick();
+        assertTrue(LoggedIn.waitFor(other::isFinishing));
+        assertEquals("l", invited(party));
+    }
+
+    /** The invited user's member status in the portal's group. */
+    private String invited(int gid) throws Exception {
+        return portal.group(gid).getJSONArray("gm").getJSONObject(1).getString("s");
+    }
+
     private PushNotificationActivity push(String key, String message) {
+        return push(key, message, 7);
+    }
+
+    private PushNotificationActivity push(String key, String message, int gid) {
         new VippiePushReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("key", key)
-                .putExtra("cl", "4930555").putExtra("cdn", "4930555").putExtra("message", message).putExtra("gid", "7"));
+                .putExtra("cl", "4930555").putExtra("cdn", "4930555").putExtra("message", message).putExtra("gid", "" + gid));
         Intent open = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(PushNotificationActivity.class, open).setup().get();
     }

@@ -62,8 +62,8 @@ public class PushGroupChatInviteContent extends PushWidgetBase {
 		inviteAvatar = (ImageView) findViewById(R.id.invite_avatar);
 		declineButton = (LinearLayout) findViewById(R.id.push_invite_decline);
 		joinButton = (LinearLayout) findViewById(R.id.push_invite_join);
-		declineButton.setOnClickListener(new PushGroupChatInviteJoinClick(this));
-		joinButton.setOnClickListener(new PushGroupChatInviteDeclineClick(this));
+		declineButton.setOnClickListener(new PushGroupChatInviteDeclineClick(this));
+		joinButton.setOnClickListener(new PushGroupChatInviteJoinClick(this));
 		// Starts hidden. setProgressVisible tolerates a null bar, so it is safe to call before
 		// inflation or after detach.
 		setProgressVisible(false);
