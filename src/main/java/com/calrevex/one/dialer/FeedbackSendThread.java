@@ -12,9 +12,9 @@ class FeedbackSendThread extends Thread {
 
   @Override
   public void run() {
-    // updateCharacterCount runs only when registerEmail returns true. sendFeedbackEmail runs
-    // either way.
-    if (activity.registerEmail(message))
+    // updateCharacterCount (the error toast) runs only when registerEmail fails. sendFeedbackEmail
+    // runs either way.
+    if (!activity.registerEmail(message))
       activity.updateCharacterCount();
     activity.sendFeedbackEmail();
   }

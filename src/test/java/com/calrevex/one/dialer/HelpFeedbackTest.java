@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.calrevex.one.LoggedIn;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackTest {
@@ -48,11 +50,13 @@ public class HelpFeedbackTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(LoggedIn.waitFor(screen::isFinishing));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast()); // verified: no error shown
         assertEquals("ann@gmail.example", new ProfileApi().loadEmail());
         assertEquals("mailto:support@support.example?subject=Feedback&body=Calls%20drop", mail(screen));
     }
 
-    /** The help rows' targets; a stored e-mail skips the prompt, empty text sends nothing, a refused verification stores nothing. */
+    /** The help rows' targets; a stored e-mail skips the prompt, empty text sends nothing, a refused verification stores nothing and says so. */
     @Test
     public void helpRowsAndFeedbackBranches() throws Exception {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
@@ -78,6 +82,8 @@ public class HelpFeedbackTest {
         FeedbackActivity refused = feedback("Hi");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(LoggedIn.waitFor(refused::isFinishing));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Could not send the feedback", ShadowToast.getTextOfLatestToast());
         assertEquals("", new ProfileApi().loadEmail());
     }
 
