@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.time.Duration;
+
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
 import com.calrevex.one.TestPortal;
@@ -72,7 +74,7 @@ public class InCallControlsTest {
         return ((ViewGroup) root.getChildAt(4)).getChildAt(index);
     }
 
-    /** J24: on the answered call, mute, speaker and hold reach the engine and back, and End hangs up and closes the screen. */
+    /** J24: on the answered call, mute, speaker, hold and video reach the engine and back, and End hangs up and closes the screen. */
     @Test
     public void muteSpeakerHoldAndEnd() throws Exception {
         assertEquals(View.VISIBLE, control(0).getVisibility());
@@ -85,6 +87,9 @@ public class InCallControlsTest {
         assertEquals(true, PJSIPWrapper.getCallValue("hold", id));
         control(2).performClick();
         assertTrue(LoggedIn.waitFor(() -> !seen.calls[0].isOnHold()));
+        control(4).performClick();
+        assertEquals(true, PJSIPWrapper.getCallValue("video", id));
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isVideo()));
         control(6).performClick();
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 0));
         assertTrue(screen.isFinishing());
@@ -104,15 +109,15 @@ public class InCallControlsTest {
         return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    /** The options popup's dialpad sends DTMF; transfer hands the call to the picked number; add call holds this one and calls another. */
+    /** The options popup's dialpad sends the digit pressed as DTMF, once; transfer hands the call to the picked number; add call holds this one and calls another. */
     @Test
     public void dialpadTransferAndAddCall() throws Exception {
         option(R.id.active_call_dialpad).performClick();
         View five = screen.findViewById(R.id.dialpad_btn_5);
         five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("5", PJSIPWrapper.getCallValue("dtmf", id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("5", PJSIPWrapper.getCallValue("dtmf", id)); // the digit alone: no letter cycle follows
 
         option(R.id.active_call_add_call).performClick();
         pick(99998, "4930555");
@@ -129,7 +134,7 @@ public class InCallControlsTest {
         assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 1));
     }
 
-    /** A remote video offer asks in a dialog, whose accept closes it; Chat opens the messages with the caller. */
+    /** A remote video offer asks in a dialog, whose accept closes it and turns the call's video on; Chat opens the messages with the caller. */
     @Test
     public void remoteVideoOfferAndChat() throws Exception {
         PJSIPWrapper.deliverRemoteVideoOffer(id);
@@ -138,6 +143,8 @@ public class InCallControlsTest {
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.remote_video_offer_video_accept).performClick();
         assertTrue(!offer.isShowing());
+        assertEquals(true, PJSIPWrapper.getCallValue("video", id));
+        assertTrue(LoggedIn.waitFor(() -> seen.calls[0].isVideo()));
 
         shadowOf(app).clearNextStartedActivities();
         control(3).performClick();
