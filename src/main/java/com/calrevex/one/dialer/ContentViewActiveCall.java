@@ -15,6 +15,7 @@ import com.calrevex.one.R;
 import com.calrevex.one.contacts.ContactPhotoLoader;
 import com.calrevex.one.dialer.widget.DialpadCalling;
 import com.calrevex.one.dialer.widget.IncomingCallOperations;
+import com.calrevex.one.dialer.widget.buttons.CharacterCycleButton;
 import com.calrevex.one.sip.SipAudioManager;
 import com.calrevex.one.sip.SipCallsManager;
 import com.voipswitch.sip.SipAccount;
@@ -105,6 +106,7 @@ public class ContentViewActiveCall extends CallStateHolder {
 
 		dialpad = new DialpadCalling(activity);
 		dialpad.setOnlyDigits(true);
+		((CharacterCycleButton) dialpad.findViewById(R.id.dialpad_btn_0)).setCharacters(new String[] { "0" }); // no "+" in DTMF
 		dialpad.setListener(new DialpadKeyListener(this));
 		dialpad.setVisibility(View.GONE);
 		root.addView(dialpad);

@@ -118,6 +118,11 @@ public class InCallControlsTest {
         five.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("5", PJSIPWrapper.getCallValue("dtmf", id)); // the digit alone: no letter cycle follows
+        View zero = screen.findViewById(R.id.dialpad_btn_0);
+        zero.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        zero.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0", PJSIPWrapper.getCallValue("dtmf", id)); // and no "+"
 
         option(R.id.active_call_add_call).performClick();
         pick(99998, "4930555");

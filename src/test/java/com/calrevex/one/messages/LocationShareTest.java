@@ -79,7 +79,7 @@ public class LocationShareTest {
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
         VippieApplication.openChat(tabs, SipUri.create("4930555", "", "4930555", ""));
         MessagesActivity chat = open(MessagesActivity.class, nextStarted());
-        chat.showAttachmentPopup(chat, chat.addAttachmentButton);
+        chat.addAttachmentButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         chat.attachmentPopup.getContentView().findViewById(R.id.messages_attachment_send_locations).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
