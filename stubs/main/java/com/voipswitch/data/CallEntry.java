@@ -1,9 +1,9 @@
 // Stand-in for the vendor SDK's stored message record (com.voipswitch.data.CallEntry, also named
 // calllog/history/calls/messages/conversations/messaging.CallEntry by the app), written from the app's
 // calls and from how its message stores write and read it back: id, protocol (0 SIP, 1 XMPP, 2 local
-// group store), remote address and login, body, date, status (0 or -1 incoming, 1 outgoing, 2 a
-// notification about a group), attachment type (-1 text or location, 0 image, 1 video, 2 audio) and
-// delivery confirmation id, plus the delivery flags. Bodies carry the SIP message markers "~[ID:<id>]"
+// group store), remote address and login, body, date, status (0 or -1 incoming, 1 outgoing and not
+// sent, 3 outgoing and sent, 2 a notification about a group), attachment type (-1 text or location,
+// 0 image, 1 video, 2 audio) and delivery confirmation id, plus the delivery flags. Bodies carry the SIP message markers "~[ID:<id>]"
 // (header of a message) and "~[CONF:<id>]" (its delivery confirmation).
 package com.voipswitch.data;
 
@@ -15,6 +15,8 @@ public class CallEntry {
 
 	static final String HEADER = "~[ID:";
 	static final String CONFIRMATION = "~[CONF:";
+	/** The status of an outgoing message that went out, which the message stores keep with it. */
+	static final int SENT = 3;
 
 	protected long id;
 	protected int protocol;
@@ -25,7 +27,6 @@ public class CallEntry {
 	protected int status;
 	protected int attachType;
 	protected String deliveryConfId;
-	private boolean sent;
 	private boolean delivered;
 	private boolean acknowledged;
 	private boolean unread;
@@ -68,12 +69,13 @@ public class CallEntry {
 
 	/**
 	 * The status the message stores keep and hand back to the constructor: -1 for a received message,
-	 * which has no send status (the app makes one with 0), else the direction.
+	 * which has no send status (the app makes one with 0), else the direction, or 3 once an outgoing
+	 * message went out.
 	 */
 	public int getStatus() { return getDirection() == 0 ? -1 : status; }
 	/** 0 incoming, 1 outgoing, 2 a notification about a group. */
-	public int getDirection() { return Math.max(status, 0); }
-	public boolean isOutgoing() { return status == 1; }
+	public int getDirection() { return status == SENT ? 1 : Math.max(status, 0); }
+	public boolean isOutgoing() { return getDirection() == 1; }
 
 	public int getType() { return attachType; }
 	public int getAttachType() { return attachType; }
@@ -100,8 +102,12 @@ public class CallEntry {
 		return HEADER + deliveryConfId + "]";
 	}
 
-	public boolean isSent() { return sent; }
-	public void setSent(boolean sent) { this.sent = sent; }
+	public boolean isSent() { return status == SENT; }
+	public void setSent(boolean sent) {
+		if (isOutgoing()) {
+			status = sent ? SENT : 1;
+		}
+	}
 	public void setDelivered(boolean delivered) { this.delivered = delivered; }
 	public boolean isAcknowledged() { return acknowledged; }
 	public void setAcknowledged(boolean acknowledged) { this.acknowledged = acknowledged; }
@@ -112,7 +118,7 @@ public class CallEntry {
 
 	/** An outgoing message that did not go out can be sent again. */
 	public boolean isResendable() {
-		return isOutgoing() && !sent;
+		return isOutgoing() && !isSent();
 	}
 
 	/** A chat message, as opposed to a notification about a group (see GroupChatMessage.isMessage). */
@@ -123,7 +129,7 @@ public class CallEntry {
 	@Override
 	public String toString() {
 		return "CallEntry[id=" + id + ", protocol=" + protocol + ", address=" + address + ", status=" + status
-				+ ", type=" + attachType + ", confId=" + deliveryConfId + ", sent=" + sent + "]";
+				+ ", type=" + attachType + ", confId=" + deliveryConfId + "]";
 	}
 
 	/** A new confirmation id: the current time in milliseconds. */

@@ -108,6 +108,7 @@ public class ContentViewActiveCall extends CallStateHolder {
 		dialpad.setOnlyDigits(true);
 		((CharacterCycleButton) dialpad.findViewById(R.id.dialpad_btn_0)).setCharacters(new String[] { "0" }); // no "+" in DTMF
 		dialpad.setListener(new DialpadKeyListener(this));
+		dialpad.showHideButton();
 		dialpad.setVisibility(View.GONE);
 		root.addView(dialpad);
 

@@ -109,7 +109,7 @@ public class InCallControlsTest {
         return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    /** The options popup's dialpad sends the digit pressed as DTMF, once; transfer hands the call to the picked number; add call holds this one and calls another. */
+    /** The options popup's dialpad sends the digit pressed as DTMF, once, and its Hide brings the call bar back; transfer hands the call to the picked number; add call holds this one and calls another. */
     @Test
     public void dialpadTransferAndAddCall() throws Exception {
         option(R.id.active_call_dialpad).performClick();
@@ -123,6 +123,13 @@ public class InCallControlsTest {
         zero.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("0", PJSIPWrapper.getCallValue("dtmf", id)); // and no "+"
+        View bar = (View) control(6).getParent();
+        assertEquals(View.GONE, bar.getVisibility()); // the keypad stands in the call bar's place, End included
+        View hide = screen.findViewById(R.id.hide_dialpad_button);
+        assertTrue(hide.isShown());
+        hide.performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(!hide.isShown());
 
         option(R.id.active_call_add_call).performClick();
         pick(99998, "4930555");

@@ -144,6 +144,17 @@ public class ChatJobsTest {
         send(chat, "in cpim");
         msg = sent("message/cpim");
         assertTrue(msg[2], msg[2].startsWith("From: <sip:") && msg[2].contains("To: <sip:4930555@sip.portal.test>") && msg[2].contains("]in cpim"));
+
+        MsgThreadsActivity threads = (MsgThreadsActivity) tabs.getCurrentActivity(); // opened again from the Messages tab
+        assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 1));
+        threads.threadsList.performItemClick(null, 0, 0);
+        MessagesActivity again = open(MessagesActivity.class, nextStarted());
+        assertTrue(LoggedIn.waitFor(() -> again.getAdapter().getCount() == 3));
+        for (int own : new int[] { 0, 2 }) {
+            assertEquals(View.VISIBLE, bubble(again, own).deliveredIcon.getVisibility());
+            assertTrue(bubble(again, own).dateText.getText().length() > 0);
+            assertTrue(!((MessageBase) again.getAdapter().getItem(own)).getMessage().isResendable());
+        }
     }
 
     private static Intent nextStarted() {

@@ -117,7 +117,7 @@ public class ChatMenuTest {
         assertEquals(0, VippieApplication.getMessageStore().getMessages(0, "4930555").size());
     }
 
-    /** J34: a message the network refused offers Resend in its menu; it goes out again with its text as typed. */
+    /** J34: a message the network refused offers Resend in its menu, also in the chat opened again; it goes out again with its text as typed. */
     @Test
     public void failedMessageIsResent() throws Exception {
         MessagesActivity chat = chatWith(portal, "4930555");
@@ -129,14 +129,18 @@ public class ChatMenuTest {
         } finally {
             PJSIPWrapper.setMessageFailure(0);
         }
-        assertFalse(((MessageBase) chat.getAdapter().getItem(0)).getMessage().isSent());
-        AlertDialog menu = menuOf(chat, 0);
+        closeChat(); // left and opened again: the message is read back from the store
+        screen = Robolectric.buildActivity(MessagesActivity.class, chat.getIntent()).setup();
+        MessagesActivity again = screen.get();
+        assertTrue(LoggedIn.waitFor(() -> again.getAdapter().getCount() == 1));
+        assertFalse(((MessageBase) again.getAdapter().getItem(0)).getMessage().isSent());
+        AlertDialog menu = menuOf(again, 0);
         assertTrue(shown(menu), shown(menu).startsWith("Resend, "));
         PJSIPWrapper.takeSent();
         pick(menu, "Resend");
         String[][] msg = new String[1][];
-        assertTrue(LoggedIn.waitFor(() -> (msg[0] != null || (msg[0] = ChatJobsTest.sent("text/plain")) != null) && chat.getAdapter().getCount() == 2));
-        assertEquals(((MessageBase) chat.getAdapter().getItem(1)).getMessage().getHeader() + "call ~~me", msg[0][2]);
+        assertTrue(LoggedIn.waitFor(() -> (msg[0] != null || (msg[0] = ChatJobsTest.sent("text/plain")) != null) && again.getAdapter().getCount() == 2));
+        assertEquals(((MessageBase) again.getAdapter().getItem(1)).getMessage().getHeader() + "call ~~me", msg[0][2]);
     }
 
     /** J34: the emoticon picker inserts the picked emoticon at the cursor; the chat's call action dials the peer. */
