@@ -189,6 +189,7 @@ public class PJSIPWrapper {
 		int id = nextCallId++;
 		lastCallUri = uri;
 		config.put("uri:" + id, uri);
+		com.voipswitch.sip.VoicemailManager.onCall(uri);
 		config.put("video:" + id, video);
 		setCallState(id, 1, 0, "");
 		setCallState(id, 3, 180, "Ringing");

@@ -4,7 +4,8 @@
  * A fetch is answered as the server answers it: a SIP MESSAGE from the voicemail service whose
  * body is a line of text and the list as <voicemail_messages> XML, delivered through the engine
  * stand-in as every incoming MESSAGE is. setVoicemailStatus and deleteVoicemail change the
- * mailbox, so the next fetch shows them. Types: 0 new unheard, 1 new heard, 2 old.
+ * mailbox, so the next fetch shows them; a call to 950msg<id> plays that message, which makes it
+ * old. Types: 0 new unheard, 1 new heard, 2 old.
  */
 package com.voipswitch.sip;
 
@@ -13,16 +14,28 @@ import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class VoicemailManager {
 
 	/** The mailbox in the order the messages came: id -> { caller, display name, date, duration, type }. */
 	private static final Map<Integer, String[]> mailbox = new LinkedHashMap<Integer, String[]>();
 	private static int fetches;
+	private static final Pattern PLAY = Pattern.compile("sip:950msg(\\d+)@.*");
 
 	/** A message left in the mailbox; date as "yyyy-MM-dd HH:mm:ss" (UTC), duration in seconds. */
 	public static synchronized void addVoicemail(int id, String caller, String displayName, String date, int duration, boolean isNew) {
 		mailbox.put(id, new String[] { caller, displayName, date, String.valueOf(duration), isNew ? "0" : "2" });
+	}
+
+	/** A call the engine places: one to 950msg<id> reaches the server, which plays the message; it is old then. */
+	public static synchronized void onCall(String uri) {
+		Matcher play = PLAY.matcher(uri);
+		String[] m = play.matches() ? mailbox.get(Integer.valueOf(play.group(1))) : null;
+		if (m != null) {
+			m[4] = "2";
+		}
 	}
 
 	/** Asks the server for the list; it comes back as an incoming MESSAGE. Fails without an account in the engine. */

@@ -16,6 +16,8 @@ import com.voipswitch.util.Logger;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,17 +86,35 @@ public class AvatarLoader {
 	}
 
 	/**
-	 * Downloads again the full-size pictures of every peer in the avatars table.
+	 * Asks the portal when each peer in the avatars table last changed the picture; a picture that
+	 * changed since the stored time is fetched again as a new one, and its time stored.
 	 */
 	public void checkForNewAvatars() {
 		Cursor cursor = getDatabase().query(VippieDatabase.VIPPIE_AVATARS_TABLE,
 				new String[] { VippieDatabase.VIPPIE_AVATARS_TABLE_LOGIN }, null, null, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
-				execute(new AvatarFullSizeDownloader(this, cursor.getString(0)));
+				final String login = cursor.getString(0);
+				execute(() -> checkForNewAvatar(login));
 			}
 		} finally {
 			cursor.close();
+		}
+	}
+
+	private void checkForNewAvatar(String login) {
+		String alc = "";
+		try {
+			String info = fetchAvatarInfo(login);
+			alc = info == null ? "" : new JSONObject(info).optString("ts").replace("T", " ");
+		} catch (JSONException e) {
+			Logger.error("AvatarLoader: bad avatar info for " + login, e);
+		}
+		if (alc.length() > 0 && !alc.equals(getLastAlc(login).replace("T", " ")) && downloadAvatar(login)) {
+			ContentValues values = new ContentValues();
+			values.put(VippieDatabase.VIPPIE_AVATARS_TABLE_LAST_CHANGE, alc);
+			getDatabase().update(VippieDatabase.VIPPIE_AVATARS_TABLE, values,
+					VippieDatabase.VIPPIE_AVATARS_TABLE_LOGIN + " = ?", new String[] { login });
 		}
 	}
 
@@ -162,15 +182,16 @@ public class AvatarLoader {
 	/**
 	 * Stores the peer's thumbnail as avatars/&lt;login&gt;_thumbnail.jpg (where chat rows and threads
 	 * read it) and its full-size picture as avatars/&lt;login&gt;.jpg (where a found user's picture is
-	 * read), records it and tells the listeners.
+	 * read), records it and tells the listeners; false when the thumbnail could not be fetched.
 	 */
-	public void downloadAvatar(String login) {
+	public boolean downloadAvatar(String login) {
 		String fileName = login + "_thumbnail.jpg";
-		if (download(AvatarType.THUMBNAIL, login, new File(StorageUtils.getPath("avatars/"), fileName)) == DOWNLOADED) {
-			downloadFullSizeAvatar(login);
-			setAvatarFile(login, fileName);
-			notifyAvatarAdded(login);
+		if (download(AvatarType.THUMBNAIL, login, new File(StorageUtils.getPath("avatars/"), fileName)) != DOWNLOADED) {
+			return false;
 		}
+		setAvatarFile(login, fileName);
+		new AvatarFullSizeDownloader(this, login).run();
+		return true;
 	}
 
 	/**

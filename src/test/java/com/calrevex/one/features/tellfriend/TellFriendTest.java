@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
@@ -47,6 +48,8 @@ public class TellFriendTest {
         assertEquals(invite, sms.getStringExtra("sms_body"));
 
         portal.addAccount("4930555", "pw", "48601234567", "bob", "", "", 0, null);
+        assertTrue(screen.findViewById(R.id.tell_who_invites).isShown()); // the row is offered, with its question
+        assertEquals(screen.getString(R.string.tell_who_invites_you), ((TextView) screen.findViewById(R.id.tell_who_invites_text)).getText().toString());
         screen.findViewById(R.id.tell_who_invites).performClick();
         pick(screen, "+48 601 234 567");
         assertTrue(LoggedIn.waitFor(() -> screen.getString(R.string.tell_who_invites_accepted, "48601234567").equals(ShadowToast.getTextOfLatestToast())));

@@ -123,10 +123,10 @@ public class VoicemailJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("750", calls[calls.length - 1].getRemoteUri().getUser());
 
-        vm = open(intent); // the mailbox: 18 heard, 17 deleted
+        vm = open(intent); // the mailbox: 18 listened to, so old; 17 deleted
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("0/1", ((TextView) vm.findViewById(R.id.voicemail_text_new_unheard_count)).getText().toString());
-        assertEquals("1", ((TextView) vm.findViewById(R.id.voicemail_text_old_count)).getText().toString());
+        assertEquals("0/0", ((TextView) vm.findViewById(R.id.voicemail_text_new_unheard_count)).getText().toString());
+        assertEquals("2", ((TextView) vm.findViewById(R.id.voicemail_text_old_count)).getText().toString());
     }
 
     @Test
