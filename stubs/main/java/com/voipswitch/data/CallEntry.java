@@ -3,8 +3,9 @@
 // calls and from how its message stores write and read it back: id, protocol (0 SIP, 1 XMPP, 2 local
 // group store), remote address and login, body, date, status (0 or -1 incoming, 1 outgoing and not
 // sent, 3 outgoing and sent, 2 a notification about a group), attachment type (-1 text or location,
-// 0 image, 1 video, 2 audio) and delivery confirmation id, plus the delivery flags. Bodies carry the SIP message markers "~[ID:<id>]"
-// (header of a message) and "~[CONF:<id>]" (its delivery confirmation).
+// 0 image, 1 video, 2 audio) and delivery confirmation id, plus the delivery flags. Bodies carry the
+// SIP message markers "~[ID:<id>]" (header of a message) and "~[CONF:<id>]" (its delivery
+// confirmation).
 package com.voipswitch.data;
 
 import com.voipswitch.util.Uri;

@@ -189,8 +189,8 @@ public class PJSIPWrapper {
 		int id = nextCallId++;
 		lastCallUri = uri;
 		config.put("uri:" + id, uri);
-		com.voipswitch.sip.VoicemailManager.onCall(uri);
 		config.put("video:" + id, video);
+		com.voipswitch.sip.VoicemailManager.onCall(uri);
 		setCallState(id, 1, 0, "");
 		setCallState(id, 3, 180, "Ringing");
 		return id;
