@@ -72,7 +72,7 @@ public class TrackedFragmentActivity extends FragmentActivity implements UiEvent
 			callbackDispatcher.notifyListeners(this);
 		}
 		
-		VippieApplication.setForeground(true);
+		VippieApplication.setForeground(false);
 	}
 
 }
