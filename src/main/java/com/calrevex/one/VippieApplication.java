@@ -308,8 +308,8 @@ public class VippieApplication extends Application {
 	
 	private static int heapSizeFromMemoryClass(int memoryClass) {
 	    // Integer division truncates toward zero. A memory class of 64 gives (64 - 25) / 2 = 19
-	    // MB, 32 gives 3 MB, 24 gives 0, and 16 gives -4.
-	    return (memoryClass - 25) / 2;
+	    // MB and 32 gives 3 MB. A memory class of 26 or less gives the minimum of 1 MB.
+	    return Math.max(1, (memoryClass - 25) / 2);
 	}
 	
 	public static synchronized void shutdown() {

@@ -40,4 +40,14 @@ public class MainRoutingTest {
 
         assertNull(launch(new Intent(Intent.ACTION_MAIN).putExtra("key_extra", 1)));
     }
+
+    /** A phone with a small memory class starts too: its image cache gets the 1 MB minimum. */
+    @Test
+    public void aPhoneWithLittleMemoryStarts() {
+        VippieApplication.shutdown();
+        HostDevice.memoryClass = 24;
+        VippieApplication.getSettings().setRegistrationFlag(false);
+        assertEquals(Intro.class.getName(), launch(new Intent(Intent.ACTION_MAIN)).getComponent().getClassName());
+        HostDevice.memoryClass = 64;
+    }
 }
