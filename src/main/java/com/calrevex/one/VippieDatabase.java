@@ -293,6 +293,11 @@ public class VippieDatabase extends SQLiteOpenHelper {
 			} finally {
 				// The check covers the case where beginTransaction itself threw.
 				if (db.inTransaction()) {
+					if (recreateNeeded) {
+						// The recreate below discards any partial steps; ending this nested
+						// transaction as successful keeps the enclosing transaction usable.
+						db.setTransactionSuccessful();
+					}
 					db.endTransaction();
 				}
 			}
@@ -333,7 +338,7 @@ public class VippieDatabase extends SQLiteOpenHelper {
 			db.execSQL(XMPP_CONTACTS_TABLE_CREATE);
 		}
 
-		if (oldVersion <= 12 && newVersion > 12) {
+		if (oldVersion > 10 && oldVersion <= 12 && newVersion > 12) {
 			Logger.verbose("Altering messages table");
 			String sql = "ALTER TABLE " + MESSAGES_TABLE + " ADD COLUMN "
 					+ MESSAGES_TABLE_LOGIN + " text not null default ''";
