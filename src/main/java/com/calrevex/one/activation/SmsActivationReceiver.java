@@ -30,6 +30,7 @@ public class SmsActivationReceiver extends SmsReceiver {
 		String code = extractCode(body.toString());
 		if (code != null) {
 			Intent intent = new Intent(ACTION);
+			intent.setPackage(context.getPackageName());
 			intent.putExtra(EXTRA_CODE, code);
 			context.sendBroadcast(intent);
 		}
