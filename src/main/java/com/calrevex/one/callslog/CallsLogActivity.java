@@ -129,6 +129,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 	@Override
 	protected void onDestroy()
 	{
+		VippieApplication.getContactsCache().removeListener(this);
 		super.onDestroy();
 	}
 
