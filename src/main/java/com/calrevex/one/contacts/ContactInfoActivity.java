@@ -316,7 +316,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
         if (contact != null && contact.getId() != -1) {
             Intent i = VippieApplication.getContactsCache().getEditIntent(contact);
             try {
-                startActivityForResult(i, 3);
+                startActivityForResult(i, REQ_EDIT_CONTACT);
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.no_activity), Toast.LENGTH_SHORT)
                         .show();
