@@ -429,7 +429,7 @@ class ContactInfoAdapter extends BaseAdapter {
 	{
 		setViewVisible(visible, holder.freeSmsRow);
 		setViewVisible(visible, holder.freeCallRow);
-		setViewVisible(visible, holder.freeSmsButton);
+		setViewVisible(visible && smsEnabled, holder.freeSmsButton);
 		setViewVisible(visible, holder.freeCallButton);
 		setViewVisible(visible, holder.freeVideoButton);
 	}
