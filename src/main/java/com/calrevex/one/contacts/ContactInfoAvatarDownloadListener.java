@@ -12,10 +12,11 @@ class ContactInfoAvatarDownloadListener implements AvatarListener {
 
 	@Override
 	public void onAvatarDownloaded(String username) {
+		activity.onAvatarUpdated(username);
 	}
 
 	/**
-	 * Only the failure callback refreshes the activity. Download and change events are ignored.
+	 * The download and failure callbacks refresh the activity. Change events are ignored.
 	 */
 	@Override
 	public void onAvatarFailed(final String username) {
