@@ -427,6 +427,7 @@ public class ContactsActivity extends BaseActivity implements AvatarListener,
 		searchListener = null;
 		VippieApplication.getServiceManager().getEventManager()
 				.removeListener(sipListener);
+		VippieApplication.getServiceManager().getContactRoutes().removeListener((SipStateListener)this);
 		sourceLoader.cancel();
 		sourceLoader = null;
 		VippieApplication.getAppContext().removeObserver(this);

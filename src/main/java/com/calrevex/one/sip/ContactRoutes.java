@@ -252,6 +252,10 @@ public abstract class ContactRoutes {
 		listeners.add(listener);
 	}
 
+	public void removeListener(SipStateListener listener) {
+		listeners.remove(listener);
+	}
+
 	public synchronized void start() {
 		if (syncThread == null || !syncThread.isAlive()) {
 			syncThread = new Thread(new ContactSyncTask(this), "ContactRoutes sync");
