@@ -417,8 +417,9 @@ public class ContactsSearchSection extends ContactItem {
 
 		matches.clear();
 		boolean result = false;
-		String firstLastName = getDisplayName().toLowerCase();
+		String firstLastName = getDisplayName();
 		if(firstLastName != null){
+			firstLastName = firstLastName.toLowerCase();
 			result = matchWordStarts(nums, firstLastName);
 			if(!result){
 				result = matchKeypadWords(nums, firstLastName);
