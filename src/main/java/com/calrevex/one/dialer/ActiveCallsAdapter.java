@@ -59,9 +59,14 @@ public class ActiveCallsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(final int position) {
-		// When the row's slot holds the active call, the next slot is used. For example, with A,
+		// When the active call sits at or before the row's slot, the next slot is used. For example, with A,
 		// B, C and B active, row 0 is A and row 1 is C.
-		final int index = calls[position] == activeCall ? position + 1 : position;
+		int index = position;
+		for (int i = 0; i <= position; i++) {
+			if (calls[i] == activeCall) {
+				index = position + 1;
+			}
+		}
 		return calls[index];
 	}
 

@@ -14,8 +14,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.calrevex.one.LoggedIn;
 import com.calrevex.one.R;
@@ -104,6 +108,18 @@ public class InCallControlsTest {
                 new Intent().putExtra("uri", SipUri.create(number, "sip.portal.test", number, "")));
     }
 
+    /** The numbers in the list of other calls under the active call. */
+    private String otherCalls() {
+        ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+        ListView list = (ListView) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(6);
+        List<String> numbers = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            numbers.add(((TextView) row.findViewById(R.id.call_uri)).getText().toString());
+        }
+        return numbers.toString();
+    }
+
     private View option(int id) {
         control(5).performClick();
         return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
@@ -139,6 +155,11 @@ public class InCallControlsTest {
         assertEquals("sip:4930555@sip.portal.test;lr;transport=tls", PJSIPWrapper.getCallValue("uri", added));
         PJSIPWrapper.deliverAnswer(added);
         assertTrue(LoggedIn.waitFor(() -> seen.calls[1].isEstablished()));
+        int waiting = PJSIPWrapper.deliverIncomingCall("sip:4930888@sip.portal.test", false);
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 3));
+        assertEquals("[4930555, 4930888]", otherCalls()); // the first call is the active one, the list has the rest
+        PJSIPWrapper.hangupCall(waiting);
+        assertTrue(LoggedIn.waitFor(() -> seen.calls.length == 2));
 
         option(R.id.active_call_transfer_call).performClick();
         pick(99999, "4930666");
