@@ -31,6 +31,8 @@ class CallRouter {
 				// the first matching holder takes the call
 				if (currentCallOperations == null) {
 					currentCallOperations = callOperations;
+				} else {
+					callOperations.setViewsVisibility(View.GONE);
 				}
 			} else {
 				callOperations.setViewsVisibility(View.GONE);
