@@ -46,7 +46,7 @@ class SearchHandler extends Handler {
 			dialog.foundSection.setVisibility(View.VISIBLE);
 			dialog.nonVippieSection.setVisibility(View.GONE);
 
-			if (!dialog.isShowing()) dialog.dismiss();
+			if (!dialog.isShowing()) dialog.show();
 			break;
 		case 2:
 			Logger.log("BuddyDialog: handling normal number");
