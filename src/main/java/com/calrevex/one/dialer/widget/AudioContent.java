@@ -31,6 +31,14 @@ public class AudioContent extends BaseCallWidget {
 	}
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (audioHelper == null) {
+			audioHelper = new AudioCallHelper(this);
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// The helper is released and then dropped, so this view holds no call or helper after it
