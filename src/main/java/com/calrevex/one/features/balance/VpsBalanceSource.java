@@ -65,7 +65,9 @@ public class VpsBalanceSource implements BalanceSource {
             case REFRESH:
                 Logger.debug("VPSBalance check(): ask VPS for balance after call end");
                 try {
-                    client.requestAccountState();
+                    if (client != null) {
+                        client.requestAccountState();
+                    }
                 } catch (VpsClientException e) {
                     Logger.warn("VPSBalance.check Problem with retrieving account state", e);
                 }
