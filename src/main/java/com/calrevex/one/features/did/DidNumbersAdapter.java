@@ -73,10 +73,10 @@ public class DidNumbersAdapter extends BaseAdapter{
 	
 	/**
 	 * Prefixes '+' when it is missing, so "123" becomes "+123" and "+123" stays the same. An empty
-	 * number throws at charAt(0).
+	 * number stays empty.
 	 */
 	private String formatNumber(String number) {
-		if (number.charAt(0) != '+') {
+		if (number.length() > 0 && number.charAt(0) != '+') {
 			number = "+" + number;
 		}
 		return number;
