@@ -120,6 +120,10 @@ public class MapActivity extends TrackedFragmentActivity implements
 	@Override
 	protected void onResume() {
 	    super.onResume();
+	    if (locationTracker != null) {
+	        unregisterListeners();
+	        registerListeners();
+	    }
 	}
 	
 	private void initViews() {
@@ -389,7 +393,9 @@ public class MapActivity extends TrackedFragmentActivity implements
         		for (int i = 0; i < addr.getMaxAddressLineIndex(); i++) {
         			sb.append(addr.getAddressLine(i) + ", ");
         		}
-        		sb.append(addr.getAddressLine(addr.getMaxAddressLineIndex()));
+        		if (addr.getMaxAddressLineIndex() >= 0) {
+        			sb.append(addr.getAddressLine(addr.getMaxAddressLineIndex()));
+        		}
         		address = sb.toString();
         	}
 		} catch (IOException e) {
