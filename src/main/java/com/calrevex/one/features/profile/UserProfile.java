@@ -80,11 +80,16 @@ public class UserProfile implements Parcelable {
          this.gender = jsonObject.getString("sx");
          this.timezone = jsonObject.getInt("tz");
 
-         // A badly formatted date leaves birthDate null while keeping the other fields.
+         // A badly formatted date falls back to the 1900-01-01 placeholder while keeping the other fields.
          try {
             this.birthDate = this.parseBirthDate(jsonObject);
          } catch (ParseException e) {
             e.printStackTrace();
+            try {
+               this.birthDate = parseDate("1900-01-01");
+            } catch (ParseException e2) {
+               e2.printStackTrace();
+            }
          }
 
          // Only 1 means shared; any other number means not shared.

@@ -20,6 +20,9 @@ import com.calrevex.one.R;
 import com.calrevex.one.TestPortal;
 import com.calrevex.one.VippieApplication;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,9 +109,35 @@ public class MyProfileTest {
         assertToast(screen, R.string.password_changed);
     }
 
+    /** A birth date the portal keeps in another form shows as no birthday; the profile still goes to Details and is saved. */
+    @Test
+    public void aBirthDateInAnotherFormatShowsAsNoBirthday() throws Exception {
+        MyProfileActivity screen = open("fn=Ann&ln=Lee&co=PL&ci=Lodz&sx=f&tz=1&sp=0&bd=01.05.1990");
+        screen.findViewById(R.id.profile_details_button).performClick();
+        Intent details = shadowOf(screen).getNextStartedActivityForResult().intent;
+        DetailsActivity edit = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
+        assertEquals("", ((TextView) edit.findViewById(R.id.profile_birthday_val)).getText().toString());
+        ((EditText) edit.findViewById(R.id.profile_first_name_val)).setText("Anna");
+        edit.finish();
+        shadowOf(screen).receiveResult(details, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        controller.pause().stop().destroy();
+        assertTrue(LoggedIn.waitFor(() -> "Anna".equals(portal.profile("4930777").optString("fn"))));
+    }
+
     private MyProfileActivity open() throws Exception {
+        return open(null);
+    }
+
+    /** Opens My profile; profile, when given, is what the portal already keeps for the account (pd.ashx form). */
+    private MyProfileActivity open(String profile) throws Exception {
         portal.start();
         portal.addAccount("4930777", "secret", "", "", null, "", 10, null);
+        if (profile != null) {
+            HttpURLConnection pd = (HttpURLConnection) new URL("http://127.0.0.1:" + portal.port + "/pd.ashx").openConnection();
+            pd.setDoOutput(true);
+            pd.getOutputStream().write(("l=4930777&p=secret&" + profile).getBytes("UTF-8"));
+            assertEquals(200, pd.getResponseCode());
+        }
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930777", "secret");
         VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_msisdn").setValue("4930777"); // as signed up
         Intent open = LoggedIn.more(tabs, R.id.more_my_profile_click_receiver);
