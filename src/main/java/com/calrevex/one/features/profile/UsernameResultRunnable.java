@@ -28,6 +28,7 @@ class UsernameResultRunnable implements Runnable {
             activity.usernameDialog.toggleProgress();
         } else if ("405".equals(responseCode)) {
             activity.showResourceToast(R.string.set_username_server_error_try_again_later);
+            activity.usernameDialog.toggleProgress();
         } else if ("200".equals(responseCode)) {
             // On 200 the label, the UI and the stored setting are updated before the dialog
             // closes.
@@ -37,6 +38,7 @@ class UsernameResultRunnable implements Runnable {
             activity.usernameDialog.dismiss();
         } else {
             activity.showResourceToast(R.string.set_username_unexpected_error_try_again_later);
+            activity.usernameDialog.toggleProgress();
         }
     }
 }

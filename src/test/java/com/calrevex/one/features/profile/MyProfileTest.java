@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -82,14 +83,20 @@ public class MyProfileTest {
         screen.usernameDialog.findViewById(R.id.set_vippie_id_ok_btn).performClick();
         assertTrue(LoggedIn.waitFor(() -> text(screen.usernameDialog, R.id.set_vippie_id_hint)
                 .equals(screen.getString(R.string.set_username_already_in_use_please_choose_another))));
-        id.setText("anna");
+        assertTrue(LoggedIn.waitFor(() -> screen.passwordView.hasOnClickListeners()));
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue("wrong");
+        id.setText("anna"); // the portal refuses the credentials: 405, and OK is back for a retry
+        screen.usernameDialog.findViewById(R.id.set_vippie_id_ok_btn).performClick();
+        assertToast(screen, R.string.set_username_server_error_try_again_later);
+        assertEquals(View.VISIBLE, screen.usernameDialog.findViewById(R.id.set_vippie_id_ok_btn).getVisibility());
+        assertEquals(View.GONE, screen.usernameDialog.findViewById(R.id.set_vippie_id_proggress_bar).getVisibility());
+        VippieApplication.getSettings().getSettingsManager().getSetting("settings_key_password").setValue("secret");
         screen.usernameDialog.findViewById(R.id.set_vippie_id_ok_btn).performClick();
         assertTrue(LoggedIn.waitFor(() -> "anna".equals(screen.vippieIdLabel.getText().toString())));
         assertEquals("anna", VippieApplication.getSettings().getSettingsStore().getSetting("settings_key_registration_username").getValue());
         controller.pause().resume(); // the app ID is not the own number
         assertEquals("+4930777", ((TextView) screen.findViewById(R.id.profile_your_number_val)).getText().toString());
 
-        assertTrue(LoggedIn.waitFor(() -> screen.passwordView.hasOnClickListeners()));
         assertEquals("", screen.passwordView.getText().toString()); // no password yet: the hint shows
         assertEquals(screen.getString(R.string.set_password), screen.passwordView.getHint().toString());
         password(screen, null, "abc", "abc");
