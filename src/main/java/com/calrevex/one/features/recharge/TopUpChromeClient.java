@@ -43,8 +43,7 @@ final class TopUpChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * Removes the last child only when there are at least two. With a single child, nothing is
-	 * removed.
+	 * Removes the last child when there is at least one.
 	 */
 	@Override
 	public void onCloseWindow(WebView window) {
@@ -52,7 +51,7 @@ final class TopUpChromeClient extends WebChromeClient {
 		int count = activity.webView.getChildCount();
 		int second = count - 1;
 
-		if (second > 0)
+		if (second >= 0)
 			activity.webView.removeViewAt(second);
 	}
 
