@@ -19,6 +19,7 @@ import com.calrevex.one.util.StringUtils;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -103,6 +104,7 @@ public class SearchListAdapter extends BaseAdapter{
 	private View bindDefaultRow(FoundUser foundUser, View convertView,SearchRowHolder holder){
 		// The email set here is replaced below whenever no full name is present.
 		holder.secondRow.setText(foundUser.getEmail());
+		holder.firstRow.setText("");
 		// Both names empty gives " ", which is blank and moves on to phone, email, then country. A
 		// null name is not blank: null and "" give "null ".
 		String fullName = foundUser.getFirstName()+" "+foundUser.getLastName();
@@ -194,8 +196,16 @@ public class SearchListAdapter extends BaseAdapter{
 
 			BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFilePath));
 			Bitmap bMap = null;
-			if (buf != null) {
-				bMap = BitmapFactory.decodeStream(buf);
+			try {
+				if (buf != null) {
+					bMap = BitmapFactory.decodeStream(buf);
+				}
+			} finally {
+				try {
+					buf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			// A file that decodes to null leaves the view's current image as it was.
 			if (bMap != null) {
