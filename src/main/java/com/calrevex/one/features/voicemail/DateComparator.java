@@ -38,8 +38,7 @@ class DateComparator implements Comparator {
        return 1;
      }
      
-     // The later date sorts first: 2 March against 1 March gives -1. Equal dates also give -1; 0
-     // is never returned.
-     return date1.before(date2) ? 1 : -1;
+     // The later date sorts first: 2 March against 1 March gives -1. Equal dates give 0.
+     return date2.compareTo(date1);
   }
 }
