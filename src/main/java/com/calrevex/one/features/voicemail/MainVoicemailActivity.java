@@ -334,9 +334,8 @@ public class MainVoicemailActivity extends BaseActivity {
 
             int xmlStartPosition = strXml.indexOf("<voicemail_messages>");
             String xml = "";
-            // Text from the opening list tag onward goes to the parser. A start at index 0 or no
-            // tag leaves xml empty.
-            if (xmlStartPosition > 0) {
+            // Text from the opening list tag onward goes to the parser. No tag leaves xml empty.
+            if (xmlStartPosition >= 0) {
                 xml = strXml.substring(xmlStartPosition);
                 Logger.debug("SipMessagesManager: " + strXml);
             }

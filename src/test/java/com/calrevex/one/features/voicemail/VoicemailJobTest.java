@@ -127,6 +127,16 @@ public class VoicemailJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("0/0", ((TextView) vm.findViewById(R.id.voicemail_text_new_unheard_count)).getText().toString());
         assertEquals("2", ((TextView) vm.findViewById(R.id.voicemail_text_old_count)).getText().toString());
+
+        PJSIPWrapper.deliverMessage("sip:voicemail@" + VippieApplication.getSettings().getHost(), "text/plain", // a body that is the list alone
+                "<voicemail_messages><voicemail_message><id>21</id><caller_ani>4814</caller_ani><display_name>Dan</display_name>"
+                + "<message_start>2024-03-03 11:00:00</message_start><duration>7</duration><message_type>0</message_type>"
+                + "</voicemail_message></voicemail_messages>", "vm-list");
+        shadowOf(Looper.getMainLooper()).idle();
+        vm.findViewById(R.id.voicemail_new_unheard_row).performClick();
+        list = Robolectric.buildActivity(VoicemailList.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(1, list.getListAdapter().getCount());
+        assertEquals("Dan", ((VoicemailMessage) list.getListAdapter().getItem(0)).displayName);
     }
 
     @Test
