@@ -509,7 +509,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 			Uri inputUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			if (inputUri != null) {
 				String path = getAttachmentPath(inputUri);
-				attachmentUri = Uri.parse(toFileUri(path));
+				attachmentUri = StringUtils.isEmpty(path) ? inputUri : Uri.parse(toFileUri(path));
 
 				if (StringUtils.isEmpty(attachmentUri.toString())) {
 					attachmentUri = intent.getData();
@@ -538,7 +538,7 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 
 		Log.d("TEST", "RatioX: " + ratioX + "RatioY: " + ratioY);
 
-		if (ratioX > ratioY && ratioY < 1.0f) {
+		if (ratioX >= ratioY && ratioY < 1.0f) {
 			width = (int) (width * ratioY);
 			height = (int) (height * ratioY);
 		} else if (ratioY > ratioX && ratioX < 1.0f) {
@@ -700,8 +700,8 @@ public abstract class BaseMessageActivity extends HideKeyboardListActivity imple
 		} else {
 			setMessageViewVisible(true);
 			messageTextView.setVisibility(View.VISIBLE);
+			messageTextView.setText(resId);
 		}
-		messageTextView.setText(resId);
 	}
 
 	protected void showMessage(String message) {
