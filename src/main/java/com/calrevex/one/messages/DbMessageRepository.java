@@ -82,7 +82,7 @@ public abstract class DbMessageRepository {
 			values.put("body", message.getBody());
 			values.put("status", message.getStatus());
 			values.put("att_type", message.getAttachType());
-			values.put("delivery_conf_id", message.getDeliveryConfPrefix());
+			values.put("delivery_conf_id", message.getDeliveryConfId());
 			result = database.update(getTableName(), values, "id = ?", 
 					new String[] {String.valueOf(message.getId())});
 		}
@@ -112,8 +112,8 @@ public abstract class DbMessageRepository {
 	public void deleteMessage(CallEntry message) {
 		String address = message.getAddress();
 		if (address != null) {
-			String selection = String.format("%s = ? OR %s = ?", "address", "address");
-			String[] selectionArgs = new String[] { removePrefix(address), addPrefix(address) };
+			String selection = "id = ?";
+			String[] selectionArgs = new String[] { String.valueOf(message.getId()) };
 			database.delete(getTableName(), selection, selectionArgs );
 		}
 	}
