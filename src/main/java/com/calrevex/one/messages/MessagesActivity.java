@@ -494,6 +494,7 @@ public class MessagesActivity extends BaseMessageActivity {
         // The type defaults to getProtocol(), which is 0 here. Type 0 sets the SIP hint with limit
         // 1, and type 1 sets the JID hint with limit 2. Other values leave the panel as it is.
         messagesType = intent.getIntExtra("MESSAGES_TYPE", getProtocol());
+        currentUri = null;
         String addressExtra = intent.getStringExtra("EXTRA_ADDRESS");
         String loginExtra = intent.getStringExtra("EXTRA_LOGIN");
         switch (messagesType) {
@@ -599,7 +600,7 @@ public class MessagesActivity extends BaseMessageActivity {
 
     private Uri recordAudio() {
         // Parsed once from address and then cached. Type 1 parses as XMPP and anything else as
-        // SIP. Later changes to address do not reach it here.
+        // SIP. The cache is reset on each new intent; other changes to address do not reach it.
         if (currentUri == null) {
             switch (messagesType) {
                 case 1:
