@@ -139,7 +139,7 @@ public class MessagesRepository implements MessageStore {
 			break;
 		case 2:
 			localMessages.deleteById(id);
-			notifyTypeChanged(0);			
+			notifyTypeChanged(2);			
 			break;
 		}
 	}
@@ -172,6 +172,10 @@ public class MessagesRepository implements MessageStore {
 		case 1:
 			xmppMessages.deleteMessage(message);
 			notifyTypeChanged(1);
+			break;
+		case 2:
+			localMessages.deleteById(message.getId());
+			notifyTypeChanged(2);
 			break;
 		}	
 	}
