@@ -32,7 +32,8 @@ class ThreadsLoader extends Thread {
 		for(int type:messageType) {
 			final int k = type;			
 			Vector messages = loadMessages(k);
-			result.addAll(messages);
+			if(messages != null)
+				result.addAll(messages);
 		}		
 		// A local copy keeps the null check and sendMessage on the same handler. Without a handler
 		// the result is dropped.
