@@ -16,6 +16,8 @@ import com.calrevex.one.messages.groupchat.ResolvedGroupMember;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Shows the members list built off the UI thread. getCount and getItem read that list rather than
@@ -28,6 +30,7 @@ public class GroupMenuAdapter extends BaseGroupAdapter {
 	 * build this adapter on the UI thread.
 	 */
 	private Handler handler = new GroupMenuHandler(this);
+	private static final ExecutorService builderExecutor = Executors.newSingleThreadExecutor();
 	List members = new ArrayList();
 	MemberActionListener listener;
 	boolean editable;
@@ -130,10 +133,10 @@ public class GroupMenuAdapter extends BaseGroupAdapter {
 	
 	@Override
 	protected void onDataChanged() {
-		// Every data change starts a new builder thread. Its result is delivered through
-		// sendUpdate to the handler thread.
-		Thread thread = new Thread(new MemberListBuilder(this));
-		thread.start();	
+		// Every data change queues a builder on one background thread shared by all drawers, so
+		// builders run in order.
+		// Its result is delivered through sendUpdate to the handler thread.
+		builderExecutor.execute(new MemberListBuilder(this));
 	}
 	
 	void sendUpdate(List members) {
