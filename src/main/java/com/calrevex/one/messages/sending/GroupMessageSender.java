@@ -80,7 +80,7 @@ public class GroupMessageSender extends BaseMessageSender implements MessageSend
 		SipUri uri = message.getRemoteUri();
 		String group = uri.getUser();
 		String subject = uri.getAddress();
-		MessageFactory.createMessageOfType(group, text, subject, false, CallEntry.getCurrentTime(), 2);
+		pendingMessage = MessageFactory.createMessageOfType(group, text, subject, false, CallEntry.getCurrentTime(), 2);
 	}
 
 	private void sendGroupMessage(long group, BaseMessage message) {
