@@ -35,14 +35,14 @@ public class VideoSendTask extends AttachmentSendTask {
 		Uri uriDir = Uri.fromFile(new File(StorageUtils.getPath("attachments/"), AttachmentInfo.generateFileName() + ".mp4"));
 
 		// The id comes from the copy's path, not the source path. If the copy fails, nothing is
-		// uploaded and only "-1" is returned.
+		// uploaded and "-1" is returned with no message id or text.
 		if (AttachmentInfo.copyFile(params[0], uriDir.getPath())) {
 			long videoId = Long.parseLong(AttachmentInfo.getFileId(uriDir.getPath()));
 			message = createMessage(AttachmentInfo.buildFileName(videoId, 1, ".mp4"), params);
 			return new String[]{VippieApplication.getSipManager().getCallsLog().uploadFile(
 					message.getId(), uriDir.getPath(), params[1], "video/mp4"), message.getMessageId(), message.getText()};
 		}
-		return new String[]{"-1"};
+		return new String[]{"-1", null, null};
 	}
 
 	protected void deliverResult(String[] result) {
