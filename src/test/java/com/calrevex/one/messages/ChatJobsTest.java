@@ -198,6 +198,10 @@ public class ChatJobsTest {
         select(threads, 1);
         assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 0));
         assertEquals(0, VippieApplication.getMessageStore().getThreads(0).size());
+
+        PJSIPWrapper.deliverMessage("\"4930555\" <sip:4930555@sip.portal.test>", "text/plain", "~[ID:6]", "m6"); // no text after the marker
+        assertTrue(LoggedIn.waitFor(() -> threads.threadsList.getEntryCount() == 1 && threads.threadsList.getChildCount() == 1));
+        assertEquals("", ((TextView) threads.threadsList.getChildAt(0).findViewById(R.id.messages_threads_list_row_thumbnail)).getText().toString());
     }
 
     /** J37: an invitation to a group arrives over SIP; the user joins from its notification, sends to the group, gets its messages and leaves it; a second one is declined. */

@@ -164,7 +164,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
             if (GroupRepositoryImpl.getInstance().getGroupInfo(groupId) != GroupChatStatus.CLOSED) {
                 // Location messages begin with this marker and are shown as a fixed label, not as
                 // raw text.
-                if (thread.getLastMessage().getText().startsWith("~[LOC J:'")) {
+                if (String.valueOf(thread.getLastMessage().getText()).startsWith("~[LOC J:'")) {
                     bindGpsThumbnail(viewHolder, thread);
                 } else {
                     bindMessageText(viewHolder.previewView, thread);
@@ -172,7 +172,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
             } else {
                 viewHolder.previewView.setText(R.string.msg_threads_closed);
             }
-        } else if (thread.getLastMessage().getText().startsWith("~[LOC J:'")) {
+        } else if (String.valueOf(thread.getLastMessage().getText()).startsWith("~[LOC J:'")) {
             bindGpsThumbnail(viewHolder, thread);
         } else {
             bindHtmlText(viewHolder.previewView, thread);
@@ -201,7 +201,8 @@ public class MessageThreadsAdapter extends BaseAdapter {
     private void bindHtmlText(TextView textView, MessageThread thread) {
         // The text is unescaped before HTML formatting, and emoticons are drawn through
         // imageGetter.
-        String text = TildeEscaper.unescape(getPreview(thread));
+        String preview = getPreview(thread);
+        String text = TildeEscaper.unescape(preview != null ? preview : "");
         text = MessageHtmlFormatter.format(text);
         textView.setText(Html.fromHtml(text, imageGetter, null));
     }
@@ -382,7 +383,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
         if (thread.isUnread()) {
             viewHolder.addressView.setTypeface(typeface, Typeface.BOLD);
         } else {
-            viewHolder.addressView.setTypeface(typeface, Typeface.NORMAL);
+            viewHolder.addressView.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
         }
     }
 
