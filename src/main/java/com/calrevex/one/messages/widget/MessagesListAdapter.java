@@ -32,6 +32,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -291,8 +292,9 @@ public abstract class MessagesListAdapter extends BaseAdapter {
 	 */
 	private Bitmap decodeAvatarFile(String fname, ImageView view){
 		Bitmap bitmap = null;
+		BufferedInputStream streamIn = null;
         if (fname != null) try {
-                BufferedInputStream streamIn = new BufferedInputStream(new FileInputStream(fname));
+                streamIn = new BufferedInputStream(new FileInputStream(fname));
                 if (streamIn != null) {
                     bitmap = BitmapFactory.decodeStream(streamIn);
                 }
@@ -301,6 +303,13 @@ public abstract class MessagesListAdapter extends BaseAdapter {
             }
         }catch (FileNotFoundException e) {
             Logger.error("MessagesListAdapter: error reading file from path: " + fname, e);
+        } finally {
+            if (streamIn != null) {
+                try {
+                    streamIn.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
