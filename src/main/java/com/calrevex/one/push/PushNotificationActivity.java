@@ -171,6 +171,7 @@ public class PushNotificationActivity extends BaseActivity {
 		// By default the container follows the push setting. Types 2, 4 and 5 always make it
 		// visible.
 		setContainerVisible(isPushEnabled());  		
+		cancelAutoDismiss();
 		// If the extra is missing, the type is 1, the plain message panel.
 		int type = intent.getIntExtra("push_notification_type", 1);
 		if (type == 5 || type == 2 || type == 4) {
@@ -281,6 +282,9 @@ public class PushNotificationActivity extends BaseActivity {
 		voiceMailContent.setVisibility(View.GONE);
 		socialContent.setVisibility(View.GONE);
 		paymentContent.setVisibility(View.GONE);
+		feedbackContent.setVisibility(View.GONE);
+		groupChatMessageContent.setVisibility(View.GONE);
+		groupChatInviteContent.setVisibility(View.GONE);
 		VippieApplication.getSipManager().getPushNotifier().setPendingIntent(null);
 		VippieApplication.getSipManager().getPushNotifier().setPendingIntentExtra(null);
 	}

@@ -1,14 +1,17 @@
 package com.calrevex.one.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -62,10 +70,18 @@ public class PushNotificationTest {
         assertTrue(panel.isFinishing());
     }
 
-    /** Each key opens its panel; the voicemail panel opens the voicemail; a refused id is not stored; pushes switched off are dropped. */
+    /** Each key opens its panel; a later push replaces the open one and gets its own 10 s; the voicemail panel opens the voicemail; a refused id is not stored; pushes switched off are dropped. */
     @Test
     public void panelsByKeyRefusedRegistrationAndDisabledPush() throws Exception {
         portal.start();
+        ActivityController<PushNotificationActivity> open = Robolectric.buildActivity(PushNotificationActivity.class, pushed("gc_tm", "Hi", 7)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        open.newIntent(pushed("tm", "Later", 7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(open.get().isFinishing());
+        assertEquals(View.GONE, open.get().findViewById(R.id.push_group_chat_message_content).getVisibility());
+        assertEquals("Later", ((TextView) open.get().findViewById(R.id.push_message_notification_message_body)).getText().toString());
+
         String[] keys = { "vn", "cj", "gc_ng", "gc_tm", "zz" };
         int[] panels = { R.id.push_voicemail_content, R.id.push_social_content, R.id.push_group_chat_invite_content,
                 R.id.push_group_chat_message_content, R.id.push_message_content };
@@ -112,6 +128,14 @@ public class PushNotificationTest {
         other.findViewById(R.id.push_invite_decline).performClick();
         assertTrue(LoggedIn.waitFor(other::isFinishing));
         assertEquals("l", invited(party));
+
+        NotificationManager notes = app.getSystemService(NotificationManager.class);
+        notes.cancelAll();
+        PausedExecutorService portalCalls = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(portalCalls);
+        Robolectric.buildActivity(PushNotificationActivity.class, pushed("gc_ng", "Hi", trip)).setup().pause().stop().destroy();
+        portalCalls.runAll();
+        assertTrue(LoggedIn.waitFor(() -> shadowOf(notes).getNotification(5) != null));
     }
 
     /** The invited user's member status in the portal's group. */
@@ -124,9 +148,13 @@ public class PushNotificationTest {
     }
 
     private PushNotificationActivity push(String key, String message, int gid) {
+        return Robolectric.buildActivity(PushNotificationActivity.class, pushed(key, message, gid)).setup().get();
+    }
+
+    /** The intent the receiver starts the panel with for this push. */
+    private Intent pushed(String key, String message, int gid) {
         new VippiePushReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("key", key)
                 .putExtra("cl", "4930555").putExtra("cdn", "4930555").putExtra("message", message).putExtra("gid", "" + gid));
-        Intent open = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(PushNotificationActivity.class, open).setup().get();
+        return shadowOf(app).getNextStartedActivity();
     }
 }
