@@ -114,9 +114,13 @@ public class PushGroupChatInviteContent extends PushWidgetBase {
 		String message = String.format(
 				getContext().getString(R.string.gc_invitation_info),
 				displayName, groupName, String.valueOf(count));
-		infoText.setText(message);
+		if (infoText != null) {
+			infoText.setText(message);
+		}
 
-		loadAvatar(inviteAvatar, _phoneNumber);
+		if (inviteAvatar != null) {
+			loadAvatar(inviteAvatar, _phoneNumber);
+		}
 		NotificationHelper.showInviteNotification(VippieApplication.getContext(), phoneNumber, groupId, callerLink, false);
 	}
 
