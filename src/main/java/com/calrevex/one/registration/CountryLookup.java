@@ -83,9 +83,9 @@ public class CountryLookup {
 	 * Matching is by substring, so "+4" also hits "+44".
 	 */
 	private Country[] matchCountries(String phoneNumber){
-		assert phoneNumber.length() > 5;
+		assert phoneNumber.length() >= 2;
 		
-		String code = phoneNumber.substring(0, 3); // country can have max 3 digit code
+		String code = phoneNumber.substring(0, Math.min(3, phoneNumber.length())); // country can have max 3 digit code
 		ArrayList<String> matchingCountries = null;
 
 		StringBuilder sb = new StringBuilder();
@@ -95,6 +95,9 @@ public class CountryLookup {
 		for(int i = 1; i < code.length() && matchingCountries.size() > 1; i++){
 			ArrayList<String> matchingCountriesCut = new ArrayList<String>();
 
+			if(!Character.isDigit(code.charAt(i))){
+				break;
+			}
 			sb.append(Character.getNumericValue(code.charAt(i)));
 			int countryCode = Integer.parseInt(sb.toString());			
 			matchingCountriesCut = findCountryNames(countryCode);

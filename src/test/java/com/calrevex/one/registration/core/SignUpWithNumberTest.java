@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.calrevex.one.DialerTabsActivity;
 import com.calrevex.one.LoggedIn;
@@ -161,6 +162,12 @@ public class SignUpWithNumberTest {
         ((EditText) view(R.id.registration_phone_number_value)).setText("6001");
         click(R.id.registration_register_button);
         assertEquals(app.getString(R.string.registration_wrong_number_length), ((EditText) view(R.id.registration_phone_number_value)).getError().toString());
+        for (String number : new String[] { "+4 86", "01148" }) { // a space after the first digit; 011 and the country code alone
+            ((EditText) view(R.id.registration_phone_number_value)).setText(number);
+            click(R.id.registration_register_button);
+            assertEquals(app.getString(R.string.registration_wrong_number_length), ((EditText) view(R.id.registration_phone_number_value)).getError().toString());
+        }
+        assertEquals("Poland (+48) [PL]", ((Spinner) view(R.id.registration_country_spinner)).getSelectedItem());
         ((EditText) view(R.id.registration_phone_number_value)).setText("600100200");
         requestSms();
 
