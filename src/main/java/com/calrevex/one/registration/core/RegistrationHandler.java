@@ -323,6 +323,10 @@ public class RegistrationHandler {
 		switch(code) {
 		
 			case 1:
+				if (getFallbackResponse().equals(smsCode)) {
+					listener.onUnknownError();
+					break;
+				}
 				listener.onSuccess();
 				break;	
 			case 201:
@@ -450,6 +454,10 @@ public class RegistrationHandler {
 				listener.onInvalidRequest();
 				break;
 			case 1:
+				if (getFallbackResponse().equals(registrationCode)) {
+					listener.onUnknownError();
+					break;
+				}
 				listener.onSuccess();
 				break;
 			case 412:
