@@ -215,11 +215,17 @@ public class SipService extends Service {
     @Override
 	public void onDestroy() {
 		Logger.verbose("SipService: onDestroy");
+        // Quitting discards any messages still queued, including a pending INIT or DEINIT. The
+        // join waits for a message that is already running on the thread.
+        handlerThread.quit();
+        try {
+        	handlerThread.join();
+        } catch (InterruptedException e) {
+        	Thread.currentThread().interrupt();
+        }
 		// Tears down directly on the calling thread, not through the handler queue.
 		this.deinit();
 		notificationHelper.stopForegroundNotification();
-        // Quitting discards any messages still queued, including a pending INIT or DEINIT.
-        handlerThread.quit();
         handlerThread = null;
 		super.onDestroy();
 		Logger.verbose("SipService: onDestroy finished");
