@@ -252,12 +252,12 @@ public class AudioServiceImpl extends SipServiceStub {
 
     @Override
     public int subscribePresenceList(String uri) {
-        return PjsipManager.subscribeForPresence(uri, true);
+        return PjsipManager.rlmiSubscribe(uri);
     }
 
     @Override
     public int unsubscribePresenceList(String uri) {
-        return PjsipManager.subscribeForPresence(uri, false);
+        return PjsipManager.rlmiUnsubscribe(uri);
     }
 
     @Override
