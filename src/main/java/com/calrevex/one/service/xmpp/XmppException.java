@@ -10,7 +10,7 @@ public class XmppException extends Exception {
 
 	@Override
 	public String toString() {
-		// Shows only the wrapped error, not the exception message.
-		return error.toString();
+		// Shows only the wrapped error, or the exception message when none is set.
+		return error != null ? error.toString() : super.toString();
 	}
 }
