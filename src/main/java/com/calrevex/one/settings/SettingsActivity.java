@@ -556,6 +556,9 @@ public class SettingsActivity
 		CheckBoxPreference useVippieRingtone =
 				(CheckBoxPreference) this.findPreference("settings_use_vippie_sms_ring");
 		Preference ringToneSelection = this.findPreference("settings_sms_key_ringtone");
+		if (ringToneSelection == null) {
+			return;
+		}
 		ringToneSelection.setEnabled(!useVippieRingtone.isChecked());
 	}
 
