@@ -567,10 +567,10 @@ public class SettingsManagerImpl implements SettingsHost
 	@Override
 	public int getAudioBitrate()
 	{
-		int bitrate = 512000;
+		int bitrate = 192000;
 		
 		if (VippieApplication.isWifiConnected())
-			bitrate = 192000;
+			bitrate = 512000;
 		
 		return bitrate;
 	}
