@@ -118,6 +118,9 @@ public class SipAudioManager extends BaseAudioManager {
         mediaPlayer.setVolume(0.8f, 0.8f);
       } catch (Exception e) {
         Logger.info(e);
+        mediaPlayer.release();
+        mediaPlayer = null;
+        return;
       }
       mediaPlayer.setLooping(true);
       mediaPlayer.start();
@@ -155,6 +158,9 @@ public class SipAudioManager extends BaseAudioManager {
         mediaPlayer.setLooping(true);
       } catch (Exception e) {
         Logger.error("Smth is wrong with start play music on hold", e);
+        mediaPlayer.release();
+        mediaPlayer = null;
+        return;
       }
       mediaPlayer.start();
     }
