@@ -46,7 +46,7 @@ public class SipMessagesManager extends BaseMessagesManager implements SipEventL
 	public static String extractSipInfoXml(String message) {
 		try {
 			int startPos = message.indexOf("<?xml");
-			int endPos = message.indexOf("</info>", startPos) + 6;
+			int endPos = message.indexOf("</info>", startPos) + 7;
 			if (startPos > 0 && endPos > 0) {
 				return message.substring(startPos, endPos);
 			}
