@@ -256,7 +256,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private void fillRight(int initialRight, int dx) {
 		int right = initialRight;
 		while(right + dx < getWidth() && rightIndex < adapter.getCount()) {
-            final View recycled = (View) recycledViews.poll();
+            final View recycled = adapter.getViewTypeCount() == 1 ? (View) recycledViews.poll() : null;
             final View child = adapter.getView(rightIndex, recycled, HorizontalListView.this);            
 			addAndMeasureChild(child, -1);
 			right += child.getMeasuredWidth();
@@ -274,7 +274,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private void fillLeft(int initialLeft, int dx) {
 		int left = initialLeft;
 		while(left + dx > 0 && leftIndex >= 0) {
-			final View recycled = (View) recycledViews.poll();
+			final View recycled = adapter.getViewTypeCount() == 1 ? (View) recycledViews.poll() : null;
             final View child = adapter.getView(leftIndex, recycled, HorizontalListView.this);
             // Inserted in front of the others. leftEdgeOffset moves left by the child's width so
             // the child sits just before the old first child.
@@ -292,7 +292,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		// so the remaining children keep their place.
 		while(child != null && child.getRight() + dx <= 0) {
 			leftEdgeOffset += child.getMeasuredWidth();
-			recycledViews.offer(child);
+			if(adapter.getViewTypeCount() == 1) recycledViews.offer(child);
 			removeViewInLayout(child);
 			leftIndex ++;
 			child =  getChildAt(0);
@@ -300,7 +300,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		
 		child = getChildAt(getChildCount()-1);
 		while(child != null && child.getLeft() + dx >= getWidth()) {
-			recycledViews.offer(child);
+			if(adapter.getViewTypeCount() == 1) recycledViews.offer(child);
 			removeViewInLayout(child);
 			rightIndex --;
 			child = getChildAt(getChildCount()-1);
