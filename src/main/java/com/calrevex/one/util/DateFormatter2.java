@@ -11,6 +11,7 @@ import com.voipswitch.util.Logger;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -211,10 +212,10 @@ public class DateFormatter2 {
 	@SuppressWarnings("deprecation")
 	public static Date parseDateWithPatternInZone(String date,
 			String pattern, TimeZone tz) throws ParseException {
-		DateFormatter df = new DateFormatter(pattern);
+		SimpleDateFormat df = new SimpleDateFormat(pattern, Locale.US);
 		df.setTimeZone(tz);
 		Date now = new Date();
-		return  df.parseDate(date);
+		return  df.parse(date);
 	}
 
 }
