@@ -357,7 +357,7 @@ public class NotificationHelper {
             BaseMessageActivity.setAddressExtra(chatIntent, String.valueOf(gid));
             BaseMessageActivity.setFromPushExtra(chatIntent, VippieApplication.getSipManager().isPushMode());
 
-            PendingIntent onClickIntend = PendingIntent.getActivity(context, 0, chatIntent,
+            PendingIntent onClickIntend = PendingIntent.getActivity(context, 5, chatIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             String from = VippieApplication.resolveDisplayName(
