@@ -67,7 +67,9 @@ public abstract class  ValidationTextWatcher implements TextWatcher {
 				onValid();
 				this.lastValid = true; 
 			}else {
-				getEditText().setTextColor(getInvalidColor());
+				if (getEditText() != null) {
+					getEditText().setTextColor(getInvalidColor());
+				}
 				onInvalid();
 				this.lastValid = false; 
 			}
