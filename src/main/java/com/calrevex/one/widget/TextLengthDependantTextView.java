@@ -26,6 +26,7 @@ public class TextLengthDependantTextView extends MainTextView
     public TextLengthDependantTextView(Context context) 
     {
         super(context);
+        this.context = context;
         init();
     }
 
