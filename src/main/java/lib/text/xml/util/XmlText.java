@@ -13,7 +13,7 @@ public final class XmlText {
 	/** Characters XML 1.0 does not allow. */
 	private static final Pattern ILLEGAL_CHARS = Pattern.compile("[^\\u0009\\u000A\\u000D\\u0020-\\uD7FF\\uE000-\\uFFFD\\x{10000}-\\x{10FFFF}]");
 	private static final Pattern SPACE_BETWEEN_TAGS = Pattern.compile(">\\s+<");
-	private static final Pattern ROOT_START = Pattern.compile("<([A-Za-z_][\\w.-]*)[^>]*?(/?)>");
+	private static final Pattern ROOT_START = Pattern.compile("<([A-Za-z_][\\w.:-]*)[^>]*?(/?)>");
 
 	private XmlText() {
 	}
@@ -35,9 +35,18 @@ public final class XmlText {
 			if (root.group(2).length() > 0) {
 				end = root.end();
 			} else {
-				int close = xml.indexOf("</" + root.group(1) + ">", root.end());
-				if (close >= 0) {
-					end = close + root.group(1).length() + 3;
+				Matcher tag = Pattern.compile("<(/?)" + Pattern.quote(root.group(1)) + "(?=[\\s/>])[^>]*?(/?)>").matcher(xml);
+				tag.region(root.end(), xml.length());
+				int depth = 1;
+				while (tag.find()) {
+					if (tag.group(1).length() > 0) {
+						if (--depth == 0) {
+							end = tag.end();
+							break;
+						}
+					} else if (tag.group(2).length() == 0) {
+						depth++;
+					}
 				}
 			}
 			xml = xml.substring(root.start(), end);
