@@ -55,6 +55,10 @@ public class RegistrationClient {
 		}
 		switch (status) {
 		case 1:
+			if (getPlatformCode().equals(code)) {
+				callback.onUnknownError();
+				break;
+			}
 			callback.onSuccess();
 			break;
 		case 201:
@@ -141,6 +145,10 @@ public class RegistrationClient {
 
 		switch (status) {
 		case 1:
+			if (getPlatformCode().equals(code)) {
+				callback.onUnknownError();
+				break;
+			}
 			callback.onSuccess();
 			break;
 		case 400:

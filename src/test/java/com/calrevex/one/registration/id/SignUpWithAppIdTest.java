@@ -92,6 +92,9 @@ public class SignUpWithAppIdTest {
         assertTrue(LoggedIn.waitFor(() -> app.getString(R.string.registration_used_vippie_id, app.getString(R.string.app_name)).equals(ShadowToast.getTextOfLatestToast())));
         signUp("bobbyk", "Secret12", "Secret12", "ann@mail.example");
         assertTrue(LoggedIn.waitFor(() -> app.getString(R.string.registration_used_email).equals(ShadowToast.getTextOfLatestToast())));
+        portal.stop(); // an unreachable portal created no account
+        signUp("bobbyk", "Secret12", "Secret12", "bob@mail.example");
+        assertTrue(LoggedIn.waitFor(() -> app.getString(R.string.registration_problem_with_internet_connection).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
