@@ -273,7 +273,7 @@ public class ChatJobsTest {
         assertEquals("+4930555", portal.group(gid).getJSONArray("gm").getJSONObject(1).getString("dn"));
         View drawer = group.findViewById(R.id.gc_message_activity_menu);
         assertTrue(LoggedIn.waitFor(() -> drawer.findViewById(R.id.gc_add_member_container).getVisibility() == View.VISIBLE));
-        assertTrue(((TextView) drawer.findViewById(R.id.gc_group_date)).getText().toString().matches("Created .*\\d:\\d\\d.*")); // made today: its time
+        assertTrue(LoggedIn.waitFor(() -> ((TextView) drawer.findViewById(R.id.gc_group_date)).getText().toString().matches("Created .*\\d:\\d\\d.*"))); // made today: its time
 
         drawer.findViewById(R.id.gc_add_member_container).performClick();
         pick(group, "4930666");
