@@ -133,7 +133,7 @@ public class ContactInfoActivity extends BaseActivity implements OnTouchListener
 
     Context context;
 
-    final Handler handler = new ContactInfoHandler2(this);
+    final Handler handler = new ContactInfoActivityHandler(this);
 
     private final ContactInfoAvatarCallback avatarLoadListener = new ContactInfoAvatarCallback(this);
 

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Dispatches on msg.what, and unlisted codes are ignored.
  */
-class ContactInfoHandler2 extends Handler {
+class ContactInfoActivityHandler extends Handler {
 	final ContactInfoActivity activity;
 
-	ContactInfoHandler2(ContactInfoActivity activity2) {
-		activity = activity2;
+	ContactInfoActivityHandler(ContactInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
