@@ -80,7 +80,7 @@ public class ChangeNumberFragment extends NumberInputFragment implements Registr
 	 * Each call creates a new listener bound to this fragment.
 	 */
 	private View.OnClickListener resetState() {
-		return  new RegisterClickListener(this);
+		return  new ChangeNumberCloseClickListener(this);
 	}
 	
 	final void hideVerificationViews(){

@@ -211,7 +211,7 @@ public class NumberInputFragment extends BaseRegistrationFragment implements Vie
     }
 
     private void bindRegisterButton() {
-        this.registerButton.setOnClickListener(new RegisterClickListener2(this));
+        this.registerButton.setOnClickListener(new RegisterNumberClickListener(this));
     }
 
     /**

@@ -2,9 +2,9 @@ package com.calrevex.one.registration.core;
 
 import android.view.View;
 
-class RegisterClickListener2 implements View.OnClickListener {
+class RegisterNumberClickListener implements View.OnClickListener {
     final NumberInputFragment fragment;
-    RegisterClickListener2(NumberInputFragment fragment) {
+    RegisterNumberClickListener(NumberInputFragment fragment) {
         this.fragment = fragment;
     }
 

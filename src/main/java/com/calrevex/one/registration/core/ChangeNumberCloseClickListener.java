@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to submitForm on the fragment it was built with.
  */
-class RegisterClickListener implements View.OnClickListener {
+class ChangeNumberCloseClickListener implements View.OnClickListener {
 
     final ChangeNumberFragment activity;
 	
-	RegisterClickListener(ChangeNumberFragment activity) {
+	ChangeNumberCloseClickListener(ChangeNumberFragment activity) {
 		this.activity = activity;
 	}
 
