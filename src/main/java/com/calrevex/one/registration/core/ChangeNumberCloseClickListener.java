@@ -7,14 +7,14 @@ import android.view.View;
  */
 class ChangeNumberCloseClickListener implements View.OnClickListener {
 
-    final ChangeNumberFragment activity;
+    final ChangeNumberFragment fragment;
 	
-	ChangeNumberCloseClickListener(ChangeNumberFragment activity) {
-		this.activity = activity;
+	ChangeNumberCloseClickListener(ChangeNumberFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.closeFragment();
+		fragment.closeFragment();
 	}
 }
