@@ -79,7 +79,7 @@ public class ChangeNumberFragment extends NumberInputFragment implements Registr
 	/**
 	 * Each call creates a new listener bound to this fragment.
 	 */
-	private View.OnClickListener resetState() {
+	private View.OnClickListener newCloseClickListener() {
 		return  new ChangeNumberCloseClickListener(this);
 	}
 	
@@ -113,7 +113,7 @@ public class ChangeNumberFragment extends NumberInputFragment implements Registr
 	private void bindClickListeners() {
 		final ImageView closeButton = (ImageView) dialogView
 				.findViewById(R.id.message_notification_close_btn);
-		closeButton.setOnClickListener(resetState());	
+		closeButton.setOnClickListener(newCloseClickListener());	
 	}
 
 	@Override
