@@ -1,7 +1,7 @@
 package com.calrevex.one.dialer;
 
 import com.calrevex.one.sip.SipAudioManager;
-import com.calrevex.one.sip.SipCall2;
+import com.calrevex.one.sip.PjSipCall;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipUri;
 
@@ -20,21 +20,21 @@ class CallMuteStates {
 	}
 
 	boolean isMuted(SipUri uri) {
-		SipCall2 call = find(uri);
+		PjSipCall call = find(uri);
 		return call != null && audio.getCallFlag(call.getCallId());
 	}
 
 	void setMuted(SipUri uri, boolean muted) {
-		SipCall2 call = find(uri);
+		PjSipCall call = find(uri);
 		if (call != null) {
 			audio.setCallFlag(call.getCallId(), muted);
 		}
 	}
 
-	private SipCall2 find(SipUri uri) {
+	private PjSipCall find(SipUri uri) {
 		for (SipCall call : contentView.getCalls()) {
-			if (call instanceof SipCall2 && call.getUri().equals(uri)) {
-				return (SipCall2) call;
+			if (call instanceof PjSipCall && call.getUri().equals(uri)) {
+				return (PjSipCall) call;
 			}
 		}
 		return null;

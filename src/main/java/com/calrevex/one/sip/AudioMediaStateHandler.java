@@ -6,7 +6,7 @@ import com.voipswitch.util.Logger;
 
 /**
  * Applies the received state to the call and logs its name. The cast assumes every handled call is
- * a SipCall2.
+ * a PjSipCall.
  */
 class AudioMediaStateHandler implements CallHandler {
 	
@@ -20,7 +20,7 @@ class AudioMediaStateHandler implements CallHandler {
 	
 	@Override
 	public void handle(SipCall call_) {
-		((SipCall2) call_).setAudioState(audioState);
+		((PjSipCall) call_).setAudioState(audioState);
 		
 		String audioStateName = "";
 		

@@ -25,9 +25,9 @@ class CallStateHandler implements CallHandler {
 		// Unknown pjsip states are logged as "INVALID!!!".
 		Logger.verbose(String.format(
 				"SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s",
-				call_, SipCall2.stateName(callState), status, info));
+				call_, PjSipCall.stateName(callState), status, info));
 
-		SipCall2 call = (SipCall2) call_;
+		PjSipCall call = (PjSipCall) call_;
 
 		// The call's state and status are applied before the manager handles the status code.
 		call.setPjsipState(callState);

@@ -15,7 +15,7 @@ import java.util.Timer;
  * A call that, once accepted, places a second call to user "9999" on the same host, port and
  * transport. If it is not accepted within 30 seconds, it ends itself.
  */
-public class ParkingSipCall extends SipCall2 {
+public class ParkingSipCall extends PjSipCall {
 	
 	private String parkingExtension;
 	private Timer timer;

@@ -6,7 +6,7 @@ import com.voipswitch.util.Logger;
 
 /**
  * Resets the call's media on a remote video offer. The cast assumes every handled call is a
- * SipCall2.
+ * PjSipCall.
  */
 class RemoteVideoOfferHandler implements CallHandler {
 	
@@ -18,7 +18,7 @@ class RemoteVideoOfferHandler implements CallHandler {
 	
 	@Override
 	public void handle(SipCall call_) {
-		((SipCall2) call_).resetMedia();
+		((PjSipCall) call_).resetMedia();
 		Logger.verbose(String.format(
 				"SipCallsManager: handleRemoteVideoOffer call:%s", call_));
 	}

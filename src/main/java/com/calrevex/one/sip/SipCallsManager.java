@@ -80,7 +80,7 @@ public class SipCallsManager extends SipAccount {
 
 	@Override
 	protected SipCall createCall(SipUri uri, boolean video) throws SipException {
-		SipCall2 call = new SipCall2(uri, DIRECTION_OUTGOING, video);
+		PjSipCall call = new PjSipCall(uri, DIRECTION_OUTGOING, video);
 		call.makeCall();
 		context.startActivity(createOutgoingCallIntent());
 		return call;
@@ -88,7 +88,7 @@ public class SipCallsManager extends SipAccount {
 
 	/** A call the SIP service announces: it rings and the calling screen opens. */
 	void onIncomingCall(int id, String uri, boolean video) {
-		SipCall2 call = new SipCall2(SipUri.parse(uri), DIRECTION_INCOMING, video);
+		PjSipCall call = new PjSipCall(SipUri.parse(uri), DIRECTION_INCOMING, video);
 		call.setCallId(id);
 		call.setPjsipState(2);
 		addCall(call);
@@ -177,7 +177,7 @@ public class SipCallsManager extends SipAccount {
 	public void setActiveCall(SipCall call) throws SipException {
 		for (SipCall other : getCalls()) {
 			if (other != call && other.isActive()) {
-				((SipCall2) other).hold();
+				((PjSipCall) other).hold();
 			}
 		}
 		chosenActive = call;
@@ -186,15 +186,15 @@ public class SipCallsManager extends SipAccount {
 
 	public void setHold(SipCall call, boolean hold) throws SipException {
 		if (hold) {
-			((SipCall2) call).hold();
+			((PjSipCall) call).hold();
 		} else {
-			((SipCall2) call).resume();
+			((PjSipCall) call).resume();
 		}
 	}
 
 	/** Sends DTMF digits on the call (the engine sends a call's INFO as DTMF). */
 	public void sendDtmf(SipCall call, String digits) throws SipException {
-		((SipCall2) call).sendInfo(digits);
+		((PjSipCall) call).sendInfo(digits);
 	}
 
 	/** Joins every connected call into one conference, which becomes the call in use. */
@@ -203,7 +203,7 @@ public class SipCallsManager extends SipAccount {
 		try {
 			for (SipCall call : getCalls()) {
 				if (call.isEstablished()) {
-					SipManager.getService().startWithId(((SipCall2) call).getCallId());
+					SipManager.getService().startWithId(((PjSipCall) call).getCallId());
 					joined.add(call);
 				}
 			}
@@ -217,7 +217,7 @@ public class SipCallsManager extends SipAccount {
 	public void endConference(SipConference conference) throws SipException {
 		try {
 			for (int i = 0; i < conference.getCallCount(); i++) {
-				SipManager.getService().stopWithId(((SipCall2) conference.getCall(i)).getCallId());
+				SipManager.getService().stopWithId(((PjSipCall) conference.getCall(i)).getCallId());
 			}
 		} catch (Exception e) {
 			throw new SipException(e);

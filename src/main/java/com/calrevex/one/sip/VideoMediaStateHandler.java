@@ -17,7 +17,7 @@ class VideoMediaStateHandler implements CallHandler {
 	
 	@Override
 	public void handle(SipCall call_) {
-		((SipCall2) call_).setVideoState(videoState);
+		((PjSipCall) call_).setVideoState(videoState);
 		
 		String videoStateName = "";
 		

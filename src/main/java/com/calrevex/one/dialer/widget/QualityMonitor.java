@@ -1,6 +1,6 @@
 package com.calrevex.one.dialer.widget;
 
-import com.calrevex.one.sip.SipCall2;
+import com.calrevex.one.sip.PjSipCall;
 import com.voipswitch.media.audio.quality.QualityInfoCallback;
 import com.voipswitch.sip.SipCall;
 
@@ -22,7 +22,7 @@ class QualityMonitor implements Runnable, QualityInfoCallback {
 	public void run() {
 		try {
 			while (!Thread.currentThread().isInterrupted()) {
-				((SipCall2) call).retrieveQuality(this);
+				((PjSipCall) call).retrieveQuality(this);
 				Thread.sleep(2000);
 			}
 		} catch (InterruptedException e) {

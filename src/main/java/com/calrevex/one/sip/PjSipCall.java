@@ -12,12 +12,12 @@ import com.voipswitch.util.Logger;
  * This class knows about call state in pjsip terminology, which is mapped to internal SipCall callStates.
  *
  */
-public class SipCall2 extends AbstractSipCall {
+public class PjSipCall extends AbstractSipCall {
 
 	/**
 	 * The call id starts at -1, which end() and getCallInfo() treat as no pjsip call yet.
 	 */
-	protected SipCall2(final SipUri uri_, final int direction, final boolean isVideoCall) {
+	protected PjSipCall(final SipUri uri_, final int direction, final boolean isVideoCall) {
 		super(direction);
 		setCallId(-1);
 		setVideoRequested(isVideoCall);
