@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrevex.one.R;
-import com.calrevex.one.util.DateFormatter2;
+import com.calrevex.one.util.DateAndTimeFormatter;
 import com.calrevex.one.util.StringUtils;
 
 import java.text.ParseException;
@@ -103,8 +103,8 @@ public class DidNumbersAdapter extends BaseAdapter{
 		String dateString = number.timestamp;
 		if (!StringUtils.isEmpty(dateString)) {
 			try {
-				Date date = DateFormatter2.parseDateWithPattern(dateString, "yyyy-MM-dd");
-				dateView.setText(DateFormatter2.formatShortDate(context, date));
+				Date date = DateAndTimeFormatter.parseDateWithPattern(dateString, "yyyy-MM-dd");
+				dateView.setText(DateAndTimeFormatter.formatShortDate(context, date));
 			} catch (ParseException e) {
 				dateView.setText("");
 				e.printStackTrace();

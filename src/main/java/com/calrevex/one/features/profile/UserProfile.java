@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.calrevex.one.util.DateFormatter;
-import com.calrevex.one.util.DateFormatter2;
+import com.calrevex.one.util.DateAndTimeFormatter;
 
 /**
  * Parcelable user profile. The changed flag records whether any setter altered a value, which
@@ -176,7 +176,7 @@ public class UserProfile implements Parcelable {
    }
 
    public String formatBirthDate(Context context) {
-      return DateFormatter2.formatShortDate(context, this.birthDate);
+      return DateAndTimeFormatter.formatShortDate(context, this.birthDate);
    }
 
    public Boolean getShowNumber() {
@@ -274,7 +274,7 @@ public class UserProfile implements Parcelable {
       boolean same = false;
 
       try {
-         same = DateFormatter2.isSameDay(date, parseDate("1900-01-01"));
+         same = DateAndTimeFormatter.isSameDay(date, parseDate("1900-01-01"));
       } catch (ParseException e) {
          e.printStackTrace();
       }

@@ -1,7 +1,7 @@
 package com.calrevex.one.features.splash;
 
 import com.calrevex.one.R;
-import com.calrevex.one.util.DateFormatter2;
+import com.calrevex.one.util.DateAndTimeFormatter;
 import com.voipswitch.util.Logger;
 
 import java.util.Calendar;
@@ -22,7 +22,7 @@ public class SplashEventManager {
 	public static int layoutForDate(Date date) {
 		for (SplashEntry i : splashEntries) {
 			Logger.debug("SplashEventManager date date" + i.date.toString() + date.toString());
-			if (DateFormatter2.isSameDay(date, i.date)) {
+			if (DateAndTimeFormatter.isSameDay(date, i.date)) {
 				return i.layout;
 			}
 		}

@@ -15,7 +15,7 @@ import com.calrevex.one.R;
 import com.calrevex.one.VippieApplication;
 import com.calrevex.one.sip.SipServersManager;
 import com.calrevex.one.util.BitmapCallback;
-import com.calrevex.one.util.DateFormatter2;
+import com.calrevex.one.util.DateAndTimeFormatter;
 import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
 import com.voipswitch.contacts.Contact;
@@ -92,7 +92,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 				date.setText(formatDate(message.date));
 			}
 			if (duration != null) {
-				duration.setText(DateFormatter2.formatDuration(message.duration));
+				duration.setText(DateAndTimeFormatter.formatDuration(message.duration));
 			}
 			
 			if (avatarImage != null) {
@@ -189,7 +189,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 		CharSequence dateFormatted;
 		try {
 			final Date voicemailDate = parseDate(date);
-			dateFormatted = DateFormatter2.formatDateMultiline(context, voicemailDate);
+			dateFormatted = DateAndTimeFormatter.formatDateMultiline(context, voicemailDate);
 		}
 		catch (final ParseException ex) {
 			Logger.error("VoicemailListAdapter: error parsing voicemail date: ", ex);
@@ -203,7 +203,7 @@ public class VoicemailListAdapter extends ArrayAdapter {
 	 * Shared with DateComparator, so sorting and display parse dates the same way.
 	 */
 	protected Date parseDate(final String date) throws ParseException {
-		return DateFormatter2.parseDate(date);
+		return DateAndTimeFormatter.parseDate(date);
 	}
 
 	public void setEditMode(final boolean value) {

@@ -17,7 +17,7 @@ import com.calrevex.one.messages.groupchat.GroupChatInfo;
 import com.calrevex.one.messages.groupchat.adapter.GroupMenuAdapter;
 import com.calrevex.one.messages.groupchat.adapter.MemberActionListener;
 import com.calrevex.one.messages.groupchat.dialog.GroupSubjectDialog;
-import com.calrevex.one.util.DateFormatter2;
+import com.calrevex.one.util.DateAndTimeFormatter;
 import com.calrevex.one.util.StringUtils;
 import com.voipswitch.util.Logger;
 
@@ -182,12 +182,12 @@ public class GroupChatDrawer extends RelativeLayout {
 		try {
 			// The "T" separator between date and time is replaced by a space before parsing. On a
 			// parse failure jDate stays null and is still passed to the formatter.
-			jDate = DateFormatter2.parseDate(sqlFormat.replace("T", " "));
+			jDate = DateAndTimeFormatter.parseDate(sqlFormat.replace("T", " "));
 		} catch (ParseException e) {
 			Logger.warn("Error with preparing group chat date.");
 		}
 
-		String jFormat = DateFormatter2.formatDateAndTime(getContext(), jDate);
+		String jFormat = DateAndTimeFormatter.formatDateAndTime(getContext(), jDate);
 		setGroupDate(jFormat);
 	}
 

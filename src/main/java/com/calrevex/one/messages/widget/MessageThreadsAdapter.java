@@ -24,7 +24,7 @@ import com.calrevex.one.messages.groupchat.GroupRepositoryImpl;
 import com.calrevex.one.sip.ContactRoutes;
 import com.calrevex.one.sip.SipServersManager;
 import com.calrevex.one.util.BitmapCallback;
-import com.calrevex.one.util.DateFormatter2;
+import com.calrevex.one.util.DateAndTimeFormatter;
 import com.calrevex.one.util.StringUtils;
 import com.calrevex.one.util.StorageUtils;
 import com.voipswitch.contacts.Contact;
@@ -481,7 +481,7 @@ public class MessageThreadsAdapter extends BaseAdapter {
 
     private String getDateText(MessageThread thread) {
         Date messageDate = thread.getLastMessage().getDate();
-        return DateFormatter2.formatDateOrTime(context, messageDate);
+        return DateAndTimeFormatter.formatDateOrTime(context, messageDate);
     }
 
     private Comparator createComparator() {

@@ -20,7 +20,7 @@ import com.calrevex.one.messages.adapter.ListContext;
 import com.calrevex.one.messages.adapter.MessageBase;
 import com.calrevex.one.messages.adapter.MessageFactory;
 import com.calrevex.one.messages.adapter.ViewHolder;
-import com.calrevex.one.util.DateFormatter2;
+import com.calrevex.one.util.DateAndTimeFormatter;
 import com.calrevex.one.util.StorageUtils;
 import com.calrevex.one.util.StringUtils;
 import com.voipswitch.contacts.Contact;
@@ -358,7 +358,7 @@ public abstract class MessagesListAdapter extends BaseAdapter {
 
     protected String getDateText(CallEntry item) {
         Date date = item.getDate();
-        return DateFormatter2.formatDateAndTime(context, date);
+        return DateAndTimeFormatter.formatDateAndTime(context, date);
 	}
 
 	public static void scanMediaFile(Context context, File file, String mimeType) {

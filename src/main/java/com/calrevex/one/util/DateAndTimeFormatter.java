@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 /**
  * Class for formatting date according to locale. It handles timezones
  */
-public class DateFormatter2 {
+public class DateAndTimeFormatter {
 
 	/**
 	 * Each pair holds a regex that recognizes the text and the matching date pattern used to parse
