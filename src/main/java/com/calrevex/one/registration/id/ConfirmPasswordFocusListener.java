@@ -12,8 +12,8 @@ class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
         }
 
         @Override
-        public void onFocusChange(View view, boolean z) {
-            if (!z) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (!hasFocus) {
                 FormData formData = owner.collectFormData(false);
                 // Compares the password with its confirmation; a mismatch puts the error on the
                 // confirm field, and a match clears it.

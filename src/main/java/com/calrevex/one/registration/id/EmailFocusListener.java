@@ -12,10 +12,10 @@ class EmailFocusListener implements View.OnFocusChangeListener {
         }
 
         @Override
-        public void onFocusChange(View view, boolean z) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // On focus loss, marks emailField with an error when isEmailValid fails, and clears
             // the error otherwise.
-            if (!z) {
+            if (!hasFocus) {
                 FormData formData = owner.collectFormData(false);
                 if (!owner.isEmailValid(formData.email)) {
                     owner.emailField.setError(owner.getString(R.string.registration_invalid_email));

@@ -25,8 +25,8 @@ class FormData {
     /**
      * Also sets touched, so an explicit false can be told apart from the default.
      */
-    public void setChecked(boolean z) {
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
         this.touched = true;
     }
 }

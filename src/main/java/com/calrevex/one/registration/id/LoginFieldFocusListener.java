@@ -10,9 +10,9 @@ class LoginFieldFocusListener implements View.OnFocusChangeListener {
         }
 
         @Override
-        public void onFocusChange(View view, boolean z) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // The password is validated on focus loss only; the result is not used here.
-            if (!z) {
+            if (!hasFocus) {
                 fragment.isPasswordValid();
             }
         }

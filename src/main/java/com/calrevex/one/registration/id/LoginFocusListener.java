@@ -12,13 +12,13 @@ class LoginFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Both checks can run on one focus loss; an empty field skips username validation but may
         // still get a country lookup.
-        if (!z && fragment.isPhoneNumberInput()) {
+        if (!hasFocus && fragment.isPhoneNumberInput()) {
             fragment.selectCountryForNumber();
         }
-        if (!z && !StringUtils.isEmpty(fragment.userLoginField.getText().toString())) {
+        if (!hasFocus && !StringUtils.isEmpty(fragment.userLoginField.getText().toString())) {
             fragment.isUsernameValid();
         }
     }

@@ -12,10 +12,10 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Runs on focus loss only; a valid password clears any earlier error through
         // setError(null).
-        if (!z) {
+        if (!hasFocus) {
             FormData formData = owner.collectFormData(false);
             if (!owner.validatePassword(formData.password, false)) {
                 owner.passwordField.setError(owner.getString(R.string.registration_password_bad));

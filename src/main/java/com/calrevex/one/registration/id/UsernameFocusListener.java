@@ -12,9 +12,9 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Validates only when focus is lost.
-        if (!z) {
+        if (!hasFocus) {
             FormData formData = owner.collectFormData(false);
             // Returns a string resource id; only set_username_msg_username_correct means valid,
             // and any other id becomes the shown error.
