@@ -11,11 +11,11 @@ class LoginTextWatcher implements TextWatcher {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Runs on every text change, including programmatic ones, so the login mode follows
             // the field contents.
             fragment.updateLoginMode();

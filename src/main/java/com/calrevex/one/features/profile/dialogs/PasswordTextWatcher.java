@@ -12,7 +12,7 @@ class PasswordTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Six or more characters enable confirm and clear the hint. Shorter input disables confirm
         // and restores the requirement hint.
         if (s.length() >= 6) {
@@ -26,7 +26,7 @@ class PasswordTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
