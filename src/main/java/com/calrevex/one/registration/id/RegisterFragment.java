@@ -28,7 +28,7 @@ import com.calrevex.one.widget.DefocusableEditText;
  * Sign-up form for an id, a password with confirmation, and an activation email.
  */
 public class RegisterFragment extends BaseRegistrationFragment implements View.OnClickListener {
-    TableRow passwordConfRow;
+    TableRow emailRow;
     TextView orLabel;
     private ImageView helpIdButton;
     private ImageView helpPasswordButton;
@@ -46,10 +46,10 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
     TextView emailLabel;
     Button useNumberButton;
     RegistrationButtonListener activityListener;
+    TableRow countryRow;
     TableRow userLoginRow;
     TableRow passwordRow;
-    TableRow passwordConfRow2;
-    TableRow emailRow;
+    TableRow passwordConfRow;
     /**
      * The state machine is enabled on create and resume and disabled on pause.
      */
@@ -104,13 +104,11 @@ public class RegisterFragment extends BaseRegistrationFragment implements View.O
         initPasswordConfEditorAction();
         useNumberButton = (Button) v.findViewById(R.id.registration_use_number);
         useNumberButton.setOnClickListener(new LinkClickListener(this));
-        // Each row field holds the row one position below its name in view ids. For example,
-        // userLoginRow holds the country spinner row, and passwordRow holds the login row.
-        userLoginRow = (TableRow) v.findViewById(R.id.registration_country_spiner_row);
-        passwordRow = (TableRow) v.findViewById(R.id.registration_user_login_row);
-        passwordConfRow2 = (TableRow) v.findViewById(R.id.registration_vippie_pass_value_row);
-        emailRow = (TableRow) v.findViewById(R.id.registration_vippie_pass_value_conf_row);
-        passwordConfRow = (TableRow) v.findViewById(R.id.registration_vippie_email_value_row);
+        countryRow = (TableRow) v.findViewById(R.id.registration_country_spiner_row);
+        userLoginRow = (TableRow) v.findViewById(R.id.registration_user_login_row);
+        passwordRow = (TableRow) v.findViewById(R.id.registration_vippie_pass_value_row);
+        passwordConfRow = (TableRow) v.findViewById(R.id.registration_vippie_pass_value_conf_row);
+        emailRow = (TableRow) v.findViewById(R.id.registration_vippie_email_value_row);
         orLabel = (TextView) v.findViewById(R.id.registration_or);
         helpIdButton = (ImageView) v.findViewById(R.id.registration_help_id);
         helpPasswordButton = (ImageView) v.findViewById(R.id.registration_help_password);

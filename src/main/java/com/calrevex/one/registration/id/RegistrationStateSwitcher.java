@@ -35,11 +35,11 @@ class RegistrationStateSwitcher {
             // Values other than 1 and 2 are stored but leave every view as it is.
             switch (newState) {
                 case 1: {
-                    owner.userLoginRow.setVisibility(View.VISIBLE);
+                    owner.countryRow.setVisibility(View.VISIBLE);
+                    owner.userLoginRow.setVisibility(View.GONE);
                     owner.passwordRow.setVisibility(View.GONE);
-                    owner.passwordConfRow2.setVisibility(View.GONE);
-                    owner.emailRow.setVisibility(View.GONE);
-                    owner.passwordConfRow.setVisibility(View.VISIBLE);
+                    owner.passwordConfRow.setVisibility(View.GONE);
+                    owner.emailRow.setVisibility(View.VISIBLE);
                     owner.nextButtonContainer.setVisibility(View.GONE);
                     owner.nextButton.setVisibility(View.VISIBLE);
                     owner.backButton.setVisibility(View.GONE);
@@ -52,11 +52,11 @@ class RegistrationStateSwitcher {
                 // Exact mirror of state 1: each view visible there is gone here, and each gone
                 // view is visible.
                 case 2:
-                    owner.userLoginRow.setVisibility(View.GONE);
+                    owner.countryRow.setVisibility(View.GONE);
+                    owner.userLoginRow.setVisibility(View.VISIBLE);
                     owner.passwordRow.setVisibility(View.VISIBLE);
-                    owner.passwordConfRow2.setVisibility(View.VISIBLE);
-                    owner.emailRow.setVisibility(View.VISIBLE);
-                    owner.passwordConfRow.setVisibility(View.GONE);
+                    owner.passwordConfRow.setVisibility(View.VISIBLE);
+                    owner.emailRow.setVisibility(View.GONE);
                     owner.nextButtonContainer.setVisibility(View.VISIBLE);
                     owner.nextButton.setVisibility(View.GONE);
                     owner.backButton.setVisibility(View.VISIBLE);
