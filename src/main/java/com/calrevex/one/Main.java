@@ -36,7 +36,7 @@ public class Main extends BaseActivity {
 		Logger.info("New device Id sip instance like: "
 				+ DeviceIdHelper.getFormattedUuid());
 		Logger.info("New device Id for reg: "
-				+ DeviceIdHelper.getDeviceId3(this));
+				+ DeviceIdHelper.getDeviceId(this));
 		initAppState();
 
 		AccountSettings settings = VippieApplication.getSettings();

@@ -359,7 +359,7 @@ public class CallsLogActivity extends HideKeyboardListActivity implements CallsL
 		reload(false);
 	}
 
-	public void setMessage2(String string)
+	public void setMessage(String string)
 	{
 		if (string == null)
 			messageView.setVisibility(View.GONE);

@@ -53,11 +53,11 @@ class CallsLogHandler extends Handler
 		{
 			if (activity.number != null)
 			{
-				activity.setMessage2(VippieApplication.getContactDisplayName(activity.number));
+				activity.setMessage(VippieApplication.getContactDisplayName(activity.number));
 			}
 			else
 			{
-				activity.setMessage2(null);
+				activity.setMessage(null);
 			}
 		}
 	}

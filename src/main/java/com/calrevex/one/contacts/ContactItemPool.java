@@ -18,7 +18,7 @@ public class ContactItemPool
 	
 	public synchronized ContactItem obtainItem(Contact data, ContactItemListener listener)
 	{
-		ContactItem item = (ContactItem)poll2(pool, ContactsSearchSection.class);
+		ContactItem item = (ContactItem)poll(pool, ContactsSearchSection.class);
 		if( item != null )
 		{
 			((ContactsSearchSection)item).setContactList(data);
@@ -33,7 +33,7 @@ public class ContactItemPool
 	
 	public synchronized ContactItem obtainItem(XmppContact contact, ContactMenuListener listener)
 	{
-		ContactItem item = (ContactItem)poll2(pool, XmppContactsSection.class);
+		ContactItem item = (ContactItem)poll(pool, XmppContactsSection.class);
 		if( item != null )
 		{
 			((XmppContactsSection)item).setContact(contact);
@@ -64,7 +64,7 @@ public class ContactItemPool
 		getQueue(pools, item.getClass()).offer(item);
 	}
 	
-	private ContactItem poll2(Map pools, Class type)
+	private ContactItem poll(Map pools, Class type)
 	{
 		Queue poolQueue = getQueue(pools, type);
 		return (ContactItem)poolQueue.poll();

@@ -51,7 +51,7 @@ public abstract class BaseRegistrationFragment extends BaseFragment {
         this.activity = activity;
         this.helper = new PostHelper(this);
         this.countryLookup = new CountryLookup(activity);
-        this.deviceId = DeviceIdHelper.getDeviceId3(activity);
+        this.deviceId = DeviceIdHelper.getDeviceId(activity);
     }
 
     @Override

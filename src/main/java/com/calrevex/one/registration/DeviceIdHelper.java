@@ -29,7 +29,7 @@ public class DeviceIdHelper {
 	/**
 	 * The platform's device id, or the installation UUID where the platform gives none.
 	 */
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return StringUtils.isEmpty(androidId) ? getFormattedUuid() : androidId;
 	}

@@ -118,7 +118,7 @@ public class SipManager extends BaseSipManager {
         this.featuresManager.start();
 
         // the prefix table that picks each number's server (cached list only when started by push)
-        this.contacts.init2(isStartedFromPush());
+        this.contacts.init(isStartedFromPush());
     }
 
     private void stopManagers() {

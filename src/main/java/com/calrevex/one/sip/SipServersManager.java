@@ -44,7 +44,7 @@ public class SipServersManager {
     serverCounter = 0;
   }
 
-  public int init2(Boolean fromPush) {
+  public int init(Boolean fromPush) {
     Logger.info("SipServersManager called init(), serverCounter: " + serverCounter);
     // A push start uses only the cached list and makes no network request.
     if (fromPush) {

@@ -146,7 +146,7 @@ public class SignUpWithNumberTest {
      */
     @Test
     public void aNumberThisDeviceSignedInWithLogsInAgainWithoutACode() throws Exception {
-        portal.addAccount("sip4711", "sippass", NUMBER, "annlee", "", "", 5, DeviceIdHelper.getDeviceId3(app));
+        portal.addAccount("sip4711", "sippass", NUMBER, "annlee", "", "", 5, DeviceIdHelper.getDeviceId(app));
         click(R.id.registration_register_button);
         goInDialog();
         Intent[] next = new Intent[1];
@@ -193,7 +193,7 @@ public class SignUpWithNumberTest {
     public void whenTheCallFailsTooTheNumberIsReportedWithAnEmailAddress() throws Exception {
         requestCall();
         Dialog callDialog = ShadowDialog.getLatestDialog();
-        portal.callAnswered(DeviceIdHelper.getDeviceId3(app), false);
+        portal.callAnswered(DeviceIdHelper.getDeviceId(app), false);
         assertTrue(LoggedIn.waitFor(() -> { // ds.ashx is asked, with growing pauses, until the call failed: it is offered again
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return ShadowDialog.getLatestDialog() != callDialog;
