@@ -26,7 +26,7 @@ class ContactInfoActivityHandler extends Handler {
 				break;
 			case 4:
 				// arg1 carries a drawable resource id for the status icon.
-				int presenceId = (int)msg.arg1;
+				int presenceId = msg.arg1;
 				activity.avatarStatusIcon.setImageResource(presenceId);
 				break;
 		}

@@ -18,7 +18,7 @@ public class ContactItemPool
 	
 	public synchronized ContactItem obtainItem(Contact data, ContactItemListener listener)
 	{
-		ContactItem item = (ContactItem)poll(pool, ContactsSearchSection.class);
+		ContactItem item = poll(pool, ContactsSearchSection.class);
 		if( item != null )
 		{
 			((ContactsSearchSection)item).setContactList(data);
@@ -33,7 +33,7 @@ public class ContactItemPool
 	
 	public synchronized ContactItem obtainItem(XmppContact contact, ContactMenuListener listener)
 	{
-		ContactItem item = (ContactItem)poll(pool, XmppContactsSection.class);
+		ContactItem item = poll(pool, XmppContactsSection.class);
 		if( item != null )
 		{
 			((XmppContactsSection)item).setContact(contact);

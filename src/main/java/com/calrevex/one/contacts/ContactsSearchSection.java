@@ -540,7 +540,7 @@ public class ContactsSearchSection extends ContactItem {
 	private boolean matchPhoneNumber(String phoneFilter) {
 		boolean result = false;
 		int i = 0;
-		for(ContactEntry entry : (List<ContactEntry>) contactList.getEntries()){
+		for(ContactEntry entry : contactList.getEntries()){
 			String num = entry.getUri().getAddress();
 			if (startsWithNumber(num, phoneFilter)) {
 				result = true;

@@ -9,7 +9,6 @@ import com.voipswitch.util.Logger;
 import com.voipswitch.util.Uri;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Builds parallel uri and label arrays for the contact entries that pass a type filter. Index i in
@@ -54,7 +53,7 @@ public class PhoneLabelHelper {
 		ArrayList<String> matchLabels = new ArrayList<String>(10);
 		ArrayList<Uri> matchUris = new ArrayList<Uri>(10);
 		
-		for (ContactEntry entry : (List<ContactEntry>) contact.getEntries()) {
+		for (ContactEntry entry : contact.getEntries()) {
 				
 			if (matchesFilter(filter, entry.getType())) {
 				String label = context.getResources().getString(typeLabelRes(entry.getType()));
@@ -109,7 +108,7 @@ public class PhoneLabelHelper {
 	 */
 	public static int countMatches(Contact contact, int filter) {
 		int count = 0;
-		for (ContactEntry entry : (List<ContactEntry>) contact.getEntries()) {
+		for (ContactEntry entry : contact.getEntries()) {
 			count += (matchesFilter(filter, entry.getType()) ? 1 : 0);
 		}
 		return count;
@@ -119,7 +118,7 @@ public class PhoneLabelHelper {
 	 * Returns null when no entry other than type 1 passes the filter.
 	 */
 	public static Uri firstUriOfType(Contact contact, int filter) {
-		for (ContactEntry entry : (List<ContactEntry>) contact.getEntries()) {
+		for (ContactEntry entry : contact.getEntries()) {
 			int type = entry.getType();
 			if (matchesFilter(filter, type)) {
 				if(type != 1) {

@@ -35,7 +35,7 @@ class VideoCallClickListener implements OnClickListener {
 		} else {
 			Logger.info("Call video na :" + normalized);
 			VippieApplication.callWithMode(adapter.context,
-					(SipUri) uri, 2);
+					uri, 2);
 		}
 	}
 }

@@ -48,7 +48,7 @@ class ContactMenuHandler implements ContactItemListener {
     // A presence that is not a PresenceStatus, including null, leaves the contact selectable. Only
     // status codes 0, 1 and 2 make it unselectable.
     if (contact.getPresence() instanceof PresenceStatus) {
-      switch (((PresenceStatus) contact.getPresence()).getStatus()) {
+      switch (contact.getPresence().getStatus()) {
         case 0:
         case 1:
         case 2:

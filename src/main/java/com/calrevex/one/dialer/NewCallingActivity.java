@@ -111,9 +111,9 @@ public class NewCallingActivity extends BaseCallingActivity
 		SipUri uri 		  =     (SipUri) data.getParcelableExtra( "EXTRA_CALL_URI" );
 		return uri == null? null : new CallData 	(
 							  uri,
-					  (int)   data.getIntExtra( "EXTRA_CALL_ID", -1 ),
-					  (int)   data.getIntExtra( "EXTRA_CALL_TYPE", 0 ),
-					  (int)   data.getIntExtra( "EXTRA_CALL_STATE", 0 ),
+							  data.getIntExtra( "EXTRA_CALL_ID", -1 ),
+							  data.getIntExtra( "EXTRA_CALL_TYPE", 0 ),
+							  data.getIntExtra( "EXTRA_CALL_STATE", 0 ),
 							  data.getBooleanExtra( "EXTRA_CALL_VIDEO", false ));
 	}
 

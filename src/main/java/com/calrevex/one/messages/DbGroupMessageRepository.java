@@ -74,7 +74,7 @@ public class DbGroupMessageRepository extends ContactMessageRepository {
 
     @Override
     public void deleteThread(MessageThread thread) {
-        String threadId = String.valueOf(((MessageThread) thread).getId());
+        String threadId = String.valueOf(thread.getId());
 
         if (threadId != null) {
             String where = String.format("%s = ?", "chat_id");

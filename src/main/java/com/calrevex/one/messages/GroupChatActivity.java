@@ -397,7 +397,7 @@ public class GroupChatActivity extends BaseMessageActivity {
         if (group != null) {
             ids = new long[group.getMembers().size()];
             for (int i = 0; i < ids.length; i++) {
-                GroupChatMember member = (GroupChatMember) group.getMembers().get(i);
+                GroupChatMember member = group.getMembers().get(i);
                 ResolvedGroupMember groupMember = new ResolvedGroupMember(member);
                 long storedId = groupMember.getStoredId();
                 if (storedId != -1 && member.getStatus() != GroupMemberStatus.DELETED) {

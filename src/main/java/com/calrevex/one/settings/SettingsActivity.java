@@ -364,7 +364,7 @@ public class SettingsActivity
 		}
 
 		username = pref.getString("settings_key_display_name", "");
-		usernamePref = (Preference) root.findPreference("settings_key_display_name");
+		usernamePref = root.findPreference("settings_key_display_name");
 		if (usernamePref != null) {
 			usernamePref.setSummary((isBlank(username)) ? getString(R.string.settings_key_display_name_summary) : username);
 		}

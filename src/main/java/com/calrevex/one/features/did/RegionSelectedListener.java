@@ -13,7 +13,7 @@ class RegionSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Picking an area leaves the buy state and other activity fields unchanged.
-        AreaOffer offer = (AreaOffer) this.activity.areaAdapter.getItem(position);
+        AreaOffer offer = this.activity.areaAdapter.getItem(position);
     }
 
     @Override

@@ -44,7 +44,7 @@ class GeocodeTask extends AsyncTask {
 		{
 			// At most 3 matches are requested. An IOException leaves the result null, which is
 			// shown as "no location found".
-			addresses = (List<Address>)geocoder.getFromLocationName(locationName[0], 3);
+			addresses = geocoder.getFromLocationName(locationName[0], 3);
 		}
 		catch( IOException e)
 		{

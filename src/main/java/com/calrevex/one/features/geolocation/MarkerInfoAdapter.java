@@ -16,7 +16,7 @@ class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
 	
 	MarkerInfoAdapter(MapActivity activity) {
 		this.activity 	= activity;
-		LayoutInflater inflater = (LayoutInflater)activity.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 		// A single inflated view is reused for every marker's info window.
 		infoView = (FrameLayout) (inflater.inflate(R.layout.map_marker, null));
 	}

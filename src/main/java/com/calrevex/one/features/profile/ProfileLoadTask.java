@@ -21,7 +21,7 @@ final class ProfileLoadTask
 
 	@Override
 	protected JSONObject doInBackground(Void... params) {
-		return this.fetchProfileData((Void[]) params);
+		return this.fetchProfileData(params);
 	}
 
 	@Override

@@ -43,9 +43,9 @@ class ActivationCountdownTimer extends CountDownTimer{
 			result = seconds < 10 ? "00:0" + seconds : "00:" + seconds;
 		}
 		else{
-			Integer minutes = Integer.valueOf((int)(seconds/60));
+			Integer minutes = Integer.valueOf(seconds/60);
 			result = (minutes.intValue() < 10 ? "0" + minutes + ":" : minutes + ":");
-			Integer secondsInt = Integer.valueOf((int)(seconds%60));
+			Integer secondsInt = Integer.valueOf(seconds%60);
 			result += secondsInt.intValue() < 10 ? "0" + secondsInt : secondsInt;
 		}
 		

@@ -42,7 +42,7 @@ class ViewStateController{
 				// here, unlike states 2, 8 and 9.
 				case 1:
 					setActionsEnabled(true);
-					((NumberInputFragment)fragment).registerButton.setVisibility(View.VISIBLE);
+					fragment.registerButton.setVisibility(View.VISIBLE);
 					fragment.verificationCodeSection.setVisibility(View.GONE);
 					fragment.sendCodeButton.setVisibility(View.GONE); 
 					fragment.codeSentLabel.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ class ViewStateController{
 					fragment.sendCodeButton.setEnabled(true);
 					fragment.codeSentLabel.setVisibility(View.VISIBLE);
 					fragment.countdownLabel.setVisibility(View.GONE);
-					((NumberInputFragment)fragment).registerButton.setVisibility(View.GONE);
+					fragment.registerButton.setVisibility(View.GONE);
 					fragment.termsLayout.setVisibility(View.VISIBLE);
 					fragment.neverGetLabel.setVisibility(View.VISIBLE);
 					fragment.createInfoLabel.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ class ViewStateController{
 					fragment.sendCodeButton.setEnabled(true);
 					fragment.codeSentLabel.setVisibility(View.GONE);
 					fragment.countdownLabel.setVisibility(View.GONE);
-					((NumberInputFragment)fragment).registerButton.setVisibility(View.GONE);
+					fragment.registerButton.setVisibility(View.GONE);
 					fragment.termsLayout.setVisibility(View.GONE);
 					fragment.neverGetLabel.setVisibility(View.VISIBLE);
 					fragment.createInfoLabel.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ class ViewStateController{
 					fragment.sendCodeButton.setEnabled(true);
 					fragment.codeSentLabel.setVisibility(View.GONE);
 					fragment.countdownLabel.setVisibility(View.VISIBLE);
-					((NumberInputFragment)fragment).registerButton.setVisibility(View.GONE);
+					fragment.registerButton.setVisibility(View.GONE);
 					fragment.termsLayout.setVisibility(View.VISIBLE);
 					fragment.neverGetLabel.setVisibility(View.GONE);
 					fragment.createInfoLabel.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ class ViewStateController{
 				case 8:
 					fragment.cancelCountdown();
 					setActionsEnabled(true);
-					((NumberInputFragment)fragment).registerButton.setVisibility(View.VISIBLE);
+					fragment.registerButton.setVisibility(View.VISIBLE);
 					fragment.verificationCodeSection.setVisibility(View.GONE);
 					fragment.sendCodeButton.setVisibility(View.GONE);
 					fragment.codeSentLabel.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ class ViewStateController{
 					fragment.sendCodeButton.setEnabled(false);
 					fragment.codeSentLabel.setVisibility(View.GONE);
 					fragment.countdownLabel.setVisibility(View.GONE);
-					((NumberInputFragment)fragment).registerButton.setVisibility(View.GONE);
+					fragment.registerButton.setVisibility(View.GONE);
 					fragment.termsLayout.setVisibility(View.VISIBLE);
 					fragment.neverGetLabel.setVisibility(View.VISIBLE);
 					fragment.createInfoLabel.setVisibility(View.GONE);

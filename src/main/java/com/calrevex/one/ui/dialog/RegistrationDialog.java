@@ -101,7 +101,7 @@ public class RegistrationDialog {
 		backText = (TextView) dialog.findViewById(R.id.back_btn_text);
 		goText = (TextView) dialog.findViewById(R.id.go_btn_text);
 		
-		spacerView = (View) dialog.findViewById(R.id.registration_dialog_spacer);
+		spacerView = dialog.findViewById(R.id.registration_dialog_spacer);
 	}
 	
 	private void setupListeners() {

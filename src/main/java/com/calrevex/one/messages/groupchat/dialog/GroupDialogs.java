@@ -10,7 +10,6 @@ import com.calrevex.one.messages.groupchat.GroupChatMember;
 import com.calrevex.one.messages.groupchat.ResolvedGroupMember;
 import com.calrevex.one.ui.dialog.RegistrationAction;
 
-import java.util.List;
 
 public class GroupDialogs {
 
@@ -92,7 +91,7 @@ public class GroupDialogs {
 	 */
 	private static String getOwnerName(GroupChatInfo groupInfo) {
 		String ownerLogin = groupInfo.getOwner();
-		for (GroupChatMember member : (List<GroupChatMember>) groupInfo.getMembers()) {
+		for (GroupChatMember member : groupInfo.getMembers()) {
 			if (member.getLogin().equals(ownerLogin)) {
 				ResolvedGroupMember resolvedMember = new ResolvedGroupMember(member);
 				return resolvedMember.getDisplayName();
