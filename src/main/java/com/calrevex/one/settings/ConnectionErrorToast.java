@@ -12,6 +12,6 @@ class ConnectionErrorToast
 
 	@Override
 	public void run() {
-		Toast.makeText(task.activity.context, "Problem with internet connection", 1).show();
+		Toast.makeText(task.activity.context, "Problem with internet connection", Toast.LENGTH_LONG).show();
 	}
 }

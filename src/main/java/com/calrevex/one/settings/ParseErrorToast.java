@@ -12,6 +12,6 @@ class ParseErrorToast
 
 	@Override
     public void run() {
-		Toast.makeText(task.activity.context, "Problem parsing the response", 1).show();
+		Toast.makeText(task.activity.context, "Problem parsing the response", Toast.LENGTH_LONG).show();
 	}
 }

@@ -13,7 +13,7 @@ class ShowCommunicationErrorTask implements Runnable {
 
     @Override
     public void run() {
-        // A duration of 0 is Toast.LENGTH_SHORT. This runs whenever a request fails.
-        Toast.makeText(this.parent.activity.context, this.parent.activity.getString(R.string.did_communication_error), 0).show();
+        // This runs whenever a request fails.
+        Toast.makeText(this.parent.activity.context, this.parent.activity.getString(R.string.did_communication_error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,7 +13,7 @@ class ShowUnknownErrorTask implements Runnable {
 
     @Override
     public void run() {
-        // A duration of 0 is Toast.LENGTH_SHORT. This runs when a number is unavailable.
-        Toast.makeText(this.parent.activity.context, this.parent.activity.getString(R.string.did_unknown_error), 0).show();
+        // This runs when a number is unavailable.
+        Toast.makeText(this.parent.activity.context, this.parent.activity.getString(R.string.did_unknown_error), Toast.LENGTH_SHORT).show();
     }
 }

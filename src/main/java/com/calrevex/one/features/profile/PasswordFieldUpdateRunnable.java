@@ -1,5 +1,7 @@
 package com.calrevex.one.features.profile;
 
+import android.text.InputType;
+
 import com.calrevex.one.R;
 
 /**
@@ -22,7 +24,7 @@ final class PasswordFieldUpdateRunnable
 				.createToggleListener(this.showPassword));
 		if (this.showPassword) {
 			this.callbacks.activity.passwordView.setText("******");
-			this.callbacks.activity.passwordView.setInputType(128);
+			this.callbacks.activity.passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
 			this.callbacks.activity.passwordView.setHint(R.string.set_password);
 		}

@@ -1,5 +1,7 @@
 package com.calrevex.one.features.profile;
 
+import android.text.InputType;
+
 import com.calrevex.one.R;
 
 final class PasswordSetSuccessRunnable
@@ -17,7 +19,7 @@ final class PasswordSetSuccessRunnable
 		// After success the field shows a fixed mask, not the real value, and gets the same click
 		// listener PasswordFieldUpdateRunnable sets for true.
 		this.callbacks.activity.passwordView.setText("******");
-		this.callbacks.activity.passwordView.setInputType(128);
+		this.callbacks.activity.passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		this.callbacks.activity.passwordView.setOnClickListener(this.callbacks.activity
 				.createToggleListener(true));
 	}

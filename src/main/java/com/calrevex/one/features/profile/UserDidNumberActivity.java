@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -70,11 +71,10 @@ public class UserDidNumberActivity extends BaseActivity {
     }
 
     /**
-     * 8 is View.GONE. An empty DID list is passed, so only the phone number and username buttons
-     * appear.
+     * An empty DID list is passed, so only the phone number and username buttons appear.
      */
     private void hideBuySection() {
-        this.buyDidsSection.setVisibility(8);
+        this.buyDidsSection.setVisibility(View.GONE);
         populateRadioButtons(new ArrayList(0));
     }
 
@@ -92,8 +92,7 @@ public class UserDidNumberActivity extends BaseActivity {
         } else {
             LinearLayout holder = (LinearLayout)this.findViewById(R.id.radiogroup_holder);
             this.radioGroup = new RadioGroup(this.context);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.addView(this.radioGroup, params);
         }
 
@@ -194,17 +193,16 @@ public class UserDidNumberActivity extends BaseActivity {
     }
 
     /**
-     * -1 and 0 are RESULT_OK and RESULT_CANCELED. The share toggle is written into the profile
-     * before it is put into the result.
+     * The share toggle is written into the profile before it is put into the result.
      */
     public void finish() {
         if(this.userProfile != null) {
             Intent data = new Intent();
             this.saveShareSetting();
             data.putExtra("extraUserProfile", this.userProfile);
-            this.setResult(-1, data);
+            this.setResult(RESULT_OK, data);
         } else {
-            this.setResult(0, (Intent)null);
+            this.setResult(RESULT_CANCELED, null);
         }
 
         super.finish();

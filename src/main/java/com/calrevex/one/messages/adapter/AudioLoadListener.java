@@ -18,14 +18,14 @@ class AudioLoadListener extends AttachmentLoadListener {
     }
 
     public void onLoadFailed(String paramString, View paramView) {
-        holder.spinner.setVisibility(8);
+        holder.spinner.setVisibility(View.GONE);
     }
 
     public void onLoadStarted(String paramString, View paramView) {
-        holder.spinner.setVisibility(0);
+        holder.spinner.setVisibility(View.VISIBLE);
     }
 
     public void onLoadComplete(String paramString, View paramView, Bitmap paramBitmap) {
-        holder.spinner.setVisibility(8);
+        holder.spinner.setVisibility(View.GONE);
     }
 }

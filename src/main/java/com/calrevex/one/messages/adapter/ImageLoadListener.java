@@ -16,16 +16,13 @@ class ImageLoadListener extends AttachmentLoadListener {
         this.holder = holder;
     }
 
-    /**
-     * 8 is View.GONE and 0 is View.VISIBLE.
-     */
     public void onLoadFailed(String paramString, View paramView) {
-        this.holder.spinner.setVisibility(8);
+        this.holder.spinner.setVisibility(View.GONE);
     }
 
     public void onLoadStarted(String paramString, View paramView) {
         Logger.debug("MessagesListAdapter onLoadingStarted");
-        this.holder.spinner.setVisibility(0);
+        this.holder.spinner.setVisibility(View.VISIBLE);
         // When loading starts for this row, the placeholder background is cleared and the view
         // switches to center-crop.
         paramView.setBackgroundDrawable(null);
@@ -33,6 +30,6 @@ class ImageLoadListener extends AttachmentLoadListener {
     }
 
     public void onLoadComplete(String paramString, View paramView, Bitmap paramBitmap) {
-        this.holder.spinner.setVisibility(8);
+        this.holder.spinner.setVisibility(View.GONE);
     }
 }

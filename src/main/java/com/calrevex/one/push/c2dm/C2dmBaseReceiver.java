@@ -80,7 +80,7 @@ public abstract class C2dmBaseReceiver extends BroadcastReceiver
 				// Request code 0 and an identical intent give the same PendingIntent each time.
 				// set() therefore replaces a pending retry rather than stacking another.
 				PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, retryIntent, 0);
-				AlarmManager am = (AlarmManager)paramContext.getSystemService("alarm");
+				AlarmManager am = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
 				// ELAPSED_REALTIME ignores wall-clock changes and does not wake a sleeping device.
 				am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + backoff, localPendingIntent);
 				// Each SERVICE_NOT_AVAILABLE doubles the stored delay. A backoff of 3000 schedules

@@ -16,6 +16,6 @@ class ActivationConnectionErrorToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_problem_with_internet_connection), 1).show();
+        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_problem_with_internet_connection), Toast.LENGTH_LONG).show();
     }
 }

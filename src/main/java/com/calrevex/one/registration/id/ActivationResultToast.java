@@ -19,9 +19,9 @@ class ActivationResultToast implements Runnable {
        // Success only when the response is exactly the string 200; null, empty or any other text
        // shows the server error as a short toast.
        if (StringUtils.isEmpty(activationCode) || !activationCode.equals(String.valueOf(200))) {
-           Toast.makeText(fragment.activity, fragment.getString(R.string.regstate_server_error), 0).show();
+           Toast.makeText(fragment.activity, fragment.getString(R.string.regstate_server_error), Toast.LENGTH_SHORT).show();
        } else {
-           Toast.makeText(fragment.activity, fragment.getString(R.string.registration_activated_with_link), 0).show();
+           Toast.makeText(fragment.activity, fragment.getString(R.string.registration_activated_with_link), Toast.LENGTH_SHORT).show();
        }
    }
 }

@@ -12,6 +12,6 @@ class DeactivatedAccountToast implements Runnable {
     @Override
     public void run() {
         // Literal text rather than a string resource, shown as a long toast.
-        Toast.makeText(owner.fragment.activity, "Badly deactivated account error", 1).show();
+        Toast.makeText(owner.fragment.activity, "Badly deactivated account error", Toast.LENGTH_LONG).show();
     }
 }

@@ -16,6 +16,6 @@ class LoginWrongPasswordToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_wrong_user_pass), 1).show();
+        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_wrong_user_pass), Toast.LENGTH_LONG).show();
     }
 }

@@ -16,6 +16,6 @@ class NotActivatedToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_not_activated), 1).show();
+        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_not_activated), Toast.LENGTH_LONG).show();
     }
 }

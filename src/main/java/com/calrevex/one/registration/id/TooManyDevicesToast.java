@@ -14,6 +14,6 @@ class TooManyDevicesToast implements Runnable {
     @Override
     public void run() {
         // The resource is a format string filled with the app name, shown as a long toast.
-        Toast.makeText(owner.fragment.activity, owner.fragment.getString(R.string.registration_too_many_devices, owner.fragment.getString(R.string.app_name)), 1).show();
+        Toast.makeText(owner.fragment.activity, owner.fragment.getString(R.string.registration_too_many_devices, owner.fragment.getString(R.string.app_name)), Toast.LENGTH_LONG).show();
     }
 }

@@ -16,6 +16,6 @@ class UsedEmailToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_used_email), 1).show();
+        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_used_email), Toast.LENGTH_LONG).show();
     }
 }

@@ -16,6 +16,6 @@ class UsedVippieIdToast implements Runnable {
         // The resource is a format string, and the app name fills its argument before the long
         // toast.
         String msg = owner.owner.getString(R.string.registration_used_vippie_id, owner.owner.getString(R.string.app_name));
-        Toast.makeText(owner.owner.activity, msg, 1).show();
+        Toast.makeText(owner.owner.activity, msg, Toast.LENGTH_LONG).show();
     }
 }

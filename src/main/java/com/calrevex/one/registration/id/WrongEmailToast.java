@@ -16,6 +16,6 @@ class WrongEmailToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_incorrect_email), 1).show();
+        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_incorrect_email), Toast.LENGTH_LONG).show();
     }
 }

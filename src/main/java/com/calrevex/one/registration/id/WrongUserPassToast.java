@@ -16,6 +16,6 @@ class WrongUserPassToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_wrong_user_pass), 1).show();
+        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_wrong_user_pass), Toast.LENGTH_LONG).show();
     }
 }
