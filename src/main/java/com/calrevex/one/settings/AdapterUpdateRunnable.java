@@ -4,8 +4,8 @@ class AdapterUpdateRunnable
 	implements Runnable {
 	final AccessNumbersFetchTask task;
 
-	AdapterUpdateRunnable(AccessNumbersFetchTask accessnumbersfetchtask) {
-		task = accessnumbersfetchtask;
+	AdapterUpdateRunnable(AccessNumbersFetchTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class CountrySpinnerAdapter
 	implements SpinnerAdapter {
 	final CallthroughActivity activity;
 
-	CountrySpinnerAdapter(CallthroughActivity callthroughactivity) {
-		activity = callthroughactivity;
+	CountrySpinnerAdapter(CallthroughActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class ParseErrorToast
 	implements Runnable {
 	final AccessNumbersFetchTask task;
 
-	ParseErrorToast(AccessNumbersFetchTask accessnumbersfetchtask) {
-		task = accessnumbersfetchtask;
+	ParseErrorToast(AccessNumbersFetchTask task) {
+		this.task = task;
 	}
 
 	@Override

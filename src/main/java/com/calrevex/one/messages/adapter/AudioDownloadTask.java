@@ -14,9 +14,9 @@ import java.io.File;
 class AudioDownloadTask extends AsyncTask {
     final AudioAttachmentRow owner;
 
-    AudioDownloadTask(AudioAttachmentRow audioattachmentrow) {
+    AudioDownloadTask(AudioAttachmentRow owner) {
         super();
-        this.owner = audioattachmentrow;
+        this.owner = owner;
     }
 
     @Override

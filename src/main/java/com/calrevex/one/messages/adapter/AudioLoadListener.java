@@ -11,21 +11,21 @@ class AudioLoadListener extends AttachmentLoadListener {
     final AudioAttachmentRow owner;
     final ViewHolder holder;
 
-    AudioLoadListener(AudioAttachmentRow audioattachmentrow, int i, ViewHolder holder) {
-        super(i);
-        owner = audioattachmentrow;
+    AudioLoadListener(AudioAttachmentRow owner, int position, ViewHolder holder) {
+        super(position);
+        this.owner = owner;
         this.holder = holder;
     }
 
-    public void onLoadFailed(String paramString, View paramView) {
+    public void onLoadFailed(String imageUri, View view) {
         holder.spinner.setVisibility(View.GONE);
     }
 
-    public void onLoadStarted(String paramString, View paramView) {
+    public void onLoadStarted(String imageUri, View view) {
         holder.spinner.setVisibility(View.VISIBLE);
     }
 
-    public void onLoadComplete(String paramString, View paramView, Bitmap paramBitmap) {
+    public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
         holder.spinner.setVisibility(View.GONE);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 class BodyClickListener implements View.OnClickListener {
     final BaseAttachmentRow owner;
 
-    BodyClickListener(BaseAttachmentRow baseattachmentrow) {
+    BodyClickListener(BaseAttachmentRow owner) {
         super();
-        this.owner = baseattachmentrow;
+        this.owner = owner;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 class BodyLongClickListener implements View.OnLongClickListener {
     final BaseAttachmentRow owner;
 
-    BodyLongClickListener(BaseAttachmentRow baseattachmentrow) {
+    BodyLongClickListener(BaseAttachmentRow owner) {
         super();
-        this.owner = baseattachmentrow;
+        this.owner = owner;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 class ButtonLongClickListener implements View.OnLongClickListener {
     final BaseAttachmentRow owner;
 
-    ButtonLongClickListener(BaseAttachmentRow baseattachmentrow) {
+    ButtonLongClickListener(BaseAttachmentRow owner) {
         super();
-        this.owner = baseattachmentrow;
+        this.owner = owner;
     }
 
     /**

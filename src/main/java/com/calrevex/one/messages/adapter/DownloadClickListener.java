@@ -6,9 +6,9 @@ class DownloadClickListener implements View.OnClickListener {
     final BaseAttachmentRow owner;
     final ViewHolder holder;
 
-    DownloadClickListener(BaseAttachmentRow baseattachmentrow, ViewHolder holder) {
+    DownloadClickListener(BaseAttachmentRow owner, ViewHolder holder) {
         super();
-        this.owner = baseattachmentrow;
+        this.owner = owner;
         this.holder = holder;
     }
 

@@ -10,26 +10,26 @@ class ImageLoadListener extends AttachmentLoadListener {
     final BaseAttachmentRow owner;
     final ViewHolder holder;
 
-    ImageLoadListener(BaseAttachmentRow baseattachmentrow, int i, ViewHolder holder) {
-        super(i);
-        this.owner = baseattachmentrow;
+    ImageLoadListener(BaseAttachmentRow owner, int position, ViewHolder holder) {
+        super(position);
+        this.owner = owner;
         this.holder = holder;
     }
 
-    public void onLoadFailed(String paramString, View paramView) {
+    public void onLoadFailed(String imageUri, View view) {
         this.holder.spinner.setVisibility(View.GONE);
     }
 
-    public void onLoadStarted(String paramString, View paramView) {
+    public void onLoadStarted(String imageUri, View view) {
         Logger.debug("MessagesListAdapter onLoadingStarted");
         this.holder.spinner.setVisibility(View.VISIBLE);
         // When loading starts for this row, the placeholder background is cleared and the view
         // switches to center-crop.
-        paramView.setBackgroundDrawable(null);
-        ((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setBackgroundDrawable(null);
+        ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
-    public void onLoadComplete(String paramString, View paramView, Bitmap paramBitmap) {
+    public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
         this.holder.spinner.setVisibility(View.GONE);
     }
 }

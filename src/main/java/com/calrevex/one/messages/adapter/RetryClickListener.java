@@ -5,9 +5,9 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final BaseAttachmentRow owner;
 
-    RetryClickListener(BaseAttachmentRow baseattachmentrow) {
+    RetryClickListener(BaseAttachmentRow owner) {
         super();
-        this.owner = baseattachmentrow;
+        this.owner = owner;
     }
 
     /**

@@ -6,9 +6,9 @@ class ViewClickListener implements View.OnClickListener {
     final BaseAttachmentRow owner;
     final ViewHolder holder;
 
-    ViewClickListener(BaseAttachmentRow baseattachmentrow, ViewHolder holder) {
+    ViewClickListener(BaseAttachmentRow owner, ViewHolder holder) {
         super();
-        this.owner = baseattachmentrow;
+        this.owner = owner;
         this.holder = holder;
     }
 

@@ -26,71 +26,71 @@ public abstract class C2dmBaseReceiver extends BroadcastReceiver
 		this.senderId = senderId;
 	}
 
-	protected abstract void onMessage(Context paramContext, Intent paramIntent);
+	protected abstract void onMessage(Context context, Intent intent);
 
-	public abstract void onError(Context paramContext, String paramString);
+	public abstract void onError(Context context, String error);
 
-	public void onRegistered(Context paramContext, String registrationId) {
+	public void onRegistered(Context context, String registrationId) {
 	}
 
-	public void onUnregistered(Context paramContext) {
+	public void onUnregistered(Context context) {
 	}
 
-	public void onLogout(Context paramContext) {
+	public void onLogout(Context context) {
 	}
 
 	/**
 	 * Dispatches on the action. Unknown actions are ignored, and a null action throws at the first
 	 * equals.
 	 */
-	public final void handleIntent(Context paramContext, Intent paramIntent)
+	public final void handleIntent(Context context, Intent intent)
 	{
-		Logger.debug("PUSH: C2DMBaseReceiver: intent.getAction(): " + paramIntent.getAction());
-		if (paramIntent.getAction().equals("com.google.android.c2dm.intent.REGISTRATION")) {
-			handleRegistration(paramContext, paramIntent);
-		} else if (paramIntent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
-			onMessage(paramContext, paramIntent);
-		} else if (paramIntent.getAction().equals("com.google.android.c2dm.intent.RETRY")) {
-			PushSettings.register(paramContext, senderId);
-		} else if (paramIntent.getAction().equals("com.google.android.c2dm.intent.LOGOUT_vps")) {
-			onLogout(paramContext);
+		Logger.debug("PUSH: C2DMBaseReceiver: intent.getAction(): " + intent.getAction());
+		if (intent.getAction().equals("com.google.android.c2dm.intent.REGISTRATION")) {
+			handleRegistration(context, intent);
+		} else if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
+			onMessage(context, intent);
+		} else if (intent.getAction().equals("com.google.android.c2dm.intent.RETRY")) {
+			PushSettings.register(context, senderId);
+		} else if (intent.getAction().equals("com.google.android.c2dm.intent.LOGOUT_vps")) {
+			onLogout(context);
 		}
 	}
 	
-	private void handleRegistration(Context paramContext, Intent paramIntent)
+	private void handleRegistration(Context context, Intent intent)
 	{
-		String registrationId = paramIntent.getStringExtra("registration_id");
-		String error = paramIntent.getStringExtra("error");
-		String removed = paramIntent.getStringExtra("unregistered");
+		String registrationId = intent.getStringExtra("registration_id");
+		String error = intent.getStringExtra("error");
+		String removed = intent.getStringExtra("unregistered");
 
 		Logger.debug("PUSH: dmControl: registrationId = " + registrationId + ", error = " + error + ", removed = " + removed);
 		// Order matters. "unregistered" wins over "error", and an intent with neither counts as
 		// success, even when registration_id is null.
 		if (removed != null) {
-			PushSettings.clearRegistrationId(paramContext);
-			onUnregistered(paramContext);
+			PushSettings.clearRegistrationId(context);
+			onUnregistered(context);
 		} else if (error != null) {
-			PushSettings.clearRegistrationId(paramContext);
+			PushSettings.clearRegistrationId(context);
 			Logger.error("PUSH: Registration error " + error);
-			onError(paramContext, error);
+			onError(context, error);
 			if ("SERVICE_NOT_AVAILABLE".equals(error)) {
-				long backoff = PushSettings.getBackoff(paramContext);
+				long backoff = PushSettings.getBackoff(context);
 				Logger.debug("PUSH: Scheduling registration retry, backoff = " + backoff);
 				Intent retryIntent = new Intent("com.google.android.c2dm.intent.RETRY");
 				// Request code 0 and an identical intent give the same PendingIntent each time.
 				// set() therefore replaces a pending retry rather than stacking another.
-				PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, retryIntent, 0);
-				AlarmManager am = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
+				PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, 0, retryIntent, 0);
+				AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				// ELAPSED_REALTIME ignores wall-clock changes and does not wake a sleeping device.
-				am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + backoff, localPendingIntent);
+				am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + backoff, retryPendingIntent);
 				// Each SERVICE_NOT_AVAILABLE doubles the stored delay. A backoff of 3000 schedules
 				// a retry 3000 ms out and stores 6000 for the next failure.
-				PushSettings.setBackoff(paramContext, backoff * 2);
+				PushSettings.setBackoff(context, backoff * 2);
 			}
 		} else {
 			// onRegistered runs before the new id is stored, so it can still see the previous one.
-			onRegistered(paramContext, registrationId);
-			PushSettings.setRegistrationId(paramContext, registrationId);
+			onRegistered(context, registrationId);
+			PushSettings.setRegistrationId(context, registrationId);
 		}
 	}
 }
