@@ -21,9 +21,9 @@ public class ActiveCallsAdapter extends BaseAdapter {
 	/**
 	 * Shared avatar cache; each loaded bitmap triggers notifyDataSetChanged on this adapter.
 	 */
-	final AvatarCache sipCallRenderer = new AvatarCache(this);
-	final CallEntryRenderer conferenceRenderer = new SipCallEntryRenderer(this);
-	private final CallEntryRenderer conferenceRenderer2 = new ConferenceEntryRenderer(this);
+	final AvatarCache avatarCache = new AvatarCache(this);
+	final CallEntryRenderer callRenderer = new SipCallEntryRenderer(this);
+	private final CallEntryRenderer conferenceRenderer = new ConferenceEntryRenderer(this);
 	LayoutInflater inflater;
 	private SipCall[] calls;
 	private SipAccount sipAccount;
@@ -81,11 +81,7 @@ public class ActiveCallsAdapter extends BaseAdapter {
 		return rendererFor(call).getView(call, position, convertView, parent);
 	}
 
-	/**
-	 * The field named conferenceRenderer holds the single-call renderer; conferences use
-	 * conferenceRenderer2.
-	 */
 	private CallEntryRenderer rendererFor(final SipCall call) {
-		return call.isConference() ? conferenceRenderer2 : conferenceRenderer;
+		return call.isConference() ? conferenceRenderer : callRenderer;
 	}
 }

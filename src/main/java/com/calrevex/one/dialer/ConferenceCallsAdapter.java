@@ -40,12 +40,11 @@ class ConferenceCallsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Member rows reuse the top list's single-call renderer, held in the field named
-	 * conferenceRenderer.
+	 * Member rows reuse the top list's single-call renderer.
 	 */
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
 		final SipCall call = conference.getCall(position);
-		return owner.adapterOwner.conferenceRenderer.getView(call, position, convertView, parent);
+		return owner.adapterOwner.callRenderer.getView(call, position, convertView, parent);
 	}
 }

@@ -68,7 +68,7 @@ class SipCallEntryRenderer implements CallEntryRenderer {
 		// call's avatar; a cached bitmap then replaces the placeholder.
 		holder.avatar.setBackgroundDrawable(adapter.context.getResources().getDrawable(R.drawable.avatar_bg_circle));
 		holder.avatar.setImageResource(R.drawable.calling_unknown_image);
-		final Bitmap avatar = adapter.sipCallRenderer.get(remoteTag);
+		final Bitmap avatar = adapter.avatarCache.get(remoteTag);
 		if (avatar != null) {
 			holder.avatar.setImageBitmap(avatar);
 		}
