@@ -3,7 +3,7 @@ package com.calrevex.one.registration.core;
 import android.view.View;
 
 /**
- * Forwards every click to submitForm on the fragment it was built with.
+ * Closes the fragment it was built with on every click.
  */
 class ChangeNumberCloseClickListener implements View.OnClickListener {
 
