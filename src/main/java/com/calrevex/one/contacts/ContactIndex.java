@@ -32,8 +32,8 @@ public class ContactIndex {
 	private void groupItems(ContactItem[] items) {
 		for (ContactItem item : items) {
 			String displayName = item.getDisplayName();
-			// Items with an empty display name go into no section.
-			if (displayName.length() > 0) {
+			// Items with an empty or no display name go into no section.
+			if (displayName != null && displayName.length() > 0) {
 				Character keyChar = toUpperKey(displayName.charAt(0));
 				// Sections keep the order in which their first item arrives and are not sorted.
 				// For example, "bob", "Ann", "bea" give section B and then section A, with B

@@ -79,6 +79,7 @@ public class ContactsScreenTest {
         book.add("Anna Nowak", true, "+48600100200");
         long bob = book.add("Bob Smith", false, "+44700900900");
         book.add("Carl Jones", false, "+15550001111");
+        book.add(null, false, "+15550002222"); // a number with no name, listed under no letter
         portal.start();
         DialerTabsActivity tabs = LoggedIn.start(portal, "4930123", "secret");
         tabs.getTabWidget().getChildAt(0).performClick();
