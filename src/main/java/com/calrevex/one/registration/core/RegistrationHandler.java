@@ -300,10 +300,11 @@ public class RegistrationHandler {
 		return nameValuePairs;
 	}
 	/**
-	 * Substituted when a request fails or returns empty; as a numeric code it parses to 1.
+	 * Substituted when a request fails or returns empty; as a numeric code it parses to 0, which is
+	 * reported as an unknown error.
 	 */
 	final String getFallbackResponse() {
-		return "001";
+		return "0";
 	}
 	/**
 	 * An unparsable code becomes 0 and reaches onUnknownError. Only 201, 202, 403, 421 and 422 are
@@ -323,10 +324,6 @@ public class RegistrationHandler {
 		switch(code) {
 		
 			case 1:
-				if (getFallbackResponse().equals(smsCode)) {
-					listener.onUnknownError();
-					break;
-				}
 				listener.onSuccess();
 				break;	
 			case 201:
@@ -454,10 +451,6 @@ public class RegistrationHandler {
 				listener.onInvalidRequest();
 				break;
 			case 1:
-				if (getFallbackResponse().equals(registrationCode)) {
-					listener.onUnknownError();
-					break;
-				}
 				listener.onSuccess();
 				break;
 			case 412:

@@ -55,10 +55,6 @@ public class RegistrationClient {
 		}
 		switch (status) {
 		case 1:
-			if (getPlatformCode().equals(code)) {
-				callback.onUnknownError();
-				break;
-			}
 			callback.onSuccess();
 			break;
 		case 201:
@@ -81,7 +77,7 @@ public class RegistrationClient {
 	}
 
 	final String getPlatformCode() {
-		return new String("001");
+		return new String("0");
 	}
 
 	/**
@@ -145,10 +141,6 @@ public class RegistrationClient {
 
 		switch (status) {
 		case 1:
-			if (getPlatformCode().equals(code)) {
-				callback.onUnknownError();
-				break;
-			}
 			callback.onSuccess();
 			break;
 		case 400:
