@@ -112,9 +112,7 @@ public abstract class DbMessageRepository {
 	public void deleteMessage(CallEntry message) {
 		String address = message.getAddress();
 		if (address != null) {
-			String selection = "id = ?";
-			String[] selectionArgs = new String[] { String.valueOf(message.getId()) };
-			database.delete(getTableName(), selection, selectionArgs );
+			deleteById(message.getId());
 		}
 	}
 	
