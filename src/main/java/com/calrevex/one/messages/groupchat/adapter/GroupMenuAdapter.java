@@ -134,8 +134,7 @@ public class GroupMenuAdapter extends BaseGroupAdapter {
 	@Override
 	protected void onDataChanged() {
 		// Every data change queues a builder on one background thread shared by all drawers, so
-		// builders run in order.
-		// Its result is delivered through sendUpdate to the handler thread.
+		// builders run in order. Its result is delivered through sendUpdate to the handler thread.
 		builderExecutor.execute(new MemberListBuilder(this));
 	}
 	
