@@ -1,6 +1,7 @@
 package com.calrevex.one.features.recharge;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -66,8 +67,11 @@ public class TopUpActivity extends BaseActivity {
         
         TopUpJsBridge exit = new TopUpJsBridge(this);
         // Exposed to page script as window.cpjs. TopUpWebViewClient calls cpjs.onPageLoaded after
-        // each page load.
-        webView.addJavascriptInterface(exit, "cpjs");
+        // each page load. Below level 17 any page's script could reach Java through it by
+        // reflection, so it is exposed from that level on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(exit, "cpjs");
+        }
         webView.getSettings().setAppCacheEnabled(false);
         
         // The body is "l=" followed by the user id, for example "l=12345".
