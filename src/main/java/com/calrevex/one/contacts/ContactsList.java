@@ -176,8 +176,8 @@ public class ContactsList extends LinearLayout {
             messageLabel.setVisibility(View.GONE);
         } else {
             messageLabel.setVisibility(View.VISIBLE);
+            messageLabel.setText(resId);
         }
-        messageLabel.setText(resId);
     }
 
     public ListAdapter getListAdapter() {

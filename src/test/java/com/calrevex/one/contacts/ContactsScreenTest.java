@@ -88,6 +88,8 @@ public class ContactsScreenTest {
         assertEquals("[Anna Nowak, Bob Smith, Carl Jones]", shown(screen));
         View anna = screen.contactsList.adapter.getView(position(screen, "Anna Nowak"), null, screen.contactsList.getList());
         assertNull(((ImageView) anna.findViewById(R.id.contacts_row_im_icon)).getDrawable()); // no code sets it: no online mark
+        screen.contactsList.setMessage(0); // no message: the label hides
+        assertEquals(View.GONE, screen.findViewById(R.id.contacts_message).getVisibility());
 
         screen.findViewById(R.id.contacts_filter_favorites).performClick();
         assertEquals("[Anna Nowak]", shown(screen));
