@@ -9,7 +9,8 @@ import com.voipswitch.util.Logger;
 import java.util.Vector;
 
 /**
- * Keys threads, lookups and deletes by the login column, so no scheme prefix is added or stripped.
+ * Keys threads, lookups and thread deletes by the login column, so no scheme prefix is added or
+ * stripped. One message is deleted by its id.
  */
 public abstract class LoginMessageRepository extends DbMessageRepository {
 
@@ -38,9 +39,7 @@ public abstract class LoginMessageRepository extends DbMessageRepository {
 	public void deleteMessage(CallEntry message) {
 		String login = message.getLogin();
 		if (login != null) {
-			String selection = String.format("%s = ?", "login");
-			String[] selectionArgs = new String[] { login };			
-			database.delete(getTableName(), selection, selectionArgs );
+			deleteById(message.getId());
 		}
 	}
 

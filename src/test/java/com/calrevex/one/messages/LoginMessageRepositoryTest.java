@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LoginMessageRepositoryTest {
 
     @Test
-    public void storedMessageComesBackAsWrittenAndThreadIsDeletedByItsLogin() {
+    public void storedMessageComesBackAsWrittenOneIsDeletedAloneAndThreadIsDeletedByItsLogin() {
         VippieDatabase.closeDatabase();
         VippieDatabase.open(RuntimeEnvironment.getApplication());
         SipMessageStore store = new SipMessageStore();
@@ -44,6 +44,13 @@ public class LoginMessageRepositoryTest {
         assertTrue(read.isOutgoing());
         assertEquals(-1, read.getType());
         assertEquals("1700", read.getConfirmationId());
+
+        CallEntry again = store.insertMessage(
+                TextMessage.createOutgoingMessage("Alice", "int4812", "again", date, -1, "1701"));
+        store.deleteMessage(sent);
+        found = store.findByAddress("int4812");
+        assertEquals(1, found.size());
+        assertEquals(again.getId(), ((CallEntry) found.get(0)).getId());
 
         Vector threads = store.getThreads();
         assertEquals(2, threads.size());
